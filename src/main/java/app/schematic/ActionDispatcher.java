@@ -1,0 +1,409 @@
+package app.schematic;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import javax.swing.JComponent;
+
+import app.ui.CsvExportDialog;
+import app.ui.DifferentialDialog;
+import app.ui.DrawingParamsDialog;
+import app.ui.ExportWindow;
+import app.ui.HelpWindow;
+import app.ui.MessageDialog;
+import app.ui.QrImageFrame;
+import app.ui.RegistrationDialog;
+import app.ui.SchematicDialog;
+import app.ui.SearchWindow;
+import app.ui.SetupDialog;
+import app.ui.SpiceUtil;
+import app.ui.TemplateWindow;
+import app.ui.PathSettingsDialog;
+import app.ui.ZoomDialog;
+
+// Dispatches menu and button actions of the main frame by their command or tooltip text.
+public final class ActionDispatcher implements ActionListener {
+
+    // --- Fields ---
+    private MainFrame frame = null;
+
+    // --- Construction ---
+    ActionDispatcher(MainFrame frame) {
+        this.frame = frame;
+    }
+
+    // --- Event Handling ---
+    @Override
+    public final void actionPerformed(ActionEvent evt) {
+        final String command = evt.getActionCommand();
+        final Object source = evt.getSource();
+        String tooltip = null;
+
+        try {
+            final JComponent component = (JComponent) source;
+            tooltip = component.getToolTipText();
+        } catch (final ClassCastException e) {
+            // Sources that are not Swing components have no tooltip.
+        }
+
+        dispatchCommand(command, tooltip, source);
+    }
+
+    // --- Helpers ---
+    final void dispatchCommand(String command, String tooltip, Object source) {
+        // --- Wizard navigation ---
+        if (frame.wizardNav != null && source == frame.wizardNav.nextButton) {
+            frame.wizardNav.next();
+            return;
+        }
+        if (frame.wizardNav != null && source == frame.wizardNav.backButton) {
+            frame.wizardNav.back();
+            return;
+        }
+        if (frame.wizardNav != null && source == frame.wizardNav.skipButton) {
+            frame.wizardNav.skip();
+            return;
+        }
+
+        if (matchesText(command, EncodedStrings.timelineStartCommand) ||
+                matchesText(tooltip, EncodedStrings.timelineStartCommand)) {
+            frame.timeline.setPosition(true, -1);
+            return;
+        }
+        if (matchesText(tooltip, EncodedStrings.timelineEndCommand) ||
+                matchesText(command, EncodedStrings.timelineEndCommand)) {
+            frame.timeline.setPosition(false, -1);
+            return;
+        }
+
+        if (matchesText(tooltip, EncodedStrings.timelineResetCommand) ||
+                matchesText(command, EncodedStrings.timelineResetCommand)) {
+            frame.timeline.reset();
+            return;
+        }
+
+        if (matchesText(command, EncodedStrings.animationsOnCommand) ||
+                matchesText(tooltip, EncodedStrings.animationsOnCommand)) {
+            frame.setDrawAnimations(true);
+            return;
+        }
+
+        if (matchesText(tooltip, EncodedStrings.animationsOffCommand) ||
+                matchesText(command, EncodedStrings.animationsOffCommand)) {
+            frame.setDrawAnimations(false);
+            return;
+        }
+
+        if (matchesText(tooltip, EncodedStrings.refreshToolboxCommand) ||
+                matchesText(command, EncodedStrings.refreshToolboxCommand)) {
+            this.frame.toolbox.refresh();
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.differentialMenu)) {
+            if (AppState.getCurrentDocument() == null) {
+                MessageDialog.display(new byte[]{}, new byte[]{});
+                return;
+            }
+            // open differential dialog
+            new DifferentialDialog().setVisible(true);
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.drawingParamsMenu)) {
+            if (AppState.getCurrentProject() == null) {
+                MessageDialog.display(new byte[]{}, new byte[]{});
+                return;
+            }
+            // open drawing dialog
+            new DrawingParamsDialog().setVisible(true);
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.zoomMenu)) {
+            // open scaling dialog
+            new ZoomDialog().setVisible(true);
+            return;
+        }
+        if (matchesLocalized(command, EncodedStrings.helpMenu)) {
+            new HelpWindow().setVisible(true);
+            return;
+        }
+        if (matchesLocalized(command, EncodedStrings.updateCheckMenu)) {
+            Updater.checkForUpdates();
+            return;
+        }
+        if (matchesLocalized(command, EncodedStrings.searchMenu)) {
+            // open search dialog
+            new SearchWindow().setVisible(true);
+            return;
+        }
+        if (matchesLocalized(command, EncodedStrings.exportMenu)) {
+            // open export dialog
+            new ExportWindow().setVisible(true);
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.setupMenu)) {
+            // open settings dialog
+            new SetupDialog().setVisible(true);
+            return;
+        }
+        if (matchesLocalized(command, EncodedStrings.pathSettingsMenu)) {
+            // open path settings dialog
+            new PathSettingsDialog().setVisible(true);
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.openProjectMenu)) {
+            ProjectController.openProject((File) null);
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.restoreProjectMenu)) {
+            if (AppState.getCurrentProject() != null) {
+                ProjectController.restoreLastProject();
+                return;
+            }
+            MessageDialog.display(new byte[]{}, new byte[]{});
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.closeProjectMenu)) {
+            if (AppState.getCurrentProject() == null) {
+                MessageDialog.display(new byte[]{}, new byte[]{});
+                return;
+            }
+            ProjectController.closeProject(true);
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.csvExportDialogMenu)) {
+            // open csv export dialog
+            new CsvExportDialog().setVisible(true);
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.settingsWindowMenu)) {
+            // open settings
+            ProjectController.openSettingsWindow();
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.helpWindowMenu)) {
+            // open the help
+            ProjectController.openHelpWindow();
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.videoCreatorMenu)) {
+            // open the video creator
+            ProjectController.openVideoCreator();
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.exportCsvMenu)) {
+            SpiceUtil.exportCsv();
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.saveImageMenu)) {
+            ImageSaver.saveImageInteractively();
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.saveNumberedImageMenu)) {
+            ImageSaver.saveNumbered();
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.imageDirectoryMenu)) {
+            ImageSaver.chooseDirectory();
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.copyToClipboardMenu)) {
+            new ClipboardHelper().putText(ImageSaver.getFileDialog(), 'X');
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.qrImageMenu)) {
+            if (AppState.getCurrentProject() != null) {
+                new QrImageFrame().setVisible(true);
+            } else {
+                MessageDialog.display(new byte[]{});
+            }
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.sheetComponentsMenu) ||
+                matchesLocalized(command, EncodedStrings.projectComponentsMenu)) {
+            if (AppState.getCurrentProject() != null) {
+                if (matchesLocalized(command, EncodedStrings.sheetComponentsMenu)) {
+                    new SchematicDialog().setVisible(true);
+                } else {
+                    final LinkedList<Schematic> pages = (LinkedList<Schematic>) AppState.getCurrentProject().collectSheets(true);
+                    final Iterator<Schematic> iterator = pages.iterator();
+                    while (iterator.hasNext()) {
+                        final Schematic sheet = iterator.next();
+                        new SettingsFile(sheet).save(null);
+                    }
+                }
+            } else {
+                MessageDialog.display(new byte[]{}); // no project was opened
+            }
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.flushStoreMenu)) {
+            if (AppState.getCurrentDocument() != null && AppState.getCurrentProject() != null) {
+                try {
+                    AppState.mainWindow.store.flush();
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                MessageDialog.display(new byte[]{}, new byte[]{});
+            }
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.templateMenu)) {
+            if (AppState.getCurrentProject() == null) {
+                MessageDialog.display(new byte[]{}, new byte[]{});
+                return;
+            }
+            new TemplateWindow().setVisible(true);
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.readingScaleMenu)) {
+            ScaleSettings.chooseScale(true); // choose reading scale
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.drawingScaleMenu)) {
+            ScaleSettings.chooseScale(false); // choose drawing scale
+            return;
+        }
+        if (matchesLocalized(command, EncodedStrings.refreshScaleMenu)) {
+            ScaleSettings.refreshScale();
+            return;
+        }
+        if (matchesLocalized(command, EncodedStrings.archiveProjectMenu)) {
+            if (AppState.getLoadedProject() == null) {
+                MessageDialog.display(new byte[]{}, new byte[]{});
+                return;
+            }
+            // archive the loaded project
+            new ArchiveTask(Schematic.getType().name(), TextUtils.quoteIfNeeded(AppState.getLoadedProject().file.getAbsolutePath())).run();
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.infoMessageMenu)) {
+            MessageDialog.display(new byte[]{});
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.overviewMenu)) {
+            FileUtils.openDocument("overview.html"); // open the overview
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.systemReportMenu)) {
+            // display the system report
+            final byte[] caption = {};
+            MessageDialog.displayText(SystemReport.buildReport(), caption);
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.registrationMenu)) {
+            new RegistrationDialog().setVisible(true);
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.setupWizardMenu)) {
+            // open setup wizard
+            new SetupWizard().setVisible(true);
+            return;
+        }
+
+        if (matchesLocalized(command, EncodedStrings.newInstanceMenu)) {
+            // new program instance
+            new ProgramInstance();
+            return;
+        }
+
+        // unknown command
+        MessageDialog.display(new byte[]{});
+    }
+
+    // --- Text helpers ---
+
+    // decodes an encoded byte array into a String
+    public static String decodeText(byte[] data) {
+        final byte[] result = new byte[data.length];
+
+        for (int i = 0; i < result.length; i++) {
+            result[i] = data[i];
+
+            if ((i & 1) == 0) {
+                result[i]--;
+            } else {
+                result[i]++;
+            }
+        }
+
+        return new String(result, StandardCharsets.UTF_8);
+    }
+
+    public static boolean matchesText(String check, byte[] ref) {
+        if (check == null || ref == null) {
+            return (check == null && ref == null);
+        }
+
+        final String name = decodeText(ref);
+        return check.contentEquals(name);
+    }
+
+    public static boolean matchesLocalized(String cmp, byte[][] ref) {
+        if (cmp == null || ref == null) {
+            return false;
+        }
+
+        int id = Settings.getLanguageCode(LanguageKey.guiLang); // index of the current GUI language
+        if (id >= ref.length) id = 0;
+
+        final String name = decodeText(ref[id]);
+        if (cmp.contentEquals(name)) {
+            return true;
+        }
+
+        // fall back to the other languages
+        for (int i = 0; i < ref.length; i++) {
+            try {
+                if (i == id) continue; // already checked above
+
+                final String cache = decodeText(ref[i]);
+                if (cmp.contentEquals(cache)) {
+                    return true;
+                }
+            } catch (final IndexOutOfBoundsException e) {
+                return false;
+            }
+        }
+
+        return false;
+    }
+
+    // decodes the entry of the current GUI language, falling back to the first entry
+    public static String decodeLocalized(byte[][] data) {
+        int id = Settings.getLanguageCode(LanguageKey.guiLang); // index of the current GUI language
+        if (id >= data.length) id = 0;
+        return decodeText(data[id]);
+    }
+}

@@ -1,0 +1,107 @@
+package app.schematic;
+
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.ClipboardOwner;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import app.ui.MessageDialog;
+
+/**
+ * Wraps the system clipboard for plain text and images.
+ */
+public final class ClipboardHelper implements ClipboardOwner {
+
+  public final Clipboard clipboard;
+
+  /** Binds to the default system clipboard. */
+  public ClipboardHelper() {
+    clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+  }
+
+  /**
+   * Places an image on the clipboard.
+   *
+   * <p>With a {@code null} image a dialog is shown for {@code 'n'} and {@code 'a'}. After copying,
+   * a dialog is shown for {@code 'a'} and {@code 'p'}, or whenever {@code ShellHelper.isWindows()} is false.</p>
+   *
+   * @param screen image to place
+   * @param mode controls the dialog feedback
+   */
+  public final void putImage(final Image screen,final char mode) {
+    if(screen == null) {
+      if('n' == mode||'a' == mode) {
+        byte[] txt={};
+        MessageDialog.display(txt, new byte[] {}, 64);
+      }
+    } else {
+      ImageTransferable clip = new ImageTransferable(screen);
+      this.clipboard.setContents(clip, this);
+      if('a' == mode||'p' == mode||ShellHelper.isWindows() == false)
+        MessageDialog.display(new byte[] {});
+    }
+  }
+
+  /**
+   * Pulls the current image payload from the clipboard.
+   *
+   * <p>Any failure shows a dialog and yields {@code null}.</p>
+   *
+   * @return retrieved image, or {@code null} when no usable image was available
+   */
+  public final Image getImage()
+  {
+    Image result;
+    try {
+      result = (Image) (clipboard.getData(DataFlavor.imageFlavor));
+    }
+    catch (Exception e)
+    {
+      result = null;
+      MessageDialog.display(new byte[] {});
+    }
+    return result;
+  }
+
+  /**
+   * Copies plain text onto the clipboard.
+   *
+   * @param text characters to place
+   * @param mode controls the dialog feedback
+   */
+  public final void putText(final String text, final char mode) {
+    if(text == null) {
+      if('a' == mode||'n' == mode) {
+        byte[] txt={};
+        MessageDialog.display(txt, new byte[] {}, 64);
+      }
+    } else {
+      StringSelection clip = new StringSelection(text);
+      this.clipboard.setContents(clip, this);
+      if('a' == mode||'p' == mode||ShellHelper.isWindows() == false)
+        MessageDialog.display(text, new byte[] {});
+    }
+  }
+
+  /**
+   * Reads plain text from the clipboard, returning {@code null} when no text payload exists.
+   */
+  public final String getText()
+  {
+    String result;
+    try {
+      result = (String)(clipboard.getData(DataFlavor.stringFlavor));
+    } catch (Exception e) {
+      result = null;
+    }
+    return result;
+
+  }
+
+  @Override
+  public final void lostOwnership(final Clipboard clipboard,final Transferable transferable) {
+  }
+
+}

@@ -1,0 +1,85 @@
+package app.schematic;
+
+import java.awt.Color;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import app.ui.ColorPicker;
+import app.ui.MessageDialog;
+import app.ui.SpiceUtil;
+
+/**
+ * lets the user select a color for a net via the color picker
+ */
+final class ColorPickListener implements MouseListener {
+	private PropertiesPanel owner;
+
+	ColorPickListener(final PropertiesPanel owner) {
+		this.owner = owner;
+	}
+	/**
+	 *  open the color picker and set the net
+	 *  and the button in the property box
+	 *  to that color if user choosed a color in the dialog
+	 */
+	@Override
+	public final void mouseClicked(final MouseEvent e) {
+		if (e.getSource() == owner.symbolButton) {
+
+			Wire model = null;
+			try {
+				model = (Wire) owner.item;
+			} catch (final Exception s) {}
+			if (model == null) {
+				MessageDialog.display(new byte[] {});
+				return;
+			}
+			final Net labeledSubnet = model.netLabel;
+
+			Color chosen;
+			if ((chosen = new ColorPicker().
+					pickColor("select color for "
+							+ labeledSubnet.name)) != null) {
+				labeledSubnet.setColor(chosen);
+				owner.symbolButton.setBackground(chosen);
+				final Color [] t = new Color[] {Color.BLACK,Color.WHITE};
+				owner.symbolButton.setForeground(SpiceUtil.closestColor(owner.symbolButton.getBackground(),t));
+				PropertiesPanel.instance.revalidate();
+				PropertiesPanel.instance.repaint();
+			}
+		} else {
+			MessageDialog.display(new byte[] {});
+		}
+	}
+
+    /**
+     *  do nothing
+     */
+	@Override
+	public final void mouseEntered(final MouseEvent e) {
+	}
+
+    /**
+     *  do nothing
+     */
+	@Override
+	public final void mouseExited(final MouseEvent e) {
+
+	}
+
+    /**
+     *  do nothing
+     */
+	@Override
+	public final void mousePressed(final MouseEvent e) {
+
+	}
+
+    /**
+     *  do nothing
+     */
+	@Override
+	public final void mouseReleased(final MouseEvent e) {
+	}
+
+}

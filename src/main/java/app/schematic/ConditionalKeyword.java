@@ -1,0 +1,3 @@
+package app.schematic;
+
+public enum ConditionalKeyword{ IF, THEN, ELSE, ENDIF }

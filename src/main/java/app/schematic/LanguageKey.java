@@ -1,0 +1,5 @@
+package app.schematic;
+
+public enum LanguageKey{
+        guiLang
+}

@@ -1,0 +1,9 @@
+package app.schematic;
+
+/**
+ * The Enumeration LogicOperator of logical operators.
+ */
+public enum LogicOperator {
+
+	AND, OR;
+}

@@ -1,0 +1,203 @@
+package app.schematic;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.JLabel;
+
+import app.ui.Component2;
+import app.ui.InfoDialog;
+import app.ui.SpiceUtil;
+
+/**
+ * responsible for handling mouse events.
+ */
+public final class MouseHandler implements MouseListener {
+
+	private JLabel label;
+
+	//tells if the last found component was hit at its marker.
+	private static boolean handleHit = false;
+
+	public static boolean isHandleHit() {
+		return handleHit;
+	}
+
+	SchematicCanvas view;
+
+	private Dragger dragger = null;
+
+	/**
+	 * Mouse Events for Canvas;
+	 * first check if click was inside or outside the drawn image.
+	 * @param c canvas as an icon container
+	 * @param v canvas for callback
+	 */
+	public MouseHandler(JLabel c, SchematicCanvas v) {
+		label = c;
+		view = v;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void mouseClicked(MouseEvent mouseEvent) {
+		final int[] point = toCanvasPoint(mouseEvent.getX(), mouseEvent.getY());
+		byte area = hitTest(point[0], point[1], null);
+		if (area == 2 && AppState.getCurrentDocument() != null) {
+			new InfoDialog().setVisible(true);
+		}
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void mouseEntered(MouseEvent mouseEvent) {
+		if (AppState.isDirty && AppState.selectedTool == null) {
+			AppState.selectedTool = new TooltipThread();
+			AppState.selectedTool.start();
+		}
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void mouseExited(MouseEvent mouseEvent) {
+		AppState.selectedTool = null;
+		if (AppState.isDirty) {
+		}
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void mousePressed(MouseEvent mouseEvent) {
+		final int[] point = toCanvasPoint(mouseEvent.getX(), mouseEvent.getY());
+
+		byte area = hitTest(point[0], point[1], null);
+
+		if (area == 1 || area == -1) {
+			final Component2 item = findItemAt(point[0], point[1]);
+			dragger = new Dragger(item, handleHit, point);
+			dragger.start();
+		}
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void mouseReleased(MouseEvent mouseEvent) {
+		final int[] point = toCanvasPoint(mouseEvent.getX(), mouseEvent.getY());
+		final byte area = hitTest(point[0], point[1], null);
+		if ((area == 1 || area == -1) && dragger != null) {
+			dragger.drop(point);
+		}
+	}
+
+
+
+
+	/**
+	 * finds the point in canvas for given mouse coordinates
+	 * @param x the x mouse
+	 * @param y the y mouse
+	 * @return array with canvas Point
+	 */
+	public final int[] toCanvasPoint(int x, int y) {
+		Point pnt = AppState.mainWindow.canvasScroll.getViewport().getViewPosition();
+
+		final int padX = (label.getWidth() - view.getWidth()) / 2;
+		final int padY = (label.getHeight() - view.getHeight()) / 2;
+		int canvasX = x + (int) pnt.getX() - padX;
+		int canvasY = y + (int) pnt.getY() - padY;
+
+		canvasX = canvasX + view.offsetX - view.originX;
+		canvasY = canvasY + view.offsetY - view.originY;
+		return new int[] { canvasX, canvasY };
+	}
+
+
+	/**
+	 * tests where the canvas point at x|y is located.
+	 * @param x x position in canvas
+	 * @param y y position in canvas
+	 * @param origin offset point to use or null for default
+	 * @return -1 if unknown, 1 if not below the origin, 3 if below and not left of it, else 2
+	 */
+	public final byte hitTest(final int x, final int y, int[] origin) {
+		try {
+			if (origin == null) {
+				origin = SchematicCanvas.getOrigin();
+				origin = toCanvasPoint(origin[0] + view.originX, origin[1] + view.originY);
+			}
+			if (origin == null) {
+				return -1;
+			}
+			if (y <= origin[1]) {
+				return 1;
+			}
+			if (origin == null || x >= origin[0]) {
+				return 3;
+			} else {
+				return 2;
+			}
+		} catch (Exception npe) {
+			return -1;
+		}
+	}
+
+
+	/**
+	 * tries to find a wire or a component at canvas coordinates.
+	 * relatively slow method to be be called as late as possible.
+	 * @param x canvas x
+	 * @param y canvas y
+	 * @return the object at coodrinates or null if nothing is found
+	 */
+	public static Component2 findItemAt(int x, int y) {
+		for(final Wire w : AppState.getLoadedProject().wires) {
+			if (w.ownsTerminals) {
+				final Terminal[] t = w.getTerminals();
+				if (t[0].position.x() == t[1].position.x() && t[0].position.y() != t[1].position.y()) {
+					final int my = SpiceUtil.minInt(t[0].position.y(), t[1].position.y());
+					final int MY = SpiceUtil.maxInt(t[0].position.y(), t[1].position.y());
+					if (t[0].position.x() + 3 >= x && t[0].position.x() - 3 <= x && my - 3 < y && MY + 3 > y) {
+						return w;
+					}
+				} else if (t[0].position.y() == t[1].position.y() && t[0].position.x() != t[1].position.x()) {
+					final int mx = SpiceUtil.minInt(t[0].position.x(), t[1].position.x());
+					final int MX = SpiceUtil.maxInt(t[0].position.x(), t[1].position.x());
+					if (t[0].position.y() + 3 >= y && t[0].position.y() - 3 <= y && mx - 3 < x && MX + 3 > x) {
+						handleHit = false;
+						return w;
+					}
+				}
+			}
+		}
+
+		for(final SchematicComponent work : AppState.getLoadedProject().components) {
+			int[] pnt = SchematicCanvas.expandBounds(work, (byte) 3, null);
+			if (pnt[0] < x && x < pnt[2] && pnt[1] < y && y < pnt[3]) {
+				pnt = SchematicCanvas.expandBounds(work, (byte) 2, null);
+				if (pnt[0] < x && x < pnt[2] && pnt[1] < y && y < pnt[3]) {
+					handleHit = true;
+					return work;
+				}
+				pnt = SchematicCanvas.expandBounds(work, (byte) 1, null);
+				if (pnt[0] < x && x < pnt[2] && pnt[1] < y && y < pnt[3]) {
+					handleHit = false;
+					return work;
+				}
+				handleHit = false;
+			}
+		}
+		return null;
+	}
+
+}

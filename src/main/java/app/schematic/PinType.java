@@ -1,0 +1,10 @@
+package app.schematic;
+
+public enum PinType {
+    NONE,
+    INPUT,
+    OUTPUT,
+    BIDIRECTIONAL,
+    TRISTATE,
+    PASSIVE
+}

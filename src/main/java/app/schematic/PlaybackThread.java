@@ -1,0 +1,61 @@
+package app.schematic;
+
+final class PlaybackThread extends Thread {
+
+	final int delayMs = Settings.getIntLimit(ScaleKey.DELAY_MS);
+	private boolean fixedDelay = Settings.getBooleanSetting(SettingKey.FIXED_DELAY);
+	private long nextFrameTime = 0L;
+
+	int running = 1;
+	int frame;
+
+	private PlaybackSlider owner;
+
+
+	PlaybackThread(PlaybackSlider b, int frame) {
+		owner = b;
+		this.frame = frame;
+	}
+
+	@Override
+	public final void run() {
+
+		final int calculatedDelayMs = delayMs * 100 / owner.zoomSpinner.getValue();
+		frame = owner.frameSlider.getValue() + running;
+
+
+		while (running != 0) {
+			if (!fixedDelay) {
+				nextFrameTime = System.currentTimeMillis() + calculatedDelayMs;
+			}
+			try {
+				if (frame != owner.frameSlider.getValue()) {
+					if (frame >= AppState.getCurrentDocument().values[0].length) {
+						final PlaybackSlider p = owner;
+						p.self.stop();
+						System.out.println("end run of animation");
+						break;
+					}
+					owner.frameSlider.setValue(frame);
+
+					ProjectController.createFrame(frame, null, Palette.getCnsFrameColor()).render();
+
+				}
+				if (fixedDelay) {
+					sleep(calculatedDelayMs);
+				} else {
+					final long endTime = System.currentTimeMillis();
+					if (endTime < nextFrameTime) {
+						sleep(nextFrameTime - endTime);
+					}
+				}
+
+
+			} catch (Exception e) {
+				break;
+			}
+			frame += running;
+
+		}
+	}
+}

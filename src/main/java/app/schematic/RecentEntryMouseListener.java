@@ -1,0 +1,36 @@
+package app.schematic;
+
+import java.awt.event.MouseEvent;
+
+/**
+* The Class {@link RecentEntryMouseListener} opens the url of the clicked entry.
+*
+*/
+final class RecentEntryMouseListener extends HoverHighlighter {
+
+	private ComponentValue owner;
+	private byte index;
+
+	/**
+	 * Instantiates a new listener for one entry.
+	 *
+	 * @param result
+	 *            the owner of the entries
+	 * @param index
+	 *            the index of the entry
+	 */
+	private RecentEntryMouseListener(ComponentValue result,byte index) {
+		this.owner = result;
+		this.index = index;
+	}
+
+	/** the last argument is not used */
+	RecentEntryMouseListener(ComponentValue result, byte index, byte accessMarker) {
+		this(result, index);
+	}
+
+    @Override
+    public final void mouseClicked(MouseEvent evt) {
+        FileUtils.browseTo(owner.entries.get(index).url);
+    }
+}

@@ -1,0 +1,29 @@
+package app.schematic;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import app.ui.Component2;
+import app.ui.EncodedStrings;
+import app.ui.MessageDialog;
+
+/**
+ * The Class {@link RecentFileActionListener} opens the file named by the action command of a
+ * menu item, or shows a message with its path if it is not a file.
+ *
+ */
+final
+class RecentFileActionListener implements ActionListener {
+    @Override
+    public final void actionPerformed(ActionEvent action) {
+        final String fName=action.getActionCommand();
+        final File F=new File(fName);
+        if(F.isFile()){
+            ProjectController.openProject(F);
+        } else {
+            final byte langCode=Settings.getLanguageCode(LanguageKey.guiLang);
+            MessageDialog.display(Component2.unscramble(EncodedStrings.encodedNotes[langCode])+"\n"+F.getAbsolutePath(), Component2.unscramble(EncodedStrings.encodedNotes[langCode]));
+        };
+    }
+}

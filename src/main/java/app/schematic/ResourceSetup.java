@@ -1,0 +1,160 @@
+package app.schematic;
+
+import java.awt.Color;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+
+import app.ui.OptionDialogs;
+
+public final class ResourceSetup {
+    private static final String[] requiredFolders = new String[]{
+            "path_files", "libraries",
+            "example_circuits", "documentation",
+            "example_videos", "external_programs",
+            "imgs"
+    };
+    private static final boolean[] requiredFolderFlags = new boolean[]{
+            true, true, false,
+            false, false, false,
+            false};
+
+    final File installDir;
+
+    private final LoaderThread updateThread;
+
+    JCheckBox pathFilesBox;
+    JCheckBox librariesBox;
+    JCheckBox examplesBox;
+    JButton copyButton;
+
+    public ResourceSetup(File rootDir, LoaderThread updater) {
+        super();
+        installDir = rootDir;
+        updateThread = updater;
+    }
+
+    static int countInvalidLines(File pathFile) {
+        String[] pathLines;
+        try {
+            pathLines = TextUtils.readFileLinesArray(pathFile);
+        } catch (FileNotFoundException e) {
+            return -1;
+        }
+        int invalidcount = 0;
+        for (String line : pathLines) {
+            if (!TextUtils.isNullOrBlank(line))
+                invalidcount++;
+        }
+        return invalidcount;
+    }
+
+    final boolean isPathFilesValid() {
+        String testFilePath = ByteTextBuilder.bytesToString(ByteTextBuilder.blankF);
+        int invalidLines = countInvalidLines(new File(testFilePath));
+        if (invalidLines <= 2)
+            return true;
+
+        String testFile;
+        try {
+            testFile = TextUtils.readFileText(new File(testFilePath));
+            File pathFilesDir;
+            {
+                pathFilesDir = new File(installDir, "path_files");
+                String url = ByteTextBuilder.pathFor(ByteTextBuilder.blankF, pathFilesDir);
+                String resourceFile = TextUtils.readFileText(new File(url));
+                boolean isEqual = testFile.contentEquals(resourceFile);
+                if (isEqual) return true;
+            }
+        } catch (Exception e) {
+        }
+
+        TextBuilder messageBuilder;
+        (messageBuilder = new TextBuilder()).appendLocalized(
+                new byte[][]{});
+        return OptionDialogs.ask(messageBuilder.buffer.toString(), null) == 0;
+    }
+
+    final boolean startWhenIdle() {
+        LoaderThread t = new LoaderThread();
+        int waitCount = 0;
+        while (this.updateThread != null && this.updateThread.isAlive()) {
+            if (waitCount > 120)
+                return false;
+            try {
+                Thread.sleep(1000);
+                waitCount++;
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        t.start();
+        return true;
+    }
+
+    public static File findRootDir(String workingDir) {
+        File startPoint = new File(workingDir);
+        File directory;
+        for (directory = startPoint; directory != null && directory.exists(); directory = directory.getParentFile()) {
+            if (directory.isDirectory()) {
+                File[] fileArray = directory.listFiles();
+                boolean criteriaMet = true;
+                for (int index = 0; index < 7; index++) {
+                    if (requiredFolderFlags[index]) {
+                        String requiredName = requiredFolders[index];
+                        boolean found = false;
+                        File[] fileList = fileArray;
+                        for (File candidate : fileList) {
+                            if (candidate.getName().contentEquals(requiredName)) {
+                                found = true;
+                                break;
+                            }
+                        }
+                        if (!found) {
+                            criteriaMet = false;
+                            break;
+                        }
+                    }
+                }
+                if (criteriaMet)
+                    return directory;
+            }
+        }
+        return null;
+    }
+
+    static void copySelectedFolders(ResourceSetup setup) {
+        File targetDir = new File(FileUtils.dataDirPath);
+        String[] folderNames = {"path_files", "libraries", "example_circuits"};
+        JCheckBox[] boxes = {setup.pathFilesBox, setup.librariesBox, setup.examplesBox};
+        // only copying the path files starts the loader thread again
+        boolean[] startLoaderAfterCopy = new boolean[3];
+        startLoaderAfterCopy[0] = true;
+        for (int i = 0; i < 3; i++) {
+            JCheckBox box = boxes[i];
+            if (boxes[i].isSelected()) {
+                String folderName = folderNames[i];
+                File source = new File(setup.installDir, folderName);
+                File target = new File(targetDir, folderName);
+                try {
+                    FileUtils.copyPath(source, target);
+                    boolean started = true;
+                    if (startLoaderAfterCopy[i]) {
+                        started = setup.startWhenIdle();
+                    }
+                    if (started) {
+                        box.setBackground(Color.green);
+                    } else {
+                        box.setBackground(Color.yellow);
+                    }
+                } catch (IOException e) {
+                    box.setBackground(Color.red);
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

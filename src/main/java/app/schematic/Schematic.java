@@ -1,0 +1,1409 @@
+package app.schematic;
+
+import app.ui.MessageDialog;
+import app.ui.ModelChooserDialog;
+import app.ui.SpiceUtil;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+public final class Schematic
+{
+	private static String[] EXTENSIONS={ "", ".kicad_sch" };
+	private static boolean hasSchematicExtension(File file)
+	{
+		String path=file.getAbsolutePath().toLowerCase().trim();
+		final String[] extensions=EXTENSIONS;
+		final int n=extensions.length;
+		for(int i=0;i<n;i++)
+		{
+			String ext=extensions[i];
+			if(path.endsWith(ext))
+				return true;
+		}
+		return false;
+	}
+	
+	public File file=null;
+	
+	static SchematicFormat type=SchematicFormat.UNKNOWN;
+	public final SubSheet parentSheet;
+	public static SchematicFormat getType()
+	{
+		return(type);
+	}
+	private LinkedList lines=null;
+	public final void clearCache()
+	{
+		lines=null;
+		for(SchematicComponent q:(ArrayList<SchematicComponent>)components)
+			if(q.isSource())
+			{
+				((SubSheet)q).loader.clearCache();
+			}
+	}
+	
+	
+	LinkedList wires;// of Wire
+	public final void addWire(Wire element)
+	{
+		wires.add(element);
+	}
+	
+	private static LinkedList nodes;// of Net
+	public static LinkedList getNodes()
+	{
+		return(nodes);
+	}
+	
+	private static int nodeCounter=1;
+	public static void incrementNodeCounter()
+	{
+		nodeCounter++;
+	}
+	public static int getNodeCount()
+	{
+		return(nodes.size());
+	}
+	
+	public ArrayList components;
+	String[] labels=null;
+	private static int skippedCount=0;
+	public static int getSkippedCount()
+	{
+		return(skippedCount);
+	}
+	public static void resetCounters()
+	{
+		nodeCounter=1;
+		skippedCount=0;
+		nodes=null;
+	}
+	
+	public Schematic(File input, SubSheet parent)
+	{
+		this.parentSheet=parent;
+		// read file
+		try
+		{
+			if(!hasSchematicExtension(input))
+			{
+				byte guiLanguage=Settings.getLanguageCode(LanguageKey.guiLang);
+				MessageDialog.display(ByteTable.decode(ByteTable.tableH,guiLanguage),ByteTable.decode(ByteTable.tableC,guiLanguage),0, input);
+				input=null;// to exit here
+			}
+			// now read content
+			lines=TextUtils.readFileLines(input);
+		}
+		catch(FileNotFoundException e)
+		{
+			MessageDialog.display(
+				"There is no file at the given link:"
+				+input.getAbsolutePath(),
+				"Please select a different file", 0,input);
+			System.err.println("There is no file at the given link:"+input.getAbsolutePath());
+			throw new NullPointerException();
+		}
+		
+		// analyze type of schematic:
+		String line1=((String)lines.getFirst()).toLowerCase();
+		if(line1.contains("eeschema"))
+		{
+			int certainity=0;
+
+			try
+			{
+				String token1=TextTransformer.transform("version", line1);
+				String text1=TextUtils.stripBrackets(token1);
+				int version=Integer.parseInt(text1);
+				
+				
+				if(version>0)
+				{
+					 if(version>1_000)
+						 certainity++;
+					 else
+					 if(version<=5)
+					 {
+						 certainity--;
+					 }
+				}
+				
+			}
+			catch(Exception e1)
+			{
+				// ignore.
+			}
+				
+				
+			int skope=0;
+			for(int q=0;q<line1.length();q++)
+			{
+				char c=line1.charAt(q);
+				if(c=='(' || c==')')
+					skope++;
+			}
+			if(skope>=2)
+				certainity++;
+				
+			
+			if(certainity>0)
+			{
+				type=SchematicFormat.EESCHEMA_6;
+			}
+			else
+			if(certainity==0)
+			{
+				type=SchematicFormat.EESCHEMA_6;
+			}
+			else
+			{
+				type=SchematicFormat.EESCHEMA_5;
+			}
+		}
+		else
+		if(line1.contains("qucs"))
+			type=SchematicFormat.QUCS;
+		else
+		{
+			// eagle?		
+			try
+			{
+				for(int q=0;q<4;q++)
+				{
+					String line=((String)lines.get(q)).toLowerCase();
+					if(line.contains("eagle"))
+					{
+						type=SchematicFormat.EAGLE;
+						break;
+					}
+				}
+			}
+			catch(IndexOutOfBoundsException e)
+			{
+				// the file has fewer than four lines
+			}
+		}
+		
+	if(type==SchematicFormat.UNKNOWN)
+			{
+				int foundMarks=0;
+				for(String line:(LinkedList<String>)lines)
+				{
+					if(line.contains("<"))
+						foundMarks++;
+					if(line.contains(">"))
+						foundMarks++;
+				}
+				
+				if(foundMarks>lines.size()*(0.5f))
+					type=SchematicFormat.QUCS;
+				else
+					type=SchematicFormat.UNKNOWN;
+			}
+		ScaleSettings.reset();
+		
+		
+		
+		this.file=input;
+		if(type==SchematicFormat.EAGLE)
+		{
+				
+				
+				FixedCurve.registry = new LinkedList<>();
+				this.lines=null;
+					
+				final EagleReader reader=new EagleReader(this);
+				components=new ArrayList();
+				reader.prepare();
+				
+				wires=new LinkedList();
+				if(nodes == null)
+					nodes=new LinkedList();
+					
+					reader.apply();
+					return;
+					
+		}
+		
+		if(type==SchematicFormat.EESCHEMA_6)
+		{
+			EeschemaReader ee=new EeschemaReader(this);
+			wires=new LinkedList();
+			ee.apply();
+			
+			components=new ArrayList();
+			ee.prepare();
+			this.lines=null;
+			return;
+		}
+		
+		parseComponents();
+		parseWires();
+	}
+	private void parseComponents()
+	{
+		ArrayList components=null;
+
+		String startMarker=null;
+		String startMarker2=null;
+		String endMarker=null;
+		String endMarker2=null;
+		ArrayList startIndices=new ArrayList();
+		ArrayList endIndices=new ArrayList();
+		if(file!=null)
+		{
+			this.components=new ArrayList();
+			TextUtils.collectLabelMarkers(lines, startIndices, endIndices);
+			switch(type)
+			{
+			case EESCHEMA_5:
+				startMarker="";
+				endMarker="$EndComp";
+				
+				startMarker2="$Sheet";
+				endMarker2="$EndSheet";
+				
+				TextUtils.collectMarkerIndices(lines,startMarker,endMarker, startIndices, endIndices);
+				TextUtils.collectMarkerIndices(lines,startMarker2,endMarker2, startIndices, endIndices);
+				
+				TextUtils.checkMarkerPairs(startIndices, endIndices, file);
+				
+				components = extractLines(lines, startIndices, endIndices);
+				break;
+				
+			case QUCS:
+				startMarker="<Components>";
+				endMarker="</Components>";
+				
+				TextUtils.collectMarkerIndices(lines,startMarker,endMarker, startIndices, endIndices);
+				
+				TextUtils.checkMarkerPairs(startIndices, endIndices, file);
+				
+				components = extractBlocks(lines, startMarker, endMarker, startIndices, endIndices);
+				break;
+				
+			case EAGLE:
+				throw new IllegalArgumentException();
+			default:{
+				byte guiLanguage=Settings.getLanguageCode(LanguageKey.guiLang);
+				MessageDialog.display(ByteTable.decode(ByteTable.tableH,guiLanguage),ByteTable.decode(ByteTable.tableC,guiLanguage),0);
+				file=null;// to exit here
+			}
+			
+			}
+
+		}
+		if(file!=null)
+		{
+			for(String c:(ArrayList<String>)components)
+			{
+				// decide the category:
+				boolean cat;
+				String clean=c;
+				final String raw=c;
+				c=c.trim();
+				{
+					switch(type)
+						{
+						case QUCS:
+							cat=(c.startsWith("<Sub ") || c.startsWith("Sub "));
+							break;
+						case EESCHEMA_5:{
+								byte q=0;
+								if(c.startsWith(startMarker2))q++;
+								if(c.endsWith(endMarker2))q++;
+								if(q==2)cat=true;
+								else if(q==0)cat=false;
+								else
+								// ambiguous: warn and treat it as an electric component.
+								{
+									MessageDialog.display("The following text might describe a subsheet, but is ambiguous:\n\n"+raw,"Warning: Ambiguous description of subsheet",
+												2);
+									cat=false;
+								}
+								break;}
+						case EESCHEMA_6:
+							cat=false;
+							break;
+						default:
+							throw new IllegalArgumentException("Can not decide whether a text is subcircuit for "+type.toString());
+						}
+					
+				}
+				
+				// create non-abstract instance
+				if(cat)
+				{
+					this.components.add(new SubSheet(clean, this));
+				}
+				else
+				{
+					// check whether the component is a label!
+					if(TextUtils.isLabelStart(clean, null))
+					{
+						this.components.add(new SchematicLabel(clean, this));
+						continue;
+					}
+					else
+					{
+						this.components.add(new LibraryComponent(clean, this));
+						continue;
+					}
+				}
+				
+			}
+			if(components.size() != this.components.size())
+			{
+				byte guiLanguage=Settings.getLanguageCode(LanguageKey.guiLang);
+				MessageDialog.display(ByteTable.decode(ByteTable.tableH,guiLanguage),ByteTable.decode(ByteTable.tableC,guiLanguage),0);
+				file=null;// to exit here
+			}
+		}
+	}
+	public final void numberDuplicateNames()
+ 	{
+    LinkedList components=collectComponents(true);
+    byte anonNr=1;
+    
+    boolean[] handled=new boolean[components.size()];
+		for(int q=0;q<handled.length;q++)
+			handled[q]=false;
+		
+		
+    for(int xx=0;xx<components.size();xx++)
+    {
+    	if(handled[xx])continue;
+    	
+    	LibraryComponent a=(LibraryComponent)components.get(xx);
+    	String aName;
+    	try
+    	{
+    		aName=a.name.toLowerCase();
+    	}
+    	catch(NullPointerException e)
+    	{
+    		MessageDialog.display(	"Warning: There is a component at position without any name \n"+
+    								"at position: ("+a.position.x+"|"+a.position.y+")\n"+
+    								"Every component needs to have a name to be analyzed","Warning: component without name", 2);
+    		
+    		a.name="NONAME"+anonNr++;
+    		aName=a.name;
+    	}
+    	LinkedList duplicateList=new LinkedList();
+    	LinkedList<Integer> boundList=new LinkedList();
+    	for(int q=xx+1;q<components.size();q++)
+    	{
+    		LibraryComponent b=(LibraryComponent)components.get(q);
+	    	if(b==null || b.name==null)continue;
+	    	String bName=b.name.toLowerCase();
+	    	
+	    	if(aName.contentEquals(bName))
+	    		duplicateList.add(q);
+	    	else
+	    	if(bName.startsWith(aName))// name with a numeric suffix
+	    	{
+	    		if(bName.matches(aName+"[0-9]+"))
+	    		{
+	    			String rest=bName.substring(aName.length());
+	    			Integer nr=Integer.parseInt(rest);
+	    			boundList.add(nr);
+	    		}
+	    	}
+    	}
+    	int index=1;
+    	for(int dup=0;dup<duplicateList.size();dup++)
+    	{
+    		int compIndex=(Integer)duplicateList.get(dup);
+    		// find free index:
+    		index=  SpiceUtil.nextFreeId(index, boundList);
+    		LibraryComponent cmp=(LibraryComponent)components.get(compIndex);		
+    		cmp.name=((LibraryComponent)components.get(compIndex)).name+index;
+    		handled[compIndex]=true;
+    		
+        index++;
+    	}
+    }
+ 	}
+ 	public final void linkComponentModels()
+ 	{
+ 		boolean success=false;
+ 		
+ 		LinkedList libExtens=new LinkedList();
+ 		libExtens.add(LibraryPaths.DEFAULT_LIBRARY_DIR);
+ 		LibraryPaths.addOnlyVariantPaths(libExtens);
+ 		LinkedList<String> libraries=LibraryPaths.listLibraryFiles(LibraryPaths.LIBRARIES_DIR, libExtens);
+ 		LinkedList components=getComponents();
+ 		for(String path:libraries)
+ 		{
+ 			LinkedList<String> lines = null;
+ 			try{lines=TextUtils.readPathLines(path);}catch(FileNotFoundException e){
+ 				
+ 			}
+ 			int lineIndex=-1;
+ 			int compIndex=-1;
+ 			if(lines!=null)
+ 			{
+ 				for(String line:lines)
+ 				{
+ 					lineIndex++;
+ 					if(line.contains("<Component"))
+ 					{
+ 						compIndex=lineIndex;
+ 						String strip=TextUtils.substringAfter("<Component", line, true);
+ 						line=strip;
+ 					}
+ 					switch(type)
+ 					{
+ 					case QUCS:
+ 					{
+ 						if(line.contains(LibraryComponent2.openTag(FormatTag.qucs_sch.ordinal())))
+ 						{
+ 							LinkedList modelNames=LibraryComponent2.extractModelNames(lines, lineIndex, path);
+ 							for(String modelname:(LinkedList<String>)modelNames)
+ 							{
+ 								attachModel(modelname,lines,compIndex,components,path);
+ 							}
+ 							
+ 							success=true;
+ 							for(LibraryComponent pcomp:(LinkedList<LibraryComponent>)components)
+ 							{
+ 								if(pcomp.section==null)
+ 								{
+ 									success=false;
+ 									break;
+ 								}
+ 							}
+ 							if(success)
+ 								return;
+ 						}
+ 					}break;
+ 					
+ 					case EESCHEMA_6:
+ 					case EESCHEMA_5:
+ 					{
+ 						if(line.contains(LibraryComponent2.openTag(FormatTag.eeschema_sch.ordinal())))
+ 						{
+ 							
+ 							LinkedList modelNames=LibraryComponent2.extractModelNames(lines, lineIndex, path);
+ 							if(modelNames==null || modelNames.size()==0){
+ 								MessageDialog.display("Component and modelname and descriptor \"L\" are missing in"
+ 										+ "the component library at path:\n"+path+"\n"
+ 									+ "for the component described in lines starting at line "+compIndex, "Missing descriptor or missing description", 2,
+										     new File(path));
+ 							}
+ 							for(String modelname:(LinkedList<String>)modelNames)
+ 							{
+ 								attachModel(modelname,lines,compIndex,components,path);
+ 							}
+ 							
+ 							success=true;
+ 							for(LibraryComponent pcomp:(LinkedList<LibraryComponent>)components)
+ 							{
+ 								if(pcomp.section==null)
+ 								{
+ 									success=false;
+ 									break;
+ 								}
+ 							}
+ 							if(success)
+ 								return;
+ 						}
+ 					}break;
+ 					
+ 					}
+ 				}
+ 			}
+ 		}
+ 		
+ 		
+ 		if(success == false && type!=SchematicFormat.EESCHEMA_5)
+ 		{
+ 			SchematicFormat fallback=SchematicFormat.EESCHEMA_6;
+		}
+ 		if(success==false && type != SchematicFormat.EAGLE)
+ 		{
+ 			
+ 			LinkedList choices=new LinkedList();
+    	for(SchematicComponent comp:(LinkedList<SchematicComponent>)components)
+    	{
+	    		try{
+	    			LibraryComponent complib=(LibraryComponent)comp;
+	    			if(complib.section==null)choices.add(comp);
+	    			}
+	    			catch(ClassCastException ee)
+	    			{
+	    				// not a library component
+	    			}
+    	}
+    
+			 ModelChooserDialog mcd=new ModelChooserDialog(choices);
+			 mcd.setVisible(true);
+			
+			String errors="";
+			 for(SchematicComponent comp:(LinkedList<SchematicComponent>)choices)
+    	{
+	    	try{
+	    			LibraryComponent complib=(LibraryComponent)comp;
+	    			
+	    			if(complib.section==null)
+	    			{
+	    				MessageDialog.display(("Component "+ comp.name+" modelname "+ comp.getModel()+" HAS NO MODEL IN LIB"),"ERROR", 0);
+	    				errors+="\n"+comp.name;
+	    				ProjectController.closeProject(false);
+	    				throw new NullPointerException();
+	    			}
+	    		}
+	    		catch(ClassCastException ee)
+	    		{
+	    			MessageDialog.display(("Component "+ comp.name+"of type '"+comp.getKind()+"', modelname "+ comp.getModel()+", HAS NO MODEL IN LIB"),"ERROR", 0);
+	    			ProjectController.closeProject(false);
+	    			throw ee;
+	    		}
+    	}
+			
+			if(!errors.isEmpty())
+			{
+				MessageDialog.display("the following used components can not be found in library:"+errors,"Missing models in library", 0);
+			}
+			else
+				{
+						MessageDialog.display(new byte[]{});
+				}
+      }
+ 	}
+	private void parseWires()
+	{
+		ArrayList wires = null;
+
+		if(file!=null)
+		{
+			this.wires=new LinkedList();
+			switch(type)
+			{
+			case QUCS:{
+				String startMarker="<Wires>";
+				String endMarker="</Wires>";
+				ArrayList startIndices=new ArrayList();
+				ArrayList endIndices=new ArrayList();
+				
+				TextUtils.collectMarkerIndices(lines,startMarker,endMarker, startIndices, endIndices);
+				
+				TextUtils.checkMarkerPairs(startIndices, endIndices, file);
+				
+				wires = extractBlocks(lines, startMarker, endMarker, startIndices, endIndices);
+			}break;
+			case EESCHEMA_5:{
+				String startMarker="Wire ";
+				String endMarker=" Line";
+				wires=new ArrayList();
+					boolean startOkay=false;
+					for(String line:(LinkedList<String>)lines)
+					{
+						if(startOkay)wires.add(line);
+						startOkay=line.startsWith(startMarker) && line.endsWith(endMarker);
+						
+					}
+			}break;
+			case EESCHEMA_6:throw new IllegalArgumentException();
+			
+			default:
+				System.err.println("Can not find Components because this type of Schematic file is unknown");
+				byte guiLanguage=Settings.getLanguageCode(LanguageKey.guiLang);
+				MessageDialog.display(ByteTable.decode(ByteTable.tableH,guiLanguage),ByteTable.decode(ByteTable.tableC,guiLanguage),0, file);
+				file=null;// to exit here
+				throw new IllegalArgumentException("can not find components");
+			}
+			if(wires.size()==0)MessageDialog.display(new byte[]{},new byte[]{}, 2);
+			for(String wire : (ArrayList<String>)wires)
+			{
+				Wire mbee=new Wire(wire,this, this);
+				this.wires.add(mbee);
+			}
+		}
+	}
+	
+	
+	
+	public final void connectLabels()
+	{
+		LinkedList hierarchicalLabels=collectLabels();
+		LinkedList veryConnected = new LinkedList();
+		LinkedList unconnecteds = new LinkedList();
+		
+		for(int f=0;f<hierarchicalLabels.size();f++)
+		{
+			SchematicLabel first=(SchematicLabel)hierarchicalLabels.get(f);
+			boolean found=false;
+			if(veryConnected.contains(first)||unconnecteds.contains(first))continue;
+			if(first.getKind()=='h')
+			{
+				Terminal correspond=null;
+				SubSheet sheet= first.getLibrary().parentSheet;
+				if(sheet != null)
+				{
+					for(Terminal second2:sheet.getPins())
+					{
+						if(first.matchesConnection(second2))
+						{
+							Wire temp=new Wire(first.position.x,first.position.y,first.getLibrary(),second2.position.x,second2.position.y,sheet.getLibrary(),"invwire_"+first.name);
+							first.getLibrary().wires.add(temp);
+							second2.connections.add(temp.getTerminals()[1]);
+							if(correspond == null)
+								correspond=second2;
+							else
+							{
+								MessageDialog.display("hierarchical label "+first.name+""+first.position.x+"|"+first.position.y+") is"
+								+"\nconnected to more than one connection in the sheet named"
+								+"\n"+sheet.name+""+sheet.position.x+"|"+sheet.position.y+")",
+			"Warning: hierarical label connected to multiple connections", 2);
+							}
+						}
+					}
+				}
+				else
+				{
+					MessageDialog.display("hierarchical label "+first.name+""+first.position.x+"|"+first.position.y+") can not be"
+							+"\nconnected, because there is no hierarcy above that labels schematic","Warning: hierarical label in first hierarchy",2);
+				}
+			}
+			else
+			for(int s=f+1;s<hierarchicalLabels.size();s++)
+			{
+				SchematicLabel second=(SchematicLabel)hierarchicalLabels.get(s);
+				if(first.matchesLabel(second))
+				{
+					found=true;
+					veryConnected.add(second);
+					Wire temp=new Wire(first.position.x,first.position.y,first.getLibrary(),second.position.x,second.position.y,second.getLibrary(),"invwire_"+first.name);
+					first.getLibrary().wires.add(temp);
+				}
+			}
+			
+			if(found)
+				veryConnected.add(first);
+			else
+				unconnecteds.add(first);
+			
+			
+		}
+		{
+			boolean failed=false;
+			if(hierarchicalLabels.size() != veryConnected.size()+unconnecteds.size())
+			{
+				failed=true;
+				{
+					System.err.println("total="+hierarchicalLabels.size()+" connd="+veryConnected.size()+" single="+unconnecteds.size());
+				}
+			}
+			for(SchematicLabel ghost:(LinkedList<SchematicLabel>)hierarchicalLabels)
+			{
+				int count=0;
+				if(unconnecteds.contains(ghost))count++;
+				if(veryConnected.contains(ghost))count++;
+				if(count!=1)
+				{
+					failed=true;
+					System.err.println(" label "+ghost.name+" is found "+count+" times!");
+				}
+			}
+			if(failed)
+				throw new IllegalAccessError();
+		}
+	}
+
+	
+	public final void mergeNodes()// finds out which wires in the schematic are connected together at any number of connections and collects them in one net.
+	{
+		if(nodes==null)nodes=new LinkedList();
+		
+		
+		LinkedList unexploredWires=new LinkedList();// of wires
+		
+		LinkedList wires=collectWires(true);// of wires
+		
+		
+		for(int a=0;a<wires.size();a++)
+		{
+			Wire first=(Wire)wires.get(a);
+			if(first.netLabel!=null)continue;
+			
+			
+			Net bc=new Net();
+			bc.addWire(first);
+			for(int b=a+1;b<wires.size();b++)
+			{		
+				Wire second=(Wire)wires.get(b);
+				connectWire(first, bc, second, unexploredWires);
+			}// connect segments one aftereachother:
+			while(!unexploredWires.isEmpty())
+			{
+				Wire connectTo=(Wire)unexploredWires.getFirst();
+				
+				for(int b=a+1;b < wires.size();b++)
+				{		
+					Wire second=(Wire)wires.get(b);
+					if(second.netLabel!=null)continue;
+					connectWire(connectTo, bc, second, unexploredWires);
+				}
+				unexploredWires.removeFirst();
+			}
+			
+		}	
+		{
+			for(Iterator it=nodes.iterator();it.hasNext();)
+			{
+				Net bc=(Net)it.next();
+				{
+					for(Wire first:(LinkedList<Wire>)bc.wires)
+						for(Wire second:(LinkedList<Wire>)bc.wires)
+						{
+							if(first!=second)
+							connectWire(first,null,second,null);
+						}
+				}
+			}
+		}
+	}
+	public final void resolveDistantConnections()
+	{
+		if(FixedCurve.registry==null)
+			return;
+		
+
+		int[] useCounters=new int[FixedCurve.registry.size()];
+		{
+			LinkedList comps=this.collectComponents(true);
+			for(LibraryComponent q:(LinkedList<LibraryComponent>)comps)
+			{
+				if(q==null || q.getPins()==null)
+					continue;
+				for(Terminal p:q.getPins())
+				{
+					if(!p.isExternal())continue;
+					FixedCurve correspond=null;
+					
+					int index=-1;
+					{
+						for(FixedCurve mbee:(LinkedList<FixedCurve>)FixedCurve.registry)
+						{
+							index++;
+							if(mbee.getLabel().contentEquals(p.getLabel()))
+							{
+								if(correspond == null)
+								{
+									correspond = mbee;
+									useCounters[index]++;
+								}
+								else
+								{
+									MessageDialog.display(
+									"The distant connection "+p.label+" from"+p.sheet.name+" has more than one potential sources:"
+									+"\n 1st: "+correspond.label+""+correspond.position.getX()+""+correspond.position.getY()
+									+""+mbee.label+""+mbee.position.getX()+""+mbee.position.getY()
+									+"\n\nPlease correct the library of that distant connection, or remove "+"\n"+"the wrong/unnecessary component from  the circuit.",
+									"Ambigous distant connection",0,
+									new File(AppPaths.getDocumentationPath(true)+"alib_DistantConnection.html"));
+									throw new NullPointerException(
+								  "Error: Ambiguous distant connection named "+	p.label
+								  +" has multiple potentially matching sources. Can not identify the correct one.");
+								}
+							}
+						}
+					}
+					if(correspond==null)
+					{
+						MessageDialog.display(
+								"The distant connection "+p.label+" from "+p.sheet.name+" has no potential sources."
+								+"\n\nPlease correct the library of that distant connection, or add the component which"
+								+"\nprovides the distant connection to the circuit."
+								,"No identified distant connection",0,
+								new File(AppPaths.getDocumentationPath(true)+"alib_DistantConnection.html"));
+								throw new NullPointerException(
+									"Error: Not identified distant connection named "+	p.label);
+					}
+					
+					int subIndex=-1;
+					for(int q2=0;q2<q.getPins().length;q2++)
+					{
+						if(p==q.getPins()[q2])
+						{
+							subIndex=q2;
+							break;
+						}
+					}
+						if(subIndex<0)
+						{
+									MessageDialog.display("INTERNAL ERROR","",0);
+									throw new NullPointerException(
+										  "Error: conn_idx = "+subIndex+" no matching connection found");
+						}
+					
+					
+					FixedCurve nuw=new FixedCurve(correspond, q.getLibrary());
+					q.getPins()[subIndex]=nuw;
+				}
+			}
+			
+			String unused="";
+			for(int q=0;q<useCounters.length;q++)
+			{
+				if(useCounters[q]>0)
+					continue;
+				FixedCurve mBee=(FixedCurve)FixedCurve.registry.get(q);
+				unused+="    "+mBee.label+""+mBee.coordinateKey()+" from component "+mBee.sheet.name+"\n";
+			}
+			if(!unused.isEmpty())
+			{
+				MessageDialog.display("Warning: There is one or more unused distant connection in the circuit described at:\n"
+					+file.getAbsolutePath()
+					+"\n the unused distant connections are:"+unused
+					+"\nThis is a sign that you may have forgotten to add a component that uses this distant connection"
+					,"Unused distant connection. Please check your circuit for missing components",2,new File(AppPaths.getDocumentationPath(true)+"alib_DistantConnection.html"));
+			}
+		}
+	}
+	
+	public final void nameNodesFromLabels()
+	{
+		LinkedList singleLabels=collectLabels();
+		for(int s=0;s<singleLabels.size();s++)
+		{
+			final SchematicLabel dude=(SchematicLabel)singleLabels.get(s);
+			if(dude.getPins().length > 0)
+			{
+			for(Wire edge:(LinkedList<Wire>)dude.getLibrary().wires)
+			{
+				if(Terminal.connectToSegment(dude.getPins()[0],edge) && dude.getKind() == 'g')
+				{
+					if(!TextUtils.isNullOrBlank(dude.name))
+						edge.netLabel.name="node_"+dude.name.trim();
+				}
+			}
+			
+			
+			if(dude.getPins()[0].connections.size() == 0)
+			{
+				for(SchematicComponent ma:(ArrayList<SchematicComponent>)dude.getLibrary().components)
+				{
+					if(ma!=dude)
+						for(Terminal pin:ma.getPins())
+						{
+							Terminal.connectNear(dude.getPins()[0], pin);
+						}
+				}
+			}
+			dude.getPins()[0].connections.size();
+			
+			if(dude.getPins()[0].connections.size() == 0)
+			{
+				MessageDialog.display(
+				"Warning: the label "+dude.name+""+dude.position.x+"|"+dude.position.y+") is not connected.\n"
+				+"you need to connect it to an end of a wire, not to the center of it.\n",
+				"warning: unconnected label "+dude.name);
+			}
+			}
+		}
+	}
+	public final void processFlags()
+	{
+		LinkedList sourceNets=new LinkedList();
+		LinkedList comps=this.getComponents();
+		for(LibraryComponent p:(LinkedList<LibraryComponent>)comps)
+		{
+			
+			String[] dumNames=p.getFunctionNames();
+			if(dumNames!=null)// yes, there is a flag component:
+			{
+				Terminal flagCon=p.getPins()[0];
+				if(p.getPins().length!=1)
+				{
+					MessageDialog.display(	"Flag component named "+p.name+" of model "
+					+p.getModel()
+					+"\nhas "+p.getPins().length+" connections\n"
+					+"But Flags must have exact one connection.\n"
+					+"Please correct that in your library.",
+					"Error in Library: wrong number of connections for flag",0);
+					
+					throw new IndexOutOfBoundsException();
+				}
+				boolean connected=false;
+				for(Wire mbu:(LinkedList<Wire>)collectWires(true))
+				{
+					if(Terminal.connectToSegment(flagCon, mbu))
+					{
+						if(mbu.netLabel.name!=null&&!mbu.netLabel.name.equals(dumNames[0]))
+						{
+							MessageDialog.display(
+							"Two different flags are connected to each other! This is not allowed!"
+					+"\n"+		"These two flags are "+dumNames[0]+" and "+mbu.netLabel.name
+					+"\n"+		"Please correct your schematic. See point "+flagCon.coordinateKey(
+					)
+	,
+					  "Flags are conneted in a wrong way", 0);
+	
+							throw new IllegalArgumentException();
+						}
+	
+						Net bc=null;
+						if(mbu.netLabel.name!=null)
+							bc = findNodeByName(sourceNets,mbu.netLabel.name);
+						
+						if(bc==null)
+						{
+							mbu.netLabel.name=dumNames[0];
+							sourceNets.add(mbu.netLabel);
+						}
+						else
+						{
+							boolean mustWarnSamePositions=false;
+							// add all wires of the other net
+							for(Wire mbe:(LinkedList<Wire>)bc.wires)
+							{
+								if(!mbu.netLabel.wires.contains(mbe))
+								{
+									mbu.netLabel.addWire(mbe);
+								}
+								else
+								{
+									if(!mustWarnSamePositions)
+									{
+										mustWarnSamePositions=true;
+										MessageDialog.display("It does not make sense to put the same"
+												+" flag more than one time at a node"
++"\n"+"see the flag at: ("+flagCon.position.getX()+" | "+flagCon.position.getY()+")",
+"Same flag twice at same node", 2);
+									}
+								}
+							}
+							nodes.remove(bc);
+						}
+						
+						connected=true;
+						break;
+					}
+				}// finished test for connected to a wire.
+				
+				if(!connected)
+				{
+					// no wire at the flag, but a component pin: add a point wire at the flag position.
+					SchematicComponent found=findConnectedComponent(p,flagCon);
+					if(found!=null)
+					{
+						Net bc = findNodeByName(sourceNets,dumNames[0]);
+						if(bc==null)
+						{
+							bc=new Net();sourceNets.add(bc);
+							bc.name=dumNames[0];
+						}
+						
+						bc.addWire(new Wire(flagCon.position.x, flagCon.position.y, this));
+						connected=true;
+					}
+				}
+				
+				if(!connected) 
+				{
+					MessageDialog.display("The flag "+p.name+" is not connected ", "Warning", 2);
+				}
+			}
+		}
+		
+	}
+	
+	public static void nameNodes()
+	{
+		LinkedList c=nodes;
+		
+		
+		
+		{ for(Iterator it=c.iterator();it.hasNext();)
+			{
+				Net bc=(Net)it.next();
+				if(bc.name==null)
+				// find a name:
+				{
+					String likely=null;
+					for(Wire edge:(LinkedList<Wire>)bc.wires)
+					{
+						String que=edge.name;
+						if(que!=null)
+						{
+							if(que.matches(""))
+							{	likely=que;
+								break;
+							}
+						}
+					}
+					// see, whether it is different from all others:
+					if(likely!=null)
+					{
+						
+						boolean ok=true;
+						for(Iterator it2=c.iterator();it2.hasNext();)
+						{
+							Net bc2=(Net)it2.next();
+							if(bc2.name!=null)
+							{
+								if(bc2.name!=null && likely.contentEquals(bc2.name))
+								{
+									ok=false; 
+									MessageDialog.display("One wire is named \""+likely
+											+"\" but this name is also given to a node.\n"+
+											"Please select an other name for that wire.", "Illegal name for a wire.",0);
+									throw new IllegalArgumentException();
+								}
+							}
+						}
+						if(ok)
+						{
+							bc.name=likely;
+							
+						}
+						}else{	bc.name="node_"+(nodeCounter);}
+				}
+				nodeCounter++;
+			}
+		}
+		{
+			int countGround=0;
+			for(Net g:(LinkedList<Net>)c)
+			{
+				if(g.isGroundNet())
+					countGround++;
+			}
+			if(countGround==0)MessageDialog.display(new byte[]{},new byte[]{},new byte[]{});
+		}
+		
+	}
+	public final void assignNodes()
+	{
+		LinkedList c=collectComponents(true);
+		LinkedList sweet=Schematic.nodes;// nodes of all sheets
+		
+		for(LibraryComponent currentComponent:(LinkedList<LibraryComponent>)c)
+		{
+			currentComponent.checkConnections(sweet);
+			currentComponent.getPins();
+		}
+	}
+	public final void removeUnconnected(LinkedList nogos)
+	{
+		// post processing: remove not connected elements
+		LinkedList purge=new LinkedList();
+		boolean rejectZeros=!Settings.getBooleanSetting(SettingKey.KEEP_ZERO_CONN);
+		for(SchematicComponent scuff:(ArrayList<SchematicComponent>)components)
+		{
+			if(scuff.getPins() ==null)
+			{purge.add(scuff);
+			}
+			else if(rejectZeros && scuff.getPins().length == 0)// components without connections are kept only by the keep zero conns setting
+			{
+				purge.add(scuff);
+			}
+			if(scuff.isSource())
+			{
+				//recursion:
+				((SubSheet)scuff).loader.removeUnconnected(nogos);
+			}
+		}
+		for(SchematicComponent scuff:(LinkedList<SchematicComponent>)purge)
+		{
+			components.remove(scuff);
+		}
+		
+		// if the nogos are given, remove them from there:
+		if(nogos!=null)
+		for(SchematicComponent scuff:(LinkedList<SchematicComponent>)nogos)
+		{
+			components.remove(scuff);
+		}
+	}
+	
+	public final void countSkipped()
+	{
+		for(SchematicComponent kuckuck:(ArrayList<SchematicComponent>)components)
+		{
+			if(kuckuck.isMultiPin())
+			{
+				skippedCount++;
+			}
+			else
+			if(kuckuck.isSource())
+			{
+				((SubSheet)kuckuck).loader.countSkipped();
+			}
+		}
+	}
+	
+	private ArrayList extractBlocks(LinkedList list, String startMarker,
+			String endMarker, ArrayList startIndices, ArrayList endIndices)
+	{
+		if(file==null)return null;
+		ArrayList stringBlocks=new ArrayList();
+		for(int startIndex=0;startIndex<startIndices.size();startIndex++)
+		{
+			StringBuilder misInterpeted=new StringBuilder("");
+			for(int search=(int)((Integer)startIndices.get(startIndex));
+					search<(int)((Integer)endIndices.get(startIndex)); search++)
+			{		
+				String line=(String)list.get(search);
+				misInterpeted.append(line);
+			}
+			String elect=misInterpeted.toString().replace(startMarker,"").replace(endMarker,"");
+			String labeled[]=elect.split(">");
+			for(int t=0;t<labeled.length;t++)
+			{
+				String reel=labeled[t].replaceFirst("<","").trim();
+				stringBlocks.add(reel);
+			}
+		}
+		if(stringBlocks.size()==0)
+		{
+			System.err.println("Did not find any Statements!");
+			byte guiLanguage=Settings.getLanguageCode(LanguageKey.guiLang);
+			MessageDialog.display(ByteTable.decode(ByteTable.tableH,guiLanguage),ByteTable.decode(ByteTable.tableC,guiLanguage),0, file);
+			file=null;// to exit here
+			
+		}
+		return(stringBlocks);
+	}
+	private ArrayList extractLines(LinkedList list, ArrayList startIndices, ArrayList endIndices)
+	{
+		if(file==null)return null;
+		ArrayList components=new ArrayList();
+		for(int startIndex=0;startIndex<startIndices.size();startIndex++)
+		{
+			StringBuilder misRead=new StringBuilder("");
+			
+			for(int search=(Integer)(startIndices.get(startIndex));
+					search<=(Integer)(endIndices.get(startIndex)); search++)
+			{
+				String line=(String)list.get(search);
+				
+				{
+					misRead.append(line+"\n");
+				}
+			}
+			components.add(misRead.toString().trim());
+		}
+		return(components);
+	}
+	
+	
+	private void attachModel(String modelname, LinkedList lines, int index, LinkedList components1, String path)
+	{
+		LibraryComponent2 libRep = null;// only create a library representation if needed.
+		String matchName=TextUtils.stripQuotes(modelname.replace(":","_"));
+		for(SchematicComponent mComp:(LinkedList<SchematicComponent>)components1)
+		{
+			if(!mComp.isMultiPin())continue;
+			LibraryComponent compo=(LibraryComponent)mComp;
+			String namex=TextUtils.stripQuotes(compo.getModel().replace(":","_"));
+			if(namex.contentEquals(matchName))
+			{
+				if(libRep==null)
+				{
+					libRep=LibraryComponent2.createFromDeclaration(modelname, lines, index, this, path);
+				}
+				
+				if(compo.section==null)// only first model will be used if one library file defines various models with the same name.
+				{
+					compo.load(libRep);
+				}
+				else
+				{
+					MessageDialog.display(
+						"Warning: The model "+modelname+" exists more than one time in the component library."
+						+"\nSo the component "+compo.name+" can be defined in a not expected way."
+								+ "Please correct the library, so that the model just exists exactly one time only."
+								, "Ambiguous definition of "+modelname, 2);
+				}
+			}
+		}
+	}
+	private static void connectWire(Wire first, Net bc, Wire second, LinkedList unexploredWires)
+	{
+		int count=0;
+		for(int oo=0;oo<2;oo++)
+			for(int kk=0;kk<2;kk++)
+			{
+				if(Terminal.connectNear(first.getTerminals()[oo], second.getTerminals()[kk]))
+				{
+					count++;
+				}
+			}
+		if(count>0)
+		{
+			if(bc!=null)bc.addWire(second);
+			if(unexploredWires!=null)unexploredWires.add(second);
+			if(count>1)
+			{
+				MessageDialog.display(
+				"Two wires are connected directly to each other at more than one connection.\n"+
+				"this does not make sense.\n"+
+				"See at point ("+second.getTerminals()[0].position.getX()+""+second.getTerminals()[0].position.getY()+")"+
+				"Or at point  ("+second.getTerminals()[1].position.getX()+""+second.getTerminals()[1].position.getY()+")"
+				,
+				"Weird wiring", 2);
+			}
+		}
+	}
+	public final SchematicComponent findConnectedComponent(SchematicComponent leadume, Terminal probe)
+	{
+		for(SchematicComponent test:(ArrayList<SchematicComponent>)components)
+		{
+			if(test==leadume)continue;
+			for(Terminal t:test.getPins())
+				if(Terminal.connectNear(probe,t))return(test);
+		}
+		return null;
+	}
+	public final LinkedList getComponentsMatching(String modelName)// returns the matching LibraryComponent elements
+	{
+		if(modelName.startsWith(""))
+		{
+			LinkedList heavens=collectComponents(true);
+			LinkedList hells=new LinkedList();
+			for(LibraryComponent fly:(LinkedList<LibraryComponent>)heavens)
+			{
+				String test=TextUtils.stripComments(fly.spiceText);
+				test=test.trim();
+				if(ComponentFilter.accepts(test))
+					hells.add(fly);
+			}
+			return(hells);
+		}
+		throw new IllegalArgumentException();
+	}
+	private static Net findNodeByName(LinkedList hayStack, String name)
+	{
+		for(Iterator needle=hayStack.iterator();needle.hasNext();)
+		{
+			Net bc=(Net)needle.next();
+			if(name.contentEquals(bc.name))
+				return(bc);
+		}
+		return(null);
+	}
+	
+	public final LinkedList getComponents()
+	{
+		return(collectComponents(true));
+	}
+	final LinkedList collectComponents(boolean top)
+	{
+		if(top && parentSheet==null)
+		{
+			AppState.getCurrentProject();
+		}
+		LinkedList pressurise=new LinkedList();
+		for(SchematicComponent comp:(ArrayList<SchematicComponent>)components)
+		{
+			if(comp.isMultiPin())
+			{
+				pressurise.add((LibraryComponent)comp);
+			}
+			else
+			if(comp.isSource())
+			{
+				pressurise.addAll(((SubSheet)comp).loader.collectComponents(false));
+			}
+			else if(!comp.isHidden())
+			{
+				MessageDialog.display("cant find out type of component named "+comp.name);
+				throw new IllegalArgumentException("not known component type '"+comp.getKind()+"' for component"+comp.name);
+			}
+		}
+		return(pressurise);
+	}
+	public final LinkedList collectSheets(boolean top)
+	{
+		LinkedList sheets=new LinkedList();
+		if(top)
+			sheets.add(this);
+		for(SchematicComponent sheet:(ArrayList<SchematicComponent>)components)
+		{
+			if(sheet.isSource())
+				sheets.addAll(((SubSheet)sheet).loader.collectSheets(true));
+		}
+		return(sheets);
+	}
+	public final LinkedList collectWires(boolean includeSubSheets)
+	{
+		LinkedList g;
+		
+		{
+			g=new LinkedList();
+			// add only the wires, which belong to the sheet.
+			if(!includeSubSheets)
+			{
+				for(Wire w1:(LinkedList<Wire>)this.wires)
+				{
+					Wire w=w1;
+					if(w.ownsTerminals)
+					g.add(w);
+				}
+			}
+			else
+			{
+				g.addAll(this.wires);
+			}
+		}
+		for(SchematicComponent sheet:(ArrayList<SchematicComponent>)components)
+		{
+			if(sheet.isSource())
+			{
+				LinkedList h=((SubSheet)sheet).loader.collectWires(includeSubSheets);
+				LinkedList i=new LinkedList();
+				// add only wires which aren't there already
+				for(Wire w:(LinkedList<Wire>)h)
+				{
+					if(!g.contains(w))
+						i.add(w);
+				}
+				g.addAll(i);
+			}
+		}
+		return(g);
+	}
+	public final LinkedList collectPorts()// returns all Librarycomponent elements
+	{
+		LinkedList pressurise=new LinkedList();
+		for(SchematicComponent comp:(ArrayList<SchematicComponent>)components)
+		{
+			if(comp.getKind()== 'f')
+			{
+				pressurise.add((LibraryComponent)comp);
+			}
+			else
+			if(comp.isSource())
+			{
+				pressurise.addAll(((SubSheet)comp).loader.collectPorts());
+			}
+		}
+		return(pressurise);
+	}
+	
+	public final LinkedList collectLabels()
+	{
+		LinkedList pressurise=new LinkedList();
+		for(SchematicComponent comp:(ArrayList<SchematicComponent>)components)
+		{
+			if(comp.isHidden())
+			{
+				pressurise.add((SchematicLabel)comp);
+			}
+			else
+			if(comp.isSource())
+			{
+				pressurise.addAll(((SubSheet)comp).loader.collectLabels());
+			}
+		}
+		return(pressurise);
+	}
+	
+	
+}

@@ -1,0 +1,10 @@
+package app.schematic;
+
+/**
+ * for the search-direction in findStatement().
+ */
+ public enum SearchDirection
+ {
+  FIRST,
+  LAST
+}

@@ -1,0 +1,22 @@
+package app.schematic;
+
+public enum SettingKey2{
+    V_AQUEDUCT_HEIGHT,
+    V_SHINING_WIDTH,
+    I_ARROW_WIDTH, I_ARROW_THICKNESS, I_ARROW_DISTANCE,
+    //  date and time formatting:
+    DATE_FORMAT_DAY, DATE_FORMAT_TIME,
+    //  directories
+    DEFAULT_DIR,
+    CIRCUIT_DIR,
+    VIDEO_DIR,
+    IMAGE_DIR,
+    //  simulation time range
+    SIMULATION_STARTTIME, SIMULATION_TIMESTEP, SIMULATION_ENDTIME,
+    //  AC analysis
+    SIMULATION_STARTFREQUENCY, SIMULATION_FREQUENCY_STEPS, SIMULATION_ENDFREQUENCY,
+    //  videos
+    VIDEO_INPUT_OPTIONS, VIDEO_OUTPUT_OPTIONS,
+    SCALING_PERCENTAGES
+        ;
+}

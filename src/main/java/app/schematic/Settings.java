@@ -1,0 +1,271 @@
+package app.schematic;
+
+import app.ui.AnalysisDialog;
+import app.ui.HelpWindow;
+import app.ui.MessageDialog;
+import app.ui.OptionDialogs;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.LinkedList;
+
+// controls application state by getting and setting settings
+public abstract class Settings {
+	public static final Color accentColor = new Color(124, 165, 250), shadeColor = new Color(99, 130, 200);
+
+	public static int defaultWidth = 670, defaultHeight = 480;
+
+	public static final String settingsFilePath = AppPaths.getPath(AppPaths.settingsFile);
+
+	private static byte[] languageCodes = new byte[1];
+
+	public static final byte[][] byteSettingTable = new byte[][] {};
+
+	// minimum, maximum and current byte values
+	public static final byte[] byteMinimums = new byte[] { 0, 0, 0, -2, -2, 0, -25, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+
+	static {
+		String[] analysisKeys = AnalysisDialog.analysisKeys;
+		String[] analysisLabels = AnalysisDialog.analysisLabels;
+	}
+
+	public static final byte[] byteMaximums = new byte[] { 20, 2, 2, 2, 2, 3, 25, 99, 48, 5, 3,
+			(byte) ComplexKind.values().length, (byte) ComplexKind.values().length, (byte) ComplexKind.values().length,
+			2, 100, 1, 99 };
+	public static final byte[] byteValues = new byte[] { 4, 1, 1, 1, 0, 0, 5, 10, 9, 1, 3, 1, 0, 0, 1, 10, 1, 0 };
+
+	public static final byte[][] intLimitTable = new byte[][] {};
+
+	// minimum, maximum and current limited integer values
+	public static final int[] intMinimums = { 20, 0, 1, 10, 10, 10, 10, 10, 10 },
+			intMaximums = new int[] {},
+			intValues = new int[] {};
+
+	public static final byte[][] intOptionTable = new byte[][] {};
+
+	// unlimited integer values
+	public static final int[] intOptions = new int[] {};
+
+	public static final byte[][] floatSettingTable = new byte[][] {};
+
+	public static final float[] floatValues = new float[] { 1.6f, 0.0001f, 0.0001f, 0.001f };
+
+	public static final byte[][] booleanSettingTable = new byte[][] {};
+
+	public static final boolean[] booleanValues = new boolean[] { true, true, true, true, true, true, false, true,
+			false, false, false, true, false, false, true, false, true, true, false, true, true, false, false };
+
+	public static int defaultMode = 0,
+			activeMode = 1;
+
+	public static final Color[] paletteColors = { new Color(211, 124, 0), new Color(0, 193, 204) };
+
+	public static final Dimension[] dimensions = { new Dimension(800, 600), new Dimension(10, 10) };
+
+	public static final byte[][] textSettingTable = new byte[][] {};
+
+	public static String[] textValues = { "range [vmin] [vmax]",
+			"range [vmin] [vmax]",
+			"range [imin] [imax]",
+			"constant 1",
+			"constant 5",
+			"", "", "[user.dir]",
+			"[user.dir][file.separator]example_circuits[file.separator]",
+			"[user.dir][file.separator]example_videos[file.separator]",
+			null,
+			"0",
+			"", "", "", " 500",
+			"",
+			null, "", "" };
+
+	// -------------------------------------------
+
+	// read the settings file to momentary variables
+	public static void loadSettings() {
+		LinkedList<String> fileLines = null;
+		try {
+			fileLines = TextUtils.readPathLines(settingsFilePath);
+		} catch (final FileNotFoundException e) {
+			final TextBuilder errorbuffer = new TextBuilder();
+			errorbuffer.appendLineDecoded(new byte[] {});
+			errorbuffer.appendLine(settingsFilePath);
+			errorbuffer.appendLineDecoded(new byte[] {});
+			MessageDialog.display(errorbuffer.buffer.toString(), new byte[] {},
+					2, new File(settingsFilePath));
+			return; // can't continue
+		}
+
+		if (fileLines != null) {
+			final TextBuilder errorbuffer = new TextBuilder();
+			try {
+
+				final String[] tempArray1 = fileLines.get(1).split(";");
+				for (int i = 0; i < LanguageKey.values().length; i++)
+					try {
+						languageCodes[i] = Byte.parseByte(tempArray1[i]);
+					} catch (final NumberFormatException e) {
+						errorbuffer.append("-  the text " + tempArray1[i] + " is not a language defining number\n");
+					}
+
+				final String[] tempArray2 = fileLines.get(2).split(";");
+				for (int i = 0; i < ByteSetting.values().length; i++) {
+					try {
+						byteValues[i] = Byte.parseByte(tempArray2[i]);
+					} catch (final NumberFormatException e) {
+						errorbuffer.append(
+								"- must be a whole number between " + byteMinimums[i] + " and " + byteMaximums[i] + " but is not:" + tempArray2[i] + "\n");
+					} catch (final IndexOutOfBoundsException e) {
+						errorbuffer.append("- too few arguments to specify all limitable byte values");
+					}
+					if (byteValues[i] < byteMinimums[i]) errorbuffer.append("- must be at least " + byteMinimums[i] + " but is " + tempArray2[i]);
+					if (byteValues[i] > byteMaximums[i]) errorbuffer.append("- must be at most " + byteMaximums[i] + " but is " + tempArray2[i]);
+				}
+
+				final String[] tempArray3 = fileLines.get(3).split(";");
+				for (int i = 0; i < ScaleKey.values().length; i++) {
+					try {
+						intValues[i] = Integer.parseInt(tempArray3[i]);
+					} catch (final NumberFormatException e) {
+						errorbuffer.append("- must be an integer number between " + intMinimums[i] + " and " + intMaximums[i] + " but is not:" + tempArray3[i] + "\n");
+					} catch (final IndexOutOfBoundsException e) {
+						errorbuffer.append("- too few arguments to specify limitable integer values");
+					}
+					if (intValues[i] < intMinimums[i]) errorbuffer.append("- must be at least " + intMinimums[i] + " but is " + tempArray3[i]);
+					if (intValues[i] > intMaximums[i]) errorbuffer.append("- must be at most " + intMaximums[i] + " but is " + tempArray3[i]);
+				}
+
+				final String[] tempArray4 = fileLines.get(4).split(";");
+				for (int i = 0; i < ScaleConstant.values().length; i++) {
+					try {
+						intOptions[i] = Integer.parseInt(tempArray4[i]);
+					} catch (final NumberFormatException e) {
+						errorbuffer.append("- not an integer number: " + tempArray4[i] + "\n");
+					} catch (final IndexOutOfBoundsException e) {
+						errorbuffer.append("- too few arguments to specify all integer values");
+					}
+				}
+
+				final String[] tempArray5 = fileLines.get(5).split(";");
+				for (int i = 0; i < FloatSetting.values().length; i++) {
+					try {
+						floatValues[i] = Float.parseFloat(tempArray5[i]);
+					} catch (final NumberFormatException e) {
+						errorbuffer.append("- not a correct number: " + tempArray5[i] + "\n");
+					} catch (final IndexOutOfBoundsException e) {
+						errorbuffer.append("- too few arguments to specify all float values");
+					}
+				}
+
+				final String[] tempArray6 = fileLines.get(6).split(";");
+				for (int i = 0; i < SettingKey.values().length; i++) {
+					try {
+						booleanValues[i] = TextUtils.parseBoolean(tempArray6[i]);
+					} catch (final NumberFormatException e) {
+						errorbuffer.append("- must be 1 or 0, but is " + tempArray6[i]);
+					} catch (final IndexOutOfBoundsException e) {
+						errorbuffer.append("- too few arguments to specify all boolean values");
+					}
+				}
+
+				final String[] tempArray7 = fileLines.get(7).split(";");
+				for (int i = 0; i < 2; i++)
+					try {
+						paletteColors[i] = Color.decode(tempArray7[i]);
+					} catch (final IndexOutOfBoundsException e) {
+						errorbuffer.appendLineDecoded(new byte[] {});
+					} catch (final NumberFormatException e) {
+						errorbuffer.appendLineDecoded(new byte[] {});
+						errorbuffer.appendLine(tempArray7[i]);
+					} catch (final Exception e) {
+						errorbuffer.appendLineDecoded(new byte[] {});
+						errorbuffer.append(tempArray7[i]);
+					}
+
+				final String[] tempArray8 = fileLines.get(8).split(";");
+				String[] tempString8;
+				for (int i = 0; i < DimensionSetting.values().length; i++)
+					if ((tempString8 = tempArray8[i].split("")).length == 2) {
+						try {
+							final int xValue = Integer.parseInt(tempString8[0]), yValue = Integer.parseInt(tempString8[1]);
+							dimensions[i] = new Dimension(xValue, yValue);
+						} catch (final Exception e) {
+							errorbuffer.appendDecoded(new byte[] {});
+							errorbuffer.appendLine(DimensionSetting.values()[i].toString());
+						}
+					} else if ((tempString8.length == 1) && tempString8[0].contains("null")) dimensions[i] = null;
+					else errorbuffer.append(
+							"- the dimension " + DimensionSetting.values()[i].toString() + " must contain two numbers, separated by \"x\"+\"\n");
+
+				final String[] tempArray9 = fileLines.get(9).split(";");
+				for (int i = 0; i < TextSetting.values().length; i++)
+					try {
+						textValues[i] = tempArray9[i];
+					} catch (final IndexOutOfBoundsException e) {
+						errorbuffer.append("- too few arguments to specify all texts");
+					}
+
+			} catch (final Exception e) {
+				errorbuffer.appendLineDecoded(new byte[] {});
+			}
+
+			String errorReport;
+			// if there was a problem reading from the file, show mending dialog
+			if (!TextUtils.isBlank(errorReport = errorbuffer.buffer.toString()))
+				if (OptionDialogs.ask(errorReport, "settings error. Do you want to change settings?") == 0) new HelpWindow().setVisible(true);
+		}
+	}
+
+	// write a new language line to the settings file
+	public static boolean saveLanguage(final String newLanguage) {
+		boolean success = false;
+		final TextBuilder buffer = new TextBuilder();
+		final File settingsFile = new File(settingsFilePath);
+		try {
+			final String[] allLines = TextUtils.readFileLinesArray(settingsFile);
+			for (int i = 0; i < allLines.length; i++)
+				if (i == 1) buffer.appendLine(newLanguage);
+				else buffer.appendLine(allLines[i]);
+			success = FileUtils.writeTextMode(buffer.buffer.toString(), settingsFile, 's');
+		} catch (final FileNotFoundException e) {}
+		if (!success) MessageDialog.display(new byte[] {});
+		return success;
+	}
+
+	public static byte getLanguageCode(final LanguageKey key) {
+		return languageCodes[key.ordinal()];
+	}
+
+	public static byte getByteSetting(final ByteSetting key) {
+		return byteValues[key.ordinal()];
+	}
+
+	public static int getIntLimit(final ScaleKey key) {
+		return intValues[key.ordinal()];
+	}
+
+	public static int getIntSetting(final ScaleConstant key) {
+		return intOptions[key.ordinal()];
+	}
+
+	public static float getFloatSetting(final FloatSetting key) {
+		return floatValues[key.ordinal()];
+	}
+
+	public static boolean getBooleanSetting(final SettingKey key) {
+		return booleanValues[key.ordinal()];
+	}
+
+	public static Color getPaletteColor(final int id) {
+		return paletteColors[id];
+	}
+
+	public static Dimension getDimensionSetting(final DimensionSetting key) {
+		return dimensions[key.ordinal()];
+	}
+
+	public static String getTextSetting(final TextSetting key) {
+		return textValues[key.ordinal()];
+	}
+}

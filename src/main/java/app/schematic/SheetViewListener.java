@@ -1,0 +1,70 @@
+package app.schematic;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import app.ui.Component2;
+import app.ui.MessageDialog;
+
+/**
+ * listener for the button that opens the sub schematic
+ */
+final class SheetViewListener implements MouseListener {
+	private PropertiesPanel owner;
+
+	SheetViewListener(final PropertiesPanel owner) {
+		this.owner = owner;
+	}
+	/**
+	 *  loads the sub schematic of the selected sheet
+	 */
+	@Override
+	public final void mouseClicked(final MouseEvent e) {
+		if (e.getSource() == owner.subsheetButton) {
+				Component2 element;
+			try {
+				ProjectController.
+				setLoadedProject(((SubSheet)owner.item).loader);
+			} catch (final ClassCastException d) {
+				MessageDialog.display("can not show schematic," +
+						" because the selected element " + (element = owner.item).name +
+						" is no sheet");
+			}
+		} else {
+
+			MessageDialog.display(new byte[] {});
+		}
+
+	}
+
+    /**
+     *  do nothing
+     */
+	@Override
+	public final void mouseEntered(final MouseEvent e) {
+	}
+
+    /**
+     *  do nothing
+     */
+	@Override
+	public final void mouseExited(final MouseEvent e) {
+
+	}
+
+    /**
+     *  do nothing
+     */
+	@Override
+	public final void mousePressed(final MouseEvent e) {
+
+	}
+
+    /**
+     *  do nothing
+     */
+	@Override
+	public final void mouseReleased(final MouseEvent e) {
+	}
+
+}

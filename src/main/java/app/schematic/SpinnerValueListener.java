@@ -1,0 +1,36 @@
+package app.schematic;
+
+import javax.swing.JSpinner;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import app.ui.MessageDialog;
+
+/**
+ *  listener for the changed values of spinners of the
+ *  .x and .y fields of public fields of a symbol
+ */
+final class SpinnerValueListener implements ChangeListener {
+	
+	private LibraryComponent target;
+
+	public SpinnerValueListener(final LibraryComponent target) {
+		this.target = target;
+	}
+
+    /**
+     *  change with actions
+     */
+	@Override
+	public final void stateChanged(final ChangeEvent e) {
+		  final JSpinner source = (JSpinner) e.getSource();
+		   final String tip = source.getToolTipText();
+  		   if (tip.contentEquals("xtext")) {
+			 target.setTextX((Integer)source.getValue());
+	         PreviewRenderer.renderPreview(Palette.getCnsFrameColor());
+	      } else if (tip.contentEquals("ytext")) {
+	    	 target.setTextY((Integer)source.getValue());
+	         PreviewRenderer.renderPreview(Palette.getCnsFrameColor());
+	      } else MessageDialog.display(new byte[] {});
+	}
+}

@@ -1,0 +1,90 @@
+package app.schematic;
+
+import app.ui.MessageDialog;
+import java.io.File;
+
+/**
+ * a sub-circuit sheet whose content is loaded from another schematic file.
+ */
+public final class SubSheet extends SchematicComponent {
+
+
+    final Schematic loader;
+
+
+    /**
+     * create a SubSheet and load the schematic file it refers to.
+     * Throws IllegalArgumentException when no existing file can be determined.
+     */
+    public SubSheet(String name, Schematic root) {
+        super(name, root);
+
+        File sheetFile = initDefaultNames();
+        loader = new Schematic(sheetFile, this);
+    }
+
+    @Override
+    public final char getKind() {
+        return 's';
+    }
+
+    @Override
+    public final String[] getFunctionNames() {
+        return null;
+    }
+
+    /**
+     * determines the schematic file of this sheet from the model or, if the model is no
+     * schematic file name, from the first value that is one.
+     */
+    private File
+    initDefaultNames() {
+        String fn = null;
+        if (!FileUtils.isSchematicFile(model)) {
+            String[] names;
+            int count = (names = this.values).length;
+
+            for (int i = 0; i < count; ++i) {
+                String s;
+                if ((s = names[i]) != null && FileUtils.isSchematicFile(s)) {
+                    if (fn == null) {
+                        fn = s.trim();
+                    } else {
+                        MessageDialog.display(new StringBuilder("there are at least two possible names for the sch-file of ").append(this.name).append(":\n  1: ").append(fn)
+                                .append("\n  2: ").append(s).append("\nSo the name of the sch file is not unique, the ").append(SystemReport.getEmptyText())
+                                .append(" doesn't know which one to use").toString(), new
+                                StringBuilder("Ambiguous list of schematic files for sheet ").append(this.name).toString(), 2, new File(new StringBuilder(String.valueOf(ByteTextBuilder.sectionHeader(true))).append("subsheet.html").toString()));
+
+                    }
+                }
+            }
+        } else {
+            fn = this.model;
+        }
+
+        if (fn == null) {
+            MessageDialog.display(new StringBuilder("there is no description of a file for the sheet named \"").append(this.name).append("\"\n").toString(),
+                    "Missing file description for sub-circuit sheet", 0);
+            throw new IllegalArgumentException();
+
+        } else {
+            String c;
+            try {
+                c = new StringBuilder(String.valueOf(this.getLibrary().file.getParent())).append(FileUtils.fileSeparator).append(fn).toString();
+            } catch (Exception e) {
+                MessageDialog.display(new byte[]{}, new byte[]{}, 0, this.getLibrary().file.getParentFile());
+                throw e;
+            }
+
+            File f;
+            if (!(f = new File(c)).isFile()) {
+                MessageDialog.display(new StringBuilder("The sub-circuit sheet named \"").append(this.name).append("\" relies on a file the following path:\n").append(c)
+                        .append("\nBut that a file on does not exist, so the sub-circuit can not be created:\n").toString(), "File for subsheet " + "does not exist", 0, new
+                        File(new StringBuilder(String.valueOf(ByteTextBuilder.sectionHeader(true))).append("subsheet.html").toString()));
+                throw new IllegalArgumentException();
+            } else {
+                return f;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.schematic;
+
+import java.awt.event.MouseEvent;
+
+import app.ui.ToggleLabel;
+
+/**
+ * allows to toggle the visibility state of single public
+ * fields of a symbol
+ */
+final class ToggleValueListener extends ToggleLabel {
+	private LibraryComponent target;
+	private int index;
+
+	public ToggleValueListener(final String name,
+			final boolean initalState, final LibraryComponent target, final int index) {
+		    super(name, initalState);
+			this.target = target;
+			this.index = index;
+	
+	}
+	
+	@Override
+	public final void onClick(final MouseEvent e) {
+
+		if (enabled) {
+			ProjectController.mainWindow.preferences.toggles[2].setState(true);
+		}
+		target.setVisible(index, enabled);
+        PreviewRenderer.renderPreview(Palette.getCnsFrameColor());
+	}
+}

@@ -1,0 +1,198 @@
+package app.schematic;
+
+import java.awt.Color;
+import java.awt.Point;
+
+import app.ui.Component2;
+
+public final class TooltipThread extends Thread {
+
+	private Object target = null;
+	//flag to tell what to be restored: 0: nothing; 1: net label; 2: component
+	private byte targetKind = 0;
+	private int[] colorRgb = null;
+
+	/**
+	 * @return the target
+	 */
+	public final Net getCellTarget() {
+		try {
+			return (Net) target;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * @return the target
+	 */
+	public final SchematicComponent getObjectTarget() {
+		try {
+			return (SchematicComponent) target;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * target color
+	 * @return the stored color of the target
+	 */
+	final Color targetColor() {
+		return new Color(colorRgb[0], colorRgb[1], colorRgb[2]);
+	}
+
+	@Override
+	public final void run() {
+		// mouse handler to translate mouse positions
+		final MouseHandler mh = AppState.mainWindow.getMouseHandler();
+		try {
+			int nullCount;
+			int[] origin = null;
+			try {
+				origin = SchematicCanvas.getOrigin();
+				origin = mh.toCanvasPoint(origin[0] + mh.view.originX, origin[1] + mh.view.originY);
+			} catch (Exception op) {
+				// no origin defined yet
+			}
+			while (this == AppState.selectedTool) {
+				final Point pt = AppState.mainWindow.canvasScroll.getMousePosition();
+				int[] pt2 = null;
+				final byte mode = Settings.getByteSetting(ComplexKind.DESCRIPTION_MODE);
+				for (nullCount = 0; nullCount < 5 && pt2 == null; nullCount++) {
+					try {
+						final int pt_x = pt.x;
+						final int pt_y = pt.y;
+						pt2 = new int[]{ pt_x, pt_y };
+					} catch (NullPointerException npe) {
+						try {
+							sleep(100);
+						} catch (InterruptedException ix) {
+							AppState.selectedTool = null;
+						}
+					}
+				}
+				if (pt2 == null) {
+					try {
+						sleep(100);
+					} catch (InterruptedException ix) {
+						AppState.selectedTool = null;
+					}
+				} else if (mh == null) {
+					//not initialised yet
+					AppState.selectedTool = null;
+				} else {
+					final int[] coord = mh.toCanvasPoint(pt2[0], pt2[1]);
+					final byte location = mh.hitTest(coord[0], coord[1], origin);
+
+					if (location == 1) {
+						Component2 clicked = MouseHandler.findItemAt(coord[0], coord[1]);
+
+						if (clicked == null) {
+							clearTarget();
+							AppState.mainWindow.canvasScroll.setToolTipText(null);
+						} else if (clicked != target) {
+							Wire wire = null;
+							try {
+								wire = (Wire) clicked;
+							} catch (Exception ex) {
+								wire = null;
+							}
+
+							if (wire == null) {
+								SchematicComponent comp = null;
+								try {
+									comp = (SchematicComponent) clicked;
+								} catch (Exception ex) {
+									comp = null;
+								}
+
+								if (comp != null && comp != target) {
+									clearTarget();
+									target = comp;
+									targetKind = 2;
+									ProjectController.renderPreview(Palette.getCnsFrameColor());
+									if (mode > 2) {
+										String label = null;
+										if (comp.isMultiPin()) {
+											final LibraryComponent lib = (LibraryComponent) comp;
+											label = lib.getConvertedText(true);
+										} else if (comp.isHidden()) {
+											final SchematicLabel hc = (SchematicLabel) comp;
+											label = hc.text;
+										} else if (comp.isSource()) {
+											final SubSheet sub = (SubSheet) comp;
+											label = sub.loader.file.getName();
+										}
+										if (label != null) {
+											label = TextUtils.wrapInHtml(label);
+										}
+										AppState.mainWindow.canvasScroll.setToolTipText(label);
+									}
+								}
+							} else {
+								AppState.mainWindow.canvasScroll.setToolTipText(null);
+								if (AppState.mainWindow.canvasScroll.getToolTipText() != null) {
+									AppState.mainWindow.canvasScroll.setToolTipText(null);
+								}
+								final Net cell = wire.netLabel;
+								if (cell != target) {
+									clearTarget();
+									target = cell;
+									targetKind = 1;
+									colorRgb = new int[] {
+										cell.color.getRed(), cell.color.getGreen(), cell.color.getBlue()
+									};
+
+									final Color c = AppState.mainWindow.rightPanel.symbolButton.getBackground();
+									if (c != null) {
+										cell.setColor(c);
+									}
+								}
+							}
+						}
+					} else {
+						clearTarget();
+					}
+				}
+				try {
+					sleep(100);
+				} catch (InterruptedException ix) {
+					AppState.selectedTool = null;
+				}
+			}
+		} catch (Exception ee) {
+
+		}
+		//clear tool tip:
+		AppState.mainWindow.canvasScroll.setToolTipText(null);
+		clearTarget();
+	}
+
+	private void clearTarget() {
+		if (targetKind == 0) {
+			if (target != null) {
+
+			}
+		} else if (targetKind == 1) { //net label:
+			final Net net = (Net) target;
+			if (net != null) {
+				try {
+					net.setColor(targetColor());
+				} catch (Exception ex) {
+				}
+			}
+		} else if (targetKind == 2) { //symbol:
+			final SchematicComponent symbol = (SchematicComponent) target;
+			if (symbol != null) {
+				target = null;
+				targetKind = 0;
+				ProjectController.renderPreview(Palette.getCnsFrameColor());
+			}
+		}
+		target = null;
+		targetKind = 0;
+		colorRgb = null;
+	}
+
+}

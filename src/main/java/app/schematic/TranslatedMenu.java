@@ -1,0 +1,29 @@
+package app.schematic;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+/**
+ * Menu that delegates its text-parameter to
+ * {@link ActionDispatcher#decodeLocalized} and gets the plain style.
+ */
+final class TranslatedMenu extends JMenu
+{
+  private TranslatedMenu(final byte[][] titles)
+  {
+    super(ActionDispatcher.decodeLocalized(titles));
+    UiServices.plainStyle.applyPlainStyle(this);
+  }
+
+  /**
+   * Adds an item with the decoded title and the plain style to the given menu.
+   */
+  static JMenuItem addItem(final TranslatedMenu menu, final byte[][] titles)
+  {
+    final TranslatedMenu target = menu;
+    final JMenuItem item = new JMenuItem(ActionDispatcher.decodeLocalized(titles));
+    target.add(item);
+    UiServices.plainStyle.applyPlainStyle(item);
+    return item;
+  }
+}

@@ -1,0 +1,107 @@
+package app.schematic;
+
+import app.ui.MessageDialog;
+import app.ui.SpiceUtil;
+import java.io.File;
+import java.text.DateFormat;
+import java.util.Date;
+
+public final class TrialExpiry
+{
+	private final long startTime = System.currentTimeMillis();
+
+	private static boolean reported = false;
+
+	private static final long MIN_TIMESTAMP = 1629378672327L;
+
+	private static final long SEVEN_DAYS = 604800000L;
+
+	private static boolean isValidTimestamp(long ts) { return ts >= MIN_TIMESTAMP && ts <= System.currentTimeMillis(); }
+
+	public final boolean checkTrial()
+	{
+		String tsKey = null;
+		long regDate = 0, lastRun = 0, period = 0, expiry = 0, now = startTime;
+		byte[] opts;
+		if (AppState.hasValidStore()) {
+			if (TextUtils.isNullOrBlank(tsKey = AppState.projectStore.firstRunKey)) return true;
+			regDate = resolveFirstRun(tsKey);
+			lastRun = AppState.projectStore.lastSeen;
+			if ((period = AppState.projectStore.trialPeriod) <= 0) return true;
+			if (regDate > MIN_TIMESTAMP && lastRun > MIN_TIMESTAMP) regDate = Math.min(regDate, lastRun);
+			else if (regDate > MIN_TIMESTAMP) { } // keep regDate
+			else if (lastRun > MIN_TIMESTAMP) regDate = lastRun;
+			else regDate = 1;
+			if ((expiry = regDate + period) >= 0) {
+				// warn within the last seven days, or when the clock is set before the minimum date
+				if (now > expiry - SEVEN_DAYS || now < MIN_TIMESTAMP) {
+					if (now > expiry || now < MIN_TIMESTAMP) {
+						TextBuilder into = new TextBuilder();
+						into.appendLineLocalized(new byte[][]{});
+						tsKey = DateFormat.getDateInstance(DateFormat.LONG).format(new Date(expiry));
+						into.appendLine(tsKey);
+						into.appendLineLocalized(new byte[][]{});
+						final String fMsg = into.buffer.toString();
+						byte[] NULL_ARRAY = new byte[]{};
+						opts = new byte[]{};
+						MessageDialog.display(fMsg, opts, 0, NULL_ARRAY);
+						SpiceUtil.confirmFile(true);
+						return false;
+					}
+					else if (!reported) {
+						TextBuilder into = new TextBuilder();
+						into.appendLineLocalized(new byte[][]{});
+						tsKey = DateFormat.getDateInstance(DateFormat.LONG).format(new Date(expiry));
+						into.appendLine(tsKey);
+						into.appendLineLocalized(new byte[][]{});
+						final String fMsg = into.buffer.toString();
+						byte[] NULL_ARRAY = new byte[]{};
+						opts = new byte[]{};
+						reported = MessageDialog.confirm(fMsg, opts, NULL_ARRAY);
+					}
+				}
+			}
+			return true;
+		}
+
+		if (AppState.mainWindow != null) AppState.mainWindow.dispose();
+		AppState.mainWindow = null;
+		System.exit(1);
+		return true;
+	}
+
+	private static long resolveFirstRun(String key) {
+		try {
+			File paramFile = FileUtils.getParamFile(new byte[]{});
+			long stored = 0, now = 0;
+			String record;
+			if (paramFile == null) return -1;
+			if (paramFile.isFile()) {
+				for (final String line : TextUtils.readFileLinesArray(paramFile)) {
+					if (!TextUtils.isNullOrBlank(key)) {
+						if (line.startsWith(key)) {
+							record = line.substring(key.length()).trim();
+							try {
+								stored = Long.parseLong(record);
+							} catch (Exception _x) { }
+						}
+					}
+					else {
+						try {
+							stored = Long.parseLong(line);
+						} catch (Exception _x) { }
+					}
+				}
+				if (isValidTimestamp(stored)) return stored;
+			}
+			if (stored > 0) return -1;
+
+			now = System.currentTimeMillis();
+			record = TextUtils.isNullOrBlank(key) ? now + "\n" : key + " " + now + "\n";
+			if (isValidTimestamp(now) && FileUtils.writeTextFile(record, paramFile, true, 's')) return now;
+			else return -1;
+		} catch (final Exception ex) {
+			return MIN_TIMESTAMP;
+		}
+	}
+}

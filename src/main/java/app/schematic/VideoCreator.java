@@ -1,0 +1,182 @@
+package app.schematic;
+
+import java.awt.Dimension;
+import java.io.File;
+import java.util.LinkedList;
+
+import app.ui.MessageDialog;
+import app.ui.SpiceUtil;
+
+public abstract class VideoCreator {
+    static File outputDir; //output video path
+    static String outputName;
+    private static String inputArgs;
+    private static String outputArgs;
+    static Dimension scaledSize;
+    private static byte frameRate = 30;
+    static String imageExtension;
+    static String outputBaseName;
+    static int frameDigits;
+
+    public static void loadSettings(app.ui.VideoCreator uiInstance) {
+        outputDir = uiInstance.videoFile;
+        inputArgs = uiInstance.inputOptionsField.getText().trim();
+        outputArgs = uiInstance.outputOptionsField.getText().trim();
+        outputName = uiInstance.extension;
+        frameRate = ((Integer) uiInstance.fpsSpinner.getValue()).byteValue();
+        imageExtension = ".png";
+        String valuesLength;
+        frameDigits = (valuesLength = String.valueOf(AppState.getCurrentDocument().values[0].length - 1)).charAt(0) == '-'
+                ? valuesLength.length() - 1 : valuesLength.length();
+        outputBaseName = FileUtils.baseName(
+                outputBaseName = AppState.getCurrentProject().file.getName()
+        );
+        if (uiInstance.autoscaleBox.isSelected())
+            scaledSize = ResolutionPresets.findSmallestFittingSize();
+        else
+            scaledSize = null;
+    }
+
+    public static void createVideo(app.ui.VideoCreator uiInstance) {
+        loadSettings(uiInstance);
+        int threadCount;
+        try {
+            SidePanel sidePanel;
+            if ((sidePanel = AppState.mainWindow.sidePanel).optionsPanel.singleThread) {
+                threadCount = 1;
+            } else {
+                threadCount = Runtime.getRuntime().availableProcessors();
+            }
+        } catch (Exception cannotGetRuntime) {
+            threadCount = 1;
+            System.err.println(cannotGetRuntime.getMessage());
+        }
+        // Split frames into ranges
+        int totalFrames = AppState.getCurrentDocument().values[0].length;
+        int startFrame = 0;
+        ProgressThread[] workers = new ProgressThread[threadCount];
+        for (int i = 0; i < threadCount; i++) {
+            int scaledEnd = (totalFrames * (i + 1) / threadCount);
+            FrameWorker worker = new FrameWorker("".concat(String.valueOf(i)), startFrame, scaledEnd);
+            workers[i] = worker;
+            worker.start();
+            startFrame = scaledEnd;
+        }
+        File outputDir = FileUtils.getTempDir();
+        String[] dialogMessage = new String[]{"Part1: creating images", outputDir.getAbsolutePath()};
+        new BaseDialog("Creating Video", dialogMessage, workers, outputDir).setVisible(true);
+    }
+
+    public static String getCommand() {
+        LinkedList commandArgs;
+        if ((commandArgs = buildCommand(false)) == null)
+            return null;
+        return (String) commandArgs.getFirst();
+    }
+
+    private static LinkedList buildCommand(boolean fuckIt) {
+        //check video pathh
+        String destinationPath;
+        try {
+            (destinationPath = outputDir.getAbsolutePath()).charAt(1);
+        } catch (NullPointerException | IndexOutOfBoundsException pathCharGrabFailed) {
+            MessageDialog.display((Settings.getLanguageCode(LanguageKey.guiLang) == 1)
+                    ? new byte[]{}
+                    : new byte[]{});
+            return null;
+        }
+        // Build the command
+        File ffmpegFile = SpiceUtil.parseKey(ByteTextBuilder.blankB);
+        String ffmpegPath;
+        if (ffmpegFile != null && ffmpegFile.isFile()) {
+            ffmpegPath = ffmpegFile.getAbsolutePath();
+        } else {
+            if (SpiceUtil.hasFfmpeg()) {
+                ffmpegPath = "ffmpeg";
+            } else {
+                MessageDialog.display(new byte[]{},
+                        new byte[]{}, 0);
+                ffmpegPath = null;
+            }
+        }
+        String executablePath = ffmpegPath;
+        String cmdInput = TextUtils.isNullOrBlank(inputArgs) ? "" : " ".concat(inputArgs).concat(" ");
+        String cmdOutput = TextUtils.isNullOrBlank(outputArgs) ? "" : " ".concat(outputArgs).concat(" ");
+
+        String inputFilePattern = FileUtils.getTempDirPath() + FileUtils.fileSeparator
+                + outputBaseName + "%" + frameDigits + "" + imageExtension;
+        if (fuckIt) {
+            LinkedList invocationArgs;
+            (invocationArgs = new LinkedList()).add(executablePath);
+            invocationArgs.add("-framerate");
+            invocationArgs.add("" + frameRate);
+            for (String parameterNoOs : cmdInput.split("")) {
+                if (!TextUtils.isNullOrBlank(parameterNoOs))
+                    invocationArgs.add(parameterNoOs);
+            }
+            invocationArgs.add("");
+            invocationArgs.add(inputFilePattern);
+            for (String outputParam : cmdOutput.split("")) {
+                if (!TextUtils.isNullOrBlank(outputParam))
+                    invocationArgs.add(outputParam);
+            }
+            invocationArgs.add("");
+            invocationArgs.add("" + frameRate);
+            invocationArgs.add(destinationPath);
+            return invocationArgs;
+        } else {
+            inputFilePattern = TextUtils.quoteIfNeeded(inputFilePattern);
+            destinationPath = TextUtils.quoteIfNeeded(destinationPath);
+            executablePath = FileUtils.quoteForShell(executablePath);
+            String willFork = executablePath + " -framerate " + frameRate +
+                    cmdInput +
+                    "" + inputFilePattern +
+                    cmdOutput +
+                    "" + frameRate + " " +
+                    destinationPath;
+            LinkedList invocationCommand;
+            (invocationCommand = new LinkedList()).add(willFork);
+            return invocationCommand;
+        }
+
+    }
+
+    static void encodeVideo() {
+        if (outputDir == null) {
+            outputDir = FileUtils.chooseOutputFile(outputName, (File) null);
+        } else if (outputDir.isDirectory()) {
+            outputDir = FileUtils.chooseOutputFile(outputName, outputDir);
+        }
+        if (outputDir != null) {
+            if (outputDir.isFile()) {
+                outputDir.delete();
+            }
+            String command;
+            if ((command = getCommand()) != null) {
+                String result;
+                if (!(result = ProcessRunner.runCommand(command)).startsWith("exit=0") || !outputDir.exists()) {
+                    // run again from the argument list, logging next to the video
+                    String listResult = ProcessRunner.runLogged(buildCommand(true),
+                            new File(FileUtils.baseName(outputDir.getAbsolutePath()) + "_log.txt"));
+                    result = listResult + "\n---\n" + result;
+                }
+                if (result.startsWith("exit=0:") && outputDir.exists()) {
+                    MessageDialog.showFileMessage("Video successfully created at: \n" + outputDir.getAbsolutePath(),
+                            "Creation of Video is complete", 1, new File(outputDir.getAbsolutePath()));
+                    return;
+                }
+                if (!result.startsWith("exit=1:") && outputDir.exists()) {
+                    MessageDialog.showFileNotice("A video might be created at:\n" + outputDir.getAbsolutePath(),
+                            "Creation of Video", new File(outputDir.getAbsolutePath()));
+                    return;
+                }
+                MessageDialog.showFileMessage("Creating video failed at:\n" + outputDir.getAbsolutePath()
+                                + " with the following message:\n" + result, "Creation of Video crashed", 0,
+                        new File(ByteTextBuilder.baseDirPath(true) + "video_repair.html"));
+                return;
+            }
+        } else {
+            MessageDialog.display(new byte[]{});
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+
+import app.schematic.FileUtils;
+import app.schematic.HoverHighlighter;
+import app.schematic.VideoExporter;
+
+final class ButtonListener2 implements MouseListener {
+
+	private VideoCreator frame;
+	private VideoCreator finder;
+
+	public ButtonListener2(VideoCreator master, VideoCreator slave) {
+		finder = master;
+		frame = slave;
+	}
+
+	@Override
+	public final void mouseClicked(MouseEvent e) {
+		// click on a button executes the default action for that button.
+		if (e.getComponent() == finder._cancelButton) {
+			// Cancel
+			frame.dispose();
+		} else {
+			if (e.getComponent() == finder._createButton) {
+				// Create
+				frame.dispose();
+				VideoExporter.createVideo(frame);
+			} else {
+				if (e.getComponent() == finder._selectButton) {
+					// select
+					File f;
+					boolean forSaving = true;
+					File defaultFile;
+
+					defaultFile = new File(DirectoryLocator.resolveDir((byte) 4));
+					if ((f = FileUtils.selectOutputFile(finder.extension, forSaving, defaultFile)) != null) {
+						frame.updateFileState(f);
+					}
+				} else {
+					if (e.getComponent() == finder._helpButton) {
+						// open the help document
+						String htmlName = "video_creating.html";
+						FileUtils.openDocument(htmlName);
+					} else {
+						if (e.getComponent() == finder._cmdButton) {
+							VideoExporter.loadSettings(finder);
+							// read out the command
+							String cmd = VideoExporter.getCommand();
+							if (cmd != null) {
+								// display the command
+								TextEditDialog ted = new TextEditDialog(cmd, null, (byte) 0);
+								ted.setTextEditable(false);
+								WindowUtils.centerOnParent(ted);
+								ted.setVisible(true);
+							}
+						} else {
+							Dialogs.display(new byte[] {});
+						}
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void mouseEntered(MouseEvent e) {
+		HoverHighlighter.highlight(e.getComponent());
+	}
+
+	@Override
+	public final void mouseExited(MouseEvent e) {
+		HoverHighlighter.unhighlight(e.getComponent());
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent e) {
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent e) {
+	}
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import java.awt.event.MouseEvent;
+
+import app.schematic.HoverHighlighter;
+
+final class ComponentClickListener extends HoverHighlighter {
+	private QrCaptureDialog owner;
+
+	@Override
+	public final void mouseClicked(final MouseEvent e) {
+		super.mouseClicked(e);
+		if (e.getComponent()==owner.statusButton) {
+			String title=owner.statusButton.getText();
+			if (title.contentEquals(
+					Component2.translateFor((byte)11,owner.gadget))) {
+				QrCaptureDialog.startCapture(owner);
+			}else if (title.contentEquals(
+					Component2.translateFor((byte)10,owner.gadget))) {
+				QrCaptureDialog.selectCamera(owner,owner.selectedCamera);
+			}
+		}
+	}
+
+	ComponentClickListener(QrCaptureDialog newOwner) {
+		super();
+		this.owner=newOwner;
+	}//end of method constructor
+
+}//end of class ComponentClickListener

@@ -1,0 +1,34 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DeleteMenuListener implements ActionListener
+   {
+   private FileLabelListener fileListener;
+
+   DeleteMenuListener ( final FileLabelListener l )
+      {
+      this.fileListener = l;
+      }
+
+   @Override
+   public final void actionPerformed ( final ActionEvent e )
+      {
+      Object source;
+      String txt;
+      source = e.getSource ();
+      if ( e.getActionCommand ().contentEquals ( "delete" ) )
+         {
+         txt = this.fileListener.file.isFile () ? "do you really want to delete the file"
+            : this.fileListener.file.isDirectory () ? "do you really want to delete the directory"
+               : "do you really want to delete ";
+         if ( OptionDialogs
+            .ask ( txt + "?\n" + this.fileListener.file.getAbsolutePath (), "Are you sure?" ) == 0 )
+            this.fileListener.file.delete ();
+         this.fileListener.dialog.changeDirectory ( this.fileListener.dialog.currentDir );
+         }
+      else
+         MessageDialog.display ( new byte[] {} );
+      }
+   }

@@ -1,0 +1,194 @@
+package app.ui;
+
+import java.io.File;
+import java.util.LinkedList;
+
+import app.schematic.AppState;
+import app.schematic.ImageSaver;
+import app.schematic.RecentFilesFrame;
+import app.schematic.Settings;
+import app.schematic.SettingKey2;
+import app.schematic.TextUtils;
+
+public final class DirectoryLocator extends FileChooser {
+
+	/**
+	 * directories per dialog type, indexed by the dialog type minus 2
+	 */
+	private static final String[] dirCache = new String[4];
+
+	/**
+	 * Opens the chooser in the default directory and focuses the path given in
+	 * its path field.
+	 */
+	public DirectoryLocator() {
+		super(resolveDir((byte) 2), null, (byte) 2, (byte) 5);
+		// read path in TF if exists.
+		String p = pathField.getText();
+		if (p != null) {
+			File f = new File(p);
+			if (f.isFile()) {
+				select(f);
+			} else {
+				if (f.isDirectory()) {
+					changeDirectory(f);
+				} else {
+					File foo = new File(System.getProperty("user.dir"));
+					changeDirectory(foo);
+				}
+			}
+		}
+	}
+
+	public static String resolveDir(byte dt) {
+		String u = null;
+		u = prepareDir(dt);
+		if (dt == 0) {
+			u = null;
+		} else {
+			if (dt == 1) {
+				u = System.getProperty("user.home");
+			} else {
+				int i = dt - 2;
+				if (dirCache[i] != null) {
+					/*
+					 * cached directory
+					 */
+					u = dirCache[i];
+				} else {
+					if (dt == 2) {
+						String tmp = Settings.getTextSetting(SettingKey2.DEFAULT_DIR);
+						tmp = TextUtils.replaceSystemProperties(tmp, false);
+						u = tmp;
+					} else {
+						if (dt == 3) {
+							String candidate = findDefaultDir();
+							if (candidate != null) {
+								u = candidate;
+							} else {
+								String foo = Settings.getTextSetting(SettingKey2.CIRCUIT_DIR);
+								foo = TextUtils.replaceSystemProperties(foo, false);
+								u = foo;
+							}
+						} else {
+							if (dt == 4) {
+								String tmp = Settings.getTextSetting(SettingKey2.VIDEO_DIR);
+								tmp = TextUtils.replaceSystemProperties(tmp, false);
+								u = tmp;
+							} else {
+								if (dt == 5) {
+									String tmp = Settings.getTextSetting(SettingKey2.IMAGE_DIR);
+									tmp = TextUtils.replaceSystemProperties(tmp, false);
+									u = tmp;
+								} else {
+									throw new IllegalArgumentException("not allowed dt=" + dt);
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		return u;
+	}
+
+	/**
+	 * looks up the directory candidates for the given dialog type; the result
+	 * is not used
+	 * 
+	 * @param dt
+	 *            dialog type
+	 * @return always null
+	 */
+	private static String prepareDir(byte dt) {
+		String r = null;
+		if (dt == 3) {
+			/*
+			 * the directory of the loaded project
+			 */
+			r = findDefaultDir();
+		} else {
+			if (dt == 5) {
+				/*
+				 * the last directory of the images
+				 */
+				r = lastUsedDir();
+			} else {
+				if (dt == 4) {
+					/*
+					 * the directory of the latest video
+					 */
+					r = lastCreatedDir();
+				}
+			}
+		}
+		if (r == null && dt != 3) {
+			findDefaultDir();
+		}
+		return null;
+	}
+
+	private static String lastUsedDir() {
+		String tmp = ImageSaver.getLastDirectory();
+		if (tmp != null) {
+			File f = new File(tmp);
+			if (f.isDirectory()) {
+				return tmp;
+			} else {
+				if (f.isFile()) {
+					return f.getParentFile().getAbsolutePath();
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String lastCreatedDir() {
+		String vcp = VideoCreator.getLastVideoPath();
+		if (vcp != null) {
+			File f = new File(vcp);
+			if (f.isDirectory()) {
+				return vcp;
+			} else {
+				if (f.isFile()) {
+					return f.getParentFile().getAbsolutePath();
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String findDefaultDir() {
+		String ret = null;
+		try {
+			// from the current project
+			File f = AppState.getLoadedProject().projectFile;
+			if (f.exists()) {
+				if (f.isFile()) {
+					ret = f.getParentFile().getAbsolutePath();
+				} else {
+					ret = f.getAbsolutePath();
+				}
+			}
+		} catch (NullPointerException ne) {
+			ne.printStackTrace();
+		}
+		if (ret == null) { // from all recent files
+			LinkedList<String> recentFiles = RecentFilesFrame.getRecentFiles();
+			if (recentFiles != null) {
+				for (String path : recentFiles) {
+					File ff = new File(path);
+					if (ff.exists()) {
+						if (ff.isFile()) {
+							ret = ff.getParentFile().getAbsolutePath();
+						} else {
+							ret = ff.getAbsolutePath();
+						}
+					}
+				}
+			}
+			return ret;
+		}
+		return ret;
+	}
+}

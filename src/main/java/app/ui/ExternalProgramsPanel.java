@@ -1,0 +1,430 @@
+package app.ui;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.io.File;
+import java.util.Iterator;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SpringLayout;
+
+import app.schematic.ByteTable;
+import app.schematic.ByteTextBuilder;
+import app.schematic.EncodedStrings2;
+import app.schematic.FileUtils;
+import app.schematic.LanguageKey;
+import app.schematic.Settings;
+import app.schematic.ShellHelper;
+import app.schematic.TextUtils;
+
+public final class ExternalProgramsPanel {
+	static final String FFMPEG_PATH = 
+			new String ("external_programs".concat(FileUtils.fileSeparator)
+				.concat("FFmpeg").concat(FileUtils.fileSeparator)
+					.concat("bin").concat(FileUtils.fileSeparator)
+						.concat("ffmpeg.exe"));
+	static final String NGSPICE_PATH = 
+			new String ("external_programs".concat(FileUtils.fileSeparator)
+				.concat("NGspice").concat(FileUtils.fileSeparator)
+					.concat("bin").concat(FileUtils.fileSeparator)
+						.concat("ngspice_con.exe"));
+	final JTextField ngspicePathField;
+	final JTextField ffmpegPathField;
+	private final PathTextField ffmpegStatus;
+	private final PathTextField ngspiceStatus;
+
+	public ExternalProgramsPanel(final byte languageCode,final boolean tryDefaults) {
+		new EncodedStrings2();
+		Dimension fieldSize=BaseFrame.fieldSize;
+		this.ngspicePathField=new PathTextField("",true);
+		this.ngspiceStatus=new PathTextField("");
+		String ngspicePath=null,ffmpegPath=null;
+		try {
+			ngspicePath=SpiceUtil.fileFromBytes(ByteTextBuilder.blankD).getAbsolutePath();
+		}catch (NullPointerException npex) {
+			//no linked file: optionally fall back to the bundled executable
+			String defaultPath;
+			if (tryDefaults&&!TextUtils.isNullOrBlank(defaultPath=tryDefaultPath(NGSPICE_PATH))){
+				ngspicePath=defaultPath;
+			}
+		}
+		if (ngspicePath==null) {
+			ngspicePath=ByteTable.decode(ByteTable.tableK,languageCode);
+		}
+		this.ngspicePathField.setText(ngspicePath);
+		this.ngspicePathField.setPreferredSize(fieldSize);
+		this.ngspicePathField.setToolTipText(
+			Component2.unscramble(EncodedStrings.encodedHtmlParagraphsF[languageCode]));
+		this.ngspiceStatus.setPreferredSize(fieldSize);
+		//ffmpeg relevant section
+		this.ffmpegPathField=new PathTextField("",true);
+		this.ffmpegStatus=new PathTextField("");
+		try {
+			ffmpegPath=SpiceUtil.fileFromBytes(ByteTextBuilder.blankB).getAbsolutePath();
+		}catch (NullPointerException npex) {
+			String defaultPath;
+			if (tryDefaults&&ShellHelper.isWindows()&&!TextUtils
+					.isNullOrBlank(defaultPath=tryDefaultPath(FFMPEG_PATH))){
+				ffmpegPath=defaultPath;
+			}
+		}
+		if (ffmpegPath==null) {
+			ffmpegPath=ByteTable.decode(ByteTable.tableK,languageCode);
+		}
+		this.ffmpegPathField.setText(ffmpegPath);
+		this.ffmpegPathField.setPreferredSize(fieldSize);
+		this.ffmpegPathField.setToolTipText(
+				Component2.unscramble(EncodedStrings.encodedHtmlSectionsG[languageCode]));
+		this.ffmpegStatus.setPreferredSize(fieldSize);
+	}//end of constructor
+
+	public final PathTextField buildLayout(Container panel,SpringLayout panelLayout) {
+		int consumedHeight=0;
+		Dimension maximumLabelSize=BaseFrame.labelSize;
+		Dimension dirButtonSize=BaseFrame.iconSize;
+		Dimension downloadSize=BaseFrame.buttonSize;
+		NgspiceActionListener ngspiceActionListener=new NgspiceActionListener(this);
+		JLabel ngspiceIntroLabel=new JLabel(new String("NGspice:"));
+		ngspiceIntroLabel.setPreferredSize(maximumLabelSize);
+		consumedHeight=consumedHeight+ngspiceIntroLabel.getPreferredSize().height
+				+2;
+		SpiceUtil.pinTopLeftDefault(ngspiceIntroLabel,panel,panelLayout);
+		LinkButton downloadButton=menuDistributionSelect(panel, panelLayout, ngspiceIntroLabel, 
+				new LinkButton(new String("https://sourceforge.net/projects/ngspice/files/ng-spice-rework/"),
+						new String("download")));
+		LinkButton homepageButton=menuDistributionSelect(panel, panelLayout, downloadButton, 
+				new LinkButton(new String("www.ngspice.sourceforge.net"),new String("homepage")));
+		HoverLabel selectFileButton=new HoverLabel(new String("select"));
+		LinkButton.setDirIcon(selectFileButton);
+		selectFileButton.addMouseListener(ngspiceActionListener);
+		selectFileButton.setPreferredSize(downloadSize);
+		SpiceUtil.attachBelow(selectFileButton,ngspiceIntroLabel,panel,panelLayout);
+		HoverLabel saveFileButton=new HoverLabel(new String("save"));
+		LinkButton.setSaveIcon(saveFileButton);
+		saveFileButton.addMouseListener(ngspiceActionListener);
+		saveFileButton.setPreferredSize(downloadSize);
+		consumedHeight=consumedHeight+saveFileButton.getPreferredSize().height;
+		SpiceUtil.attachRight(saveFileButton,selectFileButton,panel,panelLayout);
+		//now costruct the box where you can write your path:
+		panelLayout.putConstraint(SpringLayout.EAST,ngspicePathField,-2,
+				SpringLayout.EAST,panel);
+		SpiceUtil.attachRight(ngspicePathField,saveFileButton,panel,panelLayout);
+		//now print status message underneath:
+		consumedHeight=consumedHeight+ngspiceStatus.getPreferredSize().height+2;
+		SpiceUtil.attachBelow(ngspiceStatus,selectFileButton,panel,panelLayout);
+		panelLayout.putConstraint(SpringLayout.EAST,ngspiceStatus,-2,
+				SpringLayout.EAST,panel);
+		updateStatus('n');
+		
+		consumedHeight=consumedHeight+16;
+		//now build composition down here that can do ffmpeg:
+		FfmpegActionListener ffmpegActionListener=new FfmpegActionListener(this);
+		JLabel ffmpegIntroLabel=new JLabel(new String("FFmpeg:"));
+		ffmpegIntroLabel.setPreferredSize(maximumLabelSize);
+		consumedHeight=consumedHeight+ffmpegIntroLabel.getPreferredSize().height
+				+2;
+		SpiceUtil.attachBelowOffset(ffmpegIntroLabel,ngspiceStatus,panel,panelLayout,16);
+		downloadButton=menuDistributionSelect(panel, panelLayout, ffmpegIntroLabel, 
+				new LinkButton(new String("https://ffmpeg.org/download.html"),new String("download")));
+		homepageButton=menuDistributionSelect(panel, panelLayout, downloadButton, 
+				new LinkButton(new String("https://ffmpeg.org"),new String("homepage")));
+		selectFileButton=new HoverLabel(new String("select"));
+		LinkButton.setDirIcon(selectFileButton);
+		selectFileButton.addMouseListener(ffmpegActionListener);
+		selectFileButton.setPreferredSize(downloadSize);
+		SpiceUtil.attachBelow(selectFileButton,ffmpegIntroLabel,panel,panelLayout);
+		saveFileButton=new HoverLabel(new String("save"));
+		LinkButton.setSaveIcon(saveFileButton);
+		saveFileButton.addMouseListener(ffmpegActionListener);
+		saveFileButton.setPreferredSize(downloadSize);
+		consumedHeight=consumedHeight+saveFileButton.getPreferredSize().height+
+				2;
+		SpiceUtil.attachRight(saveFileButton,selectFileButton,panel,panelLayout);
+		//now costruct the box where you can write your path:
+		panelLayout.putConstraint(SpringLayout.EAST,ffmpegPathField,-2,
+				SpringLayout.EAST,panel);
+		SpiceUtil.attachRight(ffmpegPathField,saveFileButton,panel,panelLayout);
+		//now print status message underneath:
+		consumedHeight=consumedHeight+ffmpegStatus.getPreferredSize().height+2;
+		SpiceUtil.attachBelow(ffmpegStatus,selectFileButton,panel,panelLayout);
+		panelLayout.putConstraint(SpringLayout.EAST,ffmpegStatus,-2,
+				SpringLayout.EAST,panel);
+		updateStatus('f');				
+		//set the preferred size from the summed heights
+		panel.setPreferredSize(new Dimension(300,consumedHeight));
+		return ffmpegStatus;
+	}//end of method buildLayout	
+	
+	public final boolean isProgramReady(final char program) {
+		PathTextField target;
+		if ('f'==program){
+			target=this.ffmpegStatus;
+		}else if ('n'==program){
+			target=this.ngspiceStatus;
+		}else {
+			throw new IllegalArgumentException("is not okay c="+program);
+		}
+		if (target.getBackground()==Color.GREEN) {
+			return true;
+		}
+		return false;
+	}//end of method isProgramReady
+	
+	private String tryDefaultPath(final String relativePath) {
+		File projectDir;
+		projectDir=new File(System.getProperty("user.dir")+
+				FileUtils.fileSeparator+relativePath);
+		if (projectDir.isFile()) {
+			if (relativePath==NGSPICE_PATH||relativePath==ExternalProgramsPanel.FFMPEG_PATH) {
+				;
+			}else {
+				throw new IllegalArgumentException("illegal path="+relativePath);
+			}
+			if (relativePath==NGSPICE_PATH) {
+				ngspicePathField.setText(projectDir.getAbsolutePath());
+				saveNgspicePath(projectDir.getAbsolutePath(),'s');
+				updateStatus('n');
+			}else if (relativePath==ExternalProgramsPanel.FFMPEG_PATH) {
+				ffmpegPathField.setText(projectDir.getAbsolutePath());
+				saveFfmpegPath(projectDir.getAbsolutePath(), 's');
+				updateStatus('f');
+			}else {
+				throw new IllegalArgumentException("illegal path="+relativePath);
+			}
+			return projectDir.getAbsolutePath();
+		}
+		return null;
+	}//end of method tryDefaultPath
+	
+	final void updateStatus(final char storageID) {
+		File prog;
+		String progName;
+		boolean hasProg;
+		PathTextField status1;
+		byte languageCode=Settings.getLanguageCode(LanguageKey.guiLang);
+		if ('n'==storageID) {
+			prog=SpiceUtil.fileFromBytes(ByteTextBuilder.blankD);
+			progName=new String ("ngspice_con.exe");
+			hasProg=SpiceUtil.hasNgspice();
+			status1=ngspiceStatus;
+		}else if ('f'==storageID) {
+			prog=SpiceUtil.fileFromBytes(ByteTextBuilder.blankB);
+			progName=new String ("ffmpeg.exe");
+			hasProg=SpiceUtil.hasFfmpeg();
+			status1=ffmpegStatus;
+		}else {
+			throw new IllegalArgumentException(String.valueOf(storageID));
+		}
+		if (prog==null||!prog.isFile()) {
+			if (hasProg) {
+				status1.setBackground(Color.GREEN);
+				status1.setForeground(Color.BLACK);
+				status1.setText("needed program is installed on this computer.");
+				status1.setToolTipText(Component2
+					.unscramble(EncodedStrings.encodedHeaderTexts[languageCode]));
+			}else {
+				Color a=Color.RED;
+				status1.setBackground(a);
+				status1.setForeground(SpiceUtil.contrastOf(a));
+				status1.setText("needed program not found. Please download and link it.");
+				status1.setToolTipText(Component2
+						.unscramble(EncodedStrings.encodedFooterTexts[languageCode]));
+			}
+			return;
+		}
+		if (prog.getAbsolutePath().toLowerCase().endsWith(progName)) {
+			Color a;
+			if (TextUtils.containsWhitespace(prog.getAbsolutePath())) {
+				a=Color.YELLOW;
+				//insert warning about whitespace risk
+				status1.setText(	"file contains whitespace, running it"
+						+" might fail: "
+						+prog.getAbsolutePath());
+				status1.setToolTipText("please move the external folder to"
+						+" a directory that contains no whitespace.");
+			}else {
+				a=Color.GREEN;
+				status1.setText(	"file has been found, and will be used: "
+						+prog.getAbsolutePath());
+				status1.setToolTipText(null);
+			}
+			status1.setBackground(a);
+			status1.setForeground(Color.BLACK);
+		}else {
+			Color colorValue=
+					new Color(180,220,50);
+			status1.setBackground(colorValue);
+			status1.setForeground(
+				SpiceUtil.contrastOf(colorValue));
+			status1.setText("file has been found, and will be used,"
+					+" but is a different one than expected: "
+					+prog.getAbsolutePath());
+			status1.setToolTipText("expected file would be "+progName);
+		}
+	}//end of method updateStatus
+	
+	
+	
+	void saveNgspicePath(final String text,final char c1) {
+	writePathLink('n',text,c1);
+	}//end of method saveNgspicePath
+	
+	final void saveFfmpegPath(final String text,final char c1){
+		writePathLink('f',text,c1);
+	}//end of method saveFfmpegPath
+	
+	private void writePathLink(final char prog,String path1,
+			final char c1) {
+		boolean hasOkay;
+		File plinkFile,executableName1;
+		String progExecutableName;
+		JTextField field1;
+		if ('n'==prog){
+			plinkFile=new File(
+					ByteTextBuilder.bytesToString(ByteTextBuilder.blankD));
+			executableName1=SpiceUtil.fileFromBytes(ByteTextBuilder.blankD);
+			progExecutableName = "ngspice_con.exe".toLowerCase().trim();
+			field1=this.ngspicePathField;
+		}else if ('f'==prog){
+			plinkFile=new File(
+					ByteTextBuilder.bytesToString(ByteTextBuilder.blankB));
+			executableName1=SpiceUtil.fileFromBytes(ByteTextBuilder.blankB);
+			progExecutableName = "ffmpeg.exe".toLowerCase().trim();
+			field1=this.ffmpegPathField;
+		}else {
+			throw new IllegalArgumentException("unknown prog c1"+prog);
+		}
+		byte languageCode=Settings.getLanguageCode(LanguageKey.guiLang);
+		final String promptMessage1 = new String ("Automatic writing aborted");
+		//--prepare confirmation argument we might need:
+		String confirmText=new String ("do you really want to erase the link?");
+		if (executableName1!=null) {
+			confirmText=confirmText+executableName1.getAbsolutePath();
+		}//end if
+		//now let's try to prepare our title we might need:
+		String ALTERED_TITLE = new String ("confirmation to erase");
+		if (TextUtils.isNullOrBlank(path1)) {
+			if (plinkFile.isFile()) {
+				int choice=OptionDialogs.ask(confirmText,ALTERED_TITLE);
+				if (choice==0) {
+					//okay to reset the link
+					hasOkay=FileUtils.writeTextMode(
+						((new String ("//you can set the path or run command "))+
+						(" in the following line\n")),plinkFile,c1);
+					if (!hasOkay) {
+						MessageDialog.display(new String 
+								("You need to delete the text in the following file manually:\n")+
+								plinkFile.getAbsolutePath(),
+								"Automatic deletion failed",JOptionPane.ERROR_MESSAGE,plinkFile);
+					}
+				}//end if confirmed
+			}//end if confirmable
+		}else {
+			File selectedExecutable1=new File(FileUtils.toSlashes(path1));
+			boolean hasError=false;
+			if (selectedExecutable1.isFile()) {
+				//okay, let's replace the current contents of the file
+				hasOkay=FileUtils.writeTextMode(path1,plinkFile,c1);
+			}else if (selectedExecutable1.isDirectory()) {
+				//look for the expected executable in there:
+				Iterator iterator=FileUtils.listFiles((byte)2, 
+						selectedExecutable1).iterator();
+				hasError=true;hasOkay=false;
+				while (iterator.hasNext()) {
+					File iterFile=(File)iterator.next();
+					if (iterFile.getAbsolutePath().toLowerCase().endsWith(progExecutableName)) {
+						hasError=false;
+						hasOkay=FileUtils.writeText(iterFile.getAbsolutePath(), plinkFile);
+						field1.setText(iterFile.getAbsolutePath());
+						break;
+					}
+				}//end for each item
+			}else {
+				confirmText="the given text,"+path1+" does not specify a valid file.\n";
+				//now ask the user whether to write the text anyway:
+				confirmText=confirmText+" Do you really want to set this as path to NGSpice?";
+				ALTERED_TITLE="Are you sure?";
+				hasError=OptionDialogs.ask(confirmText,ALTERED_TITLE)!=0;
+				hasOkay=false;
+				//now replace existing text:
+				if (!hasError) {
+					hasOkay=FileUtils.writeText(path1, plinkFile);
+				}
+			}
+			if (!hasOkay) {
+				//let's warn this person that we have not written this text:
+				confirmText=new String ("Did NOT write the text:\n")
+				+path1+"\n into the following file:\n"
+				+ plinkFile.getAbsolutePath() 
+				+"\n but you might want to do so manually.";
+				MessageDialog.display(confirmText, promptMessage1,JOptionPane.WARNING_MESSAGE,
+						plinkFile,400,200);
+			}
+		}//end if resetting path link
+		updateStatus(prog);
+	}//end of method writePathLink
+	
+	void selectProgram(final char program){
+		String execFileSimple,execFileRelative;
+		JTextField field;
+		if ('n'==program) {
+			execFileSimple= new String("ngspice_con");
+			execFileRelative=NGSPICE_PATH;
+			field=this.ngspicePathField;
+		}else if ('f'==program) {
+			execFileSimple=new String("ffmpeg");
+			execFileRelative=FFMPEG_PATH;
+			field=this.ffmpegPathField;
+		}else {
+			throw new IllegalArgumentException("can not select param:"+program);
+		}
+		//instantiate selector form to choose source from
+		DirectoryLocator choiceDialog1=new DirectoryLocator();
+		String selectText=new String ("can not pre-select directory automatically because:\n");
+		try {
+			File defaultTarget=new File(System.getProperty("user.dir")+
+					FileUtils.fileSeparator+execFileRelative);
+			if (defaultTarget.isFile()) {
+				choiceDialog1.select(defaultTarget);
+			}else {
+				choiceDialog1.changeDirectory(new File(System.getProperty("user.dir")));
+			}//end if valid target file
+		}catch (final Exception ex) {
+			selectText=selectText+ex.getMessage();
+			System.err.println(selectText);
+		}
+		//set title based on current os:
+		if (ShellHelper.isWindows()) {
+			choiceDialog1.setTitle("please select "+execFileSimple);
+		}else {
+			choiceDialog1.setTitle("please select "+FileUtils.baseName(execFileSimple));
+		}
+		File selected;
+		FileChooser choiceWindow1=choiceDialog1;
+		choiceDialog1.setVisible(true);
+		if ((selected=choiceWindow1.selected)!=null) {
+			if (selected.isFile()) {
+				field.setText(selected.getAbsolutePath());
+				return;
+			}else {
+				//show warning message for this possible mistake
+				MessageDialog.display("is not a correct file:"
+				+selected.getAbsolutePath(),"can not set",
+					JOptionPane.ERROR_MESSAGE,selected);
+			}//end if file choosable
+		}//end if any choice made
+	}//end of method selectProgram
+	
+	private LinkButton menuDistributionSelect(Container panel1,SpringLayout layout1,
+			Component leftOf,LinkButton button1) {
+		button1.setPreferredSize(BaseFrame.buttonSize);
+		SpiceUtil.attachRight(button1,leftOf,panel1,layout1);
+		return button1;
+	}//end of method menuDistributionSelect
+	
+	
+}//end of class ExternalProgramsPanel

@@ -1,0 +1,39 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import app.schematic.FileUtils;
+
+final class FormatListener implements ActionListener {
+
+	FormatListener(VideoCreator vc) {
+		finder = vc;
+	}
+
+	private VideoCreator finder;
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		if (e.getSource() == finder._formatBox) {
+			String preExt = finder.extension + "";
+			int f = finder._formatBox.getSelectedIndex();
+			String t = VideoCreator.formats[f];
+			finder.extension = t;
+			if (!finder.extension.contentEquals(preExt)) {
+				// preserve file name, modify extension
+				if (finder.videoFile != null) {
+					String basename = FileUtils.baseName(finder.videoFile.getAbsolutePath());
+					String nuName = basename + t;
+					File foo = new File(nuName);
+					finder.updateFileState(foo);
+				}
+			}
+		} else if (e.getSource() != finder._autoscaleBox) {
+			Dialogs.display(new byte[] {});
+		}
+		finder.updateAutoscale();
+	}
+
+}

@@ -1,0 +1,69 @@
+package app.ui;
+
+import java.awt.Image;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+public abstract class OptionDialogs extends JOptionPane {
+
+	public static int ask(String question, String utitle) {
+		int returnValue = showOptionDialog(question, utitle, null, null);
+		return returnValue;
+	}
+
+	public static int askWithIcon(String question, Image icon) {
+		int returnValue = showOptionDialog(question, null, null, icon);
+		return returnValue;
+	}
+
+	public static int askWithOptions(String question, String utitle, String[] options) {
+		int returnValue = showOptionDialog(question, utitle, options, null);
+		return returnValue;
+	}
+
+	private static int showOptionDialog(String question, String utitle, String[] options, Image icon) {
+		String tmp;
+		int messageType;
+		String title;
+		JOptionPane root = new JOptionPane(question, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
+		if (options == null) {
+			options = new String[3];
+			options[0] = "yes";
+			options[1] = "";
+			options[2] = "cancel";
+		}
+		root.setOptions(options);
+		if (utitle == null) {
+			title = "";
+		} else {
+			title = utitle;
+		}
+		JDialog dial = root.createDialog(title);
+		if (icon == null) {
+			WindowUtils.setDialogIcon(dial);
+		} else {
+			dial.setIconImage(icon);
+		}
+		WindowUtils.centerOnParent(dial);
+		dial.setModal(true);
+		dial.setVisible(true);
+		tmp = (String) root.getValue();
+		int returnValue = -1;
+		for (int i = 0; i < options.length; i++) {
+			if (tmp != null) {
+				if (tmp.contentEquals(options[i])) {
+					returnValue = i;
+				}
+			}
+		}
+		if (returnValue == -1) {
+			messageType = JOptionPane.ERROR_MESSAGE;
+			title = "can not execute " + returnValue;
+			question = "unclear answer:\n" + tmp;
+			Dialogs.display(question, title, messageType);
+		}
+		return returnValue;
+	}
+
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import java.io.File;
+
+import app.schematic.DocumentAction;
+
+final class PathDocumentListener2 extends DocumentAction {
+
+	private VideoCreator frame;
+
+	PathDocumentListener2(VideoCreator master) {
+		frame = master;
+	}
+
+	@Override
+	public final void run() {
+		String nu = frame._pathField.getText().trim();
+		File f = new File(nu);
+		try {
+			frame.updateFileState(f);
+		} catch (Exception fnf) {
+			// catch all for the user intended changes
+		}
+	}
+
+}

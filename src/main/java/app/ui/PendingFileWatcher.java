@@ -1,0 +1,31 @@
+package app.ui;
+
+import java.io.File;
+
+import app.schematic.FileWatcher;
+
+final class PendingFileWatcher extends FileWatcher {
+	private QrCaptureDialog owner;
+
+	public PendingFileWatcher(QrCaptureDialog newOwner, File fileToWatch) {
+		super(fileToWatch);
+		this.owner=newOwner;
+		this.slowDown();
+	}//end of constructor
+
+	@Override
+	public final boolean isRunning() {
+		return this.owner.resultThread==this;
+	}//end of method isRunning
+
+	@Override
+	public final void onCreated(final File whichFile) {
+		QrCaptureDialog.handleFile(owner, whichFile);
+	}//end of method onCreated
+
+	@Override
+	public final void onChanged(final File whichFile) {
+		QrCaptureDialog.handleFile(owner, whichFile);
+	}//end of method onChanged
+
+}//end of subclass PendingFileWatcher

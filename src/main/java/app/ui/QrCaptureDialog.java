@@ -1,0 +1,293 @@
+package app.ui;
+
+import java.awt.Color;
+import java.awt.Image;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import javax.swing.JComboBox;
+
+import app.schematic.ClipboardHelper;
+import app.schematic.ComplexKind;
+import app.schematic.FileUtils;
+import app.schematic.ProjectController;
+import app.schematic.Settings;
+import app.schematic.ShellHelper;
+import app.schematic.TextUtils;
+
+public final class QrCaptureDialog extends ToolTab {
+   
+    PendingFileWatcher resultThread = null;
+    private UnitSelectionBox cameraButtons;
+    int selectedCamera;
+    final JComboBox sizeCombo = new JComboBox<>();
+    final HoverLabel statusButton;
+    private ComponentClickListener mouseHandler;
+   
+	public QrCaptureDialog() {
+        super(500);
+        if (toolFile == null || !toolFile.isFile()) {
+            statusButton = null;
+        } else {
+            mouseHandler = new ComponentClickListener(this, (byte) 0);
+            statusButton = new HoverLabel((String) "");
+            statusButton.setPreferredSize(buttonSize);
+            statusButton.addMouseListener(mouseHandler);
+            fileField = new PathTextField(" ");
+            SpiceUtil.attachBelow(fileField, statusButton, contentPane, springLayout);
+            SpiceUtil.pinRightEdge(fileField, contentPane, springLayout, 2);
+            springLayout.putConstraint("North", imageLabel, 2, "South", fileField);
+            File camList = FileUtils.tempFile("camList.txt");
+            if (camList.exists()) camList.delete();
+            String listPath = TextUtils.quoteIfNeeded(camList.getAbsolutePath());
+            String[] lines = runCommand(runCommand + " CAMlist " + listPath, camList);
+            String asList[] = new String[lines.length];
+            String bList[] = new String[lines.length];
+            // the first line is a header; the others are "<index>   <description>"
+            for(int q = 1; q < lines.length; q++) {
+                String  l = lines[q];
+                String[] f = l.split("   ");
+                try { 
+                    int p = Integer.parseInt(f[0].trim());
+                    asList[p] = f[1].trim();
+                    bList[p] = labels.translateFor((byte) 8) + " " + p;
+                } 
+                catch (NumberFormatException | IndexOutOfBoundsException nfe) { }
+            }
+            // the first free slot becomes the entry without a camera
+            int dad = -1;
+            for(int k = 0; k < asList.length; k++) {
+                if (asList[k] == null) {
+                    bList[k] = labels.translateFor((byte) 7);
+                    asList[k] = labels.translateFor((byte) 9);
+                    dad = k;
+                    break;
+                }
+            }
+            cameraButtons = new UnitSelectionBox(this, bList, dad);
+            for(int j = 0; j < cameraButtons.buttons.length; j++) {
+                cameraButtons.buttons[j].setToolTipText(asList[j]);
+                if (j == dad) LinkButton.setQrIcon(cameraButtons.buttons[j]);
+                else          LinkButton.setRecordIcon(cameraButtons.buttons[j]);
+            }
+            SpiceUtil.attachBelow(cameraButtons, commandInput, contentPane, springLayout);
+            SpiceUtil.pinRightEdge(cameraButtons, contentPane, springLayout, 2);
+            SpiceUtil.attachBelow(statusButton, cameraButtons, contentPane, springLayout);
+            sizeCombo.addItem("default size");
+            SpiceUtil.attachRight(sizeCombo, statusButton, contentPane, springLayout);
+            SpiceUtil.alignBottom(sizeCombo, statusButton, springLayout);
+      }
+    }
+   
+    final String[] runCommand(String command, File file) {
+        boolean exists = file.exists();
+        String str = ShellHelper.runCommand(command);
+        long sleepTime = 1L;
+        long timePassed = 0L;
+        long s = System.currentTimeMillis();
+        // wait up to ten seconds for the output file to appear
+        while( timePassed <= 10000L ) {
+            try {
+                Thread.sleep( sleepTime );
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            timePassed = System.currentTimeMillis() - s;
+            if( file.exists() )
+                break;
+        }
+        try {
+            Thread.sleep( 10L );
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        if ( !str.startsWith(ShellHelper.getPrefix()) ) {
+            showError("Error on cmd=" + command + "\n\n" + str);
+            return null;
+        }
+        else if (file.exists()) {
+            String[] asList = null;
+            try {
+                asList = TextUtils.readFileLinesArray(file);
+                if (!exists) file.delete();
+            } catch (FileNotFoundException notfound) {}
+            return asList;
+        }
+        else {
+            showError("missing file " + file.getAbsolutePath());
+        }
+        return null;
+    }
+   
+    private void showError(String error) {
+        imageLabel.setIcon(null);
+        imageLabel.setText(error);
+        imageLabel.setBackground(Color.RED);
+    }
+   
+	final void handlePath(String path) {
+        path = path.trim();
+        fileField.setText(path);
+        File secondCandidate = new File(path);
+        if (!secondCandidate.exists()) {
+            path = TextUtils.expandSystemProperties(path);
+            secondCandidate = new File(path);
+        }
+        File bestCandidate = secondCandidate;
+        if (secondCandidate.exists()) fileField.setBackground(Color.green);
+        else {
+            // infer from filename
+           LinkedList<File> files = FileUtils.listFiles( (byte) 2, new File(FileUtils.userDir) );
+           if (files != null) {
+               for(File tmp : files) {
+                   if (tmp.getName().contentEquals(secondCandidate.getName())) {
+                       secondCandidate = tmp;
+                       bestCandidate = tmp;
+                       fileField.setBackground(Color.yellow);
+                       break;
+                   }
+               }
+           }
+        }
+        if (bestCandidate != null && bestCandidate.exists()) {
+            fileField.setText(path);
+            if( Settings.getByteSetting(ComplexKind.QR_AUTO_LOAD_MODE) > 0) {
+                String q = labels.translateFor((byte) 14) + bestCandidate.getAbsolutePath();
+                String t = labels.translateFor((byte) 15);
+                if( Settings.getByteSetting(ComplexKind.QR_AUTO_LOAD_MODE) >= 2
+                    || OptionDialogs.ask(q, t) == 0 ) {
+                    // load project
+                    ProjectController.openProject(bestCandidate);
+                    this.dispose();
+                }
+            }
+        }
+    }
+
+    void pasteFromClipboard() {
+        Image image = new ClipboardHelper().readImage();
+        if (image != null) {
+            showImage(image);
+            String name = "clipboard" + System.currentTimeMillis();
+            File imageFile = FileUtils.tempFile(name + ".png");
+            if (FileUtils.writeImage(image, imageFile, "png")) {
+                File textFile = FileUtils.tempFile(name + ".txt");
+                String imagePath = TextUtils.quoteIfNeeded(imageFile.getAbsolutePath());
+                String textPath = TextUtils.quoteIfNeeded(textFile.getAbsolutePath());
+                String[] lines = runCommand(runCommand + " QRimgfile2txtfile " + imagePath + " " + textPath, textFile);
+                if (lines != null) {
+                    for (String line : lines) {
+                        handlePath(line);
+                    }
+                    return;
+                }
+                showError("missingFile:" + textFile.getAbsolutePath());
+                return;
+            }
+            showError("missingFile:" + imageFile.getAbsolutePath());
+        }
+    }
+
+    void startCamera(int camera) {
+        File imageFile = FileUtils.tempFile("camera" + camera + ".png");
+        String imagePath = TextUtils.quoteIfNeeded(imageFile.getAbsolutePath());
+        if (imageFile.exists()) imageFile.delete();
+        String size = (String) sizeCombo.getSelectedItem();
+        if (!size.matches("[0-9]+x[0-9]+")) {
+            size = "null";
+        }
+        File resultFile = FileUtils.tempFile("camera" + camera + "Result.txt");
+        String resultPath = TextUtils.quoteIfNeeded(resultFile.getAbsolutePath());
+        if (resultFile.exists()) resultFile.delete();
+        String command = runCommand + " CAMthread2QRtxt " + camera + " png " + imagePath + " " + size + " "
+                + resultPath + " 60000" + " 200" + " -1" + " ";
+        new CommandThread(command).start();
+        long deadline = System.currentTimeMillis() + 60000L;
+        new CameraPreviewThread(this, imageFile, -1, 60000, deadline, imageLabel).start();
+        resultThread = new PendingFileWatcher(this, resultFile);
+        resultThread.start();
+    }
+
+    void selectCamera(CameraButton button) {
+        String text = button.getText();
+        imageLabel.setIcon(null);
+        if (text.startsWith(labels.translateFor((byte) 7))) {
+            selectedCamera = -1;
+            sizeCombo.setVisible(false);
+            statusButton.setText(labels.translateFor((byte) 11));
+            LinkButton.setPasteIcon(statusButton);
+            imageLabel.setText(labels.translateFor((byte) 13));
+            return;
+        }
+        if (text.startsWith(labels.translateFor((byte) 8))) {
+            selectedCamera = Integer.parseInt(TextUtils.substringBefore(":",
+                    TextUtils.substringAfter(labels.translateFor((byte) 8), text, false), false).trim());
+            imageLabel.setText(labels.translateFor((byte) 12));
+            File detailFile = FileUtils.tempFile("camDetail.txt");
+            if (detailFile.exists()) detailFile.delete();
+            String detailPath = TextUtils.quoteIfNeeded(detailFile.getAbsolutePath());
+            String[] lines = runCommand(runCommand + " CAMdetail " + selectedCamera + " " + detailPath, detailFile);
+            statusButton.setText(labels.translateFor((byte) 10));
+            LinkButton.setRecordIcon(statusButton);
+            if (lines != null) {
+                // collect the supported view sizes as "<width>x<height>" entries
+                for (String line : lines) {
+                    try {
+                        String lower = line.trim().toLowerCase();
+                        String[] tokens = lower.split("[\\s\\[\\]\\,]+");
+                        if (lower.contains("viewsize") && lower.contains("width") && lower.contains("height")) {
+                            int width = -1;
+                            int height = -1;
+                            for (String token : tokens) {
+                                String[] pair = token.split("=");
+                                if (pair.length == 2) {
+                                    if (pair[0].contains("height")) {
+                                        height = Integer.parseInt(pair[1]);
+                                    } else if (pair[0].contains("width")) {
+                                        width = Integer.parseInt(pair[1]);
+                                    }
+                                }
+                                if (width > 0 && height > 0) {
+                                    boolean known = false;
+                                    String size = width + "x" + height;
+                                    for (int i = 0; i < sizeCombo.getItemCount(); i++) {
+                                        if (((String) sizeCombo.getItemAt(i)).contentEquals(size)) {
+                                            known = true;
+                                            break;
+                                        }
+                                    }
+                                    if (!known) {
+                                        sizeCombo.addItem(size);
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                    } catch (IndexOutOfBoundsException | NumberFormatException e) { }
+                }
+            }
+            sizeCombo.setSelectedIndex(0);
+            sizeCombo.setVisible(true);
+        }
+    }
+
+    void loadPathsFromFile(File file) {
+        try {
+            LinkedList lines = TextUtils.readFileLines(file);
+            fileField.setBackground(null);
+            Iterator iterator = lines.iterator();
+            // stop at the first path that marked the field
+            do {
+                if (!iterator.hasNext()) {
+                    return;
+                }
+                handlePath((String) iterator.next());
+            } while (fileField.getBackground() == null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+ 
+}

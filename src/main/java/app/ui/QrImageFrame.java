@@ -1,0 +1,68 @@
+package app.ui;
+
+import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.SpringLayout;
+
+import app.schematic.AppState;
+import app.schematic.FileUtils;
+import app.schematic.ShellHelper;
+import app.schematic.TextUtils;
+
+public final class QrImageFrame extends ToolTab {
+    private String imagePath = null;
+    File qrFile = null;
+    private ClickCallbackLabel pathVariables;
+
+    public QrImageFrame() {
+        super(600);
+        if( toolFile != null && toolFile.isFile() ) {
+            pathVariables = new ClickCallbackLabel(this, "path variables");
+            pathVariables.setup(commandInput, this.contentPane, layout);
+
+            // button listener for copy and save buttons below pathVariables
+            QrButtonListener listener = new QrButtonListener(this);
+            JButton saveQr = new JButton(Translator.translate((byte) 17, labels));
+            saveQr.addMouseListener(listener);
+            LinkButton.setSaveIcon(saveQr);
+            // save JButton at left side below pathVariables
+            SpiceUtil.addMissingComponents(saveQr, pathVariables.label, this.contentPane, this.layout);
+            // add copy JButton to right side of saveQr
+            JButton copyQr = new JButton(Translator.translate((byte) 18, labels));
+            LinkButton.setCopyIcon(copyQr);
+            copyQr.addMouseListener(listener);
+            SpiceUtil.attachRight(copyQr, saveQr, this.contentPane, this.layout);
+
+            // label for displaying image-file path below the buttons
+            fileField = new CurveLabel(" ");
+            SpiceUtil.addMissingComponents(fileField, saveQr, this.contentPane, this.layout);
+            SpiceUtil.pinRightEdge(fileField, this.contentPane, this.layout, 2);
+
+            // attach imageLabel below fileField
+            this.layout.putConstraint(SpringLayout.NORTH, imageLabel, 2, SpringLayout.SOUTH, fileField);
+
+            generateQr();
+        }
+    }
+
+    final void generateQr() {
+        File imageFile;
+        imageFile = AppState.getCurrentProject().projectFile;
+        this.imagePath = imageFile.getAbsolutePath();
+        if( this.pathVariables.expandVariables ) {
+            this.imagePath = TextUtils.replaceSystemProperties(this.imagePath,true);
+        }
+        qrFile = FileUtils.tempFile(FileUtils.baseName(imageFile.getName()) + ".png");
+        String qrPath = TextUtils.quoteIfNeeded(qrFile.getAbsolutePath());
+
+        this.fileField.setVisible(false);
+        this.fileField.setText(this.imagePath);
+        long endTime =  System.currentTimeMillis() + 30000;
+        ImageWaitTask qrLoaderThread = new ImageWaitTask(this, qrFile, endTime, imageLabel);
+        qrLoaderThread.start();
+
+        String escaped = TextUtils.quoteIfNeeded(this.imagePath);
+        ShellHelper.runCommand(runCommand+" txt2QRimgfile "+qrPath+" "+escaped);
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+final class UnitSelectionBox extends SelectionPanel {
+	private QrCaptureDialog owner;
+	
+	public UnitSelectionBox(QrCaptureDialog newOwner,String[] units1,
+			final int defaultValue1) {
+		super(units1,null,defaultValue1,'V');
+		this.owner=newOwner;
+	}//end of constructor
+
+	@Override
+	public final void select(final int i) {
+		super.select(i);
+		QrCaptureDialog.setUnit(owner, this.items[this.selectedIndex]);
+	}//end of method select
+
+}//end of class UnitSelectionBox
