@@ -1,4 +1,4 @@
-package schematic;
+package app.schematic;
 
 import java.awt.Desktop;
 import java.awt.Graphics2D;
@@ -26,7 +26,7 @@ import app.ui.FileChooser;
 import app.ui.MessageDialog;
 import app.ui.OptionDialogs;
 
-public abstract class AppFiles {
+public abstract class FileUtils {
 
 	public static final String fileSeparator = System.getProperty("file.separator");
 	public static final String userDir = System.getProperty("user.dir");
@@ -700,7 +700,7 @@ public abstract class AppFiles {
 		}
 
 		// list files and direct sub-directories, sub-directories are copied recursively below
-		LinkedList<File> files = AppFiles.listFiles((byte) 1, sourceDir);
+		LinkedList<File> files = FileUtils.listFiles((byte) 1, sourceDir);
 		for(File file : files ) {
 			if (file.isDirectory()) {
 				// Recurse
@@ -1299,7 +1299,7 @@ public abstract class AppFiles {
 				"",
 				".kicad_sch"
 		};
-		String extension = AppFiles.extensionOf(
+		String extension = FileUtils.extensionOf(
 				TextUtils.stripChars(filename, true, 'a').toLowerCase()
 				);
 		boolean isMatching = false;
@@ -1372,7 +1372,7 @@ public abstract class AppFiles {
 	private static void initTempDir() {
 		String systemTmpDir = System.getProperty("java.io.tmpdir");
 		String filename = "";
-		File file = AppFiles.uniqueFileInDir(
+		File file = FileUtils.uniqueFileInDir(
 				systemTmpDir, filename);
 		file.mkdir();
 		tempDir = file;
