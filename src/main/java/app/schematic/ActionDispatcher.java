@@ -82,7 +82,7 @@ public final class ActionDispatcher implements ActionListener {
 
         if (matchesText(tooltip, EncodedStrings.timelineResetCommand) ||
                 matchesText(command, EncodedStrings.timelineResetCommand)) {
-            frame.timeline.reset();
+            frame.timeline.stop();
             return;
         }
 
@@ -106,7 +106,7 @@ public final class ActionDispatcher implements ActionListener {
 
         if (matchesLocalized(command, EncodedStrings.differentialMenu)) {
             if (AppState.getCurrentDocument() == null) {
-                MessageDialog.display(new byte[]{}, new byte[]{});
+                MessageDialog.display(new byte[]{81, 27, 26, 27, 30, 16, 19, 95, 12, 22, 95, 11, 19, 10, 12, 26, 13, 95, 17, 16, 22, 11, 30, 19, 10, 18, 22, 12, 95, 16, 49}, new byte[]{11, 19, 10, 12, 26, 13, 95, 16, 17});
                 return;
             }
             // open differential dialog
@@ -116,7 +116,7 @@ public final class ActionDispatcher implements ActionListener {
 
         if (matchesLocalized(command, EncodedStrings.drawingParamsMenu)) {
             if (AppState.getCurrentProject() == null) {
-                MessageDialog.display(new byte[]{}, new byte[]{});
+                MessageDialog.display(new byte[]{81, 17, 26, 15, 16, 95, 12, 22, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 49}, new byte[]{28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 17});
                 return;
             }
             // open drawing dialog
@@ -169,13 +169,13 @@ public final class ActionDispatcher implements ActionListener {
                 ProjectController.restoreLastProject();
                 return;
             }
-            MessageDialog.display(new byte[]{}, new byte[]{});
+            MessageDialog.display(new byte[]{81, 17, 26, 15, 16, 26, 13, 95, 16, 11, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 17, 95, 12, 22, 95, 26, 13, 26, 23, 43}, new byte[]{28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 17});
             return;
         }
 
         if (matchesLocalized(command, EncodedStrings.closeProjectMenu)) {
             if (AppState.getCurrentProject() == null) {
-                MessageDialog.display(new byte[]{}, new byte[]{});
+                MessageDialog.display(new byte[]{81, 17, 26, 15, 16, 95, 12, 22, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 49}, new byte[]{28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 17});
                 return;
             }
             ProjectController.closeProject(true);
@@ -227,7 +227,7 @@ public final class ActionDispatcher implements ActionListener {
         }
 
         if (matchesLocalized(command, EncodedStrings.copyToClipboardMenu)) {
-            new ClipboardHelper().putText(ImageSaver.getFileDialog(), 'X');
+            new ClipboardHelper().putImage(ImageSaver.getFileDialog(), 'X');
             return;
         }
 
@@ -235,7 +235,7 @@ public final class ActionDispatcher implements ActionListener {
             if (AppState.getCurrentProject() != null) {
                 new QrImageFrame().setVisible(true);
             } else {
-                MessageDialog.display(new byte[]{});
+                MessageDialog.display(new byte[]{81, 11, 12, 13, 22, 25, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 30, 95, 17, 26, 15, 48});
             }
             return;
         }
@@ -254,7 +254,7 @@ public final class ActionDispatcher implements ActionListener {
                     }
                 }
             } else {
-                MessageDialog.display(new byte[]{}); // no project was opened
+                MessageDialog.display(new byte[]{81, 11, 12, 13, 22, 25, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 30, 95, 17, 26, 15, 48}); // no project was opened
             }
             return;
         }
@@ -267,14 +267,14 @@ public final class ActionDispatcher implements ActionListener {
                     e.printStackTrace();
                 }
             } else {
-                MessageDialog.display(new byte[]{}, new byte[]{});
+                MessageDialog.display(new byte[]{81, 27, 26, 27, 30, 16, 19, 95, 12, 22, 95, 11, 19, 10, 12, 26, 13, 95, 30, 95, 23, 11, 22, 8, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 49}, new byte[]{23, 12, 10, 19, 25, 95, 16, 11, 95, 24, 17, 22, 23, 11, 16, 17});
             }
             return;
         }
 
         if (matchesLocalized(command, EncodedStrings.templateMenu)) {
             if (AppState.getCurrentProject() == null) {
-                MessageDialog.display(new byte[]{}, new byte[]{});
+                MessageDialog.display(new byte[]{81, 17, 26, 15, 16, 95, 12, 22, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 49}, new byte[]{28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 17});
                 return;
             }
             new TemplateWindow().setVisible(true);
@@ -296,16 +296,16 @@ public final class ActionDispatcher implements ActionListener {
         }
         if (matchesLocalized(command, EncodedStrings.archiveProjectMenu)) {
             if (AppState.getLoadedProject() == null) {
-                MessageDialog.display(new byte[]{}, new byte[]{});
+                MessageDialog.display(new byte[]{81, 27, 26, 27, 30, 16, 19, 95, 12, 22, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 49}, new byte[]{28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 17});
                 return;
             }
-            // archive the loaded project
-            new ArchiveTask(Schematic.getType().name(), TextUtils.quoteIfNeeded(AppState.getLoadedProject().file.getAbsolutePath())).run();
+            // open the loaded project in its editor, off the event thread since the editor runs until it is closed
+            new Thread(new DescriptionLoader(Schematic.getType().name(), TextUtils.quoteIfNeeded(AppState.getLoadedProject().file.getAbsolutePath()))::matches).start();
             return;
         }
 
         if (matchesLocalized(command, EncodedStrings.infoMessageMenu)) {
-            MessageDialog.display(new byte[]{});
+            MessageDialog.display(new byte[]{81, 26, 28, 22, 15, 12, 24, 17, 95, 23, 11, 22, 8, 95, 18, 26, 23, 11, 95, 12, 26, 11, 30, 19, 10, 18, 22, 12, 95, 27, 17, 30, 95, 12, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 44, 60, 42, 46, 95, 27, 17, 30, 95, 27, 30, 60, 22, 52, 95, 83, 26, 19, 24, 30, 58, 95, 12, 17, 26, 15, 48, 95, 81, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 27, 26, 11, 30, 19, 10, 18, 22, 12, 95, 30, 95, 25, 16, 95, 12, 11, 17, 26, 13, 13, 10, 28, 95, 27, 17, 30, 95, 12, 26, 24, 30, 11, 19, 16, 9, 95, 26, 23, 11, 95, 12, 26, 11, 30, 18, 22, 17, 62});
             return;
         }
 
@@ -316,8 +316,8 @@ public final class ActionDispatcher implements ActionListener {
 
         if (matchesLocalized(command, EncodedStrings.systemReportMenu)) {
             // display the system report
-            final byte[] caption = {};
-            MessageDialog.displayText(SystemReport.buildReport(), caption);
+            final byte[] caption = {11, 13, 16, 15, 26, 13, 95, 18, 26, 11, 12, 6, 44};
+            MessageDialog.displayWithSize2(SystemReport.buildReport(), caption);
             return;
         }
 
@@ -339,7 +339,7 @@ public final class ActionDispatcher implements ActionListener {
         }
 
         // unknown command
-        MessageDialog.display(new byte[]{});
+        MessageDialog.display(new byte[]{81, 27, 17, 30, 18, 18, 16, 28, 95, 17, 8, 16, 17, 20, 17, 42});
     }
 
     // --- Text helpers ---

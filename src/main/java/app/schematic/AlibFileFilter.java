@@ -24,10 +24,10 @@ public final class AlibFileFilter extends FileFilter {
         for (File parentFile = file.getParentFile(); parentFile != null; parentFile = parentFile.getParentFile()) {
             String dirName;
             if ((dirName = parentFile.getName().toLowerCase()).contains("only")) {
-                if (ToolSettings.currentTool() == TargetTool.EAGLE && !dirName.contains("eagle")) {
+                if (Schematic.getType() == SchematicFormat.EAGLE && !dirName.contains("eagle")) {
                     return false;
                 }
-                if ((ToolSettings.currentTool() == TargetTool.EESCHEMA_5 || ToolSettings.currentTool() == TargetTool.EESCHEMA_6) && !dirName.contains("kicad")
+                if ((Schematic.getType() == SchematicFormat.EESCHEMA_5 || Schematic.getType() == SchematicFormat.EESCHEMA_6) && !dirName.contains("kicad")
                         && !dirName.contains("eeschema")) {
                     return false;
                 }

@@ -12,7 +12,7 @@ public final class BrowserLauncher extends Thread{
         BrowserLauncher launcher = new BrowserLauncher(url);
         boolean acceptedCommandFound = false;
         for(String possibleCommand: browserCommands){
-            String versionInfo = CommandRunner.runCommand(new StringBuilder().append(possibleCommand).append("").toString());
+            String versionInfo = ShellHelper.runCommand(new StringBuilder().append(possibleCommand).append("").toString());
             boolean versionInfoIsFine = versionInfo.matches(".*[0-9]+\\.[0-9]+.*");
             if(versionInfoIsFine) acceptedCommandFound = true;
         }
@@ -28,8 +28,8 @@ public final class BrowserLauncher extends Thread{
         for(String commandStub: browserCommands){
             try{
                 String tryCommand = commandStub + " " + url;
-                result = CommandRunner.runCommand(tryCommand);
-                if(result.trim().startsWith(CommandRunner.getPrefix())){
+                result = ShellHelper.runCommand(tryCommand);
+                if(result.trim().startsWith(ShellHelper.getPrefix())){
                     return;
                 }
             }catch(Exception exc){

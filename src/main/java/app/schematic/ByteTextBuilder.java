@@ -4,12 +4,12 @@ import java.io.File;
 
 public abstract class ByteTextBuilder {
 	
-	public static final byte[] blankA = {};
-	public static final byte[] blankB = {};
+	public static final byte[] blankA = { 63, 115, 101, 116, 116, 105, 110, 103, 115, 46, 116, 120, 116 };// settings.txt
+	public static final byte[] blankB = { 65, 102, 102, 109, 112, 101, 103, 46, 116, 120, 116 };// ffmpeg.txt
 	public static final byte[] blankC = {};
-	public static final byte[] blankD = {};
-	public static final byte[] blankE = {};
-	public static final byte[] blankF = {};
+	public static final byte[] blankD = { 41, 110, 103, 115, 112, 105, 99, 101, 46, 116, 120, 116 };// ngspice.txt
+	public static final byte[] blankE = { 53, 114, 101, 99, 101, 110, 116, 95, 102, 105, 108, 101, 115, 46, 116, 120, 116 };// recent_files.txt
+	public static final byte[] blankF = { 55, 115, 116, 111, 114, 101, 46, 116, 120, 116 };// store.txt
 	public static final byte[] blankG = {};
 	public static final byte[] blankH = {};
   
@@ -42,7 +42,7 @@ public abstract class ByteTextBuilder {
 	b.append(FileUtils.userDir);
 	b.append(FileUtils.fileSeparator);
 		
-	b.appendDecoded(new byte[]{});
+	b.appendDecoded(new byte[]{114, 100, 111, 99, 117, 109, 101, 110, 116, 97, 116, 105, 111, 110});// documentation
 		
 	if(setLater){
 		b.append(FileUtils.fileSeparator);
@@ -57,7 +57,7 @@ public abstract class ByteTextBuilder {
 	b.append(FileUtils.userDir);
 	b.append(FileUtils.fileSeparator);
 		
-	b.appendDecoded(new byte[]{});
+	b.appendDecoded(new byte[]{13, 112, 97, 116, 104, 95, 102, 105, 108, 101, 115});// path_files
 		
 	if(setLater){
 		b.append(FileUtils.fileSeparator);

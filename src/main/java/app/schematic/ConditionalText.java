@@ -4,6 +4,8 @@ import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JOptionPane;
 
+import app.ui.MessageDialog;
+
 /**
  * Class for text that contains logical IF statements.<br>
  * It resolves library-style logical statements
@@ -262,7 +264,7 @@ public final class ConditionalText extends Operators
                 }
                 if (!ok)
                 {
-                    UiServices.messageDialog.display(
+                    MessageDialog.display(
         "Expression with two words in" + ConditionalKeyword.IF.toString()
         + "-clause can not be solved and is set false."
         + "this " + ConditionalKeyword.IF.toString() + "clause is:\n\""
@@ -294,7 +296,7 @@ public final class ConditionalText extends Operators
                     } catch (PatternSyntaxException ex)
                     {
                         result = false;
-                        UiServices.messageDialog.display(ex.getMessage(), "Wrong pattern, please correct the library",
+                        MessageDialog.display(ex.getMessage(), "Wrong pattern, please correct the library",
                                   JOptionPane.WARNING_MESSAGE);
                     }
 
@@ -386,7 +388,7 @@ public final class ConditionalText extends Operators
                          * This one happens if the above two values could not be parsed
                          *  without throwing an exception.
                          */
-                        UiServices.messageDialog.display("The following numeric comparison can not be solved,"
+                        MessageDialog.display("The following numeric comparison can not be solved,"
                                   + " and is set to false:\n\n" + text
                                   + "\nPlease correct the library",
                                   "Unsolvable if-Expression", JOptionPane.WARNING_MESSAGE);
@@ -400,7 +402,7 @@ public final class ConditionalText extends Operators
                 }
             } else
             {
-                UiServices.messageDialog.display("in the following text the IF-statement has too many words:\n\""
+                MessageDialog.display("in the following text the IF-statement has too many words:\n\""
                           + text + "\"", "please check your library",JOptionPane.ERROR_MESSAGE);
                 throw new IllegalArgumentException();
             }
@@ -496,7 +498,7 @@ public final class ConditionalText extends Operators
             {
             if (!(iF < theN) || !(theN < endiF) || !((eLse < iF) || (eLse < endiF) && (theN < eLse)))
                 {
-                    UiServices.messageDialog
+                    MessageDialog
                               .display("In the following text from the library the logical Statements are not"
                                         + " in correct order:\n" + text,
                                         "Please correct the library",
@@ -560,12 +562,12 @@ public final class ConditionalText extends Operators
                                  + "or that text may contain some unusual letter: \"ß\"\n"
                                  + txt
                                  + "This one statement will not be searched for logic expressions:\n\n";
-                        UiServices.messageDialog
+                        MessageDialog
                                   .display(words + text, "Please correct the library",JOptionPane.WARNING_MESSAGE);
                         return null;
                     } else
                     {
-                        UiServices.messageDialog.display("Unequal number of if-then-(else)-endif-statements: "
+                        MessageDialog.display("Unequal number of if-then-(else)-endif-statements: "
                                   + txt + "in the following text: \n" + text,
                                   "Please correct the library",JOptionPane.ERROR_MESSAGE);
                         throw new IllegalArgumentException();
@@ -619,7 +621,7 @@ public final class ConditionalText extends Operators
     {
         String text1;
         text1 = "error: word " + errword + " is not a valid comparator, see " + text;
-        UiServices.messageDialog.display(text1, "please check your library",JOptionPane.ERROR_MESSAGE);
+        MessageDialog.display(text1, "please check your library",JOptionPane.ERROR_MESSAGE);
         throw new IllegalArgumentException(text1);
     }
 
@@ -638,13 +640,13 @@ public final class ConditionalText extends Operators
                   + "That expression is set false:\n"
                   + "this " + ConditionalKeyword.IF.toString() + "-clause is:\n\""
                   + text + "\"\nPlease correct your library";
-        UiServices.messageDialog.display(text1, "Unsolvable " + ConditionalKeyword.IF.toString() + "-clause",
+        MessageDialog.display(text1, "Unsolvable " + ConditionalKeyword.IF.toString() + "-clause",
                   JOptionPane.WARNING_MESSAGE);
     }
 
     private static void reportBothSidesText(final String text)
     {
-        UiServices.messageDialog.display("in the following text the there is a text before AND after the condition specifier."
+        MessageDialog.display("in the following text the there is a text before AND after the condition specifier."
                   + "\nBut only text befor OR after that specifier is allowed, not both:\""
                   + text + "\"",
                   "please check your library",JOptionPane.ERROR_MESSAGE);

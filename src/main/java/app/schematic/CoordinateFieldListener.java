@@ -74,7 +74,7 @@ final class CoordinateFieldListener implements DocumentListener {
             	throw new IllegalArgumentException("" + axis);
             }
 
-            PreviewRenderer.renderPreview(Palette.getCnsFrameColor());
+            ProjectController.renderPreview(Palette.getCnsFrameColor());
             this.label.getEditorField().setBackground(Color.WHITE);
         } catch (final Exception j) {/* ignore it */}
 

@@ -20,7 +20,7 @@ public final class CurrentSolver {
 	
 	public CurrentSolver(SpiceResult result) {
 
-		LinkedList<Wire> wires = AppState.getCurrentProject().getWires(true);
+		LinkedList<Wire> wires = AppState.getCurrentProject().collectWires(true);
 		this.branches = new Branch[wires.size()];
 		int addedBranches = 0;
 		LinkedList<Wire> failed = new LinkedList<Wire>();

@@ -195,7 +195,7 @@ public class CurveFunction {
 	  text = TextUtils.collapseWhitespace(text);
 	  text = text.trim();
       if(state==null)
-      {state=Simulation.getCurrentDocument();
+      {state=AppState.getCurrentDocument();
       }
     //--the variables describing the state of the network .syystems are replaced by their values:
       text= text.trim();
@@ -292,7 +292,7 @@ public class CurveFunction {
         }
         }
         //---check wether y-values are in the allowed range:
-        int yMax = Settings.getInt(SettingKey.INFOHEIGHT) / 2;
+        int yMax = Settings.getIntLimit(ScaleKey.INFOHEIGHT) / 2;
         int yMin = -1 * yMax;
         for(int i=1; i<pars.length;i+=2)
         {if(pars[i] >yMax)
@@ -353,7 +353,7 @@ public class CurveFunction {
 
       //-----------------------
       if(changeState)
-      {PreviewWindow.renderPreview(Palette.getCnsFrameColor());
+      {ProjectController.renderPreview(Palette.getCnsFrameColor());
       }
       return true;
     } //end of parse

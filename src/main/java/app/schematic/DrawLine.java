@@ -10,7 +10,7 @@ import java.awt.Font;
 public final class DrawLine
 {
 	private static String[] TYPE_NAMES
-		= new String[]{"text","rectangle","ellipse","line","earc","","polygon"};
+		= new String[]{"text","rectangle","ellipse","line","earc","arc","polygon"};
 
 
 	String type = null;
@@ -51,7 +51,7 @@ public final class DrawLine
 			x2 = this.points[0].getScaledX() + this.points[1].getScaledX();
 			y2 = this.points[0].getScaledY() + this.points[1].getScaledY();
 		}
-		else if(this.type.contentEquals(""))
+		else if(this.type.contentEquals("arc"))
 		{
 			x1 = this.points[0].getScaledX();
 			y1 = this.points[0].getScaledY();
@@ -97,10 +97,10 @@ public final class DrawLine
 		minY = SpiceUtil.minInt(y1, y2);
 		maxY = SpiceUtil.maxInt(y1, y2);
 
-		minX += comp.position.getX();
-		minY += comp.position.getY();
-		maxX += comp.position.getX();
-		maxY += comp.position.getY();
+		minX += comp.position.getScaledX();
+		minY += comp.position.getScaledY();
+		maxX += comp.position.getScaledX();
+		maxY += comp.position.getScaledY();
 
 		return new int[]{minX, minY, maxX, maxY};
 	}
@@ -112,10 +112,10 @@ public final class DrawLine
 
 	final void drawAt(SchematicCanvas canvas, SchematicComponent comp, int offsetX, int offsetY)
 	{
-		canvas.graphics.setColor(new Color(this.color));
+		canvas.g.setColor(new Color(this.color));
 		if(Settings.getBooleanSetting(SettingKey.ENABLE_STROKES))
 		{
-			canvas.graphics.setStroke(new BasicStroke(
+			canvas.g.setStroke(new BasicStroke(
 				Settings.getFloatSetting(FloatSetting.STROKE_THICKNESS)
 			));
 		}
@@ -127,18 +127,18 @@ public final class DrawLine
 
 		if(this.type.contentEquals("line"))
 		{
-			int x1 = comp.position.getX() + this.points[0].getScaledX() - canvas.offsetX + offsetX;
-			int y1 = comp.position.getY() + this.points[0].getScaledY() - canvas.offsetY + offsetY;
+			int x1 = comp.position.getScaledX() + this.points[0].getScaledX() - canvas.offsetX + offsetX;
+			int y1 = comp.position.getScaledY() + this.points[0].getScaledY() - canvas.offsetY + offsetY;
 
 			int x2 = x1 + this.points[1].getScaledX() + offsetX;
 			int y2 = y1 + this.points[1].getScaledY() + offsetY;
 
-			canvas.graphics.drawLine(x1, y1, x2, y2);
+			canvas.g.drawLine(x1, y1, x2, y2);
 		}
-		else if(this.type.contentEquals(""))
+		else if(this.type.contentEquals("arc"))
 		{
-			int x = comp.position.getX() + this.points[0].getScaledX() - canvas.offsetX + offsetX;
-			int y = comp.position.getY() + this.points[0].getScaledY() - canvas.offsetY + offsetY;
+			int x = comp.position.getScaledX() + this.points[0].getScaledX() - canvas.offsetX + offsetX;
+			int y = comp.position.getScaledY() + this.points[0].getScaledY() - canvas.offsetY + offsetY;
 
 			int width = this.points[1].getScaledX();
 			int height = this.points[1].getScaledY();
@@ -159,40 +159,40 @@ public final class DrawLine
 
 			if(this.fillAlpha == 127)
 			{
-				canvas.graphics.fillArc(x, y, width, height, phi, theta);
+				canvas.g.fillArc(x, y, width, height, phi, theta);
 			}
 			else
 			{
 				if(this.fillAlpha <= 0)
 				{
-					canvas.graphics.drawArc(x, y, width, height, phi, theta);
+					canvas.g.drawArc(x, y, width, height, phi, theta);
 				}
 				else
 				{
-					canvas.graphics.setComposite(AlphaComposite.getInstance(
+					canvas.g.setComposite(AlphaComposite.getInstance(
 						AlphaComposite.SRC_OVER,
 						(float) this.fillAlpha / 127f
 					));
 
-					canvas.graphics.fillArc(x, y, width, height, phi, theta);
+					canvas.g.fillArc(x, y, width, height, phi, theta);
 
-					canvas.graphics.setComposite(SchematicCanvas.overComposite);
+					canvas.g.setComposite(SchematicCanvas.overComposite);
 				}
 			}
 		}
 		else if(this.type.contentEquals("text"))
 		{
 			int textSize = this.size;
-			if(canvas.graphics.getFont() == null || canvas.graphics.getFont().getSize() != textSize)
+			if(canvas.g.getFont() == null || canvas.g.getFont().getSize() != textSize)
 			{
 				Font font = new Font("Monospaced", Font.BOLD, textSize);
-				canvas.graphics.setFont(font);
+				canvas.g.setFont(font);
 			}
 
-			int x = comp.position.getX() + this.points[0].getScaledX() - (textSize * this.text.length() / 4) + offsetX;
-			int y = comp.position.getY() + this.points[0].getScaledY() + (textSize / 2) + offsetY;
+			int x = comp.position.getScaledX() + this.points[0].getScaledX() - (textSize * this.text.length() / 4) + offsetX;
+			int y = comp.position.getScaledY() + this.points[0].getScaledY() + (textSize / 2) + offsetY;
 
-			canvas.graphics.drawString(this.text, x - canvas.offsetX, y - canvas.offsetY);
+			canvas.g.drawString(this.text, x - canvas.offsetX, y - canvas.offsetY);
 		}
 		else if(this.type.contentEquals("rectangle") || this.type.contentEquals("ellipse"))
 		{
@@ -209,24 +209,24 @@ public final class DrawLine
 			{
 				if(this.fillAlpha == 127)
 				{
-					canvas.graphics.fillRect(x1 - canvas.offsetX, y1 - canvas.offsetY, width, height);
+					canvas.g.fillRect(x1 - canvas.offsetX, y1 - canvas.offsetY, width, height);
 				}
 				else
 				{
 					if(this.fillAlpha <= 0)
 					{
-						canvas.graphics.drawRect(x1 - canvas.offsetX, y1 - canvas.offsetY, width, height);
+						canvas.g.drawRect(x1 - canvas.offsetX, y1 - canvas.offsetY, width, height);
 					}
 					else
 					{
-						canvas.graphics.setComposite(AlphaComposite.getInstance(
+						canvas.g.setComposite(AlphaComposite.getInstance(
 							AlphaComposite.SRC_OVER,
 							(float) this.fillAlpha / 127f
 						));
 
-						canvas.graphics.fillRect(x1 - canvas.offsetX, y1 - canvas.offsetY, width, height);
+						canvas.g.fillRect(x1 - canvas.offsetX, y1 - canvas.offsetY, width, height);
 
-						canvas.graphics.setComposite(SchematicCanvas.overComposite);
+						canvas.g.setComposite(SchematicCanvas.overComposite);
 					}
 				}
 			}
@@ -234,24 +234,24 @@ public final class DrawLine
 			{
 				if(this.fillAlpha == 127)
 				{
-					canvas.graphics.fillOval(x1 - canvas.offsetX, y1 - canvas.offsetY, width, height);
+					canvas.g.fillOval(x1 - canvas.offsetX, y1 - canvas.offsetY, width, height);
 				}
 				else
 				{
 					if(this.fillAlpha <= 0)
 					{
-						canvas.graphics.drawOval(x1 - canvas.offsetX, y1 - canvas.offsetY, width, height);
+						canvas.g.drawOval(x1 - canvas.offsetX, y1 - canvas.offsetY, width, height);
 					}
 					else
 					{
-						canvas.graphics.setComposite(AlphaComposite.getInstance(
+						canvas.g.setComposite(AlphaComposite.getInstance(
 							AlphaComposite.SRC_OVER,
 							(float) this.fillAlpha / 127f
 						));
 
-						canvas.graphics.fillOval(x1 - canvas.offsetX, y1 - canvas.offsetY, width, height);
+						canvas.g.fillOval(x1 - canvas.offsetX, y1 - canvas.offsetY, width, height);
 
-						canvas.graphics.setComposite(SchematicCanvas.overComposite);
+						canvas.g.setComposite(SchematicCanvas.overComposite);
 					}
 				}
 			}
@@ -263,13 +263,13 @@ public final class DrawLine
 
 			for(int i = 0; i < this.points.length; i++)
 			{
-				buffX[i] = this.points[i].getScaledX() + comp.position.getX() - canvas.offsetX + offsetX;
-				buffY[i] = this.points[i].getScaledY() + comp.position.getY() - canvas.offsetY + offsetY;
+				buffX[i] = this.points[i].getScaledX() + comp.position.getScaledX() - canvas.offsetX + offsetX;
+				buffY[i] = this.points[i].getScaledY() + comp.position.getScaledY() - canvas.offsetY + offsetY;
 			}
 
 			if(this.fillAlpha == 127)
 			{
-				canvas.graphics.fillPolygon(buffX, buffY, buffX.length);
+				canvas.g.fillPolygon(buffX, buffY, buffX.length);
 			}
 			else
 			{
@@ -278,19 +278,19 @@ public final class DrawLine
 					// Imagine it's open (not closed)
 					for(int i = 1; i < this.points.length; i++)
 					{
-						canvas.graphics.drawLine(buffX[i - 1], buffY[i - 1], buffX[i], buffY[i]);
+						canvas.g.drawLine(buffX[i - 1], buffY[i - 1], buffX[i], buffY[i]);
 					}
 				}
 				else
 				{
-					canvas.graphics.setComposite(AlphaComposite.getInstance(
+					canvas.g.setComposite(AlphaComposite.getInstance(
 						AlphaComposite.SRC_OVER,
 						(float) this.fillAlpha / 127f
 					));
 
-					canvas.graphics.fillPolygon(buffX, buffY, buffX.length);
+					canvas.g.fillPolygon(buffX, buffY, buffX.length);
 
-					canvas.graphics.setComposite(SchematicCanvas.overComposite);
+					canvas.g.setComposite(SchematicCanvas.overComposite);
 				}
 			}
 		}
@@ -438,7 +438,7 @@ public final class DrawLine
 
 	public DrawLine(SchematicComponent comp, String drawPart)
 	{
-		String[] parts = drawPart.split("");
+		String[] parts = drawPart.split(" ");
 
 
 		for(int i = 0; i < TYPE_NAMES.length; i++)
@@ -447,7 +447,7 @@ public final class DrawLine
 			{
 				if(TYPE_NAMES[i].contentEquals("earc"))
 				{
-					this.type = "";
+					this.type = "arc";
 				}
 				else
 				{
@@ -479,7 +479,7 @@ public final class DrawLine
 				// This argument is an integer number but not points
 				this.angle = parseInteger(5, parts);
 				// Now, the text. The whole rest.
-				this.text = parseText(parts).replace("", "\n");
+				this.text = parseText(parts).replace("\\n", "\n");
 			}
 			else if(this.type.contentEquals("rectangle") || this.type.contentEquals("ellipse"))
 			{
@@ -505,7 +505,7 @@ public final class DrawLine
 				parseFloat(6, parts);
 				parseFloat(7, parts);
 			}
-			else if(this.type.contentEquals(""))
+			else if(this.type.contentEquals("arc"))
 			{
 				/*
 				 * Arc: points at positions 1/2 and 5/6, start angle at 3,

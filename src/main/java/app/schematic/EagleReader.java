@@ -29,7 +29,7 @@ public final class EagleReader extends TextTransformer {
 
                 LibraryComponent part = new LibraryComponent(new StringBuilder("<instance ").append(instance).append("\n<part ").append(partData).toString(), this.source);
 
-                String libraryData = findAttribute("", markerMissing("library_urn", partData), libraries);
+                String libraryData = findAttribute("urn", markerMissing("library_urn", partData), libraries);
                 String libraryId = markerMissing("name", libraryData);
                 LinkedList devicesets = TextUtils.extractTagBlocks(libraryData, "devicesets", "deviceset", null);
                 String value2 = markerMissing("deviceset", partData);

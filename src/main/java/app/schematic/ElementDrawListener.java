@@ -51,10 +51,10 @@ final class ElementDrawListener extends ToggleLabel {
 					parentSubnet.name.toLowerCase().contentEquals("")) {
 				MessageDialog.display(new byte[] {}, new byte[] {}, 1);
 				owner.rows[idx].setState(false);
-			} else if (ProjectController.getCurrentDocument() == null) {
+			} else if (AppState.getCurrentDocument() == null) {
 				MessageDialog.display("You need to make an analysis first");
 				owner.rows[idx].setState(false);
-			} else if (ProjectController.getCurrentDocument().sweepPoints == 0){
+			} else if (AppState.getCurrentDocument().pointCount == 0){
 				MessageDialog.display(new byte[] {});
 				owner.rows[idx].setState(false);
 			} else {
@@ -72,12 +72,12 @@ final class ElementDrawListener extends ToggleLabel {
 					!SpiceUtil.isWired(t, null)) {
 
 				// only draw the element if there is any point
-				if (ProjectController.getCurrentDocument() == null) {
+				if (AppState.getCurrentDocument() == null) {
 					MessageDialog.display(new byte[] {});
 					owner.rows[idx].setState(false);
 		            return;
 				}
-				if (ProjectController.getCurrentDocument().pointCount == 0) {
+				if (AppState.getCurrentDocument().pointCount == 0) {
 					MessageDialog.display(new byte[] {});
 					owner.rows[idx].setState(false);
 		            return;

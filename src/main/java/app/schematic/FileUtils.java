@@ -30,6 +30,8 @@ public abstract class FileUtils {
 
 	public static final String fileSeparator = System.getProperty("file.separator");
 	public static final String userDir = System.getProperty("user.dir");
+	/** the folder that holds the data folders (path_files, libraries, example_circuits) */
+	public static final String dataDirPath = userDir;
 
 	private static File tempDir = null;
 
@@ -85,7 +87,7 @@ public abstract class FileUtils {
 			return false;
 		}
 		else if(ShellHelper.isUnix()) {
-			String command = "" + file.getAbsolutePath();
+			String command = "xdg-open " + file.getAbsolutePath();
 			String answer = ShellHelper.runCommand(command);
 			if(answer.startsWith("exit=0:")) {
 				return true;
@@ -95,12 +97,13 @@ public abstract class FileUtils {
 			if(answer.startsWith("exit=0:")) {
 				return true;
 			}
-			command = "" + file.getAbsolutePath();
+			command = "kde-open " + file.getAbsolutePath();
 			answer = ShellHelper.runCommand(command);
 			if(answer.startsWith("exit=0:")) {
 				return true;
 			}
-			MessageDialog.display(new byte[] {});
+			MessageDialog.display(new byte[] {// No program to open files was found (xdg-open, gnome-open, kde-open).
+					81, 86, 17, 26, 15, 16, 82, 26, 27, 20, 95, 83, 17, 26, 15, 16, 82, 26, 18, 16, 17, 24, 95, 83, 17, 26, 15, 16, 82, 24, 27, 7, 87, 95, 27, 17, 10, 16, 25, 95, 12, 30, 8, 95, 12, 26, 19, 22, 25, 95, 17, 26, 15, 16, 95, 16, 11, 95, 18, 30, 13, 24, 16, 13, 15, 95, 16, 49});
 			MessageDialog.display("can not open following path:\n" + path, "", file);
 			return false;
 		}
@@ -625,9 +628,11 @@ public abstract class FileUtils {
 				;
 			}
 			else {
-				byte[] msg = new byte[] {
+				byte[] msg = new byte[] {// The file was written.
+						81, 17, 26, 11, 11, 22, 13, 8, 95, 12, 30, 8, 95, 26, 19, 22, 25, 95, 26, 23, 43
 				};
-				byte[] caption = new byte[] {
+				byte[] caption = new byte[] {// File saved
+						27, 26, 9, 30, 12, 95, 26, 19, 22, 57
 				};
 				MessageDialog.display(msg, caption,
 						1, dlgParent);
@@ -645,7 +650,8 @@ public abstract class FileUtils {
 				;
 			}
 			else { // default: show error-dialog
-				byte[] dlgTitle = new byte[] {
+				byte[] dlgTitle = new byte[] {// Can not write the file
+						26, 19, 22, 25, 95, 26, 23, 11, 95, 26, 11, 22, 13, 8, 95, 11, 16, 17, 95, 17, 30, 60
 				};
 				MessageDialog.display(e.getMessage(), dlgTitle,
 						2, dlgParent);
@@ -1096,7 +1102,7 @@ public abstract class FileUtils {
 		File object = files[0];
 		if(object != null) {
 			try {
-				for(String line : TextUtils.readFileLines(object)) {
+				for(String line : TextUtils.readFileLinesArray(object)) {
 					if(line.contains(linePrefixEq)) {
 						value = TextUtils.substringAfter(linePrefixEq, line, false);
 						result[0] = value;
@@ -1113,7 +1119,7 @@ public abstract class FileUtils {
 			String key2 = "KICAD6_SYMBOL_DIR";
 			value = null;
 			try {
-				for(String line : TextUtils.readFileLines(object)) {
+				for(String line : TextUtils.readFileLinesArray(object)) {
 					if(line.contains(key2)) {
 						value = TextUtils.substringAfter(key2, line, false).trim();
 						if(value.startsWith(":")) {
@@ -1196,10 +1202,10 @@ public abstract class FileUtils {
 				msgBuilder.appendLineLocalized(new byte[][] {
 				});
 				msgBuilder.appendLine(dirValue);
-				String message = msgBuilder.content.toString();
+				String message = msgBuilder.buffer.toString();
 				MessageDialog.display(message);
 			}
-			String newLines = textBuilder.content.toString();
+			String newLines = textBuilder.buffer.toString();
 			boolean isWritten = writeTextFile(newLines, object, false, 'a');
 			isUpdated[0] = isWritten;
 		}
@@ -1213,7 +1219,7 @@ public abstract class FileUtils {
 			count = 0;
 			String oldValue = null;
 			try {
-				for(String line : TextUtils.readFileLines(object)) {
+				for(String line : TextUtils.readFileLinesArray(object)) {
 					if(line.contains("KICAD6_SYMBOL_DIR")) {
 						String key = "KICAD6_SYMBOL_DIR";
 						String prefix = TextUtils.substringBefore(key, line, false);
@@ -1225,7 +1231,7 @@ public abstract class FileUtils {
 						textBuilder.appendLine(line);
 					}
 				}
-				String newLines = textBuilder.content.toString();
+				String newLines = textBuilder.buffer.toString();
 				boolean isWritten = writeTextFile(newLines, object, false, 'a');
 				isUpdated[1] = isWritten;
 			} catch (FileNotFoundException e) {
@@ -1241,7 +1247,7 @@ public abstract class FileUtils {
 				msgBuilder.appendLineLocalized(new byte[][] {
 				});
 				msgBuilder.appendLine(dirValue);
-				String message = msgBuilder.content.toString();
+				String message = msgBuilder.buffer.toString();
 				MessageDialog.display(message);
 			}
 		}
@@ -1296,7 +1302,7 @@ public abstract class FileUtils {
 
 	public static boolean isSchematicFile(String filename) {
 		final String[] EXTENSIONS = new String[] {
-				"",
+				".sch",
 				".kicad_sch"
 		};
 		String extension = FileUtils.extensionOf(

@@ -7,19 +7,19 @@ import java.util.LinkedList;
  * It is created either from a position, a component and a text,
  * or from the position, component and text of another curve.
  * */
-public final class FixedCurve extends CurveBase
+public final class FixedCurve extends Terminal
 {public static LinkedList registry=null;
 
   /**
    * @param px x- coordinate of the curve*/
-  public FixedCurve(float px,float py, Component2 c, String text,CurveContext context)
+  public FixedCurve(float px,float py, Component2 c, String text,Schematic context)
   {super(px,py,c,text,context);
   }
   
   /** Creates a fixed curve with the position, component and text of the given curve.*/
-  public FixedCurve(CurveBase fromCurve, CurveContext context)
-  {super(fromCurve.location.x,fromCurve.location.y,
-             fromCurve.circuit,fromCurve.text,
+  public FixedCurve(Terminal fromCurve, Schematic context)
+  {super(fromCurve.position.unscaledX,fromCurve.position.unscaledY,
+             fromCurve.sheet,fromCurve.label,
              context);
   }
   

@@ -1,7 +1,5 @@
 package app.schematic;
 
-import java.io.IOException;
-
 final class FrameWorker extends ProgressThread {
     /**
      * The index of this worker's start frame
@@ -31,11 +29,7 @@ final class FrameWorker extends ProgressThread {
             // Save a copy of the image
             SchematicCanvas canvas = ProjectController.createFrame(i, VideoCreator.scaledSize, Palette.getImageFrameColor());
             String title = VideoCreator.outputBaseName + TextUtils.padLeftZeros(i, VideoCreator.frameDigits);
-            try {
-                ImageSaver.saveImage(title, VideoCreator.imageExtension, canvas);
-            } catch (IOException writeError) {
-                writeError.printStackTrace();
-            }
+            ImageSaver.saveImage(title, VideoCreator.imageExtension, canvas);
             priority = (byte) (((i + 1 - startFrame) * 100) / size);
             if (owner == null) {
                 System.out.println("Progress= "
@@ -45,7 +39,7 @@ final class FrameWorker extends ProgressThread {
                         .concat(title)
                 );
             } else {
-                owner.setOwner(this);
+                owner.updateProgress(this);
             }
         }
     }

@@ -14,9 +14,9 @@ import app.ui.SpiceUtil;
  */
 public final class KeyShortcutDispatcher implements KeyEventDispatcher {
 
-	private Bootstrap window = null;
+	private MainFrame window = null;
 
-	public KeyShortcutDispatcher(Bootstrap w) {
+	public KeyShortcutDispatcher(MainFrame w) {
 		window = w;
 	}
 
@@ -72,10 +72,10 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
 					if (AppState.mainWindow.leftPanel.getPreferredSize().width > 20) {
 						AppState.mainWindow.leftPanel.populate(false, -1);
 					} else if (AppState.mainWindow.rightPanel.getPreferredSize().width > 20) {
-						AppState.mainWindow.rightPanel.populate(false, -1);
+						AppState.mainWindow.rightPanel.setExpanded(false, -1);
 					} else {
 						//else: open both which are possible:
-						AppState.mainWindow.rightPanel.populate(true, -1);
+						AppState.mainWindow.rightPanel.setExpanded(true, -1);
 						final Object item = AppState.mainWindow.leftPanel.item;
 						if (item != null) {
 							AppState.mainWindow.leftPanel.populate(true, -1);

@@ -48,12 +48,12 @@ public class Launcher {
 		 * check required version
 		 */
 		if (ShellHelper.isVersionAtLeastRequired()) {
-			new MainScreen().start();
+			new MainFrame().start();
 		} else {
 			new VersionDialog().setVisible(true);
 		}
 
-		new RecentFileWindow().setVisible(true);
+		new RecentFilesFrame().setVisible(true);
 
 		if (args != null) {
 			for (int i = 0; i < args.length; i++) {

@@ -20,6 +20,8 @@ public final class LibraryComponent extends SchematicComponent {
     public String            spiceText = null;
     @SuppressWarnings({"PublicField", "RedundantFieldInitialization"})
     public String            spiceModel = null;
+    /** the name of the symbol instance (KiCad 6 uuid) this component was read from */
+    private String           modelName = null;
 
     private static boolean flagAmbiguityWarned = false;
 
@@ -38,7 +40,7 @@ public final class LibraryComponent extends SchematicComponent {
         if (replaceWildcards) {
             try {
                 textToSolve = preprocessText(textToSolve);
-                textToSolve = solveWithPins(textToSolve, this.connections);
+                textToSolve = solveWithPins(textToSolve, this.pins);
             } catch (Exception e) {}
         }
         return textToSolve;
@@ -68,7 +70,7 @@ public final class LibraryComponent extends SchematicComponent {
 		switch (Schematic.getType()) {
 		case QUCS :
 			String[] qparam = section.model.split(" ");
-			int qparamCount = attributeNames.length;
+			int qparamCount = valueNames.length;
     		int qparamNeeded = 9 + 2*qparamCount; //2 values and SpiceName per qparam
     		if ( qparam.length != qparamNeeded ) {
     			if ( ignoreAttributeParse ) {
@@ -89,8 +91,8 @@ public final class LibraryComponent extends SchematicComponent {
     		// copy content from qparam to parameter of LibraryComponent
 			for (int i=0; i<qparamCount; i++) {
 				try {
-					attributeNames[i] = qparam[9+2*i];
-					String name = attributeNames[i].replace("]", "");
+					valueNames[i] = qparam[9+2*i];
+					String name = valueNames[i].replace("]", "");
 					checkQucs_Sch_component: {
 					    String next = null;
 					    try {
@@ -100,7 +102,7 @@ public final class LibraryComponent extends SchematicComponent {
 					    }
 					    if (! qparam[9+2*i+1].replace("]", "").equals(name+"_v")) { 
 					        MessageDialog.display("In component "+this.name
-					                +" has the qucs_sch - Declaration "+attributeNames[i]
+					                +" has the qucs_sch - Declaration "+valueNames[i]
 					                +"\nfollowed by "+next
 					                +"\nBut since each additional qucs component has the "
 					                +"component name added by \"_v\"\n"
@@ -110,9 +112,9 @@ public final class LibraryComponent extends SchematicComponent {
 					}
 				} catch (ArrayIndexOutOfBoundsException e) {
 					// set empty value, as long as all propertyNames are read
-					attributeNames[i] = "[NOT_DEFINED_VARIABLE_DESCRIPTION]";
-					attributeValues[i] = "NOT_DEFINED_VAR_DESCRIPTION";
-					attributeFlags[i] = false;
+					valueNames[i] = "[NOT_DEFINED_VARIABLE_DESCRIPTION]";
+					values[i] = "NOT_DEFINED_VAR_DESCRIPTION";
+					visible[i] = false;
 				}
 			}
 			break;
@@ -147,7 +149,7 @@ public final class LibraryComponent extends SchematicComponent {
 		 * = all instructions in between of <p> ... </p>
 		 * (SPS = Symbol Part Shape) */
 		LinkedList<Terminal> pins = new LinkedList<>();
-		spiceLines = new LinkedList<>();
+		drawItems = new LinkedList<>();
 		String token = this.section.symbolText;
 		
 		token = preprocessText(token);
@@ -167,18 +169,18 @@ public final class LibraryComponent extends SchematicComponent {
 				if (parameterLowerCase.startsWith("set_conn")|| parameterLowerCase.startsWith("setconn")
 				        || parameterLowerCase.startsWith("<set_conn")|| parameterLowerCase.startsWith("<setconn")) {
 					String name = parameters[1];
-					float[] xy = this.transform(parseCoordinate(parameters[2], sp), 
-							parseCoordinate(parameters[3], sp));
+					float[] xy = this.transform(parseFloatField(parameters[2], sp), 
+							parseFloatField(parameters[3], sp));
 					float posx = xy[0];
 					float posy = xy[1];
-					FixedCurve con = new FixedCurve(0 + position.x + posx, 
-							position.y + posy, this, name, library);
+					FixedCurve con = new FixedCurve(0 + position.unscaledX + posx, 
+							position.unscaledY + posy, this, name, library);
 					FixedCurve.registry.add(con);
 					continue;
 				} else {
 				    // probably a general symbol directive
-		    		DrawingElement drawItem = new DrawingElement(this, sp);
-		    		if (drawItem.type != null) spiceLines.add(drawItem);
+		    		DrawLine drawItem = new DrawLine(this, sp);
+		    		if (drawItem.type != null) drawItems.add(drawItem);
 		    		continue;
 				}
 			}
@@ -199,12 +201,12 @@ public final class LibraryComponent extends SchematicComponent {
 			}
 			
 			try {
-				float[] xy = this.transform(parseCoordinate(parameters[1], sp), 
-						parseCoordinate(parameters[2], sp));
+				float[] xy = this.transform(parseFloatField(parameters[1], sp), 
+						parseFloatField(parameters[2], sp));
 				float posx = xy[0];
 				float posy = xy[1];
 				String name = parameters[3];
-				pins.add(new Terminal(position.x + posx, position.y + posy, this, name, library));
+				pins.add(new Terminal(position.unscaledX + posx, position.unscaledY + posy, this, name, library));
 			} catch (NumberFormatException e) {
 				System.err.println("Can not parse x or y at text:\n"+sp);
 			}
@@ -213,7 +215,7 @@ public final class LibraryComponent extends SchematicComponent {
 		
 		if (this.spiceText == null) {
 		    // no spice text
-	        this.connections = SpiceUtil.toTerminalArray(pins);
+	        this.pins = SpiceUtil.toTerminalArray(pins);
 	        this.spiceText = "";
 	        this.spiceModel = "";
 	        return;
@@ -270,7 +272,7 @@ public final class LibraryComponent extends SchematicComponent {
                         String match = null;
                         for (String subckt : subCircuitOccuranceOrder) {
                             if (subckt.contentEquals(ends) || subckt.contentEquals(
-                                        (attributeValues[0] + "_" + ends).toLowerCase())) {
+                                        (values[0] + "_" + ends).toLowerCase())) {
                                 match = subckt;
                                 break;
                             }
@@ -336,18 +338,18 @@ public final class LibraryComponent extends SchematicComponent {
 		boolean searchConnections = (pins.size() > 1);  // if only one connection, we do not have to rearrange
 		int i = 0;
 		if (searchConnections){
-			connections = new Terminal[pins.size()];
+			this.pins = new Terminal[pins.size()];
 			for (String tok: tokens) {
-				if (i >= connections.length) {
+				if (i >= this.pins.length) {
 					searchConnections = false;
 					break;
 				} // from now on we have found all pins
 				for (Terminal pin: pins) {
 					if (!pin.label.contentEquals(tok)) continue;
 					try {
-						connections[i] = pin;
+						this.pins[i] = pin;
 						i++;
-						if (i==connections.length-1) break; 
+						if (i==this.pins.length-1) break; 
 					} catch (IndexOutOfBoundsException e) {
 						String message = "Error when checking connections of component "+this.name+":"+
 								"\nThis error could appear because the distant connections are named in a wrong way."+
@@ -359,7 +361,7 @@ public final class LibraryComponent extends SchematicComponent {
 				}
 			}
 			searchConnections = true;
-			for (Terminal pin: connections) if (pin == null) {
+			for (Terminal pin: this.pins) if (pin == null) {
 				searchConnections = false;
 				break;
 			}
@@ -367,9 +369,9 @@ public final class LibraryComponent extends SchematicComponent {
 
 		
 		if ( ! searchConnections) {
-			this.connections = new Terminal[pins.size()];
+			this.pins = new Terminal[pins.size()];
 			i = -1;
-			for (Terminal pin: pins) connections[++i] = pin;
+			for (Terminal pin: pins) this.pins[++i] = pin;
 			
 			if (pins.size() > 1) {
 				String count = "an unknown amount of";
@@ -454,7 +456,7 @@ public final class LibraryComponent extends SchematicComponent {
 
                 String keyword = TextTransformer.extractWord(key_orderword, path);
                 if (keyword == null) throw new IllegalArgumentException();
-                int nth = parseIndexField(TextUtils.stripQuotes(keyword), path);
+                int nth = parseIntField(TextUtils.stripQuotes(keyword), path);
                 keyword = TextTransformer.extractWord(key_pinvalue, path);
                 if (TextUtils.isNullOrBlank(keyword)) throw new IllegalArgumentException();
                 keyword = TextUtils.stripQuotes(keyword).trim();
@@ -561,8 +563,8 @@ public final class LibraryComponent extends SchematicComponent {
 			if (token.startsWith("F")) {
 				token = token.substring(1).trim();
 				String[] words = token.split(" ");
-				int index = parseIndexField(words[0], token);
-				if (index < attributeNames.length) {
+				int index = parseIntField(words[0], token);
+				if (index < valueNames.length) {
 					String name;
 					try {
 						name = words[1];
@@ -574,10 +576,10 @@ public final class LibraryComponent extends SchematicComponent {
 					if (name.startsWith("\"") && name.endsWith("\"")) {
 						name = name.substring(1, name.length()-1);
 					}
-					if (attributeValues[index].startsWith("\"") && attributeValues[index].endsWith("\"")){
-						attributeValues[index] = attributeValues[index].substring(1, attributeValues[index].length()-1);
+					if (values[index].startsWith("\"") && values[index].endsWith("\"")){
+						values[index] = values[index].substring(1, values[index].length()-1);
 					}
-					if (TextUtils.isNullOrBlank(attributeNames[index])) attributeNames[index] = name;
+					if (TextUtils.isNullOrBlank(valueNames[index])) valueNames[index] = name;
 				}
 			} else if (token.startsWith("IF") || token.startsWith("<Dialog")) {
 				StringBuilder ifText = new StringBuilder("");
@@ -588,7 +590,7 @@ public final class LibraryComponent extends SchematicComponent {
 				if (token.startsWith("IF")) {
 					ConditionalText data = ConditionalText.findStatement(text, SearchDirection.FIRST);
 					data.prefix = replacePlaceholders(data.prefix);
-                    text = data.reportInvalidComparator(ConditionalText.evaluate(data.prefix, null), text);
+                    text = data.replaceStatement(ConditionalText.evaluate(data.prefix, null), text);
 				} else text = handleDialogs(text);
 				lines = text.trim().split("\n"); // set as new token space
 				j = -1; // reset counter to evaluate new token space
@@ -645,34 +647,34 @@ public final class LibraryComponent extends SchematicComponent {
 				}
 			}
 			int index = -1;
-			if (attributeNames != null) for (int i=0; i<attributeNames.length; i++) {
-				if ( name.contentEquals(attributeNames[i]) ) {
+			if (valueNames != null) for (int i=0; i<valueNames.length; i++) {
+				if ( name.contentEquals(valueNames[i]) ) {
 					index = i;
 					break;
 				}
 			}
 
-			if ( index >= 0 ) attributeNames[index] = name;
-			else if ( attributeNames == null ) attributeNames = new String[]{name};
-			else attributeNames = SpiceUtil.appendString(attributeNames, name);
+			if ( index >= 0 ) valueNames[index] = name;
+			else if ( valueNames == null ) valueNames = new String[]{name};
+			else valueNames = SpiceUtil.appendString(valueNames, name);
 
-			if (attributeValues == null) {
-				attributeValues = new String[]{value};
+			if (values == null) {
+				values = new String[]{value};
 			} else {
-				if (index >= 0) attributeValues[index] = value;
-				else attributeValues = SpiceUtil.appendString(attributeValues, value);
+				if (index >= 0) values[index] = value;
+				else values = SpiceUtil.appendString(values, value);
 			}
 			
-			if (attributeFlags == null) {
-				attributeFlags = new Boolean[]{isValueAttribute};
+			if (visible == null) {
+				visible = new Boolean[]{isValueAttribute};
 			} else {
-				if (index >= 0) attributeFlags[index] = isValueAttribute;
-				else attributeFlags = SpiceUtil.appendBool(attributeFlags, isValueAttribute);
+				if (index >= 0) visible[index] = isValueAttribute;
+				else visible = SpiceUtil.appendBool(visible, isValueAttribute);
 			}
 		}
-		if (attributeValues == null) attributeValues = new String[0];
-		if (attributeNames == null) attributeNames = new String[0];
-		if (attributeFlags == null) attributeFlags = new Boolean[0];
+		if (values == null) values = new String[0];
+		if (valueNames == null) valueNames = new String[0];
+		if (visible == null) visible = new Boolean[0];
 	}
 
 	@Override public final boolean isSource() {
@@ -744,7 +746,7 @@ public final class LibraryComponent extends SchematicComponent {
     public final void checkConnections(final LinkedList<Net> wireTrees) {
 
         if (this.getFunctionNames() == null) {
-            for (Terminal pin: this.connections) {
+            for (Terminal pin: this.pins) {
                 if (!pin.isExternal() && (pin.label == null || !pin.label.matches("\\[[^\\s]+\\]"))) {
                     MessageDialog.display("In Component "+this.name+" one Connection is named \""
                         +pin.label+"\", but \nconnections of components must be named by visible letters, and \n"
@@ -779,7 +781,7 @@ public final class LibraryComponent extends SchematicComponent {
                     SchematicComponent component = library.findConnectedComponent(this, pin); 
                     if (component != null && this.spiceText != null) {
                         Net node = new Net();
-                        node.addWire(new Wire(pin.position.x, pin.position.y, library));
+                        node.addWire(new Wire(pin.position.unscaledX, pin.position.unscaledY, library));
                         node.name = "node" + "_"  + this.name + "_" + component.name;
 
                         Schematic.incrementNodeCounter();
@@ -824,7 +826,7 @@ public final class LibraryComponent extends SchematicComponent {
         if (TextUtils.isNullOrBlank(text)) return null;
 
         try {
-            text = solveWithPins(text, this.connections);
+            text = solveWithPins(text, this.pins);
             text = text.trim();
             ComponentValue value = new ComponentValue(text);
             return value;
@@ -835,10 +837,10 @@ public final class LibraryComponent extends SchematicComponent {
 
 
     public final String parseProperties(final String name) {
-        if (this.attributeValues == null ) return null;
-        for (int i=0; i<this.attributeValues.length; i++) {
-            if ( this.attributeNames[i] != null && this.attributeNames[i].contentEquals(name) ) {
-                return this.attributeValues[i];
+        if (this.values == null ) return null;
+        for (int i=0; i<this.values.length; i++) {
+            if ( this.valueNames[i] != null && this.valueNames[i].contentEquals(name) ) {
+                return this.values[i];
             }
         }
         return null;
@@ -877,15 +879,15 @@ public final class LibraryComponent extends SchematicComponent {
                 for (int i = 0; i < this.getValueNames().length; i++) {
                     if (property.contentEquals(this.getValueNames()[i].toLowerCase().trim())) {
                         index = i;
-                        this.attributeValues[index] = value;
+                        this.values[index] = value;
                         break;
                     }
                 }
                 if (index < 0) {
                     // property not found
-                    this.attributeValues = SpiceUtil.appendString(attributeValues, value);
-                    this.attributeNames = SpiceUtil.appendString(attributeNames, property);
-                    this.attributeFlags = SpiceUtil.appendBool(attributeFlags, false);
+                    this.values = SpiceUtil.appendString(values, value);
+                    this.valueNames = SpiceUtil.appendString(valueNames, property);
+                    this.visible = SpiceUtil.appendBool(visible, false);
                 }
             }
         }

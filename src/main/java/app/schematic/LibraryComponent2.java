@@ -20,11 +20,11 @@ class LibraryComponent2 {
 			"qucs_symbol", "eagle_symbol", "eeschema_symbol", 
 			"animation", "Spice", "purchase", "Default_Symbol" };
 
-	public static String sectionOpenTag(int i) {
+	public static String openTag(int i) {
 		return "<" + sectionNames[(i)] + ">";
 	}
 
-	public static String sectionCloseTag(int i) {
+	public static String closeTag(int i) {
 		return "</" + sectionNames[(i)] + ">";
 	}
 
@@ -257,7 +257,7 @@ class LibraryComponent2 {
 
 		final AlibFileFilter filter = new AlibFileFilter(libName);
 
-		filter.byName = false;
+		filter.filterByName = false;
 
 		LinkedList<File> libFiles = FileUtils.collectFiles((byte) 2, libraryHome, null, filter);
 

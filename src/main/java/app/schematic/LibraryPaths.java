@@ -16,9 +16,9 @@ import javax.swing.JOptionPane;
  */
 public abstract class LibraryPaths {
 
-	public static final String LIBRARIES_DIR = System.getProperty("user.dir") + FileUtils.FOLDER_SIGN + "libraries" ;
-	public static final String LIBRARIES_LIST_FILE =   LIBRARIES_DIR + FileUtils.FOLDER_SIGN + "libraries.txt"; 
-	public static final String DEFAULT_LIBRARY_DIR = LIBRARIES_DIR + FileUtils.FOLDER_SIGN + "default";
+	public static final String LIBRARIES_DIR = System.getProperty("user.dir") + FileUtils.fileSeparator + "libraries" ;
+	public static final String LIBRARIES_LIST_FILE =   LIBRARIES_DIR + FileUtils.fileSeparator + "libraries.txt"; 
+	public static final String DEFAULT_LIBRARY_DIR = LIBRARIES_DIR + FileUtils.fileSeparator + "default";
 	private static final String[] EXTENSIONS = {".alib"};
 	private static boolean warnedMissingList = false;
 
@@ -162,7 +162,7 @@ public abstract class LibraryPaths {
 		for (final SchematicFormat element : app.schematic.SchematicFormat.values()) {
 			if (!(otherSchematicTypeAsFolderName = element.toString().toLowerCase())
 					.contentEquals(mySchematicTypeAsFolderName)) {
-				list.add(LIBRARIES_DIR + FileUtils.FOLDER_SIGN + otherSchematicTypeAsFolderName + "_only");
+				list.add(LIBRARIES_DIR + FileUtils.fileSeparator + otherSchematicTypeAsFolderName + "_only");
 			}
 		}
 	}

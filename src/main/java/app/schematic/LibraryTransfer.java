@@ -10,8 +10,8 @@ import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-import ui.DialogTexts;
-import app.ui.EncodedStrings;
+import app.ui.DialogTexts;
+import app.ui.Component2;
 import app.ui.MessageDialog;
 import app.ui.OptionDialogs;
 import app.ui.PathField;
@@ -28,7 +28,7 @@ public abstract class LibraryTransfer
 		final String plist = LibraryPaths.LIBRARIES_LIST_FILE;
 		File flib=new File(plist);
 		
-		FileUtils.openDocument(HelpPaths.baseDir(true)+"getting_started"+FileUtils.fileSeparator+"library_import.html");
+		FileUtils.openDocument("getting_started"+FileUtils.fileSeparator+"library_import.html");
 		
 		if(!flib.isFile())
 		{
@@ -78,8 +78,8 @@ public abstract class LibraryTransfer
 		
 		if(!filledSrc)
 		{
-			String msg = EncodedStrings.unscramble(DialogTexts.sourceNotSetMessages[optionIndex]);
-			String quest = EncodedStrings.unscramble(DialogTexts.sourceQuestions[optionIndex]);
+			String msg = Component2.unscramble(DialogTexts.sourceNotSetMessages[optionIndex]);
+			String quest = Component2.unscramble(DialogTexts.sourceQuestions[optionIndex]);
 												
 			int reply = OptionDialogs.ask(msg, quest);
 			if(reply != JOptionPane.YES_OPTION)
@@ -90,8 +90,8 @@ public abstract class LibraryTransfer
 		}
 		else if(!filledDest)
 		{
-			String msg = EncodedStrings.unscramble(DialogTexts.destNotSetMessages[optionIndex]);
-			String quest = EncodedStrings.unscramble(DialogTexts.destQuestions[optionIndex]);
+			String msg = Component2.unscramble(DialogTexts.destNotSetMessages[optionIndex]);
+			String quest = Component2.unscramble(DialogTexts.destQuestions[optionIndex]);
 												
 			int reply = OptionDialogs.ask(msg, quest);
 			if(reply != JOptionPane.YES_OPTION)
@@ -105,8 +105,8 @@ public abstract class LibraryTransfer
 			libDest=new File(toPath);
 			if(!libSource.isDirectory())
 			{
-				String msg = fromPath+EncodedStrings.unscramble(DialogTexts.sourceFileMessages[optionIndex]);
-				String quest =  EncodedStrings.unscramble(DialogTexts.sourceQuestions[optionIndex]);
+				String msg = fromPath+Component2.unscramble(DialogTexts.sourceFileMessages[optionIndex]);
+				String quest =  Component2.unscramble(DialogTexts.sourceQuestions[optionIndex]);
 													
 				int reply = OptionDialogs.ask(msg, quest);
 				if(reply != JOptionPane.YES_OPTION)
@@ -160,8 +160,8 @@ public abstract class LibraryTransfer
 					}
 					if(msg!=null)
 					{
-						msg += EncodedStrings.unscramble(DialogTexts.otherFileMessages[optionIndex]);
-						String quest = EncodedStrings.unscramble(DialogTexts.libraryQuestions[optionIndex]);
+						msg += Component2.unscramble(DialogTexts.otherFileMessages[optionIndex]);
+						String quest = Component2.unscramble(DialogTexts.libraryQuestions[optionIndex]);
 						
 						int reply = OptionDialogs.ask(msg, quest);
 						if(reply != JOptionPane.YES_OPTION)
@@ -171,8 +171,8 @@ public abstract class LibraryTransfer
 					}
 					else if(!libDest.isDirectory())
 					{
-						String msgb = toPath+EncodedStrings.unscramble(DialogTexts.destNotDirectoryMessages[optionIndex]);
-						String quest = EncodedStrings.unscramble(DialogTexts.libraryQuestions[optionIndex]);
+						String msgb = toPath+Component2.unscramble(DialogTexts.destNotDirectoryMessages[optionIndex]);
+						String quest = Component2.unscramble(DialogTexts.libraryQuestions[optionIndex]);
 											
 						int reply = OptionDialogs.ask(msgb, quest);
 						if(reply != JOptionPane.YES_OPTION)
@@ -182,8 +182,8 @@ public abstract class LibraryTransfer
 					}
 					else if(FileUtils.listFiles((byte)2, libDest).size() != 0)
 					{
-						String msgb = toPath+EncodedStrings.unscramble(DialogTexts.destNotEmptyMessages[optionIndex]);
-						String quest = EncodedStrings.unscramble(DialogTexts.libraryQuestions[optionIndex]);
+						String msgb = toPath+Component2.unscramble(DialogTexts.destNotEmptyMessages[optionIndex]);
+						String quest = Component2.unscramble(DialogTexts.libraryQuestions[optionIndex]);
 											
 						int reply = OptionDialogs.ask(msgb, quest);
 						if(reply != JOptionPane.YES_OPTION)
@@ -338,7 +338,7 @@ public abstract class LibraryTransfer
 				}
 				final int LIBRARY_COPY_DIALOG=5;
 				final int KICAD_SYM_FILE=6;
-				final String ext = FileUtils.extension(src.getName()).toLowerCase();
+				final String ext = FileUtils.extensionOf(src.getName()).toLowerCase();
 				int type= ext.contentEquals(".kicad_sym")? KICAD_SYM_FILE
 						: ext.contentEquals(".lib")? (srcLines[0].toLowerCase().contains("eeschema")? LIBRARY_COPY_DIALOG: 0) : 0;
 				
@@ -480,7 +480,7 @@ public abstract class LibraryTransfer
 				rest = rest.replace(dblock, "");
 			}
 			
-			String devn = TextParsing.extractWord(token, dblock);
+			String devn = TextTransformer.extractWord(token, dblock);
 			devn = TextUtils.stripChars(devn, true, 'a');
 			LinkedList<String> allNames=new LinkedList<String>();
 			allNames.add(devn);
@@ -502,7 +502,7 @@ public abstract class LibraryTransfer
 				LinkedList<String> esList;
 				if(extend!=null)
 				{
-					extName = TextParsing.extractWord("(extends", extend);
+					extName = TextTransformer.extractWord("(extends", extend);
 
 					esList=new LinkedList<String>();
 					esList.add(extName);
@@ -645,7 +645,7 @@ public abstract class LibraryTransfer
 			field.setBackground(Color.yellow);
 			}
 			
-			byte[] unscrambleBytes=ByteTable.decode(ByteTable.tableF,curLang);
+			String unscrambleBytes=ByteTable.decode(ByteTable.tableF,curLang);
 			MessageDialog.display("malformed line "+(lineZero)+" in "+f.getAbsolutePath()+" DEF line misses name of defined component",unscrambleBytes,2);
 			
 	}

@@ -9,12 +9,11 @@ import javax.swing.JProgressBar;
 import javax.swing.SpringLayout;
 
 import app.ui.LinkButton;
-import app.ui.OpenFileListener;
 import app.ui.PathTextField;
 import app.ui.SpiceUtil;
 import app.ui.WindowUtils;
 
-public abstract class LoadingWindow extends JDialog
+public class LoadingWindow extends JDialog
 {
 	private final SpringLayout layout = new SpringLayout();
 	private final Container contentPane;
@@ -91,7 +90,11 @@ public abstract class LoadingWindow extends JDialog
 		else throw new IllegalArgumentException("can not set Progress of thread " + source.getName() + " in loading window, because that loading window does not represent that thread.");
 	}
 	
-	protected abstract void onComplete();
+	/** all images are made: encode the video */
+	protected void onComplete() {
+		dispose();
+		VideoCreator.encodeVideo();
+	}
 	
 	public final void setLabelText(int i, String text)
 	{

@@ -110,7 +110,7 @@ public final class MouseHandler implements MouseListener {
 	 * @return array with canvas Point
 	 */
 	public final int[] toCanvasPoint(int x, int y) {
-		Point pnt = AppState.mainWindow.canvasScroll.getViewport().getViewPosition();
+		Point pnt = AppState.mainWindow.imageScroll.getViewport().getViewPosition();
 
 		final int padX = (label.getWidth() - view.getWidth()) / 2;
 		final int padY = (label.getHeight() - view.getHeight()) / 2;
@@ -161,19 +161,19 @@ public final class MouseHandler implements MouseListener {
 	 * @return the object at coodrinates or null if nothing is found
 	 */
 	public static Component2 findItemAt(int x, int y) {
-		for(final Wire w : AppState.getLoadedProject().wires) {
+		for(final Wire w : (java.util.List<Wire>) AppState.getLoadedProject().wires) {
 			if (w.ownsTerminals) {
-				final Terminal[] t = w.getTerminals();
-				if (t[0].position.x() == t[1].position.x() && t[0].position.y() != t[1].position.y()) {
-					final int my = SpiceUtil.minInt(t[0].position.y(), t[1].position.y());
-					final int MY = SpiceUtil.maxInt(t[0].position.y(), t[1].position.y());
-					if (t[0].position.x() + 3 >= x && t[0].position.x() - 3 <= x && my - 3 < y && MY + 3 > y) {
+				final Terminal[] t = w.getPins();
+				if (t[0].position.getScaledX() == t[1].position.getScaledX() && t[0].position.getScaledY() != t[1].position.getScaledY()) {
+					final int my = SpiceUtil.minInt(t[0].position.getScaledY(), t[1].position.getScaledY());
+					final int MY = SpiceUtil.maxInt(t[0].position.getScaledY(), t[1].position.getScaledY());
+					if (t[0].position.getScaledX() + 3 >= x && t[0].position.getScaledX() - 3 <= x && my - 3 < y && MY + 3 > y) {
 						return w;
 					}
-				} else if (t[0].position.y() == t[1].position.y() && t[0].position.x() != t[1].position.x()) {
-					final int mx = SpiceUtil.minInt(t[0].position.x(), t[1].position.x());
-					final int MX = SpiceUtil.maxInt(t[0].position.x(), t[1].position.x());
-					if (t[0].position.y() + 3 >= y && t[0].position.y() - 3 <= y && mx - 3 < x && MX + 3 > x) {
+				} else if (t[0].position.getScaledY() == t[1].position.getScaledY() && t[0].position.getScaledX() != t[1].position.getScaledX()) {
+					final int mx = SpiceUtil.minInt(t[0].position.getScaledX(), t[1].position.getScaledX());
+					final int MX = SpiceUtil.maxInt(t[0].position.getScaledX(), t[1].position.getScaledX());
+					if (t[0].position.getScaledY() + 3 >= y && t[0].position.getScaledY() - 3 <= y && mx - 3 < x && MX + 3 > x) {
 						handleHit = false;
 						return w;
 					}
@@ -181,7 +181,7 @@ public final class MouseHandler implements MouseListener {
 			}
 		}
 
-		for(final SchematicComponent work : AppState.getLoadedProject().components) {
+		for(final SchematicComponent work : (java.util.List<SchematicComponent>) AppState.getLoadedProject().components) {
 			int[] pnt = SchematicCanvas.expandBounds(work, (byte) 3, null);
 			if (pnt[0] < x && x < pnt[2] && pnt[1] < y && y < pnt[3]) {
 				pnt = SchematicCanvas.expandBounds(work, (byte) 2, null);

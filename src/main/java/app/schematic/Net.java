@@ -38,7 +38,7 @@ public final class Net {
 		if (Schematic.getType() == SchematicFormat.EAGLE) {
 
 			try {
-				name = TextUtils.sanitizeName(Caption.extractValue("name=", captionText));
+				name = TextUtils.sanitizeName(TextTransformer.extractWord("name=", captionText));
 			} catch (NullPointerException nullEx) {}
 
 			final String[] wireEntries = 
@@ -76,8 +76,8 @@ public final class Net {
 
 			for (Wire w: wires) {
 
-				if (!w.ownsTerminals || w.getTerminals()[0].type != AppState.getLoadedProject()
-						|| w.getTerminals()[1].type != AppState.getLoadedProject())
+				if (!w.ownsTerminals || w.getPins()[0].owner != AppState.getLoadedProject()
+						|| w.getPins()[1].owner != AppState.getLoadedProject())
 
 					continue;
 

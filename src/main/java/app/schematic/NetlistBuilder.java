@@ -251,7 +251,7 @@ public final class NetlistBuilder {
 
 		String word = Flag.getFlagWord();
 
-		for (LibraryComponent sh : AppState.getCurrentProject().getComponents()) {
+		for (LibraryComponent sh : (LinkedList<LibraryComponent>) AppState.getCurrentProject().getComponents()) {
 			if (sh != Flag) {
 				String other = sh.getFlagWord();
 				if (other != null && other.contentEquals(word))

@@ -23,7 +23,7 @@ public final class NetlistLineEditor{
             boolean nodeFound2 = false;
             String node1Name = split[1];
             String node2Name = split[2];
-            for(Net nodeWalker: Schematic.getNodes()){
+            for(Net nodeWalker: (java.util.List<Net>) Schematic.getNodes()){
                 if(nodeWalker.name.contentEquals(node1Name)) nodeFound1 = true;
                 if(nodeWalker.name.contentEquals(node2Name)) nodeFound2 = true;
                 if(nodeFound1 && nodeFound2) break;

@@ -36,10 +36,10 @@ public abstract class Palette {
         imageFramePalette = new Color[]{Color.WHITE, Color.GRAY, null, Color.BLACK};
         pinPalette = new Color[]{null, Color.GRAY, null, Color.BLACK};
 
-        labelFormats = new String[]{"", "", "", ""};
-        titleFormats = new String[]{"", "", "", ""};
-        commentFormats = new String[]{""};
-        dateFormats = new String[]{""};
+        labelFormats = new String[]{"#000000", "#000000", "#000000", "#FFFFFF"};
+        titleFormats = new String[]{"#000000", "#000000", "#000000", "#FFFFFF"};
+        commentFormats = new String[]{"#C0C0C0"};
+        dateFormats = new String[]{"#0000FF"};
     }
 
 
@@ -222,7 +222,7 @@ public abstract class Palette {
         int overidden = 0;
         if (AppState.projectStore != null) {
             byte level;
-            if ((level = AppState.projectStore.colorLevel) >= 30) {
+            if ((level = AppState.projectStore.state) >= 30) {
                 overidden = 127;
             } else {
                 overidden = level / 10;

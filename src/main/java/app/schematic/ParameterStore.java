@@ -65,7 +65,7 @@ public final class ParameterStore
 		ProjectController.renderPreview(Palette.getCnsFrameColor());
 	}
 
-	public final CurveFunction getSetting(final ParameterKey k)
+	public final CurveFunction getCurveFunction(final ParameterKey k)
 	{
 		return this.settings[k.ordinal()];
 	}

@@ -38,7 +38,7 @@ final class PlaybackThread extends Thread {
 					}
 					owner.frameSlider.setValue(frame);
 
-					ProjectController.createFrame(frame, null, Palette.getCnsFrameColor()).render();
+					ProjectController.createFrame(frame, null, Palette.getCnsFrameColor()).repaintView();
 
 				}
 				if (fixedDelay) {

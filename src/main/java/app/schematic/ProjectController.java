@@ -42,9 +42,9 @@ public abstract class ProjectController {
         openProject(AppState.getCurrentProject().file);
         AnalysisChooser dialog;
         if ((dialog = AnalysisChooser.getInstance()) != null &&
-                dialog.settings.projectFile != null &&
+                dialog.settings.file != null &&
                 AppState.getCurrentProject().file != null &&
-                dialog.settings.projectFile.getAbsolutePath().contentEquals(AppState.getCurrentProject().file.getAbsolutePath()))
+                dialog.settings.file.getAbsolutePath().contentEquals(AppState.getCurrentProject().file.getAbsolutePath()))
             AppState.setCurrentDocument(new SpiceResult(dialog));
     }
 
@@ -52,7 +52,7 @@ public abstract class ProjectController {
     public static void openProject(File target) {
         if (target == null) {
             target = FileChooser.showDialog((byte) 3,
-                    new ExtensionFileFilter(new String[]{"", ".kicad_sch"}),
+                    new ExtensionFileFilter(new String[]{".sch", ".kicad_sch"}),
                     (byte) 2, (byte) 3);
         }
         if (target == null)
@@ -80,7 +80,7 @@ public abstract class ProjectController {
         ScaleSettings.updateScaleFromSettings();
         AppState.setLoadedProject(loaded);
         AppState.setCurrentDocument((SpiceResult) null);
-        loaded.getComponentsMatching(AnalysisDialog.loadAnalysisComponents());
+        loaded.removeUnconnected(AnalysisDialog.loadAnalysisComponents());
         loaded.countSkipped();
 
         if (!AppState.hasValidStore()) {

@@ -77,18 +77,18 @@ extends LabelMouseBase {
             Dimension maxSize = new Dimension(this.getWidth() - 4, 28);
             this.closeButton = new HoverLabel("(X)", this.layout);
             if (LinkButton.setArrowRightIcon(this.closeButton)) {
-                this.closeButton.setToolTipText(TextDecoder.decodeText(EncodedStrings.encodedBytes1));
+                this.closeButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes1));
             } else {
-                this.closeButton.setText(TextDecoder.decodeText(EncodedStrings.encodedBytes1));
+                this.closeButton.setText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes1));
             }
             this.closeButton.setHorizontalAlignment(4);
             SpiceUtil.pinTopRight(this.closeButton, this, this.layout);
             this.layout.putConstraint("West", this.closeButton, -98, "East", this.closeButton);
             this.expandButton = new HoverLabel(null, this.layout);
-            if (LinkButton.setLeftArrowIcon(this.expandButton)) {
-                this.expandButton.setToolTipText(TextDecoder.decodeText(EncodedStrings.encodedBytes3));
+            if (LinkButton.setArrowLeftIcon(this.expandButton)) {
+                this.expandButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes3));
             } else {
-                this.expandButton.setText(TextDecoder.decodeText(EncodedStrings.encodedBytes3));
+                this.expandButton.setText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes3));
             }
             SpiceUtil.pinTopLeftDefault(this.expandButton, this, this.layout);
             this.layout.putConstraint("East", this.expandButton, -2, "West", this.closeButton);
@@ -129,15 +129,15 @@ extends LabelMouseBase {
                     containerSize[0] = 10;
                 } else if (this.item.isWire()) {
                     WrappedTextArea text;
-                    NetItem netItem = (NetItem)this.item;
+                    Wire netItem = (Wire)this.item;
                     SpiceUtil.pinTopLeft(text = new WrappedTextArea(PropertiesPanel.describe(this.item)), externalItemsContainer, elementsLayout, 0);
                     elementsLayout.putConstraint("East", text, 0, "East", externalItemsContainer);
                     this.symbolButton = new HoverLabel(Component2.unscramble(app.ui.EncodedStrings.colorButtonTexts[languageCode]));
                     this.symbolButton.setPreferredSize(BUTTON_SIZE);
                     LinkButton.setColorsIcon(this.symbolButton);
                     Net netLabel = netItem.netLabel;
-                    if (AppState.selectedTool != null && netLabel == AppState.selectedTool.getSelectedNet()) {
-                        this.symbolButton.setBackground(AppState.selectedTool.getHighlightColor());
+                    if (AppState.selectedTool != null && netLabel == AppState.selectedTool.getCellTarget()) {
+                        this.symbolButton.setBackground(AppState.selectedTool.targetColor());
                     } else {
                         this.symbolButton.setBackground(netItem.netLabel.color);
                     }
@@ -151,28 +151,28 @@ extends LabelMouseBase {
                     netEditor.setPreferredSize(BUTTON_SIZE);
                     SpiceUtil.attachBelow(netEditor, this.symbolButton, externalItemsContainer, elementsLayout);
                     SpiceUtil.pinRightEdge(netEditor, externalItemsContainer, elementsLayout, 2);
-                    netEditor.addMouseListener(new PinClickListener(this));
+                    netEditor.addMouseListener(new DrawSizeListener(this));
                     this.rows = new ToggleLabel[1];
                     boolean wired = SpiceUtil.hasWireFor(netLabel);
                     byte[][] labelBytes = new byte[][]{{119, 110, 109, 115, 32, 102, 115, 122, 113, 103}, {83, 111, 98, 109, 111, 116, 111, 102, 116, 45, 101, 104, 98, 102, 115, 122, 110, 108}};
-                    this.rows[0] = new RowEntry(this, Component2.translate(labelBytes), wired);
+                    this.rows[0] = new ElementDrawListener(this, Component2.translate(labelBytes), wired);
                     this.rows[0].addToLayout(netEditor, externalItemsContainer, elementsLayout);
                     SpiceUtil.pinRightEdge(this.rows[0].textField, externalItemsContainer, elementsLayout, 2);
                     containerSize[1] = 10;
                     containerSize[0] = 10;
                 } else if (this.item.isMultiPin()) {
                     JLabel topLabel2;
-                    ComponentItem component = (ComponentItem)this.item;
+                    LibraryComponent component = (LibraryComponent)this.item;
                     String tooltip = null;
                     JComponent labelComponent = null;
                     byte displayMode = Settings.getByteSetting(ComplexKind.DESCRIPTION_MODE);
                     if (displayMode != 0) {
                         try {
-                            tooltip = component.getDescription(true);
+                            tooltip = component.getConvertedText(true);
                         }
                         catch (Exception inner) {
                             try {
-                                tooltip = component.getDescription(false);
+                                tooltip = component.getConvertedText(false);
                             }
                             catch (Exception exception) {
                                 tooltip = null;
@@ -207,7 +207,7 @@ extends LabelMouseBase {
                     }
                     this.componentSelector = null;
                     Component selector2 = null;
-                    ChildComponents children = component.getChildren();
+                    ComponentValue children = component.initDefaultNames();
                     Component[] option = children != null ? children.getComponents() : null;
                     if (option != null && option.length > 0) {
                         this.componentSelector = new ComponentHolder(option);
@@ -215,7 +215,7 @@ extends LabelMouseBase {
                             selector2 = option[0];
                         } else {
                             ComponentHolder cb = this.componentSelector;
-                            HoverLabel selectorButton = new HoverLabel(TextDecoder.decodeText(EncodedStrings.componentsButtonText));
+                            HoverLabel selectorButton = new HoverLabel(ActionDispatcher.decodeText(EncodedStrings.componentsButtonText));
                             LinkButton.setCartIcon(selectorButton);
                             selectorButton.addMouseListener(new ShowComponentsListener(cb));
                             selector2 = selectorButton;
@@ -231,12 +231,12 @@ extends LabelMouseBase {
                         SpiceUtil.pinRightEdge(selector2, externalItemsContainer, elementsLayout, 2);
                         int n = selector2.getPreferredSize().height;
                     }
-                    this.rows = new RowEntry[component.getPins().length];
+                    this.rows = new ToggleLabel[component.getPins().length];
                     byte[][] labelBytes = new byte[][]{{100, 116, 115, 113, 102, 109, 117, 32, 104, 113, 98, 111, 105}, {83, 115, 115, 110, 110, 45, 101, 104, 98, 102, 115, 122, 110, 108}};
                     for (int n = 0; n < this.rows.length; ++n) {
                         String label = component.getPins()[n].label;
                         boolean used = SpiceUtil.isWired(component.getPins()[n], null);
-                        this.rows[n] = new RowEntry(this, label + Component2.translate(labelBytes), used);
+                        this.rows[n] = new ElementDrawListener(this, label + Component2.translate(labelBytes), used);
                         if (n == 0) {
                             if (selector2 != null) {
                                 this.rows[n].addToLayout(selector2, externalItemsContainer, elementsLayout);
@@ -259,8 +259,8 @@ extends LabelMouseBase {
                     catch (ArrayIndexOutOfBoundsException e) {
                         topLabel2 = null;
                     }
-                    int xtextAttribute = (int)component.textPosition.x;
-                    int ytextAttribute = (int)component.textPosition.y;
+                    int xtextAttribute = (int)component.textPosition.unscaledX;
+                    int ytextAttribute = (int)component.textPosition.unscaledY;
                     this.spinnerListener = new SpinnerValueListener(component);
                     this.xSpinner = new LabeledSpinner("xtext", xtextAttribute);
                     this.ySpinner = new LabeledSpinner("ytext", ytextAttribute);
@@ -285,8 +285,8 @@ extends LabelMouseBase {
                     SpiceUtil.attachBelow(infoButton, this.ySpinner.label, externalItemsContainer, elementsLayout);
                     SpiceUtil.pinRightEdge(infoButton, externalItemsContainer, elementsLayout, 2);
                     JLabel previous = infoButton;
-                    if (component.section != null && component.section.file != null) {
-                        File spiceFile = new File(component.section.file);
+                    if (component.section != null && component.section.sourcePath != null) {
+                        File spiceFile = new File(component.section.sourcePath);
                         if (spiceFile.isFile()) {
                             HoverLabel spiceButton = new HoverLabel("edit library file");
                             spiceButton.setToolTipText(spiceFile.getAbsolutePath());
@@ -328,7 +328,7 @@ extends LabelMouseBase {
             this.setPreferredSize(pref);
             this.closeButton = new HoverLabel("...");
             this.closeButton.setHorizontalAlignment(0);
-            this.closeButton.setToolTipText(TextDecoder.decodeText(EncodedStrings.encodedBytes2));
+            this.closeButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes2));
             this.layout.putConstraint("North", this.closeButton, 0, "North", this);
             this.layout.putConstraint("East", this.closeButton, 0, "East", this);
             this.layout.putConstraint("South", this.closeButton, 0, "South", this);
@@ -363,8 +363,8 @@ extends LabelMouseBase {
         try {
             SchematicComponent item = (SchematicComponent)comp;
             result.append("[model]=" + item.getModel() + "\n");
-            result.append("[xpos]=" + item.position.x + "\n");
-            result.append("[ypos]=" + item.position.y + "\n");
+            result.append("[xpos]=" + item.position.unscaledX + "\n");
+            result.append("[ypos]=" + item.position.unscaledY + "\n");
             result.append("[rotation]=" + item.getRotation() + "\n");
             if (item.mirrored) {
                 result.append("[mirrorx]=1\n");
@@ -395,10 +395,10 @@ extends LabelMouseBase {
         }
         comp.isSource();
         if (comp.isWire()) {
-            Net net = ((NetItem)comp).netLabel;
+            Net net = ((Wire)comp).netLabel;
             result.append("[node]=" + net.name + "\n");
             if (net.type != null) {
-                result.append("[vdraw]=" + net.type.getTypeName() + "\n");
+                result.append("[vdraw]=" + net.type.getText() + "\n");
             }
         }
         result.append("\n---- connections ----\n");
@@ -427,7 +427,7 @@ extends LabelMouseBase {
                 result.append("!INDEX!\n");
             }
             try {
-                ComponentItem litem = (ComponentItem)item;
+                LibraryComponent litem = (LibraryComponent)item;
                 result.append("\n---- spice ----\n");
                 result.append("model=\"" + litem.spiceModel + "\"\n");
                 result.append("indiv=\"" + litem.spiceText + "\"\n");

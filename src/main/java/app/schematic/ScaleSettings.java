@@ -35,7 +35,7 @@ public abstract class ScaleSettings{
         int[] scalePcs;
 
         try{
-            String[] tokens = scalePercentages.split("");
+            String[] tokens = scalePercentages.split(" ");
             scalePcs = new int[tokens.length];
             for(int i = 0; i < scalePcs.length; i++){
                 scalePcs[i] = Integer.parseInt(tokens[i]);
@@ -59,12 +59,12 @@ public abstract class ScaleSettings{
 
     public static void refreshScale(){
         updateScaleFromSettings();
-        PreviewRenderer.renderPreview(Palette.getCnsFrameColor());
+        ProjectController.renderPreview(Palette.getCnsFrameColor());
     }
 
     public static void setScale(final int scaleX, final int scaleY){
         setScalePercents(scaleX, scaleY);
-        PreviewRenderer.renderPreview(Palette.getCnsFrameColor());
+        ProjectController.renderPreview(Palette.getCnsFrameColor());
     }
 
     public static void updateScaleFromSettings(){
@@ -72,7 +72,7 @@ public abstract class ScaleSettings{
         final float user_scaleY = getConfiguredScale('y');
 
         float sxf, syf;
-        if(Schematic.getType() == FileType.EAGLE){
+        if(Schematic.getType() == SchematicFormat.EAGLE){
             sxf = user_scaleX/10f;
             syf = -user_scaleY/10f;
         }else{
@@ -84,7 +84,7 @@ public abstract class ScaleSettings{
 
     private static int getConfiguredScale(final char compo){
         int intScaleX, intScaleY;
-        final FileType fileType = Schematic.getType();
+        final SchematicFormat fileType = Schematic.getType();
         switch(fileType){
             case QUCS: {
                 intScaleX = Settings.getIntLimit(ScaleKey.SCALE_X_PC_QUCS);
@@ -134,20 +134,20 @@ public abstract class ScaleSettings{
             final byte[] theUndefinedBytes = {};
             MessageDialog.display(new byte[]{}, theUndefinedBytes);
         }else{
-            for(final SchematicComponent c: sheetToProcess.components){
+            for(final SchematicComponent c: (java.util.List<SchematicComponent>) sheetToProcess.components){
                 c.validateFactors();
             }
-            for(final Wire c: sheetToProcess.collectWires(true)){
+            for(final Wire c: (java.util.List<Wire>) sheetToProcess.collectWires(true)){
                 c.validateFactors();
             }
-            for(final SchematicComponent s: sheetToProcess.collectLabels()){
+            for(final SchematicComponent s: (java.util.List<SchematicComponent>) sheetToProcess.collectLabels()){
                 s.validateFactors();
             }
-            for(final FixedCurve t: FixedCurve.allCurves){
+            for(final FixedCurve t: (java.util.LinkedList<FixedCurve>) FixedCurve.registry){
                 t.rescale();
             }
 
-            for(Schematic sheetWalker: sheetToProcess.collectSheets(false)){
+            for(Schematic sheetWalker: (java.util.List<Schematic>) sheetToProcess.collectSheets(false)){
                 applyScaleToSheets(sheetWalker, scaleXratio, scaleYratio);
             }
         }

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 
 public final class Schematic
 {
-	private static String[] EXTENSIONS={ "", ".kicad_sch" };
+	private static String[] EXTENSIONS={ ".sch", ".kicad_sch" };
 	private static boolean hasSchematicExtension(File file)
 	{
 		String path=file.getAbsolutePath().toLowerCase().trim();
@@ -108,6 +108,7 @@ public final class Schematic
 		}
 		
 		// analyze type of schematic:
+		type=SchematicFormat.UNKNOWN;
 		String line1=((String)lines.getFirst()).toLowerCase();
 		if(line1.contains("eeschema"))
 		{
@@ -115,7 +116,7 @@ public final class Schematic
 
 			try
 			{
-				String token1=TextTransformer.transform("version", line1);
+				String token1=TextTransformer.extractWord("version", line1);
 				String text1=TextUtils.stripBrackets(token1);
 				int version=Integer.parseInt(text1);
 				
@@ -260,7 +261,7 @@ public final class Schematic
 			switch(type)
 			{
 			case EESCHEMA_5:
-				startMarker="";
+				startMarker="$Comp";
 				endMarker="$EndComp";
 				
 				startMarker2="$Sheet";
@@ -386,7 +387,7 @@ public final class Schematic
     	catch(NullPointerException e)
     	{
     		MessageDialog.display(	"Warning: There is a component at position without any name \n"+
-    								"at position: ("+a.position.x+"|"+a.position.y+")\n"+
+    								"at position: ("+a.position.unscaledX+"|"+a.position.unscaledY+")\n"+
     								"Every component needs to have a name to be analyzed","Warning: component without name", 2);
     		
     		a.name="NONAME"+anonNr++;
@@ -648,16 +649,16 @@ public final class Schematic
 					{
 						if(first.matchesConnection(second2))
 						{
-							Wire temp=new Wire(first.position.x,first.position.y,first.getLibrary(),second2.position.x,second2.position.y,sheet.getLibrary(),"invwire_"+first.name);
+							Wire temp=new Wire(first.position.unscaledX,first.position.unscaledY,first.getLibrary(),second2.position.unscaledX,second2.position.unscaledY,sheet.getLibrary(),"invwire_"+first.name);
 							first.getLibrary().wires.add(temp);
-							second2.connections.add(temp.getTerminals()[1]);
+							second2.connections.add(temp.getPins()[1]);
 							if(correspond == null)
 								correspond=second2;
 							else
 							{
-								MessageDialog.display("hierarchical label "+first.name+""+first.position.x+"|"+first.position.y+") is"
+								MessageDialog.display("hierarchical label "+first.name+""+first.position.unscaledX+"|"+first.position.unscaledY+") is"
 								+"\nconnected to more than one connection in the sheet named"
-								+"\n"+sheet.name+""+sheet.position.x+"|"+sheet.position.y+")",
+								+"\n"+sheet.name+""+sheet.position.unscaledX+"|"+sheet.position.unscaledY+")",
 			"Warning: hierarical label connected to multiple connections", 2);
 							}
 						}
@@ -665,7 +666,7 @@ public final class Schematic
 				}
 				else
 				{
-					MessageDialog.display("hierarchical label "+first.name+""+first.position.x+"|"+first.position.y+") can not be"
+					MessageDialog.display("hierarchical label "+first.name+""+first.position.unscaledX+"|"+first.position.unscaledY+") can not be"
 							+"\nconnected, because there is no hierarcy above that labels schematic","Warning: hierarical label in first hierarchy",2);
 				}
 			}
@@ -677,7 +678,7 @@ public final class Schematic
 				{
 					found=true;
 					veryConnected.add(second);
-					Wire temp=new Wire(first.position.x,first.position.y,first.getLibrary(),second.position.x,second.position.y,second.getLibrary(),"invwire_"+first.name);
+					Wire temp=new Wire(first.position.unscaledX,first.position.unscaledY,first.getLibrary(),second.position.unscaledX,second.position.unscaledY,second.getLibrary(),"invwire_"+first.name);
 					first.getLibrary().wires.add(temp);
 				}
 			}
@@ -801,11 +802,11 @@ public final class Schematic
 								{
 									MessageDialog.display(
 									"The distant connection "+p.label+" from"+p.sheet.name+" has more than one potential sources:"
-									+"\n 1st: "+correspond.label+""+correspond.position.getX()+""+correspond.position.getY()
-									+""+mbee.label+""+mbee.position.getX()+""+mbee.position.getY()
+									+"\n 1st: "+correspond.label+""+correspond.position.getScaledX()+""+correspond.position.getScaledY()
+									+""+mbee.label+""+mbee.position.getScaledX()+""+mbee.position.getScaledY()
 									+"\n\nPlease correct the library of that distant connection, or remove "+"\n"+"the wrong/unnecessary component from  the circuit.",
 									"Ambigous distant connection",0,
-									new File(AppPaths.getDocumentationPath(true)+"alib_DistantConnection.html"));
+									new File(ByteTextBuilder.sectionHeader(true)+"alib_DistantConnection.html"));
 									throw new NullPointerException(
 								  "Error: Ambiguous distant connection named "+	p.label
 								  +" has multiple potentially matching sources. Can not identify the correct one.");
@@ -820,7 +821,7 @@ public final class Schematic
 								+"\n\nPlease correct the library of that distant connection, or add the component which"
 								+"\nprovides the distant connection to the circuit."
 								,"No identified distant connection",0,
-								new File(AppPaths.getDocumentationPath(true)+"alib_DistantConnection.html"));
+								new File(ByteTextBuilder.sectionHeader(true)+"alib_DistantConnection.html"));
 								throw new NullPointerException(
 									"Error: Not identified distant connection named "+	p.label);
 					}
@@ -861,7 +862,7 @@ public final class Schematic
 					+file.getAbsolutePath()
 					+"\n the unused distant connections are:"+unused
 					+"\nThis is a sign that you may have forgotten to add a component that uses this distant connection"
-					,"Unused distant connection. Please check your circuit for missing components",2,new File(AppPaths.getDocumentationPath(true)+"alib_DistantConnection.html"));
+					,"Unused distant connection. Please check your circuit for missing components",2,new File(ByteTextBuilder.sectionHeader(true)+"alib_DistantConnection.html"));
 			}
 		}
 	}
@@ -900,7 +901,7 @@ public final class Schematic
 			if(dude.getPins()[0].connections.size() == 0)
 			{
 				MessageDialog.display(
-				"Warning: the label "+dude.name+""+dude.position.x+"|"+dude.position.y+") is not connected.\n"
+				"Warning: the label "+dude.name+""+dude.position.unscaledX+"|"+dude.position.unscaledY+") is not connected.\n"
 				+"you need to connect it to an end of a wire, not to the center of it.\n",
 				"warning: unconnected label "+dude.name);
 			}
@@ -973,7 +974,7 @@ public final class Schematic
 										mustWarnSamePositions=true;
 										MessageDialog.display("It does not make sense to put the same"
 												+" flag more than one time at a node"
-+"\n"+"see the flag at: ("+flagCon.position.getX()+" | "+flagCon.position.getY()+")",
++"\n"+"see the flag at: ("+flagCon.position.getScaledX()+" | "+flagCon.position.getScaledY()+")",
 "Same flag twice at same node", 2);
 									}
 								}
@@ -999,7 +1000,7 @@ public final class Schematic
 							bc.name=dumNames[0];
 						}
 						
-						bc.addWire(new Wire(flagCon.position.x, flagCon.position.y, this));
+						bc.addWire(new Wire(flagCon.position.unscaledX, flagCon.position.unscaledY, this));
 						connected=true;
 					}
 				}
@@ -1230,7 +1231,7 @@ public final class Schematic
 		for(int oo=0;oo<2;oo++)
 			for(int kk=0;kk<2;kk++)
 			{
-				if(Terminal.connectNear(first.getTerminals()[oo], second.getTerminals()[kk]))
+				if(Terminal.connectNear(first.getPins()[oo], second.getPins()[kk]))
 				{
 					count++;
 				}
@@ -1244,8 +1245,8 @@ public final class Schematic
 				MessageDialog.display(
 				"Two wires are connected directly to each other at more than one connection.\n"+
 				"this does not make sense.\n"+
-				"See at point ("+second.getTerminals()[0].position.getX()+""+second.getTerminals()[0].position.getY()+")"+
-				"Or at point  ("+second.getTerminals()[1].position.getX()+""+second.getTerminals()[1].position.getY()+")"
+				"See at point ("+second.getPins()[0].position.getScaledX()+""+second.getPins()[0].position.getScaledY()+")"+
+				"Or at point  ("+second.getPins()[1].position.getScaledX()+""+second.getPins()[1].position.getScaledY()+")"
 				,
 				"Weird wiring", 2);
 			}

@@ -141,13 +141,13 @@ public final class SchematicCanvas extends BufferedImage
 		for (Iterator<Wire> i = AppState.getLoadedProject().wires.iterator(); i.hasNext(); ) {
 			Wire wire = i.next();
 			if (wire.ownsTerminals) {
-				for (Terminal t: wire.getTerminals()) {
+				for (Terminal t: wire.getPins()) {
 
-					if (t.position.x() < minX) minX = t.position.x();
-					if (t.position.y() < minY) minY = t.position.y();
+					if (t.position.getScaledX() < minX) minX = t.position.getScaledX();
+					if (t.position.getScaledY() < minY) minY = t.position.getScaledY();
 
-					if (t.position.x() > maxX) maxX = t.position.x();
-					if (t.position.y() > maxY) maxY = t.position.y();
+					if (t.position.getScaledX() > maxX) maxX = t.position.getScaledX();
+					if (t.position.getScaledY() > maxY) maxY = t.position.getScaledY();
 				}
 			}
 		}
@@ -194,8 +194,8 @@ public final class SchematicCanvas extends BufferedImage
 
 		// testing the drawing lines to expand the border
 		if (terminals > 0) {
-			for (ListIterator<DrawingElement> i = o.getDrawItems().listIterator(); i.hasNext(); )	{
-				DrawingElement those = i.next();
+			for (ListIterator<DrawLine> i = o.getDrawItems().listIterator(); i.hasNext(); )	{
+				DrawLine those = i.next();
 				int[] bounds = those.getBounds(o);
 				if (bounds != null) {
 					if (bounds[0] < minX) minX = bounds[0];
@@ -213,8 +213,8 @@ public final class SchematicCanvas extends BufferedImage
 		if (description > 0) {
 			byte fontSize = Settings.getByteSetting(ComplexKind.DESCRIPTION_TEXT_SIZE);
 
-			int textX = o.position.x() + o.getTextX();
-			int textY = o.position.y() + o.getTextY() - (int) fontSize;
+			int textX = o.position.getScaledX() + o.getTextX();
+			int textY = o.position.getScaledY() + o.getTextY() - (int) fontSize;
 
 			LinkedList<String> labels = collectLabels(o);
 			int nr = labels.size();
@@ -350,8 +350,8 @@ public final class SchematicCanvas extends BufferedImage
 			SchematicComponent c= i.next();
 
 			// draw every drawItem of the component
-			for (Iterator<DrawingElement> j = c.getDrawItems().iterator(); j.hasNext(); ) {
-				DrawingElement u= j.next();
+			for (Iterator<DrawLine> j = c.getDrawItems().iterator(); j.hasNext(); ) {
+				DrawLine u= j.next();
 
 				u.draw(w, c);
 			}
@@ -378,8 +378,8 @@ public final class SchematicCanvas extends BufferedImage
 				for (Iterator<SchematicComponent> i= AppState.getLoadedProject().components.iterator(); i.hasNext(); ) {
 					SchematicComponent nearest= i.next();
 
-					int nameX = nearest.position.x() + nearest.getTextX() - w.offsetX;
-					int nameY = nearest.position.y() + nearest.getTextY() - w.offsetY;
+					int nameX = nearest.position.getScaledX() + nearest.getTextX() - w.offsetX;
+					int nameY = nearest.position.getScaledY() + nearest.getTextY() - w.offsetY;
 
 					LinkedList<String> labels = collectLabels(nearest);
 
@@ -400,8 +400,8 @@ public final class SchematicCanvas extends BufferedImage
 			w.g.setColor(Color.DARK_GRAY);
 			
 			w.g.setComposite(overComposite);
-			int originX = originO.position.x() - w.offsetX;
-			int originY = originO.position.y() - w.offsetY;
+			int originX = originO.position.getScaledX() - w.offsetX;
+			int originY = originO.position.getScaledY() - w.offsetY;
 
 			int textX = originX + originO.getTextX();
 			int textY = originY + originO.getTextY();
@@ -422,25 +422,25 @@ public final class SchematicCanvas extends BufferedImage
 			// draw every conductor
 			Color c = j.netLabel.color;
 			w.g.setColor(c);
-			Terminal[] balls = j.getTerminals();
-			int ax = balls[0].position.x();
-			int ay = balls[0].position.y();
-			int bx = balls[1].position.x();
-			int by = balls[1].position.y();
+			Terminal[] balls = j.getPins();
+			int ax = balls[0].position.getScaledX();
+			int ay = balls[0].position.getScaledY();
+			int bx = balls[1].position.getScaledX();
+			int by = balls[1].position.getScaledY();
 			w.g.drawLine(ax - w.offsetX, ay - w.offsetY, bx - w.offsetX, by - w.offsetY);
 			for (Terminal t : balls) {
 
 				int size = t.connections.size();
 				if (size >= 2) {
 					w.g.setColor(c);
-					w.g.fillOval(t.position.x() - w.offsetX - 3, t.position.y() - w.offsetY -3, 6, 6);
+					w.g.fillOval(t.position.getScaledX() - w.offsetX - 3, t.position.getScaledY() - w.offsetY -3, 6, 6);
 				} else if (size == 1) {
 
 					char kindS = t.sheet.getKind();
-					char kindD = t.connections.get(0).sheet.getKind();
+					char kindD = ((Terminal) t.connections.get(0)).sheet.getKind();
 					if (kindS != 'w' || kindD != 'w') {
 						w.g.setColor(c);
-						w.g.fillRect(t.position.x() - w.offsetX -2, t.position.y() - w.offsetY -2, 4, 4);
+						w.g.fillRect(t.position.getScaledX() - w.offsetX -2, t.position.getScaledY() - w.offsetY -2, 4, 4);
 					}
 
 				} else w.drawUnconnectedNode(t);
@@ -452,7 +452,7 @@ public final class SchematicCanvas extends BufferedImage
 		
 		byte code = Settings.getByteSetting(ComplexKind.HOVER_COMPONENTS_MODE);
 		if (code > 0 && AppState.selectedTool != null) {
-			SchematicComponent selected= AppState.selectedTool.getHoveredComponent();
+			SchematicComponent selected= AppState.selectedTool.getObjectTarget();
 			int[] bounds = null;
 			if (selected != null)
 				{
@@ -460,7 +460,7 @@ public final class SchematicCanvas extends BufferedImage
 						bounds = expandBounds(selected, (byte) 2, null);
 
 				else {
-					LinkedList<DrawingElement> lines = selected.getDrawItems();
+					LinkedList<DrawLine> lines = selected.getDrawItems();
 					if (lines != null && lines.size() > 0) {
 						bounds = expandBounds(selected, (byte) 1, null);
 					}
@@ -543,9 +543,9 @@ public final class SchematicCanvas extends BufferedImage
 
 			for (int i= 0; i< branches.length; i++) {
 				try {
-					Wire w = branches[i].wire;
+					Wire w = branches[i].w;
 					
-					if (w.ownsTerminals && w.getTerminals()[0].owner == AppState.getLoadedProject() && w.getTerminals()[1].owner == AppState.getLoadedProject()) {
+					if (w.ownsTerminals && w.getPins()[0].owner == AppState.getLoadedProject() && w.getPins()[1].owner == AppState.getLoadedProject()) {
 						this.drawCurrentArrows(w, currents[i]);
 					}
 				} catch (NullPointerException e) {
@@ -581,8 +581,8 @@ public final class SchematicCanvas extends BufferedImage
 									String msg = TextUtils.formatNumber(Math.abs(current), AppState.getCurrentDocument().vectorMode) + 'A';
 									
 									
-									int x = t.position.x() + shiftX;
-									int y = t.position.y() + shiftY;
+									int x = t.position.getScaledX() + shiftX;
+									int y = t.position.getScaledY() + shiftY;
 
 									if (!(comp.getPins().length <= 2 && t.isTopmost()))
 											y += ((this.g.getFont().getSize() *5)/4);
@@ -648,7 +648,7 @@ public final class SchematicCanvas extends BufferedImage
 			SchematicComponent o = i.next();
 
 			String expression = null;
-			if (o != null && o.getLibrary() != null) expression = o.getLibrary().expression;
+			if (o != null && o.getShape() != null) expression = o.getShape().animation;
 
 			if (expression != null) {
 
@@ -698,7 +698,7 @@ public final class SchematicCanvas extends BufferedImage
 				for (Iterator<String> j = splits.iterator(); j.hasNext(); ) {
 					String kock = j.next();
 
-					DrawingElement u = new DrawingElement(o, kock);
+					DrawLine u = new DrawLine(o, kock);
 					u.resolvePoints();
 					u.drawAt(this, o, originX, originY);
 				}
@@ -719,13 +719,13 @@ public final class SchematicCanvas extends BufferedImage
 
 		Terminal input, output;
 		if (currentValue < 0) {
-			input = w.getTerminals()[0];
-			output = w.getTerminals()[1];
+			input = w.getPins()[0];
+			output = w.getPins()[1];
 
 			currentValue = Math.abs(currentValue);
 		} else if (currentValue > 0) {
-			input = w.getTerminals()[1];
-			output = w.getTerminals()[0];
+			input = w.getPins()[1];
+			output = w.getPins()[0];
 		} else return;
 
 
@@ -760,38 +760,38 @@ public final class SchematicCanvas extends BufferedImage
 		this.g.setColor(Settings.getPaletteColor(Settings.activeMode));
 
 		// direction from one point to the other: "r",  "l", "u" (up) and "d" (down)
-		if (input.position.x() < output.position.x()) {
-			int posX = input.position.x();
-			int posY = input.position.y();
-			int bound = output.position.x() - input.position.x();
+		if (input.position.getScaledX() < output.position.getScaledX()) {
+			int posX = input.position.getScaledX();
+			int posY = input.position.getScaledY();
+			int bound = output.position.getScaledX() - input.position.getScaledX();
 
 			for (int j = offset; j < bound || j == 0; j += distance) {
 				SpiceUtil.drawArrow(this.g, posX + shiftX + j, posY + shiftY, 'r', totalArrowWidth);
 			}
-		} else if (input.position.x() > output.position.x()) {
-			int posX = input.position.x();
-			int posY = input.position.y();
-			int bound = input.position.x() - output.position.x();
+		} else if (input.position.getScaledX() > output.position.getScaledX()) {
+			int posX = input.position.getScaledX();
+			int posY = input.position.getScaledY();
+			int bound = input.position.getScaledX() - output.position.getScaledX();
 
 			for (int j = offset; j < bound || j == distance; j += distance) {
 				SpiceUtil.drawArrow(this.g, posX + shiftX - j, posY + shiftY, 'l', totalArrowWidth);
 			}
 
-		} else if (input.position.y() < output.position.y()) {
+		} else if (input.position.getScaledY() < output.position.getScaledY()) {
 
-			int posX = input.position.x();
-			int posY = input.position.y();
-			int bound = output.position.y() - input.position.y();
+			int posX = input.position.getScaledX();
+			int posY = input.position.getScaledY();
+			int bound = output.position.getScaledY() - input.position.getScaledY();
 
 			for (int j = offset; j < bound || j == distance; j += distance) {
 				SpiceUtil.drawArrow(this.g, posX + shiftX, posY + shiftY + j, 'd', totalArrowWidth);
 			}
 
-		} else if (input.position.y() > output.position.y()) {
+		} else if (input.position.getScaledY() > output.position.getScaledY()) {
 
-			int posX = input.position.x();
-			int posY = input.position.y();
-			int bound = input.position.y() - output.position.y();
+			int posX = input.position.getScaledX();
+			int posY = input.position.getScaledY();
+			int bound = input.position.getScaledY() - output.position.getScaledY();
 
 			for (int j = offset; j < bound || j == distance; j += distance) {
 				SpiceUtil.drawArrow(this.g, posX + shiftX, posY + shiftY - j, 'u', totalArrowWidth);
@@ -807,7 +807,7 @@ public final class SchematicCanvas extends BufferedImage
 	 */
 	private void paintBusVoltages(int i)  {
 		
-		for (Net n : Schematic.getNodes()) {
+		for (Net n : (LinkedList<Net>) Schematic.getNodes()) {
 			g.setColor(n.color.brighter());
 
 			double vn= AppState.getCurrentDocument().getValue(n.name, i);
@@ -853,7 +853,7 @@ public final class SchematicCanvas extends BufferedImage
 				for (Iterator<Wire> k= n.wires.iterator(); k.hasNext(); ) {
 					Wire w = k.next();
 					
-					if (w.ownsTerminals && w.getTerminals()[0].owner == AppState.getLoadedProject() && w.getTerminals()[1].owner == AppState.getLoadedProject())
+					if (w.ownsTerminals && w.getPins()[0].owner == AppState.getLoadedProject() && w.getPins()[1].owner == AppState.getLoadedProject())
 						drawVoltageFill(w, h);
 				}
 				
@@ -864,7 +864,7 @@ public final class SchematicCanvas extends BufferedImage
 				if (AppState.getCurrentDocument().dataFlag > 0) {
 					Wire w= n.findMainWire();
 
-					if (w != null && w.getTerminals()[0].owner == AppState.getLoadedProject() && w.getTerminals()[1].owner == AppState.getLoadedProject()
+					if (w != null && w.getPins()[0].owner == AppState.getLoadedProject() && w.getPins()[1].owner == AppState.getLoadedProject()
 							&& w.getManhattanLength() >= exportThreshold) {
 
 						if (mode == 1) drawVoltageLabel(vn, w, h); else
@@ -895,12 +895,12 @@ public final class SchematicCanvas extends BufferedImage
 						else this.g.setColor(w.netLabel.color.brighter());
 
 
-			boolean vertical = w.getTerminals()[0].position.y() != w.getTerminals()[1].position.y();	// determine the way of drawing the text
+			boolean vertical = w.getPins()[0].position.getScaledY() != w.getPins()[1].position.getScaledY();	// determine the way of drawing the text
 
 			String msg = TextUtils.formatNumber(voltage, AppState.getCurrentDocument().dataFlag) + 'V';
 
-			int x = (w.getTerminals()[0].position.x() + w.getTerminals()[1].position.x() - offset) / 2;
-			int y = (w.getTerminals()[0].position.y() + w.getTerminals()[1].position.y() - offset) / 2;
+			int x = (w.getPins()[0].position.getScaledX() + w.getPins()[1].position.getScaledX() - offset) / 2;
+			int y = (w.getPins()[0].position.getScaledY() + w.getPins()[1].position.getScaledY() - offset) / 2;
 
 			// draw the text depending if the wire is vertical or horizontal
 			if (vertical) SpiceUtil.drawStringVertical(this.g, msg, x + shiftX, y + shiftY -  (msg.length() * this.g.getFont().getSize()) / 3); else
@@ -912,8 +912,8 @@ public final class SchematicCanvas extends BufferedImage
 
 
 	private void drawVoltageFill(Wire w, int diff) {
-		Terminal[] balls = w.getTerminals();
-		int pos[]= new int[] {balls[0].position.x(), balls[0].position.y(), balls[1].position.x(), balls[1].position.y()};
+		Terminal[] balls = w.getPins();
+		int pos[]= new int[] {balls[0].position.getScaledX(), balls[0].position.getScaledY(), balls[1].position.getScaledX(), balls[1].position.getScaledY()};
 
 		if (AppState.getCurrentDocument().saveNodes == 1) {			// vertical
 			int[] xAxis= {pos[0], pos[2]};
@@ -1025,7 +1025,7 @@ public final class SchematicCanvas extends BufferedImage
 			SweepSource dj = i.next();
 
 			// draw it
-			Terminal t1= dj.input, t2 = dj.output;
+			Terminal t1= dj.input2, t2 = dj.output2;
 			Component2 here = t1.sheet;
 			char kind = here.getKind();
 
@@ -1056,7 +1056,7 @@ public final class SchematicCanvas extends BufferedImage
 						val1 -= val2;
 					}
 
-					int y1=dj.scaleValue(val1, plotHeight);
+					int y1=dj.evaluateScaled(val1, plotHeight);
 					int x1= toPixelX(0, min, max, rx, lx);
 					int y2, x2;
 
@@ -1066,7 +1066,7 @@ public final class SchematicCanvas extends BufferedImage
 
 						double val = AppState.getCurrentDocument().values[dataIndex1][j];
 						if (n1 != null) val -= AppState.getCurrentDocument().values[dataIndex2][j];
-						y2 = dj.scaleValue(val, plotHeight);
+						y2 = dj.evaluateScaled(val, plotHeight);
 						x2 = toPixelX(j, min, max, rx, lx);
 
 						if (y2 != -2147483647) {
@@ -1095,7 +1095,7 @@ public final class SchematicCanvas extends BufferedImage
 					if (p == null) continue;
 
 
-					int y1 = dj.scaleValue(p.evaluate(0), plotHeight);
+					int y1 = dj.evaluateScaled(p.evaluate(0), plotHeight);
 					int x1= toPixelX(0, min, max, rx, lx);
 					int y2, x2;
 
@@ -1103,7 +1103,7 @@ public final class SchematicCanvas extends BufferedImage
 					for (int j= 1; j < AppState.getCurrentDocument().values[0].length; j++) {
 
 						double val = p.evaluate(j);
-						y2 = dj.scaleValue(val, plotHeight);
+						y2 = dj.evaluateScaled(val, plotHeight);
 						x2 = toPixelX(j, min, max, rx, lx);
 
 						if (y2 != -2147483647) {
@@ -1139,7 +1139,7 @@ public final class SchematicCanvas extends BufferedImage
 	public final void repaintView() {
 
 		// let the selected tool draw on this canvas
-		AppState.mainWindow.selectedTool.drawOn(this);
+		AppState.mainWindow.schematicPanel.showImage(this);
 	}
 
 
@@ -1149,10 +1149,10 @@ public final class SchematicCanvas extends BufferedImage
 		if (radius != 0) {
 			g.setColor(Color.RED);
 			g.setComposite(overComposite);
-			if (radius > 0) g.drawOval(t.position.x() - offsetX - radius, t.position.y() - offsetY -radius, 2*radius, 2*radius);
+			if (radius > 0) g.drawOval(t.position.getScaledX() - offsetX - radius, t.position.getScaledY() - offsetY -radius, 2*radius, 2*radius);
 			else {
 				byte rad0= (byte) (0- radius);
-				g.fillOval(t.position.x() - offsetX - rad0, t.position.y() - offsetY -rad0, 2*rad0, 2*rad0);
+				g.fillOval(t.position.getScaledX() - offsetX - rad0, t.position.getScaledY() - offsetY -rad0, 2*rad0, 2*rad0);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import javax.swing.JOptionPane;
 
 import app.ui.Component2;
-import app.ui.Dialogs;
+import app.ui.MessageDialog;
 import app.ui.EncodedStrings;
 import app.ui.SpiceUtil;
 
@@ -170,11 +170,11 @@ public abstract class SchematicComponent extends Component2 {
 			switch (Schematic.getType()) {
 			case QUCS: {
 				if (isSource()) {
-					Dialogs.display(new byte[] {}, new byte[] {}, JOptionPane.WARNING_MESSAGE);
+					MessageDialog.display(new byte[] {}, new byte[] {}, JOptionPane.WARNING_MESSAGE);
 				}
 				String collapsed = TextUtils.collapseWhitespace(prepared);
 				if (words.length < 9) {
-					Dialogs.display("ERROR: The component-text has too few words! This text is:\n" + collapsed,
+					MessageDialog.display("ERROR: The component-text has too few words! This text is:\n" + collapsed,
 							"Error in schematics-File", JOptionPane.ERROR_MESSAGE);
 				}
 				model = words[0];
@@ -182,10 +182,10 @@ public abstract class SchematicComponent extends Component2 {
 					try {
 						model = words[11];
 					} catch (IndexOutOfBoundsException e) {
-						Dialogs.display(
-								Component2.decode(EncodedStrings.missingLibModel[Settings
+						MessageDialog.display(
+								Component2.unscramble(EncodedStrings.missingLibModel[Settings
 										.getLanguageCode(LanguageKey.guiLang)]) + text,
-								Component2.decode(EncodedStrings.missingLibModelTitle[Settings
+								Component2.unscramble(EncodedStrings.missingLibModelTitle[Settings
 										.getLanguageCode(LanguageKey.guiLang)]),
 								JOptionPane.ERROR_MESSAGE);
 						throw e;
@@ -201,7 +201,7 @@ public abstract class SchematicComponent extends Component2 {
 					float text_y = parseFloatField(words[6], text);
 					textPosition = new ScaledPoint(text_x, text_y);
 				} else {
-					Dialogs.display("the component " + model + " " + name
+					MessageDialog.display("the component " + model + " " + name
 							+ " has more than one defined position,\n" + "see in the following text:\n" + text,
 							"WARNING: more than one position per component is not allowed",
 							JOptionPane.WARNING_MESSAGE, AppState.getCurrentProject().file);
@@ -212,8 +212,8 @@ public abstract class SchematicComponent extends Component2 {
 					// the remaining words are pairs of value and visibility
 					int value_words = words.length - 9;
 					if ((value_words & 1) == 1) {
-						Dialogs.display(
-								Component2.decode(EncodedStrings.oddValueCount[Settings
+						MessageDialog.display(
+								Component2.unscramble(EncodedStrings.oddValueCount[Settings
 										.getLanguageCode(LanguageKey.guiLang)]) + text,
 								"Error in schematics-File", JOptionPane.ERROR_MESSAGE);
 						throw new IllegalArgumentException();
@@ -228,7 +228,7 @@ public abstract class SchematicComponent extends Component2 {
 					break;
 				}
 				System.err.println("Rotation is " + rotation + " but it must between 0 and 3");
-				Dialogs.display("Rotation is \"" + rotation + "\" but it must between 0 and 3 (inclusively)",
+				MessageDialog.display("Rotation is \"" + rotation + "\" but it must between 0 and 3 (inclusively)",
 						"Error in schematics-File", JOptionPane.ERROR_MESSAGE);
 				throw new NumberFormatException();
 			}
@@ -238,7 +238,7 @@ public abstract class SchematicComponent extends Component2 {
 				String[] lines = collapsed_text.split("\n");
 
 				/** max number of parameters for this component */
-				int last_index = findMaxIndex("", lines);
+				int last_index = findMaxIndex("F", lines);
 				int number = last_index + 1;
 				values = new String[number];
 				visible = new Boolean[number];
@@ -251,17 +251,17 @@ public abstract class SchematicComponent extends Component2 {
 
 				for (String line : lines) {
 					String[] speak_line = line.split(" ");
-					if (speak_line[0].contentEquals("")) { // definition begins
+					if (speak_line[0].contentEquals("L")) { // definition begins
 
 						model = speak_line[1]; // 2nd word
 						name = speak_line[2]; // 3rd word
 
-					} else if (line.startsWith("")) {
+					} else if (line.startsWith("P")) {
 
 						byte language = Settings.getLanguageCode(LanguageKey.guiLang);
 
 						if (getKind() == 's') {
-							Dialogs.display("The following text describes a Subcircuit, and\n"
+							MessageDialog.display("The following text describes a Subcircuit, and\n"
 									+ "therefor it should not have a line starting with  'P',\n"
 									+ "because the position of subcircuit-sheets are described\n"
 									+ "in a line starting with 'S':\n\n" + text,
@@ -273,7 +273,7 @@ public abstract class SchematicComponent extends Component2 {
 							}
 						}
 
-					} else if (line.startsWith("")) {
+					} else if (line.startsWith("S")) {
 
 						if (isSource()) {
 							boolean pos2 = setPosition(speak_line[1], speak_line[2], line);
@@ -298,15 +298,15 @@ public abstract class SchematicComponent extends Component2 {
 
 						} else { // not a source component
 							byte language = Settings.getLanguageCode(LanguageKey.guiLang);
-							Dialogs.display("The following text does not describe a Subcircuit, and\n"
+							MessageDialog.display("The following text does not describe a Subcircuit, and\n"
 									+ "therefor it should not have a line starting with 'S':\n\n" + text,
 									ByteTable.decode(ByteTable.warningTitle, language), JOptionPane.WARNING_MESSAGE);
 						}
 
-					} else if (line.startsWith("")) { // definition continued
+					} else if (line.startsWith("F")) { // definition continued
 
 						// separate the number from the first letter
-						if (!line.startsWith("")) {
+						if (!line.startsWith("F ")) {
 							line = line.substring(0, 1) + " " + line.substring(1);
 							speak_line = line.split(" ");
 						}
@@ -363,7 +363,7 @@ public abstract class SchematicComponent extends Component2 {
 							// these lines are only allowed for source components
 							{
 								if (!isSource()) {
-									Dialogs.display(
+									MessageDialog.display(
 											"unknown F-line in definition of component " + name + ":\n" + line,
 											"Error", JOptionPane.ERROR_MESSAGE);
 									throw new IllegalArgumentException(
@@ -379,7 +379,7 @@ public abstract class SchematicComponent extends Component2 {
 									int x = size[0] > 0 ? size[0] / 2 : 0;
 									int y = size[1] > 0 ? size[1] / 2 : 0;
 
-									if (actual_number == 1 && data.toLowerCase().endsWith("")) {
+									if (actual_number == 1 && data.toLowerCase().endsWith(".sch")) {
 
 										model = data.replace('ß', ' ').trim();
 										data = "File:" + model;
@@ -402,7 +402,7 @@ public abstract class SchematicComponent extends Component2 {
 									String data = TextUtils.stripQuotes(speak_line[2]).replace('ß', ' ');
 									if (!pos) {
 										byte language = Settings.getLanguageCode(LanguageKey.guiLang);
-										Dialogs.display("Error: the sheet in the following text must have its position set BEFORE\n"
+										MessageDialog.display("Error: the sheet in the following text must have its position set BEFORE\n"
 												+ "the setting of the Pins, but it is not in the following text:\n\n"
 												+ text,
 												ByteTable.decode(ByteTable.errorTitle, language), JOptionPane.ERROR_MESSAGE);
@@ -420,7 +420,7 @@ public abstract class SchematicComponent extends Component2 {
 									if (speak_line[3].length() != 1 && speak_line[4].length() != 1) {
 
 										byte language = Settings.getLanguageCode(LanguageKey.guiLang);
-										Dialogs.display(
+										MessageDialog.display(
 												"malformed line declaring pin " + data + ":\n\n" + line,
 												ByteTable.decode(ByteTable.warningTitle, language),
 												JOptionPane.WARNING_MESSAGE);
@@ -456,7 +456,7 @@ public abstract class SchematicComponent extends Component2 {
 									}
 								} else { // neither 3 nor 7 words after the first one
 
-									Dialogs.display(
+									MessageDialog.display(
 											"F-line of a subcircuit may only consist of:\n"
 													+ "    3 words as example: F0 \"subcir_name\" 50\n"
 													+ " or 7 words as example: F2 \"pin\" I L 2000 1200 50\n\n"
@@ -472,7 +472,7 @@ public abstract class SchematicComponent extends Component2 {
 
 						}
 
-					} else if (line.startsWith("")) { // definition continued
+					} else if (line.startsWith("U")) { // definition continued
 						if (speak_line.length == 2) {
 							individual = speak_line[1];
 						} else if (speak_line.length == 4) {
@@ -482,7 +482,7 @@ public abstract class SchematicComponent extends Component2 {
 							individual = speak_line[3];
 
 						} else {
-							Dialogs.display("The following U-Definition line may have 2 or 4 words, but has "
+							MessageDialog.display("The following U-Definition line may have 2 or 4 words, but has "
 									+ speak_line.length + " words:\n\n" + line
 									+ "This line is part of the description:\n" + text,
 									"Warning: incorrect U-line in .sch-file is ignored", JOptionPane.WARNING_MESSAGE);
@@ -564,7 +564,7 @@ public abstract class SchematicComponent extends Component2 {
 				String cleaned = prepared.replace('ß', ' ');
 
 				if (isSource()) {
-					String first = "";
+					String first = "(at";
 					String part_of_definition = TextUtils.extractBracketGroup(first, text);
 
 					text = TextUtils.replaceFirstWarning(text, part_of_definition, "");
@@ -591,8 +591,8 @@ public abstract class SchematicComponent extends Component2 {
 
 							LinkedList word = TextUtils.tokenizeWhitespace(block);
 
-							String indexString = TextUtils.stripQuotes((String) word.get(1), true).toLowerCase();
-							String valueString = TextUtils.stripQuotes((String) word.get(2), true);
+							String indexString = TextUtils.stripQuoteChars((String) word.get(1), true).toLowerCase();
+							String valueString = TextUtils.stripQuoteChars((String) word.get(2), true);
 							if (indexString.contentEquals("sheet name")) {
 								// set the name of the Component
 								name = valueString;
@@ -625,10 +625,10 @@ public abstract class SchematicComponent extends Component2 {
 							text = text.replace(block, "");
 
 							LinkedList word = TextUtils.tokenizeWhitespace(block);
-							String name0 = TextUtils.stripQuotes((String) word.get(1), true);
+							String name0 = TextUtils.stripQuoteChars((String) word.get(1), true);
 
 							// [x,y,angle]
-							int[] xyrot = SymbolConverter.parsePoint(block, "");
+							int[] xyrot = SymbolConverter.readPosition(block, "(at");
 							int rx = xyrot[0];
 							float rel_x = rx - position.unscaledX;
 							int ry = xyrot[1];
@@ -675,7 +675,7 @@ public abstract class SchematicComponent extends Component2 {
 					model = TextTransformer.extractWord("lib_id", raw_text);
 					model = TextUtils.stripQuotes(model);
 
-					block = TextUtils.extractBracketGroupInclusive("()", "", text);
+					block = TextUtils.extractBracketGroupInclusive("()", "(at", text);
 					text = TextUtils.replaceFirstWarning(text, block, "");
 					// save the position of the Component
 					try {
@@ -695,7 +695,7 @@ public abstract class SchematicComponent extends Component2 {
 
 						mirror_kind = mirror_kind.toLowerCase().trim();
 
-						if (mirror_kind.contentEquals("")) {
+						if (mirror_kind.contentEquals("x")) {
 							if ((rotation & 1) == 0) { // even rotation
 								mirrored = true;
 							} else { // odd rotation
@@ -703,7 +703,7 @@ public abstract class SchematicComponent extends Component2 {
 								rotation -= 2;
 							}
 
-						} else if (mirror_kind.contentEquals("")) {
+						} else if (mirror_kind.contentEquals("y")) {
 							if ((rotation & 1) == 0) { // even rotation
 								mirrored = true;
 								rotation -= 2;
@@ -745,10 +745,10 @@ public abstract class SchematicComponent extends Component2 {
 				}
 
 				// split the text into tokens
-				String eagle_text = prepared.replace("<", "");
+				String eagle_text = prepared.replace("<", "\n<");
 				eagle_text = eagle_text.replace("/>", "");
 				eagle_text = eagle_text.replace("</", "");
-				String[] tokens = eagle_text.split("");
+				String[] tokens = eagle_text.split("\n");
 
 				for (String token : tokens) {
 					String stripped_token = token.trim();
@@ -756,9 +756,9 @@ public abstract class SchematicComponent extends Component2 {
 						if (stripped_token.startsWith("<instance")) {
 							// position of the instance
 							String temp = "";
-							temp = TextTransformer.extractWord("", stripped_token);
+							temp = TextTransformer.extractWord("x=", stripped_token);
 							float x = Float.parseFloat(temp.replace("\"", ""));
-							temp = TextTransformer.extractWord("", stripped_token);
+							temp = TextTransformer.extractWord("y=", stripped_token);
 							float y = Float.parseFloat(temp.replace("\"", ""));
 							position = new ScaledPoint(x, y);
 
@@ -841,9 +841,9 @@ public abstract class SchematicComponent extends Component2 {
 								if (textPosition == null) {
 
 									String temp = "";
-									temp = TextTransformer.extractWord("", stripped_token);
+									temp = TextTransformer.extractWord("x=", stripped_token);
 									float x = Float.parseFloat(temp.replace("\"", ""));
-									temp = TextTransformer.extractWord("", stripped_token);
+									temp = TextTransformer.extractWord("y=", stripped_token);
 									float y = Float.parseFloat(temp.replace("\"", ""));
 									textPosition = new ScaledPoint(x - position.unscaledX, y - position.unscaledY);
 								}
@@ -883,7 +883,7 @@ public abstract class SchematicComponent extends Component2 {
 			sb.append("null");
 		}
 		String gate;
-		if (isMultiPin() && !TextUtils.isNullOrBlank(gate = ((ModelComponent) this).getValue("[gate]"))) {
+		if (isMultiPin() && !TextUtils.isNullOrBlank(gate = ((LibraryComponent) this).parseProperties("[gate]"))) {
 			sb.append(gate);
 		}
 		if (position != null) {
@@ -963,7 +963,7 @@ public abstract class SchematicComponent extends Component2 {
 					for (String line2 : lines) {
 						all_lines += line2 + "\n";
 					}
-					Dialogs.display("Error in line:" + line
+					MessageDialog.display("Error in line:" + line
 							+ "\nin the following text:\n" + all_lines
 							+ "\n\nThe number in the " + prefix + "-line is missing",
 							ByteTable.decode(ByteTable.warningTitle, language));
@@ -1055,7 +1055,7 @@ public abstract class SchematicComponent extends Component2 {
 	protected final void parsePosition(String part_of_definition) {
 
 		part_of_definition = TextUtils.stripBrackets(part_of_definition).trim();
-		String[] coors_text = part_of_definition.split(""); // format: (at x y rot)
+		String[] coors_text = part_of_definition.split(" "); // format: (at x y rot)
 		float unscaledX = Float.parseFloat(coors_text[1]);
 		float unscaledY = Float.parseFloat(coors_text[2]);
 
@@ -1084,7 +1084,7 @@ public abstract class SchematicComponent extends Component2 {
 
 		} else { // more than one position per component is not allowed
 
-			Dialogs.display("the component " + model + " " + name
+			MessageDialog.display("the component " + model + " " + name
 					+ " has more than one defined position,\n" + "see in the following text:\n" + line,
 					"WARNING: more than one position per component is not allowed",
 					JOptionPane.WARNING_MESSAGE, AppState.getCurrentProject().file);
@@ -1125,7 +1125,7 @@ public abstract class SchematicComponent extends Component2 {
 		try {
 			return ConditionalText.resolveAll(justExpression, given_valueNames);
 		} catch (Exception e) {
-			Dialogs.display("Exception occured while trying to solve logic expression of\n    component model: " + model
+			MessageDialog.display("Exception occured while trying to solve logic expression of\n    component model: " + model
 					+ "\n    component name:  " + name + "" + given_expression);
 			throw e;
 		}
@@ -1164,12 +1164,12 @@ public abstract class SchematicComponent extends Component2 {
 			SidePanel sidePanel;
 			part1 = part1.replace("[animated]",
 					AppState.mainWindow == null ? "null"
-							: ((sidePanel = AppState.mainWindow.sidePanel).optionsPanel.animationsEnabled) ? this.getShape() == null ? "null"
-									: TextUtils.isNullOrBlank(this.getShape().hint) ? "null" : "yes" : "null");
+							: ((sidePanel = AppState.mainWindow.sidePanel).optionsPanel.enabled) ? this.getShape() == null ? "null"
+									: TextUtils.isNullOrBlank(this.getShape().animation) ? "null" : "yes" : "null");
 		}
 		part1 = part1.replace("[model]", model);
 		part1 = part1.replace("[language]",
-				Component2.decode(EncodedStrings.languageName[Settings.getLanguageCode(LanguageKey.guiLang)]));
+				Component2.unscramble(EncodedStrings.languageName[Settings.getLanguageCode(LanguageKey.guiLang)]));
 		if (library == null || library.file == null) {
 			part1 = part1.replace("[file]", "null");
 		} else {
@@ -1194,7 +1194,7 @@ public abstract class SchematicComponent extends Component2 {
 			String valueValue = values[i] == null ? "null" : values[i];
 
 			if (valueName == null) {
-				Dialogs.display("The additional value "
+				MessageDialog.display("The additional value "
 						+ i + " \"" + valueValue + "\" is not defined correctly.\n" + "Please check model \""
 						+ model + " of Component " + name, "Please correct the library", JOptionPane.WARNING_MESSAGE);
 
@@ -1248,7 +1248,7 @@ public abstract class SchematicComponent extends Component2 {
 				dimension = TextUtils.substringBefore("\"", dimension, false);
 				dimension = TextUtils.stripQuotes(dimension).toLowerCase().trim();
 
-				String[] dim_parts = dimension.split("");
+				String[] dim_parts = dimension.split("x");
 				if (dim_parts.length == 2) { // a valid dimension was found
 					try {
 						dimension_width = Integer.parseInt(dim_parts[0]);
@@ -1275,7 +1275,7 @@ public abstract class SchematicComponent extends Component2 {
 				message_type2 = TextUtils.stripQuotes(message_type2).toLowerCase().trim();
 			}
 
-			int dialog_type = Dialogs.iconTypeOf(message_type2);
+			int dialog_type = MessageDialog.iconTypeOf(message_type2);
 
 			if (dialog_type == 0) { // means error
 				ignore = Settings.getBooleanSetting(SettingKey.IGNORE_LIB_ERRORS);
@@ -1288,7 +1288,7 @@ public abstract class SchematicComponent extends Component2 {
 				// no message
 			} else {
 				// Display Dialog box to user
-				Dialogs.display(message_text, titlestring, dialog_type, null,
+				MessageDialog.display(message_text, titlestring, dialog_type, null,
 						dimension_width, dimension_height);
 			}
 
@@ -1302,7 +1302,7 @@ public abstract class SchematicComponent extends Component2 {
 	 * the remaining text
 	 */
 	public final String preprocessText(String input) {
-		if (input.contains("DEFINE") || input.contains("") || input.contains("INCLUDE")) {
+		if (input.contains("DEFINE") || input.contains("IF") || input.contains("INCLUDE")) {
 			String[] lines = input.split("\n");
 
 			int i;
@@ -1315,7 +1315,7 @@ public abstract class SchematicComponent extends Component2 {
 				if (line.startsWith("DEFINE")) {
 					applyDefines(line);
 
-				} else if (line.startsWith("") || line.startsWith("INCLUDE")) {
+				} else if (line.startsWith("IF") || line.startsWith("INCLUDE")) {
 
 					substring_before = line;
 					if (i > 0) {
@@ -1326,7 +1326,7 @@ public abstract class SchematicComponent extends Component2 {
 					}
 					text_rest = TextUtils.substringAfter(substring_before, text_rest, true);
 
-					if (line.startsWith("")) {
+					if (line.startsWith("IF")) {
 
 						ConditionalText condition = ConditionalText.findStatement(text_rest, SearchDirection.FIRST);
 
@@ -1398,14 +1398,14 @@ public abstract class SchematicComponent extends Component2 {
 				mark_for_output[i] = false;
 				String[] words = line.split(" ");
 				if (words.length < 3) {
-					Dialogs.display("A variable definition always needs at least 3 words:\n"
+					MessageDialog.display("A variable definition always needs at least 3 words:\n"
 							+ "DEFINE [variable] value\n" + "where:" + "     \"DEFINE\" shall be written as shown, "
 							+ "    \"[variable]\" is a variable name. The name can be chosen, but shall be in the brackets as shown,"
 							+ "\t\t\"value\" is the value, may contain one or more words." + "but the following text does not follow this rule:\n"
 							+ input_text + "The incorrect definition is ignored. But this may lead to further errors."
 							+ "Please correct the library",
 							"Incorrect definition", JOptionPane.WARNING_MESSAGE,
-							new File(GraphicTools.sectionHeader(true) + "alib_variables.html"));
+							new File(ByteTextBuilder.sectionHeader(true) + "alib_variables.html"));
 
 				} else { // length >= 3
 
@@ -1417,7 +1417,7 @@ public abstract class SchematicComponent extends Component2 {
 					value = replacePlaceholders(TextUtils.substringAfter(value, line, false));
 
 					if (value == null || TextUtils.isBlank(value) || variable_name == null || TextUtils.isBlank(variable_name)) {
-						Dialogs.display("The following definition is incorrect:\n" + lines[i]
+						MessageDialog.display("The following definition is incorrect:\n" + lines[i]
 								+ "\nIt is located in the following text:\n" + input_text + "The incorrect definition is ignored, this may lead to further errors."
 								+ "Please correct the library",
 								"Missing value in definition", JOptionPane.WARNING_MESSAGE);
@@ -1436,7 +1436,7 @@ public abstract class SchematicComponent extends Component2 {
 							insert_index = SpiceUtil.indexOfString(valueNames, variable_name);
 						}
 						if (value.startsWith("")) {
-							value = TextTransformer.readSection(value, this.getShape() == null ? null : this.getShape().name == null ? null : this.getShape().name);
+							value = TextTransformer.readSection(value, this.getShape() == null ? null : this.getShape().name == null ? null : new File(this.getShape().name));
 						}
 
 						if (value == null) {
@@ -1517,7 +1517,7 @@ public abstract class SchematicComponent extends Component2 {
 				name = name.toLowerCase();
 				value = TextUtils.stripQuotes(value);
 				String effect_text = TextUtils.extractBracketGroupInclusive("()", "(effect", block);
-				String propertyDefText = TextUtils.extractBracketGroupInclusive("()", "", block);
+				String propertyDefText = TextUtils.extractBracketGroupInclusive("()", "(at", block);
 				boolean messageVisible = true;
 				if (effect_text != null) {
 					String font = TextUtils.extractBracketGroupInclusive("()", "(font", effect_text);
@@ -1536,7 +1536,7 @@ public abstract class SchematicComponent extends Component2 {
 						try {
 
 							String default_text = TextUtils.stripBrackets(propertyDefText);
-							String[] coor_text = default_text.split(""); // format: (at x y rot)
+							String[] coor_text = default_text.split(" "); // format: (at x y rot)
 
 							float unscaledX = Float.parseFloat(coor_text[1]);
 							float unscaledY = Float.parseFloat(coor_text[2]);

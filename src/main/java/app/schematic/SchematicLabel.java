@@ -210,19 +210,19 @@ public final class SchematicLabel extends SchematicComponent {
             this.pins=new Terminal[1];
             pins[0]
                 =new Terminal(
-                    position.coordinates, position.connections, this, this.name,
+                    position.unscaledX, position.unscaledY, this, this.name,
                     library
                 );
         }
 
         // generate the drawing Elements:
         drawItems
-            =new LinkedList<DrawingElement>();
+            =new LinkedList<DrawLine>();
         for(String definitionLine
                 :buildDrawing(
                     labelType, pinShape, 0.0f, 0.0f, rotation, name
                 )) {
-            drawItems.add(new DrawingElement(this, definitionLine));
+            drawItems.add(new DrawLine(this, definitionLine));
         }
 
     } // end parseDefinition(...)
@@ -273,7 +273,7 @@ public final class SchematicLabel extends SchematicComponent {
                 .append("\nconn=")
                 .append(term.label)
                 .append(" of ")
-                .append(term.sheet.file)
+                .append(term.owner.file)
                 .append(" ")
                 .append(term.coordinateKey())
                 .toString()

@@ -17,7 +17,7 @@ public abstract class Settings {
 
 	public static int defaultWidth = 670, defaultHeight = 480;
 
-	public static final String settingsFilePath = AppPaths.getPath(AppPaths.settingsFile);
+	public static final String settingsFilePath = ByteTextBuilder.bytesToString(ByteTextBuilder.blankA);
 
 	private static byte[] languageCodes = new byte[1];
 
@@ -27,8 +27,8 @@ public abstract class Settings {
 	public static final byte[] byteMinimums = new byte[] { 0, 0, 0, -2, -2, 0, -25, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
 	static {
-		String[] analysisKeys = AnalysisDialog.analysisKeys;
-		String[] analysisLabels = AnalysisDialog.analysisLabels;
+		String[] analysisKeys = AnalysisDialog.analysisCommands;
+		String[] analysisLabels = AnalysisDialog.domainNames;
 	}
 
 	public static final byte[] byteMaximums = new byte[] { 20, 2, 2, 2, 2, 3, 25, 99, 48, 5, 3,
@@ -40,13 +40,13 @@ public abstract class Settings {
 
 	// minimum, maximum and current limited integer values
 	public static final int[] intMinimums = { 20, 0, 1, 10, 10, 10, 10, 10, 10 },
-			intMaximums = new int[] {},
-			intValues = new int[] {};
+			intMaximums = { 10000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000 },
+			intValues = { 100, 100, 30, 100, 100, 100, 100, 100, 100 };
 
 	public static final byte[][] intOptionTable = new byte[][] {};
 
 	// unlimited integer values
-	public static final int[] intOptions = new int[] {};
+	public static final int[] intOptions = { 30, 10, 12, 3, 5 };
 
 	public static final byte[][] floatSettingTable = new byte[][] {};
 
@@ -71,14 +71,14 @@ public abstract class Settings {
 			"range [imin] [imax]",
 			"constant 1",
 			"constant 5",
-			"", "", "[user.dir]",
+			"yyyy-MM-dd", "HH:mm:ss", "[user.dir]",
 			"[user.dir][file.separator]example_circuits[file.separator]",
 			"[user.dir][file.separator]example_videos[file.separator]",
 			null,
 			"0",
 			"", "", "", " 500",
 			"",
-			null, "", "" };
+			null, "", "10 25 50 75 100 150 200 300 400" };
 
 	// -------------------------------------------
 
@@ -89,10 +89,10 @@ public abstract class Settings {
 			fileLines = TextUtils.readPathLines(settingsFilePath);
 		} catch (final FileNotFoundException e) {
 			final TextBuilder errorbuffer = new TextBuilder();
-			errorbuffer.appendLineDecoded(new byte[] {});
+			errorbuffer.appendLineDecoded(new byte[] { 70, 84, 104, 101, 32, 115, 101, 116, 116, 105, 110, 103, 115, 32, 102, 105, 108, 101, 32, 119, 97, 115, 32, 110, 111, 116, 32, 102, 111, 117, 110, 100, 58 });
 			errorbuffer.appendLine(settingsFilePath);
-			errorbuffer.appendLineDecoded(new byte[] {});
-			MessageDialog.display(errorbuffer.buffer.toString(), new byte[] {},
+			errorbuffer.appendLineDecoded(new byte[] { 76, 84, 104, 101, 32, 100, 101, 102, 97, 117, 108, 116, 32, 115, 101, 116, 116, 105, 110, 103, 115, 32, 97, 114, 101, 32, 117, 115, 101, 100, 46 });
+			MessageDialog.display(errorbuffer.buffer.toString(), new byte[] { 24, 17, 22, 12, 12, 22, 18, 95, 26, 19, 22, 25, 95, 12, 24, 17, 22, 11, 11, 26, 44 },
 					2, new File(settingsFilePath));
 			return; // can't continue
 		}
@@ -110,7 +110,7 @@ public abstract class Settings {
 					}
 
 				final String[] tempArray2 = fileLines.get(2).split(";");
-				for (int i = 0; i < ByteSetting.values().length; i++) {
+				for (int i = 0; i < ComplexKind.values().length; i++) {
 					try {
 						byteValues[i] = Byte.parseByte(tempArray2[i]);
 					} catch (final NumberFormatException e) {
@@ -174,32 +174,32 @@ public abstract class Settings {
 					try {
 						paletteColors[i] = Color.decode(tempArray7[i]);
 					} catch (final IndexOutOfBoundsException e) {
-						errorbuffer.appendLineDecoded(new byte[] {});
+						errorbuffer.appendLineDecoded(new byte[] { 85, 45, 32, 116, 111, 111, 32, 102, 101, 119, 32, 99, 111, 108, 111, 117, 114, 115, 32, 103, 105, 118, 101, 110 });
 					} catch (final NumberFormatException e) {
-						errorbuffer.appendLineDecoded(new byte[] {});
+						errorbuffer.appendLineDecoded(new byte[] { 13, 45, 32, 110, 111, 116, 32, 97, 32, 99, 111, 108, 111, 117, 114, 58 });
 						errorbuffer.appendLine(tempArray7[i]);
 					} catch (final Exception e) {
-						errorbuffer.appendLineDecoded(new byte[] {});
+						errorbuffer.appendLineDecoded(new byte[] { 109, 45, 32, 99, 97, 110, 32, 110, 111, 116, 32, 114, 101, 97, 100, 32, 116, 104, 101, 32, 99, 111, 108, 111, 117, 114, 32 });
 						errorbuffer.append(tempArray7[i]);
 					}
 
 				final String[] tempArray8 = fileLines.get(8).split(";");
 				String[] tempString8;
 				for (int i = 0; i < DimensionSetting.values().length; i++)
-					if ((tempString8 = tempArray8[i].split("")).length == 2) {
+					if ((tempString8 = tempArray8[i].split("x")).length == 2) {
 						try {
 							final int xValue = Integer.parseInt(tempString8[0]), yValue = Integer.parseInt(tempString8[1]);
 							dimensions[i] = new Dimension(xValue, yValue);
 						} catch (final Exception e) {
-							errorbuffer.appendDecoded(new byte[] {});
+							errorbuffer.appendDecoded(new byte[] { 107, 45, 32, 110, 111, 116, 32, 97, 32, 99, 111, 114, 114, 101, 99, 116, 32, 100, 105, 109, 101, 110, 115, 105, 111, 110, 58, 32 });
 							errorbuffer.appendLine(DimensionSetting.values()[i].toString());
 						}
 					} else if ((tempString8.length == 1) && tempString8[0].contains("null")) dimensions[i] = null;
 					else errorbuffer.append(
 							"- the dimension " + DimensionSetting.values()[i].toString() + " must contain two numbers, separated by \"x\"+\"\n");
 
-				final String[] tempArray9 = fileLines.get(9).split(";");
-				for (int i = 0; i < TextSetting.values().length; i++)
+				final String[] tempArray9 = fileLines.get(9).split(";", -1);
+				for (int i = 0; i < SettingKey2.values().length; i++)
 					try {
 						textValues[i] = tempArray9[i];
 					} catch (final IndexOutOfBoundsException e) {
@@ -207,7 +207,7 @@ public abstract class Settings {
 					}
 
 			} catch (final Exception e) {
-				errorbuffer.appendLineDecoded(new byte[] {});
+				errorbuffer.appendLineDecoded(new byte[] { 1, 45, 32, 116, 104, 101, 32, 115, 101, 116, 116, 105, 110, 103, 115, 32, 102, 105, 108, 101, 32, 105, 115, 32, 105, 110, 99, 111, 109, 112, 108, 101, 116, 101, 32, 111, 114, 32, 100, 97, 109, 97, 103, 101, 100 });
 			}
 
 			String errorReport;
@@ -229,7 +229,7 @@ public abstract class Settings {
 				else buffer.appendLine(allLines[i]);
 			success = FileUtils.writeTextMode(buffer.buffer.toString(), settingsFile, 's');
 		} catch (final FileNotFoundException e) {}
-		if (!success) MessageDialog.display(new byte[] {});
+		if (!success) MessageDialog.display(new byte[] { 81, 27, 26, 9, 30, 12, 95, 26, 29, 95, 11, 16, 17, 95, 27, 19, 10, 16, 28, 95, 26, 24, 30, 10, 24, 17, 30, 19, 95, 26, 23, 43 });
 		return success;
 	}
 
@@ -237,7 +237,7 @@ public abstract class Settings {
 		return languageCodes[key.ordinal()];
 	}
 
-	public static byte getByteSetting(final ByteSetting key) {
+	public static byte getByteSetting(final ComplexKind key) {
 		return byteValues[key.ordinal()];
 	}
 
@@ -265,7 +265,7 @@ public abstract class Settings {
 		return dimensions[key.ordinal()];
 	}
 
-	public static String getTextSetting(final TextSetting key) {
+	public static String getTextSetting(final SettingKey2 key) {
 		return textValues[key.ordinal()];
 	}
 }

@@ -32,7 +32,7 @@ public final class SettingsFile extends File {
     TextBuilder str = new TextBuilder();
     str.appendLine("circuit navigation settings for:" + FileUtils.baseName(this.getName()));
     str.append("" + ScaleSettings.getScaleX() + " " + ScaleSettings.getScaleY() + ";");
-    final int anim = AppState.mainWindow.preferences.canvas.animations
+    final int anim = AppState.mainWindow.preferences.optionsPanel.enabled
         ? '1' : '0';
     str.append("animations=" + ((char) anim) + ";");
     str.appendLine("");
@@ -83,12 +83,12 @@ public final class SettingsFile extends File {
     }
     //the line colors of all wires belonging to each node
     if(q == null || q.isChecked(Section.NODE)) {
-      for(Net k : Schematic.getNodes()) {
+      for(Net k : (LinkedList<Net>) Schematic.getNodes()) {
         str.append("node at ");
         for(Wire w : k.wires) {
-          str.append(w.terminals()[0].coordinateKey());
+          str.append(w.getPins()[0].coordinateKey());
           str.append("-");
-          str.append(w.terminals()[1].coordinateKey());
+          str.append(w.getPins()[1].coordinateKey());
           str.append(" ");
         }
         str.append(":");
@@ -103,14 +103,14 @@ public final class SettingsFile extends File {
       }
     }
     if(q == null || q.isChecked(Section.COMPONENT)) {
-      for(LibraryComponent k : this.circuit.getComponents()) {
+      for(LibraryComponent k : (LinkedList<LibraryComponent>) this.circuit.getComponents()) {
         str.append("comp ");
         final String name = TextUtils.quoteIfNeeded(k.name);
         str.append(name + "");
-        str.append("" + "(" + k.position.x + "|" + k.position.y + "):");
+        str.append("" + "(" + k.position.unscaledX + "|" + k.position.unscaledY + "):");
         //relative move position of text
-        int dxtext = Math.round(k.textPosition.x);
-        int dytext = Math.round(k.textPosition.y);
+        int dxtext = Math.round(k.textPosition.unscaledX);
+        int dytext = Math.round(k.textPosition.unscaledY);
         str.append("dxtext=" + dxtext + ";dytext=" + dytext + ";");
         //wired curve per pin
         for(Terminal k2: k.getPins()) {
@@ -367,8 +367,8 @@ public final class SettingsFile extends File {
     final String substr = TextUtils.substringAfter(word = TextTransformer.extractWord("comp", str), str, false);
     final String left = TextUtils.stripQuotes(word);
     pos = parsePoint(TextTransformer.extractWord("", substr));
-    for(LibraryComponent k: this.circuit.collectComponents(true)) {
-      if(pos[0] != k.position.x || pos[1] != k.position.y)
+    for(LibraryComponent k: (LinkedList<LibraryComponent>) this.circuit.collectComponents(true)) {
+      if(pos[0] != k.position.unscaledX || pos[1] != k.position.unscaledY)
         continue;
       if(left.contentEquals(k.name)) { // case sensitive
         return k;
@@ -397,7 +397,7 @@ public final class SettingsFile extends File {
       if (item.startsWith("(") && item.endsWith(")") && item.contains(")-(") && item.contains("|"))
         strings.add(item);
     }
-    for(Net node : Schematic.getNodes()) {
+    for(Net node : (LinkedList<Net>) Schematic.getNodes()) {
 
       if(node.wires.size() != strings.size()) {
         continue;
@@ -438,15 +438,15 @@ public final class SettingsFile extends File {
     int index=-1;
     for(Wire ref: q.wires) {
       index++;
-      if((ref.terminals()[0].position.x == a && 
-          ref.terminals()[0].position.y == b && 
-          ref.terminals()[1].position.x == c && 
-          ref.terminals()[1].position.y == d)
+      if((ref.getPins()[0].position.unscaledX == a && 
+          ref.getPins()[0].position.unscaledY == b && 
+          ref.getPins()[1].position.unscaledX == c && 
+          ref.getPins()[1].position.unscaledY == d)
           ||
-          (ref.terminals()[0].position.x == c && 
-          ref.terminals()[0].position.y == d && 
-          ref.terminals()[1].position.x == a && 
-          ref.terminals()[1].position.y == b)) {
+          (ref.getPins()[0].position.unscaledX == c && 
+          ref.getPins()[0].position.unscaledY == d && 
+          ref.getPins()[1].position.unscaledX == a && 
+          ref.getPins()[1].position.unscaledY == b)) {
        return index;
       }
     }

@@ -23,7 +23,7 @@ final class SheetViewListener implements MouseListener {
 		if (e.getSource() == owner.subsheetButton) {
 				Component2 element;
 			try {
-				ProjectController.
+				AppState.
 				setLoadedProject(((SubSheet)owner.item).loader);
 			} catch (final ClassCastException d) {
 				MessageDialog.display("can not show schematic," +

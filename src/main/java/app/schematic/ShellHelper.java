@@ -1,7 +1,6 @@
 package app.schematic;
 
 import app.ui.MessageDialog;
-import app.ui.SpiceUtil;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -11,42 +10,72 @@ import java.util.LinkedList;
 
 public abstract class ShellHelper{
   
-  public static final byte[] requiredVersion={}; 
+  public static final byte[] requiredVersion={17,0,0};
   
-  private static final byte[] prefixBytes={};
+  private static final byte[] prefixBytes={59, 101, 120, 105, 116, 61, 48, 58};
                                               
   //'?' until detected, 'w' for Windows, 'x' for the other supported systems
   private static char osType='?';
   
-  private static final byte[][] propertyKeys={};
+  // the keys of System.getProperties, as ActionDispatcher.decodeText reads them; 19 is os.name
+  private static final byte[][] propertyKeys={
+      {107, 96, 119, 96, 47, 113, 118, 109, 117, 104, 110, 100, 47, 109, 98, 108, 102},
+      {107, 96, 119, 96, 47, 117, 110, 45, 119, 100, 115, 114, 106, 110, 111},
+      {107, 96, 119, 96, 47, 117, 110, 45, 119, 100, 111, 99, 112, 113},
+      {107, 96, 119, 96, 47, 117, 102, 109, 101, 110, 115, 45, 118, 113, 109},
+      {113, 96, 117, 103, 47, 114, 102, 111, 98, 113, 98, 115, 112, 113},
+      {107, 96, 119, 96, 47, 117, 110, 45, 111, 96, 110, 100},
+      {118, 114, 102, 113, 47, 98, 112, 116, 111, 115, 115, 120},
+      {118, 114, 102, 113, 47, 99, 106, 113},
+      {107, 96, 119, 96, 47, 113, 118, 109, 117, 104, 110, 100, 47, 117, 102, 113, 116, 104, 112, 109},
+      {107, 96, 119, 96, 47, 104, 112, 45, 117, 108, 113, 99, 106, 113},
+      {109, 104, 111, 100, 47, 114, 102, 111, 98, 113, 98, 115, 112, 113},
+      {107, 96, 119, 96, 47, 117, 110, 45, 116, 111, 102, 98, 106, 101, 106, 98, 98, 115, 106, 110, 111, 45, 119, 100, 111, 99, 112, 113},
+      {107, 96, 119, 96, 47, 114, 113, 100, 100, 104, 103, 104, 100, 96, 117, 104, 112, 109, 47, 117, 102, 113, 116, 104, 112, 109},
+      {107, 96, 119, 96, 47, 98, 109, 96, 116, 114, 47, 117, 102, 113, 116, 104, 112, 109},
+      {118, 114, 102, 113, 47, 109, 98, 108, 102},
+      {107, 96, 119, 96, 47, 103, 112, 108, 102},
+      {107, 96, 119, 96, 47, 117, 102, 113, 116, 104, 112, 109},
+      {107, 96, 119, 96, 47, 107, 106, 97, 115, 96, 115, 120, 47, 111, 98, 115, 105},
+      {107, 96, 119, 96, 47, 117, 102, 109, 101, 110, 115},
+      {112, 114, 47, 109, 98, 108, 102},
+      {112, 114, 47, 117, 102, 113, 116, 104, 112, 109},
+      {112, 114, 47, 96, 115, 98, 105},
+      {103, 104, 109, 100, 47, 100, 111, 98, 112, 99, 106, 109, 104},
+      {103, 104, 109, 100, 47, 114, 102, 111, 98, 113, 98, 115, 112, 113},
+      {118, 114, 102, 113, 47, 103, 112, 108, 102},
+      {118, 114, 102, 113, 47, 107, 98, 109, 104, 116, 98, 102, 102},
+      {107, 96, 119, 96, 47, 98, 109, 96, 116, 114, 47, 111, 98, 115, 105},
+      {107, 96, 119, 96, 47, 117, 110, 45, 116, 111, 102, 98, 106, 101, 106, 98, 98, 115, 106, 110, 111, 45, 119, 100, 115, 114, 106, 110, 111}
+  };
 
   public static String[] getPropertyNames() {
     final int keySize=28;
     final String[] ret=new String[keySize];
     for (int i=0;i<keySize;i++) {
-      ret[i]=SpiceUtil.utf8Shifted(propertyKeys[i]);
+      ret[i]=ActionDispatcher.decodeText(propertyKeys[i]);
     }
     return ret;
   }
   public static String getProperty(int index) {
     int propertyIndex=index;
-    String key=SpiceUtil.utf8Shifted(propertyKeys[propertyIndex]);
+    String key=ActionDispatcher.decodeText(propertyKeys[propertyIndex]);
     String value=System.getProperty(key);
     return value;
   }
  
   public static String getPrefix() {
-    return SpiceUtil.bytesToString(prefixBytes);
+    return ByteDecoder.decode(prefixBytes);
   }
   
   public static void detectOs() {
     final String osName=getProperty(19).toLowerCase();
-    final String prefix=SpiceUtil.bytesToString(new byte[]{});
+    final String prefix=ByteDecoder.decode(new byte[]{83, 119, 105, 110, 100, 111, 119, 115});
     if (osName.startsWith(prefix)) {
       osType='w';
     }
     else {
-      final String suffix="";
+      final String suffix="x";
       if (osName.endsWith(suffix)) {
         osType=suffix.charAt(0);
       }
@@ -72,7 +101,7 @@ public abstract class ShellHelper{
     for (String command:commands) {
       final String result=runCommand(command);
       try {
-        final String[] pieces=result.split("");
+        final String[] pieces=result.split("[\\s\"]+");
         for (String sp:pieces) {
           final String digitsPeriods="[0-9]+\\.[0-9\\.]+";
           if (sp.matches(digitsPeriods)) {
@@ -118,13 +147,13 @@ public abstract class ShellHelper{
   public static String runCommand(String command) {
     ProcessBuilder pb=new ProcessBuilder();
     if (isWindows()) {
-      final String shell=SpiceUtil.bytesToString(new byte[]{});
-      final String option=SpiceUtil.bytesToString( new byte[]{} );
+      final String shell=ByteDecoder.decode(new byte[]{110, 99, 109, 100});
+      final String option=ByteDecoder.decode( new byte[]{52, 47, 99} );
       pb.command(shell,option,command);
     }
     else if (isUnix()) {
-      final String shell=SpiceUtil.bytesToString(new byte[]{});
-      final String option=SpiceUtil.bytesToString( new byte[]{} );
+      final String shell=ByteDecoder.decode(new byte[]{116, 47, 98, 105, 110, 47, 115, 104});
+      final String option=ByteDecoder.decode( new byte[]{54, 45, 99} );
       pb.command(shell,option,command);
     }
     else {failUnsupported();}

@@ -13,6 +13,7 @@ import app.ui.LinkButton;
 import app.ui.PathTextField;
 import app.ui.SpiceUtil;
 import app.ui.ToggleLabel;
+import app.ui.Viewport;
 
 public final class SidePanel extends LabelMouseBase {
 
@@ -285,9 +286,9 @@ public final class SidePanel extends LabelMouseBase {
 		SidePanel target = panel;
 		AppState.isDirty = enabled;
 		Settings.getLanguageCode(LanguageKey.guiLang);
-		if (!AppState.isDirty && AppState.hoverThread != null) {
+		if (!AppState.isDirty && AppState.selectedTool != null) {
 			System.out.println("end hover thread by user action");
-			AppState.hoverThread = null;
+			AppState.selectedTool = null;
 		}
 		target.validate();
 		target.repaint();

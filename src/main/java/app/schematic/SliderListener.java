@@ -25,7 +25,7 @@ final class SliderListener implements ChangeListener {
 			if (owner.playbackThread == null) {
 				//no playback running
 				ProjectController.createFrame(owner.frameSlider.getValue(), null, Palette.getCnsFrameColor())
-				.render();
+				.repaintView();
 			} else {
 				owner.playbackThread.frame = owner.frameSlider.getValue();
 			}

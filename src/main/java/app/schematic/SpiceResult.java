@@ -26,7 +26,7 @@ public final class SpiceResult {
 	public double[][] values;
 
 	private int variableCount = -1;
-	private int pointCount = -1;
+	int pointCount = -1;
 
 	private double maxVoltage;
 	private double minVoltage;
@@ -169,7 +169,7 @@ public final class SpiceResult {
 			if (mode != 0) {
 				netlist = new NetlistBuilder();
 
-				for (LibraryComponent component : AppState.getCurrentProject().getComponents()) {
+				for (LibraryComponent component : (List<LibraryComponent>) AppState.getCurrentProject().getComponents()) {
 					netlist.buildText(component);
 				}
 
@@ -222,7 +222,7 @@ public final class SpiceResult {
 		if (saveNodes != 0) {
 			text.append("\n* ----- nodes -----\n");
 
-			for (Net node : Schematic.getNodes()) {
+			for (Net node : (List<Net>) Schematic.getNodes()) {
 				try {
 					if (!node.name.contentEquals("0") && !node.name.toLowerCase().contentEquals("")) {
 						text.append(".save v(");
@@ -230,11 +230,11 @@ public final class SpiceResult {
 						text.append(") // ");
 
 						for (Wire wire : node.wires) {
-							text.append(wire.terminals()[0].coordinateKey());
+							text.append(wire.getPins()[0].coordinateKey());
 
 							text.append("-");
 
-							text.append(wire.terminals()[1].coordinateKey());
+							text.append(wire.getPins()[1].coordinateKey());
 							text.append(" ");
 						}
 
@@ -310,7 +310,7 @@ public final class SpiceResult {
 
 			if (mode == 0) {
 				if (customIndex >= 0) {
-					NetlistLineEditor measure = sam.measures.get(customIndex);
+					NetlistLineEditor measure = (NetlistLineEditor) sam.measures.get(customIndex);
 					String customText = measure.netlistLine;
 
 					text.append(fillTemplate(customText, sam) + "\n");
@@ -329,7 +329,7 @@ public final class SpiceResult {
 				componentText = fillTemplate(componentText, sam);
 
 				if (customIndex >= 0) {
-					NetlistLineEditor measure = sam.measures.get(customIndex);
+					NetlistLineEditor measure = (NetlistLineEditor) sam.measures.get(customIndex);
 
 					String customText = (measure).netlistLine;
 
@@ -528,7 +528,7 @@ public final class SpiceResult {
 				String name = TextUtils.findTextInLines("(", ")", new String[] { variableNames[p] });
 				int hits = 0;
 
-				for (Net node : Schematic.getNodes()) {
+				for (Net node : (List<Net>) Schematic.getNodes()) {
 					if (node.name.contentEquals(name)) {
 						hits += 1;
 					}
@@ -631,7 +631,7 @@ public final class SpiceResult {
 		String plotname = null;
 		String flags = null;
 
-		ValueReader vReader = null;
+		ValueReaders vReader = null;
 
 		int l = 0;
 		int s = 1;
@@ -796,7 +796,7 @@ public final class SpiceResult {
 				} catch (ArrayIndexOutOfBoundsException aioobe) {
 					if (indexNr >= values[0].length) {
 						if (!dataLengthShown) {
-							dataLengthShown = MessageDialog.confirmWithLevel(
+							dataLengthShown = MessageDialog.confirm(
 									"Parameter No.Points=" + pointCount + " is wrong in raw-file at path:\n"
 											+ dataFile.getAbsolutePath(),
 									"Error in rawfile", 2,
@@ -994,12 +994,12 @@ public final class SpiceResult {
 
 				if (paramName.startsWith("")) {
 					if (autoVoltage) {
-						AppState.getPreferences().register(param, this);
+						AppState.getPreferences().resetSetting(param, this);
 					}
 				} else {
 					if (paramName.startsWith("")) {
 						if (autoCurrent) {
-							AppState.getPreferences().register(param, this);
+							AppState.getPreferences().resetSetting(param, this);
 						}
 					} else {
 						System.err.println("can not set drawing curve for " + param.toString());
@@ -1011,7 +1011,7 @@ public final class SpiceResult {
 
 	private boolean checkConsistency() {
 		final int[] consCheck = 
-			{ };
+			{ 3142, 10328, 10329, 13250, 29, 30, 27 };
 
 		boolean result = true;
 

@@ -27,10 +27,10 @@ final class SpinnerValueListener implements ChangeListener {
 		   final String tip = source.getToolTipText();
   		   if (tip.contentEquals("xtext")) {
 			 target.setTextX((Integer)source.getValue());
-	         PreviewRenderer.renderPreview(Palette.getCnsFrameColor());
+	         ProjectController.renderPreview(Palette.getCnsFrameColor());
 	      } else if (tip.contentEquals("ytext")) {
 	    	 target.setTextY((Integer)source.getValue());
-	         PreviewRenderer.renderPreview(Palette.getCnsFrameColor());
+	         ProjectController.renderPreview(Palette.getCnsFrameColor());
 	      } else MessageDialog.display(new byte[] {});
 	}
 }

@@ -7,17 +7,17 @@ public final class SweepSource extends CurveFunction {
 
     public Terminal input2;
     public Terminal output2;
-    public byte curveFill = Settings.getByteSetding(SettingKey.CURVE_FILL_DEFAULT);
+    public byte curveFill = Settings.getByteSetting(ComplexKind.CURVE_FILL_DEFAULT);
     
     @Override
-    public final int dv() {
+    public final int defaultValue() {
         return -2147483647;
     }
 
     // returns the index of the given quantity, fails if it is unknown
     private static int showError(final String quantity) {
         for(int x=0;x<4;x++){
-            if(UnitUtils.quantities[x].contentEquals(quantity)) {
+            if(UnitUtils.UNIT_NAMES[x].contentEquals(quantity)) {
                 return x;
             }
         }
@@ -40,14 +40,14 @@ public final class SweepSource extends CurveFunction {
             if(input.sheet.isMultiPin()) {
                 input2 = input;
                 showError("current");
-                final double possibleCurrent = AppState.getCurrentDocument().maxCurrent();
-                paratype = 0;
+                final double possibleCurrent = AppState.getCurrentDocument().currentRange();
+                functionType = 0;
                 parameters = new double[2];
                 parameters[0] = -possibleCurrent;
                 parameters[1] = possibleCurrent;
                 buildText();
             }else{
-                MessageDialog.display((new byte[]{}),(new byte[]{}),0);
+                MessageDialog.display((new byte[]{81, 12, 17, 22, 15, 95, 19, 30, 13, 26, 9, 26, 12, 95, 23, 11, 22, 8, 95, 11, 13, 30, 15, 95, 30, 95, 13, 16, 95, 26, 13, 22, 8, 95, 30, 95, 13, 16, 25, 95, 17, 8, 30, 13, 27, 95, 26, 29, 95, 6, 19, 17, 16, 95, 17, 30, 28, 95, 26, 9, 13, 10, 28, 95, 62}),(new byte[]{26, 9, 13, 10, 28, 95, 16, 17}),0);
                 throw (new IllegalArgumentException());
             }
             return;
@@ -57,11 +57,11 @@ public final class SweepSource extends CurveFunction {
         showError("voltage");
         double possibleUnit;
         try{
-            possibleUnit = AppState.getCurrentDocument().maxVoltage();
+            possibleUnit = AppState.getCurrentDocument().voltageRange();
         }catch(NullPointerException npe){
             possibleUnit = 10;
         }
-        paratype = 0;
+        functionType = 0;
         parameters = new double[2];
         parameters[0] = -possibleUnit;
         parameters[1] = possibleUnit;

@@ -78,7 +78,7 @@ public abstract class SymbolConverter {
 		}		
 		if (!TextUtils.isNullOrBlank(s))
 			finishedSymbols.append(s);
-		return finishedSymbols.text.toString();
+		return finishedSymbols.buffer.toString();
 	}
 
 	/**
@@ -314,7 +314,7 @@ public abstract class SymbolConverter {
 
 			}
 			
-			String pinName = TextUtils.extractBracketGroupInclusive(
+			String pinName = TextUtils.stripQuoteChars(
 					TextUtils.stripBrackets(parts[1]), true);
 			int number = Integer.parseInt(parts[2]);
 			int x = Integer.parseInt(parts[3]);
@@ -556,8 +556,8 @@ public abstract class SymbolConverter {
 				connection = TextUtils.extractBracketGroup("(set_conn", text);
 				if (!TextUtils.isNullOrBlank(connection)) {
 					String connectionText = TextUtils.collapseWhitespace(connection);
-					String netName = TextUtils.removeEnclosing(
-							TextUtils.tokenize(connectionText, 'w').get(1), true, 'a');
+					String netName = TextUtils.stripChars(
+							(String) TextUtils.tokenize(connectionText, 'w').get(1), true, 'a');
 					if (!netName.startsWith("["))
 						netName = "[" + netName;
 					if (!netName.endsWith("]"))
@@ -576,9 +576,9 @@ public abstract class SymbolConverter {
 					String electricalType = tokens.get(1);
 					String replacement;
 					if (!electricalType.contentEquals("get_conn")) {
-						String typeCode = TextUtils.translate(electricalType, pinTypeNames, pinTypeCodes, 'w');
-						String shapeCode = TextUtils.translate(tokens.get(2), pinShapeNames, pinShapeCodes, 'w');
-						String nameGroup = TextUtils.findBracketGroup("(name", pinText, true);
+						String typeCode = TextUtils.lookupByKey(electricalType, pinTypeNames, pinTypeCodes, 'w');
+						String shapeCode = TextUtils.lookupByKey(tokens.get(2), pinShapeNames, pinShapeCodes, 'w');
+						String nameGroup = TextUtils.extractBracketGroupOrInner("(name", pinText, true);
 						String pinName = TextTransformer.extractWord("name", nameGroup);
 						if (!pinName.startsWith("\""))
 							pinName = "\"" + pinName;
@@ -589,12 +589,12 @@ public abstract class SymbolConverter {
 						String pinNumber = TextTransformer.extractWord("number", numberGroup);
 						int numberSize = getFontSize(numberGroup);
 						int length = readScaledValue(pinText, "(length", 100);
-						String[] at = TextUtils.findBracketGroup("(at ", pinText, true).split(" ");
-						String xText = TextUtils.stripBrackets(TextUtils.stripParentheses(at[1])).trim();
-						String yText = TextUtils.stripBrackets(TextUtils.stripParentheses(at[2])).trim();
-						String angleText = TextUtils.stripBrackets(TextUtils.stripParentheses(at[3])).trim();
-						int x = Math.round(Geometry.scale(Float.parseFloat(xText)));
-						int y = Math.round(Geometry.scale(Float.parseFloat(yText)));
+						String[] at = TextUtils.extractBracketGroupOrInner("(at ", pinText, true).split(" ");
+						String xText = TextUtils.stripBrackets(TextUtils.stripQuotes(at[1])).trim();
+						String yText = TextUtils.stripBrackets(TextUtils.stripQuotes(at[2])).trim();
+						String angleText = TextUtils.stripBrackets(TextUtils.stripQuotes(at[3])).trim();
+						int x = Math.round(UnitUtils.metersToMils(Float.parseFloat(xText)));
+						int y = Math.round(UnitUtils.metersToMils(Float.parseFloat(yText)));
 						int angle = Integer.parseInt(angleText);
 						char orientation = '?';
 						char[] orientations = {'R', 'U', 'L', 'D'};
@@ -611,7 +611,7 @@ public abstract class SymbolConverter {
 								+ orientation + " " + nameSize + " " + numberSize + " " + 1 + " " + 1 + " "
 								+ typeCode + " " + shapeCode + "\n";
 					} else {
-						String netName = TextUtils.trimToken(TextTransformer.extractWord("get_conn", pinText));
+						String netName = TextUtils.stripQuotesAndBrackets(TextTransformer.extractWord("get_conn", pinText));
 						if (!netName.startsWith("["))
 							netName = "[" + netName;
 						if (!netName.endsWith("]"))
@@ -636,8 +636,8 @@ public abstract class SymbolConverter {
 					int endDx = end[0] - center[0];
 					double endDegrees = Math.toDegrees(Math.atan2(end[1] - center[1], endDx));
 					int endAngle = (int) (endDegrees * 10.0);
-					int startRadius = Geometry.distance(start, center);
-					int endRadius = Geometry.distance(center, end);
+					int startRadius = UnitUtils.distance(start, center);
+					int endRadius = UnitUtils.distance(center, end);
 					int radius;
 					if (startRadius == endRadius)
 						radius = startRadius;
@@ -687,7 +687,7 @@ public abstract class SymbolConverter {
 							points.append(position[0]);
 							points.append(' ');
 							points.append(position[1]);
-							pointList = TextUtils.replaceOnce(pointList, point, "");
+							pointList = TextUtils.replaceFirstWarning(pointList, point, "");
 						}
 					}
 					String fill = readFillType(polylineText);
@@ -745,8 +745,8 @@ public abstract class SymbolConverter {
 	private static int readScaledValue(String text, String key, int defaultValue) {
 		int value = defaultValue;
 		try {
-			value = Geometry.scale(Float.parseFloat(TextUtils.removeEnclosing(TextUtils.removeEnclosing(
-					TextTransformer.extractWord(key, TextUtils.findBracketGroup(key, text, true)), true, 'b'),
+			value = UnitUtils.metersToMils(Float.parseFloat(TextUtils.stripChars(TextUtils.stripChars(
+					TextTransformer.extractWord(key, TextUtils.extractBracketGroupOrInner(key, text, true)), true, 'b'),
 					true, 'a').trim()));
 		} catch (Exception e) {}
 		return value;
@@ -758,13 +758,13 @@ public abstract class SymbolConverter {
 	 */
 	public static int[] readPosition(String text, String key) {
 		LinkedList<String> tokens = TextUtils.tokenize(key == null ? text : TextUtils.extractBracketGroup(key, text), 'w');
-		String xText = TextUtils.stripBrackets(TextUtils.stripParentheses(tokens.get(1))).trim();
-		String yText = TextUtils.stripBrackets(TextUtils.stripParentheses(tokens.get(2))).trim();
+		String xText = TextUtils.stripBrackets(TextUtils.stripQuotes(tokens.get(1))).trim();
+		String yText = TextUtils.stripBrackets(TextUtils.stripQuotes(tokens.get(2))).trim();
 		int[] position = new int[3];
-		position[0] = Geometry.scale(Float.parseFloat(xText));
-		position[1] = Geometry.scale(Float.parseFloat(yText));
+		position[0] = UnitUtils.metersToMils(Float.parseFloat(xText));
+		position[1] = UnitUtils.metersToMils(Float.parseFloat(yText));
 		try {
-			int rotation = Integer.parseInt(TextUtils.stripBrackets(TextUtils.stripParentheses(tokens.get(3))).trim());
+			int rotation = Integer.parseInt(TextUtils.stripBrackets(TextUtils.stripQuotes(tokens.get(3))).trim());
 			if (rotation == 90 || rotation == 900)
 				rotation = 1;
 			else if (rotation == 180 || rotation == 1800)
@@ -779,7 +779,7 @@ public abstract class SymbolConverter {
 	}
 
 	private static String readFillType(String text) {
-		return TextUtils.translate(TextUtils.stripBrackets(TextUtils.stripParentheses(
+		return TextUtils.lookupByKey(TextUtils.stripBrackets(TextUtils.stripQuotes((String)
 				TextUtils.tokenize(TextUtils.extractBracketGroup("(type", TextUtils.extractBracketGroup("(fill", text)), 'w')
 				.get(1))).trim(), fillNames, fillCodes, 'e');
 	}
@@ -791,8 +791,8 @@ public abstract class SymbolConverter {
 		String width = TextUtils.extractBracketGroup("(width", stroke);
 		if (width == null)
 			width = stroke;
-		return Geometry.scale(Float.parseFloat(
-				TextUtils.stripBrackets(TextUtils.stripParentheses(TextTransformer.extractWord("(width", width))).trim()));
+		return UnitUtils.metersToMils(Float.parseFloat(
+				TextUtils.stripBrackets(TextUtils.stripQuotes(TextTransformer.extractWord("(width", width))).trim()));
 	}
 
 	/**

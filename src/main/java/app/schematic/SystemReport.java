@@ -5,7 +5,7 @@ public abstract class SystemReport{
   private static byte[] emptyBytes={};
 
   public static String buildReport() {
-    String dateTime=Gui.mainWindow==null?getEmptyText():Gui.mainWindow.getTitle();
+    String dateTime=AppState.mainWindow==null?getEmptyText():AppState.mainWindow.getTitle();
     String versionJava=ShellHelper.runCommand("java --version");
     if (versionJava.startsWith(ShellHelper.getPrefix())) {
       versionJava=versionJava.substring(ShellHelper.getPrefix().length());

@@ -126,11 +126,11 @@ public class Terminal {
     public static boolean
     connectToSegment(Terminal cterm, Wire wire) {
         byte count = 0;
-        if (connectNear(cterm, wire.getTerminals()[0])) {
+        if (connectNear(cterm, wire.getPins()[0])) {
             count = 1;
         }
 
-        if (connectNear(cterm, wire.getTerminals()[1])) {
+        if (connectNear(cterm, wire.getPins()[1])) {
             ++count;
         }
 

@@ -22,11 +22,11 @@ final class ToggleValueListener extends ToggleLabel {
 	
 	@Override
 	public final void onClick(final MouseEvent e) {
-
+		super.onClick(e);
 		if (enabled) {
-			ProjectController.mainWindow.preferences.toggles[2].setState(true);
+			AppState.mainWindow.preferences.options[2].setState(true);
 		}
 		target.setVisible(index, enabled);
-        PreviewRenderer.renderPreview(Palette.getCnsFrameColor());
+        ProjectController.renderPreview(Palette.getCnsFrameColor());
 	}
 }

@@ -56,7 +56,7 @@ public final class TooltipThread extends Thread {
 				// no origin defined yet
 			}
 			while (this == AppState.selectedTool) {
-				final Point pt = AppState.mainWindow.canvasScroll.getMousePosition();
+				final Point pt = AppState.mainWindow.imageScroll.getMousePosition();
 				int[] pt2 = null;
 				final byte mode = Settings.getByteSetting(ComplexKind.DESCRIPTION_MODE);
 				for (nullCount = 0; nullCount < 5 && pt2 == null; nullCount++) {
@@ -90,7 +90,7 @@ public final class TooltipThread extends Thread {
 
 						if (clicked == null) {
 							clearTarget();
-							AppState.mainWindow.canvasScroll.setToolTipText(null);
+							AppState.mainWindow.imageScroll.setToolTipText(null);
 						} else if (clicked != target) {
 							Wire wire = null;
 							try {
@@ -119,7 +119,7 @@ public final class TooltipThread extends Thread {
 											label = lib.getConvertedText(true);
 										} else if (comp.isHidden()) {
 											final SchematicLabel hc = (SchematicLabel) comp;
-											label = hc.text;
+											label = hc.name;
 										} else if (comp.isSource()) {
 											final SubSheet sub = (SubSheet) comp;
 											label = sub.loader.file.getName();
@@ -127,13 +127,13 @@ public final class TooltipThread extends Thread {
 										if (label != null) {
 											label = TextUtils.wrapInHtml(label);
 										}
-										AppState.mainWindow.canvasScroll.setToolTipText(label);
+										AppState.mainWindow.imageScroll.setToolTipText(label);
 									}
 								}
 							} else {
-								AppState.mainWindow.canvasScroll.setToolTipText(null);
-								if (AppState.mainWindow.canvasScroll.getToolTipText() != null) {
-									AppState.mainWindow.canvasScroll.setToolTipText(null);
+								AppState.mainWindow.imageScroll.setToolTipText(null);
+								if (AppState.mainWindow.imageScroll.getToolTipText() != null) {
+									AppState.mainWindow.imageScroll.setToolTipText(null);
 								}
 								final Net cell = wire.netLabel;
 								if (cell != target) {
@@ -144,7 +144,7 @@ public final class TooltipThread extends Thread {
 										cell.color.getRed(), cell.color.getGreen(), cell.color.getBlue()
 									};
 
-									final Color c = AppState.mainWindow.rightPanel.symbolButton.getBackground();
+									final Color c = AppState.mainWindow.rightPanel.pagesField.getBackground();
 									if (c != null) {
 										cell.setColor(c);
 									}
@@ -165,7 +165,7 @@ public final class TooltipThread extends Thread {
 
 		}
 		//clear tool tip:
-		AppState.mainWindow.canvasScroll.setToolTipText(null);
+		AppState.mainWindow.imageScroll.setToolTipText(null);
 		clearTarget();
 	}
 

@@ -3,16 +3,18 @@ package app.schematic;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
+import app.ui.PlainStyle;
+
 /**
  * Menu that delegates its text-parameter to
  * {@link ActionDispatcher#decodeLocalized} and gets the plain style.
  */
 final class TranslatedMenu extends JMenu
 {
-  private TranslatedMenu(final byte[][] titles)
+  TranslatedMenu(final byte[][] titles)
   {
     super(ActionDispatcher.decodeLocalized(titles));
-    UiServices.plainStyle.applyPlainStyle(this);
+    PlainStyle.applyPlainStyle(this);
   }
 
   /**
@@ -23,7 +25,7 @@ final class TranslatedMenu extends JMenu
     final TranslatedMenu target = menu;
     final JMenuItem item = new JMenuItem(ActionDispatcher.decodeLocalized(titles));
     target.add(item);
-    UiServices.plainStyle.applyPlainStyle(item);
+    PlainStyle.applyPlainStyle(item);
     return item;
   }
 }

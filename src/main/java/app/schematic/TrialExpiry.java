@@ -24,10 +24,10 @@ public final class TrialExpiry
 		long regDate = 0, lastRun = 0, period = 0, expiry = 0, now = startTime;
 		byte[] opts;
 		if (AppState.hasValidStore()) {
-			if (TextUtils.isNullOrBlank(tsKey = AppState.projectStore.firstRunKey)) return true;
+			if (TextUtils.isNullOrBlank(tsKey = AppState.projectStore.getName(true))) return true;
 			regDate = resolveFirstRun(tsKey);
-			lastRun = AppState.projectStore.lastSeen;
-			if ((period = AppState.projectStore.trialPeriod) <= 0) return true;
+			lastRun = AppState.projectStore.expiry;
+			if ((period = AppState.projectStore.periodMillis) <= 0) return true;
 			if (regDate > MIN_TIMESTAMP && lastRun > MIN_TIMESTAMP) regDate = Math.min(regDate, lastRun);
 			else if (regDate > MIN_TIMESTAMP) { } // keep regDate
 			else if (lastRun > MIN_TIMESTAMP) regDate = lastRun;

@@ -9,17 +9,17 @@ public final class ValueReaders {
 		final int max = ValueMode.values().length - 1;
 
 		if (replag < 0 || replag > max) {
-			replag = Settings.getComplexKindSetting(ComplexKind.COMPLEX_INDEPENDENT);
+			replag = Settings.getByteSetting(ComplexKind.COMPLEX_INDEPENDENT);
 		}
 		genericReader = new ValueReader(replag);
 
 		if (iamplag < 0 || iamplag > max) {
-			iamplag = Settings.getComplexKindSetting(ComplexKind.COMPLEX_CURRENT);
+			iamplag = Settings.getByteSetting(ComplexKind.COMPLEX_CURRENT);
 		}
 		currentReader = new ValueReader(iamplag);
 
 		if (vamplag < 0 || vamplag > max) {
-			vamplag = Settings.getComplexKindSetting(ComplexKind.COMPLEX_VOLTAGE);
+			vamplag = Settings.getByteSetting(ComplexKind.COMPLEX_VOLTAGE);
 		}
 		voltageReader = new ValueReader(vamplag);
 	}

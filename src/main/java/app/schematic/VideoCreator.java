@@ -20,10 +20,10 @@ public abstract class VideoCreator {
 
     public static void loadSettings(app.ui.VideoCreator uiInstance) {
         outputDir = uiInstance.videoFile;
-        inputArgs = uiInstance.inputOptionsField.getText().trim();
-        outputArgs = uiInstance.outputOptionsField.getText().trim();
+        inputArgs = uiInstance._inputOptionsField.getText().trim();
+        outputArgs = uiInstance._outputOptionsField.getText().trim();
         outputName = uiInstance.extension;
-        frameRate = ((Integer) uiInstance.fpsSpinner.getValue()).byteValue();
+        frameRate = ((Integer) uiInstance._fpsSpinner.getValue()).byteValue();
         imageExtension = ".png";
         String valuesLength;
         frameDigits = (valuesLength = String.valueOf(AppState.getCurrentDocument().values[0].length - 1)).charAt(0) == '-'
@@ -31,7 +31,7 @@ public abstract class VideoCreator {
         outputBaseName = FileUtils.baseName(
                 outputBaseName = AppState.getCurrentProject().file.getName()
         );
-        if (uiInstance.autoscaleBox.isSelected())
+        if (uiInstance._autoscaleBox.isSelected())
             scaledSize = ResolutionPresets.findSmallestFittingSize();
         else
             scaledSize = null;
@@ -42,7 +42,7 @@ public abstract class VideoCreator {
         int threadCount;
         try {
             SidePanel sidePanel;
-            if ((sidePanel = AppState.mainWindow.sidePanel).optionsPanel.singleThread) {
+            if ((sidePanel = AppState.mainWindow.sidePanel).optionsPanel.enabled) {
                 threadCount = 1;
             } else {
                 threadCount = Runtime.getRuntime().availableProcessors();
@@ -64,7 +64,7 @@ public abstract class VideoCreator {
         }
         File outputDir = FileUtils.getTempDir();
         String[] dialogMessage = new String[]{"Part1: creating images", outputDir.getAbsolutePath()};
-        new BaseDialog("Creating Video", dialogMessage, workers, outputDir).setVisible(true);
+        new LoadingWindow("Creating Video", dialogMessage, workers, outputDir).setVisible(true);
     }
 
     public static String getCommand() {
@@ -86,7 +86,7 @@ public abstract class VideoCreator {
             return null;
         }
         // Build the command
-        File ffmpegFile = SpiceUtil.parseKey(ByteTextBuilder.blankB);
+        File ffmpegFile = SpiceUtil.fileFromBytes(ByteTextBuilder.blankB);
         String ffmpegPath;
         if (ffmpegFile != null && ffmpegFile.isFile()) {
             ffmpegPath = ffmpegFile.getAbsolutePath();
@@ -143,9 +143,9 @@ public abstract class VideoCreator {
 
     static void encodeVideo() {
         if (outputDir == null) {
-            outputDir = FileUtils.chooseOutputFile(outputName, (File) null);
+            outputDir = FileUtils.promptNewFileIn(outputName, (File) null);
         } else if (outputDir.isDirectory()) {
-            outputDir = FileUtils.chooseOutputFile(outputName, outputDir);
+            outputDir = FileUtils.promptNewFileIn(outputName, outputDir);
         }
         if (outputDir != null) {
             if (outputDir.isFile()) {
@@ -154,25 +154,25 @@ public abstract class VideoCreator {
             String command;
             if ((command = getCommand()) != null) {
                 String result;
-                if (!(result = ProcessRunner.runCommand(command)).startsWith("exit=0") || !outputDir.exists()) {
+                if (!(result = ShellHelper.runCommand(command)).startsWith("exit=0") || !outputDir.exists()) {
                     // run again from the argument list, logging next to the video
-                    String listResult = ProcessRunner.runLogged(buildCommand(true),
+                    String listResult = ShellHelper.runAndLog(buildCommand(true),
                             new File(FileUtils.baseName(outputDir.getAbsolutePath()) + "_log.txt"));
                     result = listResult + "\n---\n" + result;
                 }
                 if (result.startsWith("exit=0:") && outputDir.exists()) {
-                    MessageDialog.showFileMessage("Video successfully created at: \n" + outputDir.getAbsolutePath(),
+                    MessageDialog.display("Video successfully created at: \n" + outputDir.getAbsolutePath(),
                             "Creation of Video is complete", 1, new File(outputDir.getAbsolutePath()));
                     return;
                 }
                 if (!result.startsWith("exit=1:") && outputDir.exists()) {
-                    MessageDialog.showFileNotice("A video might be created at:\n" + outputDir.getAbsolutePath(),
+                    MessageDialog.display("A video might be created at:\n" + outputDir.getAbsolutePath(),
                             "Creation of Video", new File(outputDir.getAbsolutePath()));
                     return;
                 }
-                MessageDialog.showFileMessage("Creating video failed at:\n" + outputDir.getAbsolutePath()
+                MessageDialog.display("Creating video failed at:\n" + outputDir.getAbsolutePath()
                                 + " with the following message:\n" + result, "Creation of Video crashed", 0,
-                        new File(ByteTextBuilder.baseDirPath(true) + "video_repair.html"));
+                        new File(ByteTextBuilder.sectionHeader(true) + "video_repair.html"));
                 return;
             }
         } else {

@@ -37,13 +37,13 @@ public final class Wire extends Component2{
             break;
         }
         case EESCHEMA_6: {
-            String[] parts = TextUtils.stripBrackets(TextUtils.extractBracketGroupInclusive("()", "", line)).split("");
+            String[] parts = TextUtils.stripBrackets(TextUtils.extractBracketGroupInclusive("()", "(pts", line)).split(" ");
             float[] values = new float[4];
             //      get x1 y1 x2 y2 -----------------
             int valueIndex = -1;
             for(String part: parts){
                 try{
-                    float value = UnitConverter.metersToMils(Float.parseFloat(part));
+                    float value = UnitUtils.metersToMils(Float.parseFloat(part));
                     values[++valueIndex] = value;
                 }catch(NumberFormatException exc){
                 } // ignore not applicable tokens
@@ -54,7 +54,7 @@ public final class Wire extends Component2{
             y2 = values[3];
             //  get name ------------
             name = TextUtils.stripBrackets(TextUtils.extractBracketGroupInclusive("()", "(uuid", line))
-                   .toLowerCase().replace("uuid", "").replace("-", "_").replaceAll("", "");
+                   .toLowerCase().replace("uuid", "").replace("-", "_").replaceAll("\\s", "");
             //  default labels
             labelX = 0;
             labelY = 0;
@@ -73,10 +73,10 @@ public final class Wire extends Component2{
             break;
         }
         case EAGLE: {
-            String rawX1 = TextTransformer.extractWord("", line);
-            String rawX2 = TextTransformer.extractWord("", line);
-            String rawY1 = TextTransformer.extractWord("", line);
-            String rawY2 = TextTransformer.extractWord("", line);
+            String rawX1 = TextTransformer.extractWord("x1=", line);
+            String rawX2 = TextTransformer.extractWord("x2=", line);
+            String rawY1 = TextTransformer.extractWord("y1=", line);
+            String rawY2 = TextTransformer.extractWord("y2=", line);
             String wireX1 = rawX1.replace("\"", "").trim();
             String wireX2 = rawX2.replace("\"", "").trim();
             String wireY1 = rawY1.replace("\"", "").trim();
@@ -137,7 +137,7 @@ public final class Wire extends Component2{
     }
 
     public final int getManhattanLength(){
-        return Math.abs(pins[0].position.getX() - pins[1].position.getX()) + Math.abs(pins[0].position.getY() - pins[1].position.getY());
+        return Math.abs(pins[0].position.getScaledX() - pins[1].position.getScaledX()) + Math.abs(pins[0].position.getScaledY() - pins[1].position.getScaledY());
     }
 
     @Override

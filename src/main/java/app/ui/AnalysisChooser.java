@@ -247,7 +247,7 @@ public abstract class AnalysisChooser extends JFrame
 		add(autoCurrentLabel);
 		SpiceUtil.placeBelow(autoCurrentLabel,currentModeButtons[0],layout,2);
 		autoCurrentBox=
-			new JCheckBox("",instance==null?AppState.getPreferences().autoCurrentDrawing:
+			new JCheckBox("",instance==null?AppState.getPreferences().currentEnabled:
 				instance.autoCurrentBox.isSelected());
 		add(autoCurrentBox);
 		SpiceUtil.placeRight(autoCurrentBox,autoCurrentLabel,layout,2);
@@ -306,7 +306,7 @@ public abstract class AnalysisChooser extends JFrame
 		PathTextField autoVoltageLabel=new PathTextField("automatically set voltage drawing parameters");
 		add(autoVoltageLabel);
 		SpiceUtil.placeBelow(autoVoltageLabel,voltageModeButtons[0],layout,2);
-		autoVoltageBox=new JCheckBox("",instance==null?AppState.getPreferences().autoVoltageDrawing:instance.autoVoltageBox.isSelected());
+		autoVoltageBox=new JCheckBox("",instance==null?AppState.getPreferences().voltageEnabled:instance.autoVoltageBox.isSelected());
 		add(autoVoltageBox);
 		SpiceUtil.placeRight(autoVoltageBox,autoVoltageLabel,layout,2);
 		return autoVoltageLabel;

@@ -22,7 +22,7 @@ import app.schematic.UnitUtils;
 
 public final class AnalysisDialog extends AnalysisChooser {
     public static final String[] analysisCommands;
-    static String[] domainNames;
+    public static String[] domainNames;
     static String[] unitNames;
     static String[] symbolNames;
     public static final boolean[] defaultEnabled;
@@ -70,7 +70,7 @@ public final class AnalysisDialog extends AnalysisChooser {
         final AnalysisActionListener mainAl = new AnalysisActionListener(this, this);
         final FileSelectListener2 fsl = new FileSelectListener2(this, (byte)0);
         final String caption = Texts.get(TextKeys.parameterCaption);
-        final CaptionLabel mainLabel = new CaptionLabel(caption, "<html><u>independent parameter</u></html>", (byte)0);
+        final InfoLabel mainLabel = new InfoLabel(caption, "<html><u>independent parameter</u></html>", (byte)0);
         SpiceUtil.pinTopLeftDefault(mainLabel, this.contentPane, this.layout);
         this.contentPane.add(mainLabel);
         this.analysisTypeBox = new JComboBox(AnalysisDialog.domainNames);

@@ -87,7 +87,7 @@ public final class AutoSearchDialog extends TextEntryDialog  {
 		int index = -1;
 		for (File file : (LinkedList<File>) list) {
 			index++;
-			int size = FileUtils.findFiles((byte) 3, file, null, dialog.directoryFilter).size();
+			int size = FileUtils.collectFiles((byte) 3, file, null, dialog.directoryFilter).size();
 			if (size > bestCount) {
 				bestCount = size;
 				bestIndex = index;

@@ -12,14 +12,14 @@ final class ButtonBar extends JPanel {
         super();
         this.setLayout(layout);
         this.add(dialog.editButton);
-        dialog.editButton.setPreferredSize(Codec.buttonSize);
+        dialog.editButton.setPreferredSize(ComponentFormatter.buttonSize);
         this.add(dialog.saveButton);
-        dialog.saveButton.setPreferredSize(Codec.buttonSize);
+        dialog.saveButton.setPreferredSize(ComponentFormatter.buttonSize);
         this.layout.putConstraint(SpringLayout.NORTH, dialog.editButton, 2, SpringLayout.NORTH, this);
         this.layout.putConstraint(SpringLayout.NORTH, dialog.saveButton, 0, SpringLayout.NORTH, dialog.editButton);
         this.layout.putConstraint(SpringLayout.WEST, dialog.editButton, 2, SpringLayout.WEST, this);
         this.layout.putConstraint(SpringLayout.WEST, dialog.saveButton,2, SpringLayout.EAST, dialog.editButton);
-        Dimension preferredSize = new Dimension(dialog.dialog.getWidth(), Codec.buttonSize.height+4);
+        Dimension preferredSize = new Dimension(dialog.dialog.getWidth(), ComponentFormatter.buttonSize.height+4);
         this.setPreferredSize(preferredSize);
         this.setSize(preferredSize);
     }

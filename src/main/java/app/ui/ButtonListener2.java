@@ -6,7 +6,6 @@ import java.io.File;
 
 import app.schematic.FileUtils;
 import app.schematic.HoverHighlighter;
-import app.schematic.VideoExporter;
 
 final class ButtonListener2 implements MouseListener {
 
@@ -28,7 +27,7 @@ final class ButtonListener2 implements MouseListener {
 			if (e.getComponent() == finder._createButton) {
 				// Create
 				frame.dispose();
-				VideoExporter.createVideo(frame);
+				app.schematic.VideoCreator.createVideo(frame);
 			} else {
 				if (e.getComponent() == finder._selectButton) {
 					// select
@@ -47,9 +46,9 @@ final class ButtonListener2 implements MouseListener {
 						FileUtils.openDocument(htmlName);
 					} else {
 						if (e.getComponent() == finder._cmdButton) {
-							VideoExporter.loadSettings(finder);
+							app.schematic.VideoCreator.loadSettings(finder);
 							// read out the command
-							String cmd = VideoExporter.getCommand();
+							String cmd = app.schematic.VideoCreator.getCommand();
 							if (cmd != null) {
 								// display the command
 								TextEditDialog ted = new TextEditDialog(cmd, null, (byte) 0);
@@ -58,7 +57,7 @@ final class ButtonListener2 implements MouseListener {
 								ted.setVisible(true);
 							}
 						} else {
-							Dialogs.display(new byte[] {});
+							MessageDialog.display(new byte[] {});
 						}
 					}
 				}

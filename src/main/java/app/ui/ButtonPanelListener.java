@@ -17,16 +17,16 @@ final class ButtonPanelListener implements MouseListener {
 		if(e.getComponent() == panel.okayButton)
 		{
 			if(panel.owner.allModelsSet())
-				ModelChooserDialog.finishSelection(panel.owner);
+				panel.owner.closeWindow();
 			else
 			{
-				Dialogs.showMessage(new byte[]{});
+				MessageDialog.display(new byte[]{});
 			}
 		}
 		else if(e.getComponent() == panel.helpButton)
 			FileUtils.openDocument("model_chooser.html");
 		else
-			Dialogs.showMessage(new byte[]{});
+			MessageDialog.display(new byte[]{});
 	}
 	@Override
 	public final void mousePressed(MouseEvent e) {}

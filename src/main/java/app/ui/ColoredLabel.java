@@ -2,7 +2,7 @@ package app.ui;
 
 import java.awt.Color;
 
-public final class ColoredLabel extends CurveButton {
+public final class ColoredLabel extends HoverLabel {
     private Color color;
 
     public ColoredLabel(String text, Color color) {

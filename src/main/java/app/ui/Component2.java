@@ -62,7 +62,7 @@ public abstract class Component2 {
 
 
 	public static String translateWith(byte wordID, SpiceUtil section, int desiredLanguage) {
-		byte[][] collection = section.getText(wordID);
+		byte[][] collection = section.findStrings(wordID);
 		return translateIndex(collection, desiredLanguage);
 	}
 

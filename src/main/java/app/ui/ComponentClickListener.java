@@ -13,11 +13,11 @@ final class ComponentClickListener extends HoverHighlighter {
 		if (e.getComponent()==owner.statusButton) {
 			String title=owner.statusButton.getText();
 			if (title.contentEquals(
-					Component2.translateFor((byte)11,owner.gadget))) {
-				QrCaptureDialog.startCapture(owner);
+					Component2.translateFor((byte)11,owner.labels))) {
+				owner.pasteFromClipboard();
 			}else if (title.contentEquals(
-					Component2.translateFor((byte)10,owner.gadget))) {
-				QrCaptureDialog.selectCamera(owner,owner.selectedCamera);
+					Component2.translateFor((byte)10,owner.labels))) {
+				owner.startCamera(owner.selectedCamera);
 			}
 		}
 	}

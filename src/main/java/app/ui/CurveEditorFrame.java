@@ -2,7 +2,7 @@ package app.ui;
 
 import java.awt.Dimension;
 
-public final class CurveEditorFrame extends TabbedFrame {
+public class CurveEditorFrame extends TabbedFrame {
 
 	private final LimitsPanel infoPanel;
 	private final CurvesPanel curvesPanel;

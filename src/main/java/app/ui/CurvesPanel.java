@@ -54,8 +54,8 @@ final class CurvesPanel extends BasePanel {
 			for (SweepSource curve : (LinkedList<SweepSource>) curveList) {
 				j++;
 				CurveRowListener mouseListener = new CurveRowListener(this, curve);
-				Terminal a = curve.input;
-				Terminal b = curve.output;
+				Terminal a = curve.input2;
+				Terminal b = curve.output2;
 				Component2 s_a = a.sheet;
 				Component2 s_b = b == null ? null : b.sheet;
 				String suffix_for_b = "";
@@ -99,7 +99,7 @@ final class CurvesPanel extends BasePanel {
 				LabeledSpinner slider = new LabeledSpinner(" fill[%]:", curve.curveFill, 0, 100, 5);
 				slider.addChangeListener(new FillChangeListener(curve, slider));
 				fillSliders.add(slider);
-				PathTextField panel = new PathTextField(curve.describe(), true);
+				PathTextField panel = new PathTextField(curve.getText(), true);
 				valueLabels.add(panel);
 			}
 		}

@@ -162,7 +162,7 @@ public final class DirectoryLocator extends FileChooser {
 		String ret = null;
 		try {
 			// from the current project
-			File f = AppState.getLoadedProject().projectFile;
+			File f = AppState.getLoadedProject().file;
 			if (f.exists()) {
 				if (f.isFile()) {
 					ret = f.getParentFile().getAbsolutePath();

@@ -117,7 +117,7 @@ public class FileChooser extends BaseFrame
       this.pathField.getDocument ().addDocumentListener ( new PathFieldListener ( this ) );
       this.panel.setPreferredSize ( sDimension );
       this.pathField.setPreferredSize ( fieldSize );
-      Gadget.pinRightEdge ( this.pathField, this.panel, this.layout, 0 );
+      SpiceUtil.pinRightEdge ( this.pathField, this.panel, this.layout, 0 );
       /* control buttons; left */
       this.upButton = new JButton ();
       if ( LinkButton.setArrowLeftIcon ( this.upButton ) )
@@ -125,21 +125,21 @@ public class FileChooser extends BaseFrame
       else
          this.upButton.setText ( "" );
       this.upButton.addMouseListener ( buttonL );
-      Gadget.attachBelow ( this.upButton, this.pathField, this.panel, this.layout );
+      SpiceUtil.attachBelow ( this.upButton, this.pathField, this.panel, this.layout );
       this.homeButton = new JButton ();
       if ( LinkButton.setHomeIcon ( this.homeButton ) )
          this.homeButton.setToolTipText ( "home" );
       else
          this.homeButton.setText ( "home" );
       this.homeButton.addMouseListener ( buttonL );
-      Gadget.attachRight ( this.homeButton, this.upButton, this.panel, this.layout );
+      SpiceUtil.attachRight ( this.homeButton, this.upButton, this.panel, this.layout );
       this.newFolderButton = new JButton ();
       if ( LinkButton.setDirIcon ( this.newFolderButton ) )
          this.newFolderButton.setToolTipText ( "new Folder" );
       else
          this.newFolderButton.setText ( "new Folder" );
       this.newFolderButton.addMouseListener ( buttonL );
-      Gadget.attachRight ( this.newFolderButton, this.homeButton, this.panel, this.layout );
+      SpiceUtil.attachRight ( this.newFolderButton, this.homeButton, this.panel, this.layout );
       final File startDir = new File ( pStr );
       if ( startDir.isDirectory () )
          this.changeDirectory ( startDir );
@@ -148,15 +148,15 @@ public class FileChooser extends BaseFrame
       else
          this.changeDirectory ( new File ( FileUtils.userDir ) );
       /* name field */
-      Gadget.pinTopLeft ( nameField, buttonPanel, buttonLayout, 0 );
+      SpiceUtil.pinTopLeft ( nameField, buttonPanel, buttonLayout, 0 );
       nameField.setPreferredSize ( fieldSize );
-      Gadget.pinRightEdge ( nameField, buttonPanel, buttonLayout, 0 );
+      SpiceUtil.pinRightEdge ( nameField, buttonPanel, buttonLayout, 0 );
       nameField.getDocument ().addDocumentListener ( new NameFieldListener ( this ) );
       /* bottom */
-      Gadget.attachBelow ( cancelButton, nameField, buttonPanel, buttonLayout );
+      SpiceUtil.attachBelow ( cancelButton, nameField, buttonPanel, buttonLayout );
       cancelButton.addMouseListener ( buttonL );
       LinkButton.setCloseIcon ( cancelButton );
-      Gadget.attachRight ( selectButton, cancelButton, buttonPanel, buttonLayout );
+      SpiceUtil.attachRight ( selectButton, cancelButton, buttonPanel, buttonLayout );
       selectButton.addMouseListener ( buttonL );
       buttonPanel.setPreferredSize ( sDimension );
       if ( 2 == dialogType )
@@ -172,7 +172,7 @@ public class FileChooser extends BaseFrame
          LinkButton.setSaveIcon ( selectButton );
          selectButton.setText ( "save" );
          }
-      Gadget.attachRight ( openFolderButton, selectButton, buttonPanel, buttonLayout );
+      SpiceUtil.attachRight ( openFolderButton, selectButton, buttonPanel, buttonLayout );
       openFolderButton.addMouseListener ( buttonL );
       LinkButton.setDirIcon ( openFolderButton );
       openFolderButton.setVisible ( false );

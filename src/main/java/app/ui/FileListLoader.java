@@ -86,17 +86,17 @@ final class FileListLoader extends Thread
             this.dialog.fileLabels[ix].setOpaque ( true );
             if ( ix == 0 )
                {
-               Gadget.pinTopLeft ( this.dialog.fileLabels[ix], this.dialog.listPanel,
+               SpiceUtil.pinTopLeft ( this.dialog.fileLabels[ix], this.dialog.listPanel,
                   this.dialog.listLayout, 0 );
                }
             else
                {
-               Gadget.attachBelowOffset ( this.dialog.fileLabels[ix],
+               SpiceUtil.attachBelowOffset ( this.dialog.fileLabels[ix],
                   this.dialog.fileLabels[ix - 1], this.dialog.listPanel, this.dialog.listLayout, 0 );
                }
             this.dialog.fileLabels[ix].setFont ( font );
             this.dialog.fileLabels[ix].setPreferredSize ( dim );
-            Gadget.pinRightEdge ( this.dialog.fileLabels[ix], this.dialog.listPanel,
+            SpiceUtil.pinRightEdge ( this.dialog.fileLabels[ix], this.dialog.listPanel,
                this.dialog.listLayout, 2 );
             this.dialog.fileLabels[ix].addMouseListener ( new FileLabelListener ( this.dialog, f,
                this.dialog.fileLabels[ix] ) );

@@ -37,7 +37,7 @@ final class FileSearchThread extends Thread {
             if( matches.size() == 1 ){
                 firstFound = matches.getFirst();
             } else {
-                firstFound = AutoSearchDialog.pickBestMatch(this.owner, matches);
+                firstFound = AutoSearchDialog.findBestMatch(this.owner, matches);
                 if( firstFound == null ) {
                     StringBuilder msg = new StringBuilder("multiple matching files found:");
                     for (File res : matches){

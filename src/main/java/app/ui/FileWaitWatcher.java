@@ -57,7 +57,7 @@ public final class FileWaitWatcher extends FileWatcher {
 		}catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		errorCode=owner.loadFile(whichFile)?1:0;
+		errorCode=owner.loadImageFile(whichFile)?1:0;
 		if (errorCode>0){
 			loadCount=loadCount+1;
 		}
@@ -72,7 +72,7 @@ public final class FileWaitWatcher extends FileWatcher {
 	@Override
 	public final void onStop() {
 		statusLabel.setText(
-			Component2.translateFor((byte)12,owner.gadget));
+			Component2.translateFor((byte)12,owner.labels));
 		statusLabel.setBackground(null);
 		statusLabel.setIcon(null);
 	}//end of method onStop

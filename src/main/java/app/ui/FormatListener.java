@@ -31,7 +31,7 @@ final class FormatListener implements ActionListener {
 				}
 			}
 		} else if (e.getSource() != finder._autoscaleBox) {
-			Dialogs.display(new byte[] {});
+			MessageDialog.display(new byte[] {});
 		}
 		finder.updateAutoscale();
 	}

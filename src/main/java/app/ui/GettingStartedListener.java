@@ -37,7 +37,7 @@ final class GettingStartedListener extends HoverHighlighter {
       } else if (button == dialog.closeButton) {
          dialog.dispose();
       } else {
-         Dialogs.display(new byte[]{});
+         MessageDialog.display(new byte[]{});
       }
    }
 }

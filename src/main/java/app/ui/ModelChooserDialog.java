@@ -34,7 +34,7 @@ public final class ModelChooserDialog extends JDialog {
 
     private static Dimension preferredSize = new Dimension(800, 600);
     final int listWidth;
-    final Dimension cellSize = ModelListSizes.buttonSize;
+    final Dimension cellSize = ComponentFormatter.buttonSize;
     private final JTabbedPane tabs;
     private final ModelLabelsPanel list;
     final JButton[] modelButtons;
@@ -43,7 +43,7 @@ public final class ModelChooserDialog extends JDialog {
     final ModelListener selectListener;
     private final CloseListener windowListener;
     int selectedIndex = -1;
-    private LinkedList components;// component list
+    LinkedList components;// component list
     LinkedList componentViews = new LinkedList();
 
     public final LibraryComponent getSelected() {
@@ -110,7 +110,7 @@ public final class ModelChooserDialog extends JDialog {
         final StringBuilder infoText = new StringBuilder();
         infoText.append("Component-Name  = " + c.name + "\n");
         infoText.append("Component-Model = " + c.getModel() + "\n");
-        infoText.append("Position = (" + c.position.x + " | " + c.position.y + ")" + "\n");
+        infoText.append("Position = (" + c.position.unscaledX + " | " + c.position.unscaledY + ")" + "\n");
         int angle = 90 * c.getRotation();
         infoText.append("Rotation = " + angle + " degrees"
                 + "\n");
@@ -136,7 +136,7 @@ public final class ModelChooserDialog extends JDialog {
         this.infoPanel.repaint();
         for (final JComponent view : (LinkedList<JComponent>) this.componentViews) {
             if (view == this.getSelectedView()) {
-                view.setBackground(Settings.highlightColor);
+                view.setBackground(Settings.accentColor);
                 continue;
             }
             HoverHighlighter.unhighlight(view);
@@ -160,7 +160,7 @@ public final class ModelChooserDialog extends JDialog {
         int confirmed = 0;
         if (!allSet) {
             final JFrame frame = new JFrame();
-            WindowUtils.setDialogIcon(frame);
+            WindowUtils.setFrameIcon(frame);
             WindowUtils.centerOnParent((Window) frame);
             if (JOptionPane.showOptionDialog(frame,
                     "Not all components have their models set yet. Do you really want to close?",

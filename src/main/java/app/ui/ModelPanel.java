@@ -188,14 +188,14 @@ public abstract class ModelPanel extends JPanel {
 			}
 			catch(FileNotFoundException e)
 			{
-				Dialogs.display("did not find the file at the following path:\n"+path, "please add that file", JOptionPane.ERROR_MESSAGE);
+				MessageDialog.display("did not find the file at the following path:\n"+path, "please add that file", JOptionPane.ERROR_MESSAGE);
 				throw new IllegalArgumentException();
 			}
 			int to = LibraryComponent2.findComponentEnd(library, from);
 			String replacement;
 			for(int j=0; j<11; j++)
 			{
-				replacement = LibraryComponent2.extractTaggedValue(null, LibraryComponent2.sectionNames[j], library, from, to);
+				replacement = LibraryComponent2.findSection(null, LibraryComponent2.sectionNames[j], library, from, to);
 				textAreas[j].setText(replacement);
 			}
 			setTextAreasEditable(true);

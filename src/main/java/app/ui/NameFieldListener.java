@@ -2,10 +2,10 @@ package app.ui;
 
 import java.io.File;
 
-import app.schematic.DocumentChangeListener;
+import app.schematic.DocumentAction;
 import app.schematic.TextUtils;
 
-final class NameFieldListener extends DocumentChangeListener
+final class NameFieldListener extends DocumentAction
    {
    private FileChooser dialog;
 
@@ -16,7 +16,7 @@ final class NameFieldListener extends DocumentChangeListener
       }
 
    @Override
-   public final void onDocumentChanged ()
+   public final void run ()
       {
       final String txt;
       final File f;

@@ -61,7 +61,7 @@ public abstract class OptionDialogs extends JOptionPane {
 			messageType = JOptionPane.ERROR_MESSAGE;
 			title = "can not execute " + returnValue;
 			question = "unclear answer:\n" + tmp;
-			Dialogs.display(question, title, messageType);
+			MessageDialog.display(question, title, messageType);
 		}
 		return returnValue;
 	}

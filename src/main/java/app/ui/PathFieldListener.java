@@ -2,9 +2,9 @@ package app.ui;
 
 import java.io.File;
 
-import app.schematic.DocumentChangeListener;
+import app.schematic.DocumentAction;
 
-final class PathFieldListener extends DocumentChangeListener
+final class PathFieldListener extends DocumentAction
    {
    private FileChooser dialog;
 
@@ -15,7 +15,7 @@ final class PathFieldListener extends DocumentChangeListener
       }
 
    @Override
-   public final void onDocumentChanged ()
+   public final void run ()
       {
       final String text;
       text = this.dialog.pathField.getText ().trim ();

@@ -27,12 +27,13 @@ extends BaseFrame {
 			"you can set the paths by entering them into the fields and then clicking on the save button",
 			"set paths of external programs",
 			(byte) 1);
+		SpiceUtil.pinTopLeftDefault(previous, this.contentPane, this.layout);
 
 		// render a label and field for each program ...
 		for (int index = 0; index < this.programNames.length; index++) {
 			final String programName = this.programNames[index];
 			final JLabel label = new JLabel(new StringBuilder(String.valueOf(programName)).append(":").toString());
-			SpiceUtil.attachBelow(label, previous, this.contentPane, this.layout);
+			SpiceUtil.addMissingComponents(label, previous, this.contentPane, this.layout);
 			// create a text field for displaying the location of this program
 			final ProgramPathField pill = new ProgramPathField(this, programName);
 			pill.addToLayout(label);

@@ -63,7 +63,7 @@ public final class PathTextField extends JTextField
          final byte langId = Settings.getLanguageCode ( LanguageKey.guiLang );
          LinkButton.setDirIcon ( b = new JButton ( ByteTable.decode ( ByteTable.tableB, langId ) ) );
          b.addMouseListener ( new OpenTextListener ( this ) );
-         Gadget.attachRight ( b, this, c, l );
+         SpiceUtil.attachRight ( b, this, c, l );
          return b;
          }
       return null;

@@ -20,12 +20,12 @@ final class PendingFileWatcher extends FileWatcher {
 
 	@Override
 	public final void onCreated(final File whichFile) {
-		QrCaptureDialog.handleFile(owner, whichFile);
+		owner.loadPathsFromFile(whichFile);
 	}//end of method onCreated
 
 	@Override
 	public final void onChanged(final File whichFile) {
-		QrCaptureDialog.handleFile(owner, whichFile);
+		owner.loadPathsFromFile(whichFile);
 	}//end of method onChanged
 
 }//end of subclass PendingFileWatcher

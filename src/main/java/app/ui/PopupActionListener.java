@@ -32,7 +32,7 @@ final class PopupActionListener implements ActionListener {
 				return;
 			}
 		}
-		else if (action.contentEquals("")) {
+		else if (action.contentEquals("cut")) {
 			if (selected) {
 				String leftSubstring = rawString.substring(0, selectionStart);
 				String rightSubstring = rawString.substring(selectionEnd);
@@ -61,10 +61,10 @@ final class PopupActionListener implements ActionListener {
 		}
 		else {
 			if (action.contentEquals("view")) {
-				Dialogs.display(selected ? selectedString : rawString, selected ? "selected part of text" : "text");
+				MessageDialog.display(selected ? selectedString : rawString, selected ? "selected part of text" : "text");
 				return;
 			}
-			Dialogs.display(new byte[] {});
+			MessageDialog.display(new byte[] {});
 		}
 	}
 

@@ -27,7 +27,7 @@ final class QrButtonListener extends HoverHighlighter {
         } else {
             super.mouseClicked(e);
             String buttonText = ((JButton) e.getComponent()).getText();
-            if (buttonText.contentEquals(Translator.translate((byte) 17, this.owner.labels))) {
+            if (buttonText.contentEquals(Component2.translateFor((byte) 17, this.owner.labels))) {
                 File target = FileUtils.promptNewFile("png");
                 if( target != null ){
                     try {
@@ -36,7 +36,7 @@ final class QrButtonListener extends HoverHighlighter {
                         // nothing to do ...
                     }
                 }
-            } else if (buttonText.contentEquals(Translator.translate((byte) 18, this.owner.labels))) {
+            } else if (buttonText.contentEquals(Component2.translateFor((byte) 18, this.owner.labels))) {
                 ClipboardHelper clipboardHelper = new ClipboardHelper();
                 LinkedList<File> files = new LinkedList<>();
                 files.add(this.owner.qrFile);

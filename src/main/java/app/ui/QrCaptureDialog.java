@@ -31,7 +31,7 @@ public final class QrCaptureDialog extends ToolTab {
         if (toolFile == null || !toolFile.isFile()) {
             statusButton = null;
         } else {
-            mouseHandler = new ComponentClickListener(this, (byte) 0);
+            mouseHandler = new ComponentClickListener(this);
             statusButton = new HoverLabel((String) "");
             statusButton.setPreferredSize(buttonSize);
             statusButton.addMouseListener(mouseHandler);
@@ -67,10 +67,10 @@ public final class QrCaptureDialog extends ToolTab {
                 }
             }
             cameraButtons = new UnitSelectionBox(this, bList, dad);
-            for(int j = 0; j < cameraButtons.buttons.length; j++) {
-                cameraButtons.buttons[j].setToolTipText(asList[j]);
-                if (j == dad) LinkButton.setQrIcon(cameraButtons.buttons[j]);
-                else          LinkButton.setRecordIcon(cameraButtons.buttons[j]);
+            for(int j = 0; j < cameraButtons.items.length; j++) {
+                cameraButtons.items[j].setToolTipText(asList[j]);
+                if (j == dad) LinkButton.setQrIcon(cameraButtons.items[j]);
+                else          LinkButton.setRecordIcon(cameraButtons.items[j]);
             }
             SpiceUtil.attachBelow(cameraButtons, commandInput, contentPane, springLayout);
             SpiceUtil.pinRightEdge(cameraButtons, contentPane, springLayout, 2);
@@ -167,12 +167,12 @@ public final class QrCaptureDialog extends ToolTab {
     }
 
     void pasteFromClipboard() {
-        Image image = new ClipboardHelper().readImage();
+        Image image = new ClipboardHelper().getImage();
         if (image != null) {
             showImage(image);
             String name = "clipboard" + System.currentTimeMillis();
             File imageFile = FileUtils.tempFile(name + ".png");
-            if (FileUtils.writeImage(image, imageFile, "png")) {
+            if (FileUtils.saveImage(image, imageFile, "png")) {
                 File textFile = FileUtils.tempFile(name + ".txt");
                 String imagePath = TextUtils.quoteIfNeeded(imageFile.getAbsolutePath());
                 String textPath = TextUtils.quoteIfNeeded(textFile.getAbsolutePath());
@@ -205,12 +205,12 @@ public final class QrCaptureDialog extends ToolTab {
                 + resultPath + " 60000" + " 200" + " -1" + " ";
         new CommandThread(command).start();
         long deadline = System.currentTimeMillis() + 60000L;
-        new CameraPreviewThread(this, imageFile, -1, 60000, deadline, imageLabel).start();
+        new FileWaitWatcher(this, imageFile, -1, 60000, deadline, imageLabel).start();
         resultThread = new PendingFileWatcher(this, resultFile);
         resultThread.start();
     }
 
-    void selectCamera(CameraButton button) {
+    void selectCamera(SelectableLabel button) {
         String text = button.getText();
         imageLabel.setIcon(null);
         if (text.startsWith(labels.translateFor((byte) 7))) {

@@ -19,23 +19,23 @@ public final class QrImageFrame extends ToolTab {
         super(600);
         if( toolFile != null && toolFile.isFile() ) {
             pathVariables = new ClickCallbackLabel(this, "path variables");
-            pathVariables.setup(commandInput, this.contentPane, layout);
+            pathVariables.addToLayout(commandInput, this.contentPane, layout);
 
             // button listener for copy and save buttons below pathVariables
             QrButtonListener listener = new QrButtonListener(this);
-            JButton saveQr = new JButton(Translator.translate((byte) 17, labels));
+            JButton saveQr = new JButton(Component2.translateFor((byte) 17, labels));
             saveQr.addMouseListener(listener);
             LinkButton.setSaveIcon(saveQr);
             // save JButton at left side below pathVariables
-            SpiceUtil.addMissingComponents(saveQr, pathVariables.label, this.contentPane, this.layout);
+            SpiceUtil.addMissingComponents(saveQr, pathVariables.iconLabel, this.contentPane, this.layout);
             // add copy JButton to right side of saveQr
-            JButton copyQr = new JButton(Translator.translate((byte) 18, labels));
+            JButton copyQr = new JButton(Component2.translateFor((byte) 18, labels));
             LinkButton.setCopyIcon(copyQr);
             copyQr.addMouseListener(listener);
             SpiceUtil.attachRight(copyQr, saveQr, this.contentPane, this.layout);
 
             // label for displaying image-file path below the buttons
-            fileField = new CurveLabel(" ");
+            fileField = new PathTextField(" ");
             SpiceUtil.addMissingComponents(fileField, saveQr, this.contentPane, this.layout);
             SpiceUtil.pinRightEdge(fileField, this.contentPane, this.layout, 2);
 
@@ -48,9 +48,9 @@ public final class QrImageFrame extends ToolTab {
 
     final void generateQr() {
         File imageFile;
-        imageFile = AppState.getCurrentProject().projectFile;
+        imageFile = AppState.getCurrentProject().file;
         this.imagePath = imageFile.getAbsolutePath();
-        if( this.pathVariables.expandVariables ) {
+        if( this.pathVariables.enabled ) {
             this.imagePath = TextUtils.replaceSystemProperties(this.imagePath,true);
         }
         qrFile = FileUtils.tempFile(FileUtils.baseName(imageFile.getName()) + ".png");

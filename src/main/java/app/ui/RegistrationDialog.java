@@ -45,7 +45,7 @@ public final class RegistrationDialog extends BaseDialog {
    /**
     * The read-only key field.
     */
-   private CurveLabel keyField;
+   private PathTextField keyField;
    
    /**
     * The name key field.
@@ -81,7 +81,7 @@ public final class RegistrationDialog extends BaseDialog {
       SpiceUtil.attachBelow(nameLabel, mainLabel, contentPane, layout);
       InfoLabel nameHelpLabel = new InfoLabel(decode(Component2.unscramble(EncodedStrings.encodedParagraphsO)), (byte) 1);
       SpiceUtil.attachRight(nameHelpLabel, nameLabel, contentPane, layout);
-      keyField = new CurveLabel("", (byte) 0);
+      keyField = new PathTextField("", (byte) 0);
       keyField.setPreferredSize(fieldSize);
       contentHeight += 2 + keyField.getPreferredSize().height;
       keyField.setEditable(false);
@@ -108,8 +108,8 @@ public final class RegistrationDialog extends BaseDialog {
       contentHeight += 10 + startLink.getPreferredSize().height;
       SpiceUtil.attachBelow(startLink, serialLabel, contentPane, layout);
 
-      nameField = new CurveLabel("", true);
-      nameField.setFont(CurveLabel.createFont('m'));
+      nameField = new PathTextField("", true);
+      nameField.setFont(PathTextField.createFont('m'));
       nameField.setPreferredSize(fieldSize);
       SpiceUtil.attachRight(nameField, startLink, contentPane, layout);
       SpiceUtil.pinRightEdge(nameField, contentPane, layout, 2);
@@ -130,7 +130,7 @@ public final class RegistrationDialog extends BaseDialog {
       LinkButton.setDocIcon(copyIdButton);
       closeButton = new JButton(Component2.translateFor((byte) 11, stringTable));
       LinkButton.setCloseIcon(closeButton);
-      resetButton = new JButton(decode(""));
+      resetButton = new JButton(decode("obnbzo")); // "reset"
       detailsButton = new JButton(decode(Component2.translateFor((byte) 12, stringTable)));
       LinkButton.setWwwIcon(detailsButton);
       LinkButton.setDocIcon(copyIdButton);

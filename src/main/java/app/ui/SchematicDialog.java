@@ -31,10 +31,10 @@ public final class SchematicDialog extends BaseFrame {
 		}
 		DialogClickListener clickListener = new DialogClickListener(this);
 		HoverLabel centralLabel = new HoverLabel(messages.getText((byte) 6));
-		centralLabel.setPreferredSize(defaultSize);
+		centralLabel.setPreferredSize(fallbackSize);
 		centralLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		centralLabel.addMouseListener(clickListener);
-		FileUtil.setSaveIcon(centralLabel);
+		LinkButton.setSaveIcon(centralLabel);
 		SpiceUtil.attachBelow(centralLabel, label, contentPane, springLayout);
 		SpiceUtil.pinRightEdge(centralLabel, contentPane, springLayout, 2);
 		statusLabel = new PathTextField(" ");
@@ -42,17 +42,17 @@ public final class SchematicDialog extends BaseFrame {
 		statusLabel.setVisible(false);
 		SpiceUtil.attachBelow(statusLabel, centralLabel, contentPane, springLayout);
 		SpiceUtil.pinRightEdge(statusLabel, contentPane, springLayout, 2);
-		buttonPane.setPreferredSize(defaultSize);
+		buttonPane.setPreferredSize(fallbackSize);
 		JButton closeButton = new JButton(messages.getText((byte) 8));
 		closeButton.addMouseListener(new DialogCloseListener(this));
-		FileUtil.setCloseIcon(closeButton);
+		LinkButton.setCloseIcon(closeButton);
 		SpiceUtil.pinTopLeftDefault(closeButton, buttonPane, buttonLayout);
 		SpiceUtil.alignBottom(closeButton, buttonPane, buttonLayout);
 		JButton readmeButton = new JButton(messages.getText((byte) 7));
 		readmeButton.addMouseListener(
 				new FileActions(
 						messages.getText((byte) 9)));
-		FileUtil.setDocIcon(readmeButton);
+		LinkButton.setDocIcon(readmeButton);
 		SpiceUtil.attachRight(readmeButton, closeButton, buttonPane, buttonLayout);
 		SpiceUtil.alignBottom(readmeButton, closeButton, buttonLayout);
 	}

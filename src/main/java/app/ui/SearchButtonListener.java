@@ -34,6 +34,6 @@ final class SearchButtonListener extends HoverHighlighter {
             this.owner.searchResult = new FileSearchThread(this.owner, root);
             this.owner.searchResult.start();
             this.owner.validatePath();
-        }
+        } else owner.textField.setEditable(true);
     }
 } // SearchButtonListener

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.schematic.UpdateListener;
+import app.schematic.DocumentAction;
 
-final class SearchResultListener extends UpdateListener {
+final class SearchResultListener extends DocumentAction {
 
     private AutoSearchDialog owner;
 
@@ -11,7 +11,7 @@ final class SearchResultListener extends UpdateListener {
     }
 
     @Override
-    public final void onSearchUpdate() {
+    public final void run() {
         this.owner.validatePath();
     }
 

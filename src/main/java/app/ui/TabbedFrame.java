@@ -29,4 +29,8 @@ public abstract class TabbedFrame extends JFrame {
         this.tabs.addTab(name, component);
     }
 
+    public final void selectTab(int index){
+        this.tabs.setSelectedIndex(index);
+    }
+
 }

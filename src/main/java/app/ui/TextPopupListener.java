@@ -29,18 +29,18 @@ public final class TextPopupListener implements MouseListener {
 			PopupActionListener actionListener = new PopupActionListener(this);
 			JPopupMenu menu = new JPopupMenu();
 			JMenuItem menuItem;
-			FileUtil.setCopyIcon(menuItem = new JMenuItem("copy"));
+			LinkButton.setCopyIcon(menuItem = new JMenuItem("copy"));
 			menuItem.addActionListener(actionListener);
 			menu.add(menuItem);
 			if (textComponent.isEditable()) {
-				FileUtil.setCutIcon(menuItem = new JMenuItem(""));
+				LinkButton.setCutIcon(menuItem = new JMenuItem("cut"));
 				menuItem.addActionListener(actionListener);
 				menu.add(menuItem);
-				FileUtil.setPasteIcon(menuItem = new JMenuItem("paste"));
+				LinkButton.setPasteIcon(menuItem = new JMenuItem("paste"));
 				menuItem.addActionListener(actionListener);
 				menu.add(menuItem);
 			}
-			FileUtil.setZoomIcon(menuItem = new JMenuItem("view"));
+			LinkButton.setZoomIcon(menuItem = new JMenuItem("view"));
 			menuItem.addActionListener(actionListener);
 			menu.add(menuItem);
 			menu.show(textComponent, evt.getX(), evt.getY());

@@ -12,7 +12,7 @@ final class UnitSelectionBox extends SelectionPanel {
 	@Override
 	public final void select(final int i) {
 		super.select(i);
-		QrCaptureDialog.setUnit(owner, this.items[this.selectedIndex]);
+		owner.selectCamera(this.items[this.selectedIndex]);
 	}//end of method select
 
 }//end of class UnitSelectionBox

@@ -54,13 +54,13 @@ public final class VersionDialog extends BaseFrame {
 		 if (language>1) language = 0;
 		final byte[][] prefixes = EncodedStrings.javaVersionTexts;
 		 if (language>1) language = 0;
-		String version = Component2.translate(EncodedStrings.requiredVersionTexts[language]);
+		String version = Component2.unscramble(EncodedStrings.requiredVersionTexts[language]);
 		byte[] bb = ShellHelper.requiredVersion;
 		for (int b=0; b<3; b++) {
 			version += bb[b] + ".";
 		}
 		version += "\n";
-		version += Component2.translate(EncodedStrings.javaVersionTexts[language]);
+		version += Component2.unscramble(EncodedStrings.javaVersionTexts[language]);
 		for (byte b: ShellHelper.getJavaVersion())
 			version += b + ".";
 		return version;

@@ -87,7 +87,7 @@ public final class VideoCreator extends JFrame {
 		_formatBox.setSelectedIndex(1);
 		_formatBox.addActionListener(fl);
 		String selectableFormat = Strings.formatTooltips[Settings.getLanguageCode(LanguageKey.guiLang)];
-		selectableFormat = Endpoint.translate(selectableFormat);
+		selectableFormat = RegistrationDialog.decode(selectableFormat);
 		_formatBox.setToolTipText(selectableFormat);
 		_layout.putConstraint(SpringLayout.WEST, _formatBox, 2, SpringLayout.EAST, lFormat);
 		_layout.putConstraint(SpringLayout.NORTH, _formatBox, 0, SpringLayout.NORTH, lFormat);
@@ -109,7 +109,7 @@ public final class VideoCreator extends JFrame {
 		if (!new File(ps).isDirectory()) {
 			defaultFile = null;
 		} else {
-			String base = FileUtils.baseName(AppState.getCurrentProject().projectFile.getName());
+			String base = FileUtils.baseName(AppState.getCurrentProject().file.getName());
 			/*
 			 * a non-existing filename with the currently set extension
 			 */
@@ -143,7 +143,7 @@ public final class VideoCreator extends JFrame {
 		_contentPane.add(_autoscaleBox);
 		_autoscaleBox.addActionListener(fl);
 		_autoscaleBox.setToolTipText(
-				Endpoint.translate(Strings.autoscaleTooltips[Settings.getLanguageCode(LanguageKey.guiLang)]));
+				RegistrationDialog.decode(Strings.autoscaleTooltips[Settings.getLanguageCode(LanguageKey.guiLang)]));
 		_layout.putConstraint(SpringLayout.NORTH, _autoscaleBox, 2, SpringLayout.SOUTH, __);
 		_layout.putConstraint(SpringLayout.WEST, _autoscaleBox, 0, SpringLayout.WEST, lFormat);
 
@@ -239,7 +239,7 @@ public final class VideoCreator extends JFrame {
 			}
 			if (extensionChallenged) {
 				String msg = Strings.unknownFormatMessages[langCode];
-				msg = Endpoint.translate(msg);
+				msg = RegistrationDialog.decode(msg);
 				formats = VideoCreator.formats;
 				for (String s : formats) {
 					msg += " " + s;
@@ -249,7 +249,7 @@ public final class VideoCreator extends JFrame {
 				_pathField.setForeground(SpiceUtil.contrastOf(_pathField.getBackground()));
 			} else if (!videoFile.getParentFile().isDirectory()) {
 				_pathField.setToolTipText(
-						Endpoint.translate(Strings.missingDirMessages[langCode]) + "\n" + videoFile.getParent());
+						RegistrationDialog.decode(Strings.missingDirMessages[langCode]) + "\n" + videoFile.getParent());
 				_pathField.setBackground(Color.yellow);
 				_pathField.setForeground(SpiceUtil.contrastOf(_pathField.getBackground()));
 			} else {

@@ -50,8 +50,8 @@ extends BaseDialog {
 			if (aDrawing.type != null) {
 				text = aDrawing.type.getText();
 			} else if (AppState.getCurrentDocument() != null) {
-				text = new StringBuilder("range -").append(AppState.getCurrentDocument().getMaximum()).append(" ")
-						.append(AppState.getCurrentDocument().getMaximum()).toString();
+				text = new StringBuilder("range -").append(AppState.getCurrentDocument().voltageRange()).append(" ")
+						.append(AppState.getCurrentDocument().voltageRange()).toString();
 			} else {
 				text = "range ?min? ?max?";
 			}

@@ -92,9 +92,9 @@ public abstract class WindowUtils {
 			// compile the frame's title ...
 			final TextBuilder titleBuilder = new TextBuilder(SystemReport.getEmptyText());
 			titleBuilder.appendSpace();
-			titleBuilder.append(AppState.projectStore.getName());
+			titleBuilder.append(AppState.projectStore.getName(false));
 			titleBuilder.appendDecoded(new byte[]{86, 86});
-			final String original = ByteDecoder.decode(new byte[] {});
+			final String original = ByteDecoder.decode(new byte[] {22, 111, 112, 106, 116, 115, 102});
 			// reverse the decoded text, shifting each character down by one
 			final StringBuilder shifted = new StringBuilder();
 			for (final char c : original.toCharArray()) {
@@ -119,7 +119,7 @@ public abstract class WindowUtils {
 	 * @return
 	 */
 	private static String versionString() {
-		final byte[] versionParts = {};
+		final byte[] versionParts = {1, 0, 0};
 		final StringBuilder sb = new StringBuilder();
 		sb.append(new StringBuilder(String.valueOf(versionParts[0])).toString());
 		for (int index = 1; index < 3; index++) {

@@ -1,0 +1,5 @@
+package app.schematic;
+
+// made by ExternalProgramsPanel before it reads its texts, which are in app.ui.EncodedStrings
+public final class EncodedStrings2 {
+}

@@ -1,0 +1,6 @@
+package app.ui;
+
+// keys of the captions in Texts
+public enum TextKeys {
+	parameterCaption
+}
