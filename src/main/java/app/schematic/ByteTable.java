@@ -59,15 +59,15 @@ public abstract class ByteTable {
 		emptyBytes = new byte[]{ 4, 0, 0, 0, 0, 0, 0 };//trial period in weeks, <=0: none
 		tableA = new byte[][]{};
 		tableB = new byte[][]{};
-		tableC = new byte[][]{};
-		tableD = new byte[][]{};
-		tableE = new byte[][]{};
-		tableF = new byte[][]{};
+		tableC = new byte[][]{ { 118, 105, 105, 108, 105 }, { 85, 118, 115, 111, 118, 105 } }; // error / Fehler
+		tableD = new byte[][]{ { 115, 118, 111, 107 }, { 83, 114, 111, 117, 118 } }; // help / Hilfe
+		tableE = new byte[][]{ { 120, 111, 108, 104, 118 }, { 104, 120, 115, 111, 114, 118, 104, 104, 118, 109 } }; // close / schliessen
+		tableF = new byte[][]{ { 110, 122, 111, 117, 108, 105, 110, 118, 119, 32, 111, 114, 121, 105, 122, 105, 98 }, { 117, 118, 115, 111, 118, 105, 115, 122, 117, 103, 118, 32, 89, 114, 121, 111, 114, 108, 103, 115, 118, 112 } }; // malformed library / fehlerhafte Bibliothek
 		tableG = new byte[][]{};
 		tableH = new byte[][]{};
 		tableI = new byte[][]{};
 		tableJ = new byte[][]{};
-		tableK = new byte[][]{};
+		tableK = new byte[][]{ { 109, 108, 103, 32, 111, 114, 109, 112, 118, 119 }, { 109, 114, 120, 115, 103, 32, 101, 118, 105, 112, 109, 102, 118, 107, 117, 103 } }; // not linked / nicht verknuepft
 		tableL = new byte[][]{};
 		// status text of each state of codeA, as decode reads it
 		tableM = new byte[][]{

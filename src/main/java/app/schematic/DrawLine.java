@@ -438,7 +438,7 @@ public final class DrawLine
 
 	public DrawLine(SchematicComponent comp, String drawPart)
 	{
-		String[] parts = drawPart.split(" ");
+		String[] parts = drawPart.split(" +");
 
 
 		for(int i = 0; i < TYPE_NAMES.length; i++)

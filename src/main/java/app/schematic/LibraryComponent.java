@@ -157,7 +157,6 @@ public final class LibraryComponent extends SchematicComponent {
 		token = handleDialogs(token);
 		token = applyDefines(token);
 		token = SymbolConverter.convertSymbolToLines(token);
-		if (Schematic.getType() == SchematicFormat.EAGLE) token = SymbolConverter.convertSymbolToLines(token);
 		
 		LinkedList<String> sections = TextUtils.splitBetweenMarkers(token, "<", ">");
 		

@@ -437,6 +437,13 @@ public final class Schematic
  		LibraryPaths.addOnlyVariantPaths(libExtens);
  		LinkedList<String> libraries=LibraryPaths.listLibraryFiles(LibraryPaths.LIBRARIES_DIR, libExtens);
  		LinkedList components=getComponents();
+ 		// components already bound to a model by their reader (KiCad 6, Eagle) are not bound again
+ 		success=true;
+ 		for(LibraryComponent pcomp:(LinkedList<LibraryComponent>)components)
+ 			if(pcomp.section==null)
+ 				success=false;
+ 		if(success)
+ 			return;
  		for(String path:libraries)
  		{
  			LinkedList<String> lines = null;

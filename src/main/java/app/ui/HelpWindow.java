@@ -136,19 +136,19 @@ public final class HelpWindow extends BaseFrame {
 		for (int line = 0; line < Math.max(10, oldLines.length); line++) {
 			if (line < this.fields.length && this.fields[line] != null) {
 				final StringBuilder text = new StringBuilder();
-				for (final JComponent field : this.fields[line]) {
-					if (text.length() > 0) text.append(';');
+				for (int i = 0; i < this.fields[line].length; i++) {
+					final JComponent field = this.fields[line][i];
+					if (i > 0) text.append(';');
 					if (field instanceof JCheckBox) text.append(((JCheckBox) field).isSelected() ? "1" : "0");
+					else if (line == 9) text.append(((JTextField) field).getText()); // texts are kept as typed
 					else text.append(((JTextField) field).getText().trim());
 				}
 				buffer.appendLine(text.toString());
 			} else if (line < oldLines.length) buffer.appendLine(oldLines[line]);
 			else if (line == 1) {
 				final StringBuilder text = new StringBuilder();
-				for (final LanguageKey key : LanguageKey.values()) {
-					if (text.length() > 0) text.append(';');
-					text.append(Settings.getLanguageCode(key));
-				}
+				for (final LanguageKey key : LanguageKey.values())
+					text.append(key.ordinal() > 0 ? ";" : "").append(Settings.getLanguageCode(key));
 				buffer.appendLine(text.toString());
 			} else buffer.appendLine("// settings");
 		}

@@ -17,6 +17,7 @@ extends BaseFrame {
 	 * Creates a new dialog for setting the paths to external programs.
 	 */
 	public PathSettingsDialog() {
+		super(640, 300);
 		this.programNames = new String[SchematicFormat.values().length];
 		for (int i = 0; i < this.programNames.length; i++) {
 			this.programNames[i] = SchematicFormat.values()[i].name().toLowerCase().trim();
@@ -33,6 +34,7 @@ extends BaseFrame {
 		for (int index = 0; index < this.programNames.length; index++) {
 			final String programName = this.programNames[index];
 			final JLabel label = new JLabel(new StringBuilder(String.valueOf(programName)).append(":").toString());
+			label.setPreferredSize(labelSize);
 			SpiceUtil.addMissingComponents(label, previous, this.contentPane, this.layout);
 			// create a text field for displaying the location of this program
 			final ProgramPathField pill = new ProgramPathField(this, programName);

@@ -140,7 +140,7 @@ public final class RegistrationDialog extends BaseDialog {
       closeButton.addMouseListener(listener);
       resetButton.addMouseListener(listener);
       detailsButton.addMouseListener(listener);
-      SpiceUtil.placeBelow(copyIdButton, buttonPanel, buttonLayout, 0);
+      SpiceUtil.pinTopLeft(copyIdButton, buttonPanel, buttonLayout, 0);
       buttonLayout.putConstraint(SpringLayout.SOUTH, copyIdButton, -2, SpringLayout.SOUTH, buttonPanel);
       SpiceUtil.attachRight(closeButton, copyIdButton, buttonPanel, buttonLayout);
       buttonLayout.putConstraint(SpringLayout.SOUTH, closeButton, 0, SpringLayout.SOUTH, copyIdButton);

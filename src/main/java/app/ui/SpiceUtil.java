@@ -306,6 +306,7 @@ public abstract class SpiceUtil {
 	 */
 	public static Color closestColor(final Color c, final Color[] candidates) {
 		final Color[] list = candidates == null ? BLACK_WHITE : candidates;
+		if (c == null) return list[0]; // no background yet: the first (black) one
 		final Color target = contrastOf(c);
 		Color best = list[0];
 		for (Color candidate : list) {
