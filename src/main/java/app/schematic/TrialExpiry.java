@@ -72,7 +72,7 @@ public final class TrialExpiry
 
 	private static long resolveFirstRun(String key) {
 		try {
-			File paramFile = FileUtils.getParamFile(new byte[]{});
+			File paramFile = FileUtils.getParamFile(new byte[]{'f','i','r','s','t','_','r','u','n','.','t','x','t'});
 			long stored = 0, now = 0;
 			String record;
 			if (paramFile == null) return -1;

@@ -121,9 +121,9 @@ public class FileChooser extends BaseFrame
       /* control buttons; left */
       this.upButton = new JButton ();
       if ( LinkButton.setArrowLeftIcon ( this.upButton ) )
-         this.upButton.setToolTipText ( "" );
+         this.upButton.setToolTipText ( "up" );
       else
-         this.upButton.setText ( "" );
+         this.upButton.setText ( "up" );
       this.upButton.addMouseListener ( buttonL );
       SpiceUtil.attachBelow ( this.upButton, this.pathField, this.panel, this.layout );
       this.homeButton = new JButton ();

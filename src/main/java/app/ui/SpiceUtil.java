@@ -620,6 +620,7 @@ public abstract class SpiceUtil {
 			lines = grown;
 		}
 		lines[2] = ""; // unregistered: no key
+		if (!isValidTime(timeOf(lines))) lines[0] = formatKey(System.currentTimeMillis()); // a new store starts now
 		if (keepStart && present != null) {
 			final long old = timeOf(present);
 			final long now = timeOf(lines);

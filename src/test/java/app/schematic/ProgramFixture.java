@@ -27,6 +27,10 @@ final class ProgramFixture {
 		}
 		System.setProperty("user.dir", dataDir.getPath());
 		System.setProperty("user.home", dataDir.getPath());
+		// a new machine: the trial's first-run record goes beside the temp folder
+		File temp = new File(dataDir, "tmp");
+		temp.mkdir();
+		System.setProperty("java.io.tmpdir", temp.getPath());
 		Launcher.main(new String[0]);
 	}
 
