@@ -104,6 +104,32 @@ public final class ActionDispatcher implements ActionListener {
             return;
         }
 
+        // --- the arrows of the side panels: hide, show or widen them ---
+        if (matchesText(command, EncodedStrings.encodedBytes1) || matchesText(tooltip, EncodedStrings.encodedBytes1)) {
+            frame.leftPanel.populate(false, -1);
+            return;
+        }
+        if (matchesText(command, EncodedStrings.encodedBytes2) || matchesText(tooltip, EncodedStrings.encodedBytes2)) {
+            frame.leftPanel.populate(true, -1);
+            return;
+        }
+        if (matchesText(command, EncodedStrings.encodedBytes3) || matchesText(tooltip, EncodedStrings.encodedBytes3)) {
+            frame.leftPanel.expand();
+            return;
+        }
+        if (matchesText(command, EncodedStrings.encodedBytes4) || matchesText(tooltip, EncodedStrings.encodedBytes4)) {
+            frame.sidePanel.setExpanded(false, -1);
+            return;
+        }
+        if (matchesText(command, EncodedStrings.encodedBytes5) || matchesText(tooltip, EncodedStrings.encodedBytes5)) {
+            frame.sidePanel.setExpanded(true, -1);
+            return;
+        }
+        if (matchesText(command, EncodedStrings.encodedBytes6) || matchesText(tooltip, EncodedStrings.encodedBytes6)) {
+            frame.sidePanel.expand();
+            return;
+        }
+
         if (matchesLocalized(command, EncodedStrings.differentialMenu)) {
             if (AppState.getCurrentDocument() == null) {
                 MessageDialog.display(new byte[]{81, 27, 26, 27, 30, 16, 19, 95, 12, 22, 95, 11, 19, 10, 12, 26, 13, 95, 17, 16, 22, 11, 30, 19, 10, 18, 22, 12, 95, 16, 49}, new byte[]{11, 19, 10, 12, 26, 13, 95, 16, 17});

@@ -12,8 +12,8 @@ public final class BrowserLauncher extends Thread{
         BrowserLauncher launcher = new BrowserLauncher(url);
         boolean acceptedCommandFound = false;
         for(String possibleCommand: browserCommands){
-            String versionInfo = ShellHelper.runCommand(new StringBuilder().append(possibleCommand).append("").toString());
-            boolean versionInfoIsFine = versionInfo.matches(".*[0-9]+\\.[0-9]+.*");
+            String versionInfo = ShellHelper.runCommand(new StringBuilder().append(possibleCommand).append(" --version").toString());
+            boolean versionInfoIsFine = versionInfo.matches("(?s).*[0-9]+\\.[0-9]+.*");
             if(versionInfoIsFine) acceptedCommandFound = true;
         }
         launcher.start();

@@ -33,14 +33,14 @@ public final class ClipboardHelper implements ClipboardOwner {
   public final void putImage(final Image screen,final char mode) {
     if(screen == null) {
       if('n' == mode||'a' == mode) {
-        byte[] txt={};
-        MessageDialog.display(txt, new byte[] {}, 64);
+        byte[] txt={81, 6, 15, 16, 28, 95, 16, 11, 95, 26, 24, 30, 18, 22, 95, 16, 17, 95, 12, 22, 95, 26, 13, 26, 23, 43};
+        MessageDialog.display(txt, new byte[] {27, 13, 30, 16, 29, 15, 22, 19, 60}, 64);
       }
     } else {
       ImageTransferable clip = new ImageTransferable(screen);
       this.clipboard.setContents(clip, this);
       if('a' == mode||'p' == mode||ShellHelper.isWindows() == false)
-        MessageDialog.display(new byte[] {});
+        MessageDialog.display(new byte[] {81, 27, 13, 30, 16, 29, 15, 22, 19, 28, 95, 26, 23, 11, 95, 16, 11, 95, 27, 26, 22, 15, 16, 28, 95, 12, 22, 95, 26, 24, 30, 18, 22, 95, 26, 23, 43});
     }
   }
 

@@ -1,6 +1,6 @@
 package app.schematic;
 
-import app.ui.LinkButton;
+import app.ui.HoverLabel;
 
 import java.awt.Component;
 import java.util.LinkedList;
@@ -27,14 +27,17 @@ public final class ComponentValue {
 	}
 
 	/**
-	 * @return one link button for each entry, labelled with the title of the entry, or its url if it has no title
+	 * @return one link label for each entry, opened by a {@link RecentEntryMouseListener},, labelled with the title of the entry, or its url if it has no title
 	 */
 	public final Component[] getComponents() {
 		Component[] links = new Component[entries.size()];
 		int i = 0;
 		for (SearchResult entry : entries) {
 			String label = TextUtils.isNullOrBlank(entry.title) ? entry.url : entry.title;
-			links[i++] = new LinkButton(entry.url, label);
+			HoverLabel link = new HoverLabel(label);
+			link.setToolTipText(entry.url);
+			link.addMouseListener(new RecentEntryMouseListener(this, (byte) i, (byte) 0));
+			links[i++] = link;
 		}
 		return links;
 	}

@@ -114,9 +114,11 @@ public final class DescriptionLoader
 	private void showMissingDialog()
 	{
 		final TextBuilder sb = new TextBuilder();{
-		sb.appendLocalized(new byte [][]{});
+		sb.appendLocalized(new byte [][]{{ 52, 78, 111, 32, 101, 100, 105, 116, 111, 114, 32, 112, 114, 111, 103, 114, 97, 109, 32, 105, 115, 32, 115, 116, 111, 114, 101, 100, 32, 102, 111, 114, 32 }, // No editor program is stored for 
+			{ 87, 70, -61, -68, 114, 32 }}); // Für 
 		sb.append(this.name);
-		sb.appendLocalized(new byte [][]{});
+		sb.appendLocalized(new byte [][]{{ 89, 46, 32, 83, 101, 116, 32, 116, 104, 101, 32, 101, 100, 105, 116, 111, 114, 32, 112, 114, 111, 103, 114, 97, 109, 32, 112, 97, 116, 104, 115, 32, 110, 111, 119, 63 }, // . Set the editor program paths now?
+			{ 116, 32, 105, 115, 116, 32, 107, 101, 105, 110, 32, 69, 100, 105, 116, 111, 114, 112, 114, 111, 103, 114, 97, 109, 109, 32, 103, 101, 115, 112, 101, 105, 99, 104, 101, 114, 116, 46, 32, 74, 101, 116, 122, 116, 32, 100, 105, 101, 32, 69, 100, 105, 116, 111, 114, 112, 102, 97, 100, 101, 32, 101, 105, 110, 115, 116, 101, 108, 108, 101, 110, 63 }}); //  ist kein Editorprogramm gespeichert. Jetzt die Editorpfade einstellen?
 		}
 		final int choice = OptionDialogs.ask(sb.buffer.toString(),(String) null);
 

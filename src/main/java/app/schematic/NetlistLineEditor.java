@@ -15,7 +15,7 @@ public final class NetlistLineEditor{
         analysisOptionName = AnalysisDialog.analysisCommands[anaId];
         if(analysisOptionName.contentEquals(".tran")){
             throw new IllegalArgumentException(); // this class will not handle that analysis type
-        }else if(analysisOptionName.contentEquals("")){
+        }else if(analysisOptionName.contentEquals(".ac")){
             LibraryComponent sourceLc = (LibraryComponent) comp;
             String[] split = TextUtils.stripComments(TextUtils.collapseSpaces(sourceLc.spiceText).trim()).split(" ");
             String elemName = split[0];
@@ -46,7 +46,7 @@ public final class NetlistLineEditor{
                     }
                 }
                 netlistLine = elemName + " " + node1Name +
-                    " " + node2Name + "" +
+                    " " + node2Name + " ac " +
                     userInput;
                 System.out.println(netlistLine);
             }

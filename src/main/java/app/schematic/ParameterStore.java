@@ -101,11 +101,11 @@ public final class ParameterStore
 
 	private void updateFlags(ParameterKey k)
 	{
-		if (k.toString().startsWith(""))
+		if (k.toString().startsWith("V_"))
 		{
 			this.voltageEnabled = true;
 		}
-		else if (k.toString().startsWith(""))
+		else if (k.toString().startsWith("I_"))
 		{
 			this.currentEnabled = true;
 		}

@@ -151,7 +151,7 @@ public final class ResourceSetup {
                     } else {
                         box.setBackground(Color.yellow);
                     }
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) { // a missing source folder is reported as IllegalArgumentException
                     box.setBackground(Color.red);
                     e.printStackTrace();
                 }

@@ -578,7 +578,7 @@ public final class Schematic
 			}
 			else
 				{
-						MessageDialog.display(new byte[]{});
+						MessageDialog.display(new byte[]{81, 8, 16, 17, 95, 12, 19, 26, 27, 16, 18, 95, 13, 22, 26, 23, 11, 95, 26, 9, 30, 23, 95, 12, 11, 17, 26, 17, 16, 15, 18, 16, 28, 95, 19, 19, 62}); // All components have their models now.
 				}
       }
  	}

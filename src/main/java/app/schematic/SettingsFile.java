@@ -17,21 +17,21 @@ public final class SettingsFile extends File {
   private final Schematic circuit;
 
   public SettingsFile(final Schematic s) {
-    super((s.file.getAbsolutePath().endsWith("")) ? s.file.getAbsolutePath()
-        : (FileUtils.baseName(s.file.getAbsolutePath()) + ""));
+    super((s.file.getAbsolutePath().endsWith(".cns")) ? s.file.getAbsolutePath()
+        : (new File(s.file.getAbsoluteFile().getParentFile(), FileUtils.baseName(s.file.getName())) + ".cns"));
     circuit = s;
   }
 
   public final boolean save(final SchematicDialog q) {
     File p = this.getParentFile(); // parent folder must exist
     if(p.isDirectory() == false) {
-      byte[] txt={};
+      byte[] txt={27, 17, 10, 16, 25, 95, 11, 16, 17, 95, 13, 26, 27, 19, 16, 25}; // folder not found
       MessageDialog.display(p.getAbsolutePath(), txt);
       return false;
     }
     TextBuilder str = new TextBuilder();
     str.appendLine("circuit navigation settings for:" + FileUtils.baseName(this.getName()));
-    str.append("" + ScaleSettings.getScaleX() + " " + ScaleSettings.getScaleY() + ";");
+    str.append("scale=" + ScaleSettings.getScaleX() + " " + ScaleSettings.getScaleY() + ";");
     final int anim = AppState.mainWindow.preferences.optionsPanel.enabled
         ? '1' : '0';
     str.append("animations=" + ((char) anim) + ";");
@@ -52,7 +52,7 @@ public final class SettingsFile extends File {
         str.append("values=");
         txt = result.splitTimeParams();
         for(int k=0;k<txt.length;k++) {
-          str.append(txt[k].replace("|", "").replace(";", "").replaceAll("", "") + "|");
+          str.append(txt[k].replace("|", "").replace(";", "").replaceAll("\\s", "") + "|");
         }
         str.append(";");
         final int index = result.analysisTypeBox.getSelectedIndex();
@@ -106,7 +106,7 @@ public final class SettingsFile extends File {
       for(LibraryComponent k : (LinkedList<LibraryComponent>) this.circuit.getComponents()) {
         str.append("comp ");
         final String name = TextUtils.quoteIfNeeded(k.name);
-        str.append(name + "");
+        str.append(name + " ");
         str.append("" + "(" + k.position.unscaledX + "|" + k.position.unscaledY + "):");
         //relative move position of text
         int dxtext = Math.round(k.textPosition.unscaledX);
@@ -175,7 +175,7 @@ public final class SettingsFile extends File {
                     }
                   }
                   if (!b)
-                    throw new IllegalArgumentException("" + tmp);
+                    throw new IllegalArgumentException("unknown analysis type: " + tmp);
                 } else if (key.contentEquals("file")) {
                   res3=new FileChooser2();
                   result=res3;
@@ -187,7 +187,7 @@ public final class SettingsFile extends File {
                     res2.stepField.setText(t2[0]);
                     res2.startField.setText(t2[1]);
                     res2.stopField.setText(t2[2]);
-                    if (AnalysisDialog.analysisCommands[res2.analysisTypeBox.getSelectedIndex()].contentEquals(""))
+                    if (AnalysisDialog.analysisCommands[res2.analysisTypeBox.getSelectedIndex()].contentEquals(".ac"))
                       res2.unitBox.setSelectedItem(t2[3]);
 
                     res2.analysisTextField.setText(res2.buildAnalysisText());
@@ -321,7 +321,7 @@ public final class SettingsFile extends File {
           }
         }
         //screen scale
-        else if(linestr.startsWith("")) {
+        else if(linestr.startsWith("scale=")) {
           final String[] row;
           if((row=TextUtils.substringBefore(";", TextUtils.substringAfter("=",linestr,false),false).split(" ")).length != 2)
             continue;
@@ -457,7 +457,7 @@ public final class SettingsFile extends File {
     final String[] t2;
     final float[] result;
     result=new float[4];
-    if((t2=linestr.split("")).length != 2)
+    if((t2=linestr.split("\\)-\\(")).length != 2)
       return null;
     for(int j=0;j<t2.length;j++) {
       final String[] t;

@@ -157,6 +157,7 @@ public abstract class ShellHelper{
       pb.command(shell,option,command);
     }
     else {failUnsupported();}
+    pb.redirectErrorStream(true);//the messages of the programs (java -version, ngspice errors) come on stderr
     InputStreamReader r=null;
     BufferedReader reader=null;
     try {

@@ -78,7 +78,7 @@ public final class SpiceResult {
 		if (samPanel.netlistFile != null) {
 			netlistFile = samPanel.netlistFile;
 		} else {
-			netlistFile = FileUtils.tempFile(AppState.getCurrentProject().file.getName() + "");
+			netlistFile = FileUtils.tempFile(AppState.getCurrentProject().file.getName() + ".cir");
 		}
 
 		netlistFile = writeNetlist(samPanel, netlistFile.getAbsolutePath());
@@ -138,7 +138,7 @@ public final class SpiceResult {
 			}
 		} else if (extension.contentEquals(".raw")) {
 			rawFile = dataFile;
-		} else if (extension.contentEquals("")) {
+		} else if (extension.contentEquals(".cir")) {
 			File netlistFile = dataFile;
 
 			File tempRawFile = FileUtils.tempFile(AppState.getCurrentProject().file.getName() + ".raw");
@@ -224,7 +224,7 @@ public final class SpiceResult {
 
 			for (Net node : (List<Net>) Schematic.getNodes()) {
 				try {
-					if (!node.name.contentEquals("0") && !node.name.toLowerCase().contentEquals("")) {
+					if (!node.name.contentEquals("0") && !node.name.toLowerCase().contentEquals("gnd")) {
 						text.append(".save v(");
 						text.append(node.name);
 						text.append(") // ");
@@ -398,7 +398,7 @@ public final class SpiceResult {
 			str = str.replace("[starttime]", strings[0]);
 			str = str.replace("[timestep]", strings[1]);
 			str = str.replace("[endtime]", strings[2]);
-		} else if (command.startsWith("")) {
+		} else if (command.startsWith(".ac")) {
 			str = str.replace("[frequencystart]", strings[0]);
 			str = str.replace("[frequencystep]", strings[1]);
 			str = str.replace("[frequencyend]", strings[2]);
@@ -521,7 +521,7 @@ public final class SpiceResult {
 
 			if (variableNames[p].contentEquals("time")) {
 				variableTypes[p] = "time";
-			} else if (variableNames[p].contains("")
+			} else if (variableNames[p].contains("v(")
 					&& variableNames[p].endsWith(")")) {
 				variableTypes[p] = "voltage";
 
@@ -540,8 +540,8 @@ public final class SpiceResult {
 					result.append(" - node for following voltage description found " + hits + " times:"
 							+ variableNames[p] + "\n");
 				}
-			} else if ((variableNames[p].contains("") && variableNames[p].endsWith("]"))
-					|| (variableNames[p].contains("") && variableNames[p].endsWith(")"))
+			} else if ((variableNames[p].contains("@") && variableNames[p].endsWith("]"))
+					|| (variableNames[p].contains("i(") && variableNames[p].endsWith(")"))
 					|| variableNames[p].contains("[current]")) {
 				// get current
 				variableTypes[p] = "current";
@@ -857,7 +857,7 @@ public final class SpiceResult {
 			}
 
 			if (!name.contentEquals("time")) {
-				if (name.startsWith("")) {
+				if (name.startsWith("v(")) {
 					variableNames[p] = name.substring(2, name.length() - 1);
 				} else if (name.endsWith("[current]")) {
 					int bracketIdx = name.indexOf("[current]");
@@ -869,8 +869,8 @@ public final class SpiceResult {
 					} else {
 						System.err.println("Analysis warning: weird I-val type c description:" + name);
 					}
-				} else if (name.endsWith("")) {
-					int bracketIdx = name.indexOf("");
+				} else if (name.endsWith("[i]")) {
+					int bracketIdx = name.indexOf("[i]");
 
 					variableNames[p] = name.substring(0, bracketIdx);
 
@@ -879,14 +879,14 @@ public final class SpiceResult {
 					} else {
 						System.err.println("Analysis warning: weird I-val type i description:" + name);
 					}
-				} else if (name.startsWith("")) {
-					if (name.startsWith("")) {
-						if (name.endsWith("")) {
+				} else if (name.startsWith("i(")) {
+					if (name.startsWith("i(@")) {
+						if (name.endsWith("[i])")) {
 							variableNames[p] = name.substring(3, name.length() - 4);
 						} else {
 							int idxA, idxB;
 
-							idxA = name.indexOf("");
+							idxA = name.indexOf("[i");
 							if (idxA > 0) {
 								idxB = name.indexOf("])");
 								if (idxB > idxA) {
@@ -898,7 +898,7 @@ public final class SpiceResult {
 							}
 						}
 					} else {
-						if (name.startsWith("") && name.endsWith(")")) {
+						if (name.startsWith("i(") && name.endsWith(")")) {
 							variableNames[p] = name.substring(2, name.length() - 1);
 							variableNames[p] = variableNames[p].replace('@', 'ß');
 						} else {
@@ -992,12 +992,12 @@ public final class SpiceResult {
 			for (ParameterKey param : ParameterKey.values()) {
 				String paramName = param.toString();
 
-				if (paramName.startsWith("")) {
+				if (paramName.startsWith("V_")) {
 					if (autoVoltage) {
 						AppState.getPreferences().resetSetting(param, this);
 					}
 				} else {
-					if (paramName.startsWith("")) {
+					if (paramName.startsWith("I_")) {
 						if (autoCurrent) {
 							AppState.getPreferences().resetSetting(param, this);
 						}

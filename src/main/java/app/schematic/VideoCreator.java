@@ -59,12 +59,15 @@ public abstract class VideoCreator {
             int scaledEnd = (totalFrames * (i + 1) / threadCount);
             FrameWorker worker = new FrameWorker("".concat(String.valueOf(i)), startFrame, scaledEnd);
             workers[i] = worker;
-            worker.start();
             startFrame = scaledEnd;
         }
         File outputDir = FileUtils.getTempDir();
         String[] dialogMessage = new String[]{"Part1: creating images", outputDir.getAbsolutePath()};
-        new LoadingWindow("Creating Video", dialogMessage, workers, outputDir).setVisible(true);
+        LoadingWindow window = new LoadingWindow("Creating Video", dialogMessage, workers, outputDir);
+        // start after the window is their owner, else a worker that is done early never reports
+        for (ProgressThread worker : workers)
+            worker.start();
+        window.setVisible(true);
     }
 
     public static String getCommand() {
@@ -81,8 +84,8 @@ public abstract class VideoCreator {
             (destinationPath = outputDir.getAbsolutePath()).charAt(1);
         } catch (NullPointerException | IndexOutOfBoundsException pathCharGrabFailed) {
             MessageDialog.display((Settings.getLanguageCode(LanguageKey.guiLang) == 1)
-                    ? new byte[]{}
-                    : new byte[]{});
+                    ? new byte[]{81, 17, 26, 19, 23, 26, 30, 8, 95, 22, 26, 11, 30, 27, 16, 26, 27, 22, 41, 95, 26, 17, 22, 26, 95, 11, 12, 13, 26, 10, 5, 95, 26, 11, 11, 22, 61}
+                    : new byte[]{81, 11, 12, 13, 22, 25, 95, 26, 19, 22, 25, 95, 16, 26, 27, 22, 9, 95, 30, 95, 26, 12, 16, 16, 23, 28, 95, 26, 12, 30, 26, 19, 47});
             return null;
         }
         // Build the command
@@ -94,8 +97,8 @@ public abstract class VideoCreator {
             if (SpiceUtil.hasFfmpeg()) {
                 ffmpegPath = "ffmpeg";
             } else {
-                MessageDialog.display(new byte[]{},
-                        new byte[]{}, 0);
+                MessageDialog.display(new byte[]{81, 12, 18, 30, 13, 24, 16, 13, 15, 95, 19, 30, 17, 13, 26, 11, 7, 26, 95, 26, 23, 11, 95, 25, 16, 95, 12, 24, 17, 22, 11, 11, 26, 12, 95, 26, 23, 11, 95, 17, 22, 95, 23, 11, 30, 15, 95, 12, 11, 22, 95, 11, 26, 12, 95, 26, 12, 30, 26, 19, 47, 95, 81, 27, 17, 10, 16, 25, 95, 11, 16, 17, 95, 12, 30, 8, 95, 24, 26, 15, 18, 25, 25},
+                        new byte[]{27, 17, 10, 16, 25, 95, 11, 16, 17, 95, 24, 26, 15, 18, 25, 25}, 0);
                 ffmpegPath = null;
             }
         }
@@ -104,23 +107,23 @@ public abstract class VideoCreator {
         String cmdOutput = TextUtils.isNullOrBlank(outputArgs) ? "" : " ".concat(outputArgs).concat(" ");
 
         String inputFilePattern = FileUtils.getTempDirPath() + FileUtils.fileSeparator
-                + outputBaseName + "%" + frameDigits + "" + imageExtension;
+                + outputBaseName + "%" + frameDigits + "d" + imageExtension;
         if (fuckIt) {
             LinkedList invocationArgs;
             (invocationArgs = new LinkedList()).add(executablePath);
             invocationArgs.add("-framerate");
             invocationArgs.add("" + frameRate);
-            for (String parameterNoOs : cmdInput.split("")) {
+            for (String parameterNoOs : cmdInput.split(" ")) {
                 if (!TextUtils.isNullOrBlank(parameterNoOs))
                     invocationArgs.add(parameterNoOs);
             }
-            invocationArgs.add("");
+            invocationArgs.add("-i");
             invocationArgs.add(inputFilePattern);
-            for (String outputParam : cmdOutput.split("")) {
+            for (String outputParam : cmdOutput.split(" ")) {
                 if (!TextUtils.isNullOrBlank(outputParam))
                     invocationArgs.add(outputParam);
             }
-            invocationArgs.add("");
+            invocationArgs.add("-r");
             invocationArgs.add("" + frameRate);
             invocationArgs.add(destinationPath);
             return invocationArgs;
@@ -130,9 +133,9 @@ public abstract class VideoCreator {
             executablePath = FileUtils.quoteForShell(executablePath);
             String willFork = executablePath + " -framerate " + frameRate +
                     cmdInput +
-                    "" + inputFilePattern +
+                    " -i " + inputFilePattern +
                     cmdOutput +
-                    "" + frameRate + " " +
+                    " -r " + frameRate + " " +
                     destinationPath;
             LinkedList invocationCommand;
             (invocationCommand = new LinkedList()).add(willFork);
@@ -176,7 +179,7 @@ public abstract class VideoCreator {
                 return;
             }
         } else {
-            MessageDialog.display(new byte[]{});
+            MessageDialog.display(new byte[]{81, 17, 26, 12, 16, 23, 28, 95, 12, 30, 8, 95, 26, 19, 22, 25, 95, 16, 26, 27, 22, 9, 95, 16, 49});
         }
     }
 }

@@ -19,7 +19,7 @@ import app.schematic.TextUtils;
 
 /**
  * lets the user choose the CSV file and the variables of the loaded analysis result to export.
- * The file is written in the form of {@link SpiceUtil#exportCsv()}: a header "idx;name;...", then one line per point.
+ * The file is written by {@link SpiceUtil#exportCsv(File, boolean[])}.
  */
 public final class CsvExportDialog extends BaseFrame implements ActionListener {
 
@@ -91,23 +91,9 @@ public final class CsvExportDialog extends BaseFrame implements ActionListener {
 		} else if (TextUtils.isNullOrBlank(pathField.getText())) {
 			MessageDialog.display("Please select the CSV file first.", "CSV export", 2);
 		} else {
-			final File file = new File(pathField.getText().trim());
-			final StringBuilder csv = new StringBuilder("idx");
-			for (int v = 0; v < variableBoxes.length; v++)
-				if (variableBoxes[v].isSelected()) csv.append(';').append(result.variableNames[v]);
-			csv.append('\n');
-			for (int p = 0; p < result.values[0].length; p++) {
-				csv.append(p);
-				for (int v = 0; v < variableBoxes.length; v++)
-					if (variableBoxes[v].isSelected()) csv.append(';').append(result.values[v][p]);
-				csv.append('\n');
-			}
-			if (FileUtils.writeTextMode(csv.toString(), file, 'n')) {
-				MessageDialog.display("CSV file written:\n" + file.getAbsolutePath(), "CSV export", 1, file);
-				dispose();
-			} else {
-				MessageDialog.display("Can not write the CSV file:\n" + file.getAbsolutePath(), "CSV export", 0, file);
-			}
+			final boolean[] columns = new boolean[variableBoxes.length];
+			for (int v = 0; v < columns.length; v++) columns[v] = variableBoxes[v].isSelected();
+			if (SpiceUtil.exportCsv(new File(pathField.getText().trim()), columns)) dispose();
 		}
 	}
 }

@@ -34,8 +34,10 @@ final class CurveRowListener implements MouseListener {
 			FileUtils.openPath(operatingSystemCommand);
 		} else if (description.startsWith(Component2.unscramble(EncodedStrings.encodedWordsM[currentLanguage]))) {
 			SpiceUtil.removeWire(curve);
+			// the lists hold the widgets of the rows, so the row of this button is removed from each
+			int row = owner.lists[2].indexOf(button);
 			for (LinkedList list : owner.lists) {
-				list.remove(curve);
+				list.remove(row);
 			}
 			owner.removeAll();
 			owner.layoutRows();

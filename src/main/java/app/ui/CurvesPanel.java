@@ -30,6 +30,7 @@ final class CurvesPanel extends BasePanel {
 		nameLabels,
 		removeButtons,
 		editButtons,
+		fillSliders,
 	};
 
 	private HoverLabel addButton;

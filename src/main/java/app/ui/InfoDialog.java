@@ -32,6 +32,10 @@ public final class InfoDialog extends BaseFrame implements ActionListener {
 		closeButton.addActionListener(this);
 		SpiceUtil.pinTopLeftDefault(closeButton, this.footerPane, this.footerLayout);
 		this.footerLayout.putConstraint(SpringLayout.SOUTH, closeButton, -2, SpringLayout.SOUTH, this.footerPane);
+		// how complex values of AC-type analyses are shown
+		final HoverLabel complexLink = new HoverLabel("complex value display");
+		complexLink.addMouseListener(new HelpClickListener());
+		SpiceUtil.attachRight(complexLink, closeButton, this.footerPane, this.footerLayout);
 		this.footerPane.setPreferredSize(new Dimension(200, 34));
 	}
 

@@ -11,6 +11,7 @@ final class NewComponentTab extends ModelPanel {
 		for (int i = 0; i < textAreas.length; i++)
 			textAreas[i].setText("");
 		setTextAreasEditable(true);
+		setModelButton.setVisible(true);
 	}
 
 	/** no models to load: a new one is written */

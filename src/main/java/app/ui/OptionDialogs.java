@@ -30,7 +30,7 @@ public abstract class OptionDialogs extends JOptionPane {
 		if (options == null) {
 			options = new String[3];
 			options[0] = "yes";
-			options[1] = "";
+			options[1] = "no";
 			options[2] = "cancel";
 		}
 		root.setOptions(options);

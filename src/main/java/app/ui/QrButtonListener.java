@@ -41,11 +41,11 @@ final class QrButtonListener extends HoverHighlighter {
                 LinkedList<File> files = new LinkedList<>();
                 files.add(this.owner.qrFile);
                 if( files.isEmpty() || !files.getFirst().exists() ){
-                    MessageDialog.display(files.getFirst() == null ? "no file found" : files.getFirst().getAbsolutePath(), new byte[]{});
+                    MessageDialog.display(files.getFirst() == null ? "no file found" : files.getFirst().getAbsolutePath(), new byte[]{26, 19, 22, 25, 95, 24, 17, 22, 12, 12, 22, 18}); // missing file
                 }
                 FileListTransferable transferable = new FileListTransferable(files);
                 clipboardHelper.clipboard.setContents(transferable, clipboardHelper);
-                MessageDialog.display(new byte[]{});
+                MessageDialog.display(new byte[]{27, 13, 30, 16, 29, 15, 22, 19, 28, 95, 26, 23, 11, 95, 16, 11, 95, 27, 26, 22, 15, 16, 28, 95, 26, 19, 22, 25, 95, 26, 24, 30, 18, 22, 95, 45, 46}); // QR image file copied to the clipboard
             }
         }
     }

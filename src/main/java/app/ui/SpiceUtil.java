@@ -477,7 +477,7 @@ public abstract class SpiceUtil {
 		return exe + " -b -r " + FileUtils.quoteForShell(raw) + " " + FileUtils.quoteForShell(cir);
 	}
 
-	/** writes the variables and points of the loaded result as CSV, as SpiceResult reads it */
+	/** asks for a CSV file and writes all variables of the loaded result into it */
 	public static void exportCsv() {
 		final SpiceResult result = AppState.getCurrentDocument();
 		if (result == null || result.values == null || result.values.length == 0) {
@@ -490,20 +490,35 @@ public abstract class SpiceUtil {
 		}
 		final File file = FileUtils.promptNewFileIn(".csv", dir);
 		if (file == null) return;
+		final boolean[] columns = new boolean[result.values.length];
+		java.util.Arrays.fill(columns, true);
+		exportCsv(file, columns);
+	}
+
+	/**
+	 * writes the chosen variables and all points of the loaded result as CSV, as SpiceResult reads it
+	 * @param columns for each variable, whether it is written
+	 * @return whether the file is written
+	 */
+	public static boolean exportCsv(final File file, final boolean[] columns) {
+		final SpiceResult result = AppState.getCurrentDocument();
 		final StringBuilder csv = new StringBuilder("idx");
-		for (String name : result.variableNames) csv.append(';').append(name);
+		for (int v = 0; v < columns.length; v++)
+			if (columns[v]) csv.append(';').append(result.variableNames[v]);
 		csv.append('\n');
 		final int points = result.values[0].length;
 		for (int p = 0; p < points; p++) {
 			csv.append(p);
-			for (double[] variable : result.values) csv.append(';').append(variable[p]);
+			for (int v = 0; v < columns.length; v++)
+				if (columns[v]) csv.append(';').append(result.values[v][p]);
 			csv.append('\n');
 		}
-		if (FileUtils.writeTextMode(csv.toString(), file, 'n')) {
+		if (FileUtils.writeTextMode(csv.toString(), file, 's')) {
 			MessageDialog.display("CSV file written:\n" + file.getAbsolutePath(), "CSV export", 1, file);
-		} else {
-			MessageDialog.display("Can not write the CSV file:\n" + file.getAbsolutePath(), "CSV export", 0, file);
+			return true;
 		}
+		MessageDialog.display("Can not write the CSV file:\n" + file.getAbsolutePath(), "CSV export", 0, file);
+		return false;
 	}
 
 	// ---------------------------------------------------------------- store

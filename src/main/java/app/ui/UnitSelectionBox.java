@@ -7,12 +7,13 @@ final class UnitSelectionBox extends SelectionPanel {
 			final int defaultValue1) {
 		super(units1,null,defaultValue1,'V');
 		this.owner=newOwner;
+		select(defaultValue1);// the preselection in super ran before the owner was known
 	}//end of constructor
 
 	@Override
 	public final void select(final int i) {
 		super.select(i);
-		owner.selectCamera(this.items[this.selectedIndex]);
+		if (owner!=null) owner.selectCamera(this.items[this.selectedIndex]);
 	}//end of method select
 
 }//end of class UnitSelectionBox

@@ -37,13 +37,13 @@ public final class VideoCreator extends JFrame {
 	public JSpinner _fpsSpinner;
 	private SpinnerNumberModel _spinnerModel;
 
-	final static String[] formats = { "",
-			"",
-			"",
-			"",
-			"",
-			"",
-			"" };
+	final static String[] formats = { ".avi",
+			".mp4",
+			".mkv",
+			".mov",
+			".webm",
+			".gif",
+			".mpg" };
 
 	public static String[] getFormats() {
 		return formats;
@@ -272,7 +272,7 @@ public final class VideoCreator extends JFrame {
 	}
 
 	final void updateAutoscale() {
-		if (extension.contentEquals("")) {
+		if (extension.contentEquals(".mpg")) {
 			_autoscaleBox.setSelected(true);
 			_autoscaleBox.setForeground(new Color(128, 128, 128));
 		} else {
