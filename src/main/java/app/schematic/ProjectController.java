@@ -129,8 +129,8 @@ public abstract class ProjectController {
 
     public static void openSettingsWindow() {
         if (AppState.getCurrentProject() == null) {
-            MessageDialog.display(new byte[]{},
-                    new byte[]{});
+            MessageDialog.display(new byte[]{ 11, 12, 13, 22, 25, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 30, 95, 17, 26, 15, 16, 95, 26, 12, 30, 26, 19, 47 },
+                    new byte[]{ 17, 26, 15, 16, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 49 });
             return;
         }
         new AnalysisDialog().setVisible(true);
@@ -138,8 +138,8 @@ public abstract class ProjectController {
 
     public static void openHelpWindow() {
         if (AppState.getCurrentProject() == null) {
-            MessageDialog.display(new byte[]{},
-                    new byte[]{});
+            MessageDialog.display(new byte[]{ 11, 12, 13, 22, 25, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 30, 95, 17, 26, 15, 16, 95, 26, 12, 30, 26, 19, 47 },
+                    new byte[]{ 17, 26, 15, 16, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 49 });
             return;
         }
         new FileChooser2().setVisible(true);

@@ -333,6 +333,7 @@ public final class SettingsFile extends File {
           }
         }
       }
+      ProjectController.renderPreview(Palette.getCnsFrameColor()); // draw the loaded settings
       if(rows.size() > 1)
         return true;
       else

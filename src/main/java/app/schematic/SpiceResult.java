@@ -57,7 +57,7 @@ public final class SpiceResult {
 				loadFromFile((FileChooser2) sam);
 				return;
 			} catch (Exception fileException) {
-				MessageDialog.display(new byte[] {}, new byte[] {}, 64);
+				MessageDialog.display(new byte[] { 24, 16, 19, 30, 22, 27, 95, 12, 22, 23, 11, 95, 18, 16, 13, 25, 95, 12, 22, 12, 6, 19, 30, 17, 30, 95, 26, 23, 11, 95, 26, 11, 30, 26, 13, 28, 95, 11, 16, 17, 95, 17, 30, 60 }, new byte[] { 27, 26, 19, 22, 30, 25, 95, 12, 22, 12, 6, 19, 30, 17, 62 }, 64);
 				return;
 			}
 		}
@@ -185,17 +185,18 @@ public final class SpiceResult {
 		String forceRaw = ShellHelper.buildSetEnvCommand("SPICE_ASCIIRAWFILE", "1");
 		String simCommand = SpiceUtil.buildCommand(simulationFileName, netlistFile.getAbsolutePath());
 
+		new File(simulationFileName).delete(); // a raw file of an earlier run must not pass for this one
 		final String result = ShellHelper.runCommands(new String[] { forceRaw, simCommand });
 		final String lower = result.toLowerCase();
 
 		if (result.startsWith("exit=1") || (Settings.getBooleanSetting(SettingKey.SHOW_ANALYSIS_ERRORS) && lower.contains("error"))) {
-			MessageDialog.display(result, new byte[] {}, 0, new byte[] {});
+			MessageDialog.display(result, new byte[] { 13, 16, 13, 13, 26, 95, 17, 30, 95, 12, 11, 13, 16, 15, 26, 13, 95, 26, 28, 22, 15, 12, 24, 49 }, 0, new byte[] {});
 		} else {
 			if (lower.contains("warning") && Settings.getBooleanSetting(SettingKey.SHOW_ANALYSIS_WARNINGS)) {
-				MessageDialog.display(result, new byte[] {}, 2, new byte[] {});
+				MessageDialog.display(result, new byte[] { 24, 17, 22, 17, 13, 30, 8, 95, 30, 95, 12, 11, 13, 16, 15, 26, 13, 95, 26, 28, 22, 15, 12, 24, 49 }, 2, new byte[] {});
 			} else {
 				if (!result.startsWith("exit=0")) {
-					MessageDialog.display(result, new byte[] {}, -1);
+					MessageDialog.display(result, new byte[] { 11, 10, 15, 11, 10, 16, 95, 26, 28, 22, 15, 12, 24, 49 }, -1);
 				}
 			}
 		}
@@ -241,7 +242,7 @@ public final class SpiceResult {
 						text.append("\n");
 					}
 				} catch (NullPointerException npe) {
-					MessageDialog.display(new byte[] {}, new byte[] {}, 2);
+					MessageDialog.display(new byte[] { 27, 26, 9, 30, 12, 95, 26, 29, 95, 11, 16, 17, 95, 17, 30, 28, 95, 12, 26, 13, 22, 8, 95, 11, 10, 16, 23, 11, 22, 8, 95, 26, 27, 16, 17, 95, 62 }, new byte[] { 12, 26, 13, 22, 8, 95, 11, 10, 16, 23, 11, 22, 8, 95, 26, 27, 16, 49 }, 2);
 				}
 			}
 		}

@@ -20,7 +20,7 @@ final class ButtonPanelListener implements MouseListener {
 				panel.owner.closeWindow();
 			else
 			{
-				MessageDialog.display(new byte[]{});
+				MessageDialog.display(new byte[]{81, 11, 12, 13, 22, 25, 95, 11, 17, 26, 17, 16, 15, 18, 16, 28, 95, 6, 13, 26, 9, 26, 95, 13, 16, 25, 95, 19, 26, 27, 16, 18, 95, 30, 95, 11, 26, 12, 95, 26, 12, 30, 26, 19, 47}); // Please set a model for every component first.
 			}
 		}
 		else if(e.getComponent() == panel.helpButton)

@@ -12,6 +12,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,7 +42,8 @@ class PlaybackTest {
 	static <T extends Component> List<T> find(Container in, Class<T> type, String text) {
 		final List<T> found = new ArrayList<>();
 		for (Component c : in.getComponents()) {
-			final String t = c instanceof JLabel ? ((JLabel) c).getText() : c instanceof AbstractButton ? ((AbstractButton) c).getText() : null;
+			final String t = c instanceof JLabel ? ((JLabel) c).getText() : c instanceof AbstractButton ? ((AbstractButton) c).getText()
+					: c instanceof JTextComponent ? ((JTextComponent) c).getText() : null;
 			if (type.isInstance(c) && t != null && t.startsWith(text)) found.add(type.cast(c));
 			if (c instanceof Container) found.addAll(find((Container) c, type, text));
 		}

@@ -1,0 +1,42 @@
+package app.schematic;
+
+import static app.schematic.PlaybackTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import app.ui.CurveEditorFrame;
+import app.ui.SpiceUtil;
+
+class CurveEditorTest {
+	@Test
+	void removingACurveRowDropsThatRowAndItsCurveAndKeepsTheOthers() throws Exception {
+		simulate();
+		final Net first = (Net) Schematic.getNodes().get(0), second = (Net) Schematic.getNodes().get(1);
+		SwingUtilities.invokeAndWait(() -> {
+			if (SpiceUtil.wires != null) SpiceUtil.wires.clear();
+			// as the "volt graph" boxes of two nets draw their curves
+			SpiceUtil.connect(SpiceUtil.firstTerminal(first), null);
+			SpiceUtil.connect(SpiceUtil.firstTerminal(second), null);
+			click(find(AppState.mainWindow.sidePanel, JLabel.class, "Differential curves").get(0));
+		});
+		final CurveEditorFrame editor = waitFor(CurveEditorFrame.class);
+		SwingUtilities.invokeAndWait(() -> click(find(editor, JLabel.class, "remove").get(0)));
+		assertEquals(1, SpiceUtil.wires.size());
+		assertSame(SpiceUtil.firstTerminal(second), SpiceUtil.wires.get(0).input2);
+		assertEquals(1, find(editor, JLabel.class, "remove").size());
+		final List<JTextField> names = find(editor, JTextField.class, "node");
+		assertEquals(List.of(second.name), names.stream().map(JTextField::getText).toList(), "the row left is the one of the kept curve");
+
+		SwingUtilities.invokeAndWait(() -> click(find(editor, JLabel.class, "remove").get(0)));
+		assertTrue(SpiceUtil.wires.isEmpty());
+		assertEquals(1, find(editor, JLabel.class, "no curves chosen").size());
+		SwingUtilities.invokeAndWait(editor::dispose);
+	}
+}

@@ -1,0 +1,179 @@
+package app.schematic;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import app.ui.MessageDialog;
+import app.ui.ModelChooserDialog;
+import app.ui.WrappedTextArea;
+
+/**
+ * Opening a schematic in each of its four formats through ProjectController.openProject, as the menu does:
+ * the nets it joins and the parts it binds to the .alib models; a file that is no schematic;
+ * a part without a model, for which the model chooser writes a new model into libraries/.
+ */
+@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class OpenSchematicTest {
+
+	/** opens the example and checks its net names and the Spice lines of its parts, in which the nets are joined */
+	private static void assertOpens(String example, Set<String> nets, Set<String> spiceLines) throws Exception {
+		Schematic project = ProgramFixture.open(example);
+		assertNotNull(project, "opened within the limits of the unregistered edition");
+		Set<String> netNames = new TreeSet<>();
+		for (Object net : Schematic.getNodes())
+			netNames.add(((Net) net).name);
+		assertEquals(nets, netNames);
+		Set<String> lines = new TreeSet<>();
+		for (Object part : project.getComponents()) {
+			LibraryComponent component = (LibraryComponent) part;
+			assertNotNull(component.section, component.name + " bound to its model");
+			if (!component.spiceText.startsWith("connect")) // the ground flag names net 0
+				lines.add(component.spiceText.trim());
+		}
+		assertEquals(spiceLines, lines);
+		assertEquals(project.file.getAbsolutePath(), RecentFilesFrame.getRecentFiles().getFirst());
+	}
+
+	@Test
+	void kicad6() throws Exception {
+		assertOpens("rc_divider.kicad_sch", Set.of("0", "node_1", "node_2"),
+				Set.of("V_V1 node_1 0 dc 10", "R_R1 node_1 node_2 1k", "R_R2 node_2 0 1k", "C_C1 node_2 0 100n"));
+		assertEquals(SchematicFormat.EESCHEMA_6, Schematic.getType());
+	}
+
+	@Test
+	void kicad5() throws Exception {
+		assertOpens("rc_divider_kicad5.sch", Set.of("0", "node_1", "node_2"),
+				Set.of("V_V1 node_1 0 dc 10", "R_R1 node_1 node_2 1k", "R_R2 node_2 0 1k", "C_C1 node_2 0 100n"));
+		assertEquals(SchematicFormat.EESCHEMA_5, Schematic.getType());
+	}
+
+	@Test
+	void qucs() throws Exception {
+		assertOpens("rc_divider_qucs.sch", Set.of("0", "node_1", "node_2"),
+				Set.of("V_V1 node_1 0 dc 10", "R_R1 node_1 node_2 1k", "R_R2 0 node_2 1k", "C_C1 0 node_2 100n"));
+		assertEquals(SchematicFormat.QUCS, Schematic.getType());
+	}
+
+	@Test
+	void eagle() throws Exception {
+		assertOpens("rc_divider_eagle.sch", Set.of("0", "N_1", "N_2"),
+				Set.of("V_V1 N_1 0 dc 10", "R_R1 N_1 N_2 1k", "R_R2 N_2 0 1k", "C_C1 N_2 0 100n"));
+		assertEquals(SchematicFormat.EAGLE, Schematic.getType());
+	}
+
+	@Test
+	void aFileThatIsNoSchematicIsRefusedWithAMessage() throws Exception {
+		ProgramFixture.open("rc_divider_qucs.sch");
+		File notes = new File(ProgramFixture.dataDir, "notes.txt");
+		Files.writeString(notes.toPath(), "no circuit here\n");
+		CompletableFuture<Void> opening = CompletableFuture.runAsync(() -> ProjectController.openProject(notes));
+		assertEquals("error", dismiss(MessageDialog.class).getTitle());
+		assertEquals("not a valid schematic file", lastMessage);
+		// the reader leaves by its null file, as the first commit has it; no project stays open
+		assertThrows(Exception.class, () -> opening.get(30, TimeUnit.SECONDS));
+		assertNull(AppState.getCurrentProject());
+	}
+
+	@Test
+	void aPartWithoutModelGetsANewModelWrittenByTheModelChooser() throws Exception {
+		ProgramFixture.start();
+		File example = new File(ProgramFixture.dataDir, "example_circuits" + File.separator + "rc_divider_kicad5.sch");
+		File copy = new File(example.getParentFile(), "inductor_kicad5.sch");
+		Files.writeString(copy.toPath(), Files.readString(example.toPath()).replace("L Device:C C1", "L Device:L L1"));
+		CompletableFuture<Void> opening = CompletableFuture.runAsync(() -> ProjectController.openProject(copy));
+
+		ModelChooserDialog chooser = (ModelChooserDialog) await(ModelChooserDialog.class);
+		JButton[] setModel = new JButton[1];
+		SwingUtilities.invokeAndWait(() -> {
+			JTabbedPane tabs = (JTabbedPane) find(chooser, JTabbedPane.class, null).get(0);
+			Container newModel = (Container) ((JScrollPane) tabs.getComponentAt(tabs.indexOfTab("new Model"))).getViewport().getView();
+			List<Component> areas = find(newModel, JTextArea.class, null);
+			((JTextArea) areas.get(FormatTag.eeschema_sch.ordinal())).setText("L Device:L");
+			((JTextArea) areas.get(FormatTag.eeschema_symbol.ordinal())).setText("DRAW\nA 0 0 50 -899 899 0 1 0 N 0 -50 0 50\n"
+					+ "X ~ 1 0 150 100 D 50 50 1 1 P\nX ~ 2 0 -150 100 U 50 50 1 1 P\nENDDRAW");
+			((JTextArea) areas.get(FormatTag.Spice.ordinal())).setText("L_[name] [pin1] [pin2] [value]");
+			setModel[0] = (JButton) find(newModel, JButton.class, "set Model").get(0);
+		});
+		assertTrue(setModel[0].isVisible());
+		SwingUtilities.invokeLater(() -> click(setModel[0]));
+		assertEquals("Model set", dismiss(MessageDialog.class).getTitle());
+		SwingUtilities.invokeLater(() -> click(find(chooser, JButton.class, "okay").get(0)));
+		dismiss(MessageDialog.class);
+		assertEquals("All components have their models now.", lastMessage);
+		opening.get(30, TimeUnit.SECONDS);
+
+		String library = Files.readString(new File(ProgramFixture.dataDir, "libraries" + File.separator + "new_models.alib").toPath());
+		assertTrue(library.contains("<eeschema_sch>\nL Device:L\n</eeschema_sch>"), library);
+		Set<String> lines = new TreeSet<>();
+		for (Object part : AppState.getCurrentProject().getComponents())
+			lines.add(((LibraryComponent) part).spiceText.trim());
+		assertTrue(lines.contains("L_L1 node_2 0 100n"), lines.toString());
+	}
+
+	/** the text of the last message dismissed */
+	private static String lastMessage;
+
+	/** waits for a window of the type to show, reads its message and closes it */
+	private static Dialog dismiss(Class<? extends Dialog> type) throws Exception {
+		Dialog window = (Dialog) await(type);
+		SwingUtilities.invokeAndWait(() -> {
+			List<Component> texts = find(window, WrappedTextArea.class, null);
+			lastMessage = texts.isEmpty() ? null : ((JTextArea) texts.get(0)).getText();
+			window.dispose();
+		});
+		return window;
+	}
+
+	private static Window await(Class<? extends Window> type) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					return w;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " showed");
+	}
+
+	/** the components of the type inside the container, in their order; with a text, only buttons showing it */
+	private static List<Component> find(Container in, Class<?> type, String text) {
+		List<Component> found = new ArrayList<>();
+		for (Component c : in.getComponents()) {
+			if (type.isInstance(c) && (text == null || text.equals(((JButton) c).getText())))
+				found.add(c);
+			if (c instanceof Container)
+				found.addAll(find((Container) c, type, text));
+		}
+		return found;
+	}
+
+	/** a click as the buttons' mouse listeners receive it */
+	private static void click(Component c) {
+		MouseEvent e = new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1);
+		for (MouseListener l : c.getMouseListeners())
+			l.mouseClicked(e);
+	}
+}
