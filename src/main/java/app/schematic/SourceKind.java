@@ -34,11 +34,8 @@ public final class SourceKind {
 	}
 
 	private static final SourceKind[] KINDS = {
-		// two pins, the simulator saves the device current as @x[i], written as i(@x[i])
-		new SourceKind('r', new byte[] {1, -1}, ".save @[name][i]"),
-		new SourceKind('c', new byte[] {1, -1}, ".save @[name][i]"),
-		new SourceKind('f', new byte[] {1, -1}, ".save @[name][i]"),
-		new SourceKind('g', new byte[] {1, -1, 0, 0}, ".save @[name][i]"),
+		// r, c, f and g are measured by inserted sources: ngspice has no @x[i] of them in an .ac analysis
+		// two pins, the simulator saves the device current as @x[id], written as i(@x[id])
 		new SourceKind('d', new byte[] {1, -1}, ".save @[name][id]"),
 		// elements with a branch current, saved as i(x)
 		new SourceKind('v', new byte[] {1, -1}, ".save i([name])"),

@@ -90,8 +90,8 @@ class SimulationTest {
 		final SpiceResult r = analyse(0);
 		assertEquals(10.0, last(r, "node_1"), 1e-6);
 		assertEquals(5.0, last(r, "node_2"), 1e-3);
-		assertEquals(5e-3, last(r, "r_r1"), 1e-6, "10 V over 2k");
-		assertEquals(0.0, last(r, "c_c1"), 1e-6, "the capacitor is charged");
+		assertEquals(5e-3, last(r, "vmeas_r1_[pin1]"), 1e-6, "10 V over 2k");
+		assertEquals(0.0, last(r, "vmeas_c1_[pin1]"), 1e-6, "the capacitor is charged");
 		assertNotNull(r.runner, "branch currents");
 	}
 
@@ -100,6 +100,7 @@ class SimulationTest {
 		final SpiceResult r = analyse(1); // .ac dec 10 1 1e6 with V1 as ac source of amplitude 1
 		assertEquals(1.0, r.values[0][0], 1e-9);
 		assertEquals(0.5, r.getValue("node_2", 0), 1e-4);
+		assertEquals(0.5e-3, r.getValue("vmeas_r1_[pin1]", 0), 1e-6, "the current of R1 in the .ac analysis");
 		// 1 MHz: |Zc| = 1/(2 pi f C) = 1.59 ohm against R1
 		assertEquals(1 / (2 * Math.PI * 1e6 * 100e-9) / 1000, last(r, "node_2"), 1e-5);
 		assertEquals(1.0, last(r, "node_1"), 1e-9);
