@@ -9,14 +9,10 @@ public abstract class ByteTable {
 	private static byte[] offsetC, offsetE, offsetG;
 	public static final byte[] emptyBytes;
 	// texts of buttons and titles, one row per GUI language, as decode reads them
-	public static final byte[][] closeLabel = { { 120, 111, 108, 104, 118 }, // close
-			{ 104, 120, 115, 111, 114, 118, 104, 104, 118, 109 } }; // schliessen
 	public static final byte[][] closeMessage = { { 71, 115, 118, 32, 103, 118, 99, 103, 32, 100, 122, 104, 32, 120, 115, 122, 109, 116, 118, 119, 34, 32, 90, 107, 107, 111, 98, 32, 103, 115, 118, 32, 120, 115, 122, 109, 116, 118, 104, 32, 121, 118, 117, 108, 105, 118, 32, 120, 111, 108, 104, 114, 109, 116, 59 }, // The text was changed. Apply the changes before closing?
 			{ 87, 118, 105, 32, 71, 118, 99, 103, 32, 100, 102, 105, 119, 118, 32, 116, 118, 122, 118, 109, 119, 118, 105, 103, 34, 32, 87, 114, 118, 32, 90, 118, 109, 119, 118, 105, 102, 109, 116, 118, 109, 32, 101, 108, 105, 32, 119, 118, 110, 32, 72, 120, 115, 111, 114, 118, 104, 104, 118, 109, 32, 102, 118, 121, 118, 105, 109, 118, 115, 110, 118, 109, 59 } }; // Der Text wurde geaendert. Die Aenderungen vor dem Schliessen uebernehmen?
 	public static final byte[][] closeTitle = { { 102, 109, 104, 122, 101, 118, 119, 32, 120, 115, 122, 109, 116, 118, 104 }, // unsaved changes
 			{ 102, 109, 116, 118, 104, 107, 118, 114, 120, 115, 118, 105, 103, 118, 32, 90, 118, 109, 119, 118, 105, 102, 109, 116, 118, 109 } }; // ungespeicherte Aenderungen
-	public static final byte[][] errorTitle = { { 118, 105, 105, 108, 105 }, // error
-			{ 85, 118, 115, 111, 118, 105 } }; // Fehler
 	public static final byte[][] openDocumentLabel = { { 108, 107, 118, 109, 32, 119, 108, 120, 102, 110, 118, 109, 103 }, // open document
 			{ 87, 108, 112, 102, 110, 118, 109, 103, 32, 108, 118, 117, 117, 109, 118, 109 } }; // Dokument oeffnen
 	public static final byte[][] openFileLabel = { { 108, 107, 118, 109, 32, 117, 114, 111, 118 }, // open file

@@ -43,7 +43,7 @@ public final class MainFrame extends JFrame {
 	private static final byte[][] simulationTitle = { { 84, 104, 110, 116, 109, 96, 117, 104, 112, 109 }, { 84, 104, 110, 116, 109, 96, 117, 104, 112, 109 } };
 	private static final byte[][] viewTitle = { { 87, 104, 102, 118 }, { 66, 109, 116, 104, 100, 103, 117 } };
 	private static final byte[][] imagesTitle = { { 74, 108, 98, 102, 102, 114 }, { 67, 104, 109, 99, 102, 113 } };
-	private static final byte[][] settingsTitle = { { 84, 100, 117, 115, 106, 109, 104, 114 }, { 70, 104, 111, 114, 117, 100, 109, 107, 118, 109, 104, 100, 111 } };
+	private static final byte[][] settingsTitle = { { 80, 111, 117, 104, 112, 109, 116 }, { 80, 111, 117, 104, 112, 109, 102, 109 } }; // Options: not "Settings", which findButton must find as the item
 	private static final byte[][] helpTitle = { { 73, 100, 109, 111 }, { 73, 104, 109, 101, 102 } };
 
 	/**

@@ -405,7 +405,7 @@ public abstract class SchematicComponent extends Component2 {
 										MessageDialog.display("Error: the sheet in the following text must have its position set BEFORE\n"
 												+ "the setting of the Pins, but it is not in the following text:\n\n"
 												+ text,
-												ByteTable.decode(ByteTable.errorTitle, language), JOptionPane.ERROR_MESSAGE);
+												ByteTable.decode(ByteTable.tableC, language), JOptionPane.ERROR_MESSAGE);
 									}
 									float[] pos_in_text = new float[2];
 

@@ -37,10 +37,10 @@ public final class TrialExpiry
 				if (now > expiry - SEVEN_DAYS || now < MIN_TIMESTAMP) {
 					if (now > expiry || now < MIN_TIMESTAMP) {
 						TextBuilder into = new TextBuilder();
-						into.appendLineLocalized(new byte[][]{});
+						into.appendLineLocalized(new byte[][]{ { 81, 84, 104, 101, 32, 116, 114, 105, 97, 108, 32, 112, 101, 114, 105, 111, 100, 32, 101, 110, 100, 101, 100, 32, 111, 110 }, { 115, 68, 105, 101, 32, 84, 101, 115, 116, 122, 101, 105, 116, 32, 101, 110, 100, 101, 116, 101, 32, 97, 109 } }); // The trial period ended on / Die Testzeit endete am
 						tsKey = DateFormat.getDateInstance(DateFormat.LONG).format(new Date(expiry));
 						into.appendLine(tsKey);
-						into.appendLineLocalized(new byte[][]{});
+						into.appendLineLocalized(new byte[][]{ { 107, 82, 101, 103, 105, 115, 116, 101, 114, 32, 116, 104, 101, 32, 112, 114, 111, 103, 114, 97, 109, 32, 116, 111, 32, 103, 111, 32, 111, 110, 32, 117, 115, 105, 110, 103, 32, 105, 116, 46 }, { 68, 82, 101, 103, 105, 115, 116, 114, 105, 101, 114, 101, 110, 32, 83, 105, 101, 32, 100, 97, 115, 32, 80, 114, 111, 103, 114, 97, 109, 109, 44, 32, 117, 109, 32, 101, 115, 32, 119, 101, 105, 116, 101, 114, 32, 122, 117, 32, 110, 117, 116, 122, 101, 110, 46 } }); // Register the program to go on using it. / Registrieren Sie das Programm, um es weiter zu nutzen.
 						final String fMsg = into.buffer.toString();
 						byte[] NULL_ARRAY = new byte[]{};
 						opts = new byte[]{};
@@ -50,10 +50,10 @@ public final class TrialExpiry
 					}
 					else if (!reported) {
 						TextBuilder into = new TextBuilder();
-						into.appendLineLocalized(new byte[][]{});
+						into.appendLineLocalized(new byte[][]{ { 125, 84, 104, 101, 32, 116, 114, 105, 97, 108, 32, 112, 101, 114, 105, 111, 100, 32, 101, 110, 100, 115, 32, 111, 110 }, { 86, 68, 105, 101, 32, 84, 101, 115, 116, 122, 101, 105, 116, 32, 101, 110, 100, 101, 116, 32, 97, 109 } }); // The trial period ends on / Die Testzeit endet am
 						tsKey = DateFormat.getDateInstance(DateFormat.LONG).format(new Date(expiry));
 						into.appendLine(tsKey);
-						into.appendLineLocalized(new byte[][]{});
+						into.appendLineLocalized(new byte[][]{ { 54, 82, 101, 103, 105, 115, 116, 101, 114, 32, 116, 104, 101, 32, 112, 114, 111, 103, 114, 97, 109, 32, 116, 111, 32, 117, 115, 101, 32, 105, 116, 32, 97, 102, 116, 101, 114, 32, 116, 104, 97, 116, 32, 100, 97, 121, 46 }, { 71, 82, 101, 103, 105, 115, 116, 114, 105, 101, 114, 101, 110, 32, 83, 105, 101, 32, 100, 97, 115, 32, 80, 114, 111, 103, 114, 97, 109, 109, 44, 32, 117, 109, 32, 101, 115, 32, 100, 97, 110, 97, 99, 104, 32, 119, 101, 105, 116, 101, 114, 32, 122, 117, 32, 110, 117, 116, 122, 101, 110, 46 } }); // Register the program to use it after that day. / Registrieren Sie das Programm, um es danach weiter zu nutzen.
 						final String fMsg = into.buffer.toString();
 						byte[] NULL_ARRAY = new byte[]{};
 						opts = new byte[]{};

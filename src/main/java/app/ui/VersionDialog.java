@@ -34,7 +34,7 @@ public final class VersionDialog extends BaseFrame {
 		secondContainer.add(secondPanel);
 		final JLabel versionLabel = new JLabel(versionText(language));
 		SpiceUtil.pinTopLeftDefault(versionLabel, mainPanel, mainLayout);
-		final JButton buttonClose = new JButton(ByteTable.decode(ByteTable.closeLabel, language));
+		final JButton buttonClose = new JButton(ByteTable.decode(ByteTable.tableE, language));
 		SpiceUtil.pinBottomLeft(buttonClose, buttonPanel, buttonLayout);
 		try {
 			items = new Schematic(null, null);
