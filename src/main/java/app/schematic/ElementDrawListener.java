@@ -48,8 +48,8 @@ final class ElementDrawListener extends ToggleLabel {
 					firstTerminal( parentSubnet = ((Wire)owner.item).netLabel);
 	    if (state) {
 			if (parentSubnet.name.contentEquals("0") ||
-					parentSubnet.name.toLowerCase().contentEquals("")) {
-				MessageDialog.display(new byte[] {}, new byte[] {}, 1);
+					parentSubnet.name.toLowerCase().contentEquals("gnd")) {
+				MessageDialog.display(new byte[] {81, 79, 95, 12, 22, 95, 26, 24, 30, 11, 19, 16, 9, 95, 12, 11, 22, 95, 69, 26, 28, 17, 26, 13, 26, 25, 26, 13, 95, 26, 23, 11, 95, 12, 22, 95, 11, 26, 17, 95, 27, 17, 10, 16, 13, 24, 95, 26, 23, 43}, new byte[] {11, 26, 17, 95, 27, 17, 10, 16, 13, 24}, 1); // The ground net is the reference: its voltage is 0. / ground net
 				owner.rows[idx].setState(false);
 			} else if (AppState.getCurrentDocument() == null) {
 				MessageDialog.display("You need to make an analysis first");
