@@ -2,8 +2,10 @@ package app.schematic;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.AlphaComposite;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -30,6 +32,7 @@ import org.junit.jupiter.api.Test;
 import app.ui.AnalysisDialog;
 import app.ui.CsvExportDialog;
 import app.ui.FileChooser;
+import app.ui.FileChooser2;
 import app.ui.MessageDialog;
 import app.ui.PathTextField;
 import app.ui.VideoCreator;
@@ -71,10 +74,7 @@ class ExportTest {
 			File saved = new File(ProgramFixture.dataDir, "sheet.png");
 			await(() -> !chooser.isShowing());
 			idle();
-			BufferedImage image = ImageIO.read(saved);
-			BufferedImage canvas = ImageSaver.getFileDialog();
-			assertEquals(canvas.getWidth(), image.getWidth());
-			assertEquals(canvas.getHeight(), image.getHeight());
+			assertShowsTheSheet(ImageIO.read(saved));
 		}
 
 		@Test
@@ -88,7 +88,7 @@ class ExportTest {
 			assertEquals(2, numbers.length);
 			assertEquals(numbers[0] + 1, numbers[1]);
 			for (int n : numbers)
-				assertNotNull(ImageIO.read(new File(folder, "rc_divider_" + n + ".png")));
+				assertShowsTheSheet(ImageIO.read(new File(folder, "rc_divider_" + n + ".png")));
 		}
 
 		@Test
@@ -105,10 +105,23 @@ class ExportTest {
 		void copiedImageIsReadBackFromTheClipboard() throws Exception {
 			menu(EncodedStrings.copyToClipboardMenu);
 			SwingUtilities.invokeAndWait(awaitWindow(MessageDialog.class)::dispose); // "copied", off Windows
-			Image copied = new ClipboardHelper().getImage();
+			assertShowsTheSheet(new ClipboardHelper().getImage());
+		}
+
+		/** the picture is, pixel for pixel, the sheet as the program draws it now, and that drawing is not blank */
+		private void assertShowsTheSheet(Image picture) {
 			BufferedImage canvas = ImageSaver.getFileDialog();
-			assertEquals(canvas.getWidth(), copied.getWidth(null));
-			assertEquals(canvas.getHeight(), copied.getHeight(null));
+			int w = canvas.getWidth(), h = canvas.getHeight();
+			assertEquals(w, picture.getWidth(null));
+			assertEquals(h, picture.getHeight(null));
+			BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+			Graphics2D g = image.createGraphics();
+			g.setComposite(AlphaComposite.Src);
+			g.drawImage(picture, 0, 0, null);
+			g.dispose();
+			int[] drawn = canvas.getRGB(0, 0, w, h, null, 0, w);
+			assertTrue(Arrays.stream(drawn).distinct().count() > 1, "the drawing is blank");
+			assertArrayEquals(drawn, image.getRGB(0, 0, w, h, null, 0, w));
 		}
 
 		private File chooseImageFolder(String name) throws Exception {
@@ -143,6 +156,20 @@ class ExportTest {
 				for (int v = 0; v < raw[p].length; v++)
 					assertEquals(raw[p][v], Double.parseDouble(line[v + 1]), Math.abs(raw[p][v]) * 1e-12, "point " + p + ", variable " + v);
 			}
+			// loaded back as "Load result file" (key d) does: no message, the same values and drawing scale
+			menu(EncodedStrings.helpWindowMenu);
+			FileChooser2 loader = (FileChooser2) awaitWindow(FileChooser2.class);
+			type(loader.fileField, new File(AppState.getCurrentProject().file.getParentFile(), "all.csv").getPath());
+			click(button(loader, "okay"));
+			idle();
+			for (Window w : Window.getWindows())
+				assertFalse(w instanceof MessageDialog && w.isShowing(), () -> ((MessageDialog) w).getTitle());
+			SpiceResult loaded = AppState.getCurrentDocument();
+			assertNotSame(result, loaded);
+			assertEquals(result.getValue("node_2", 5), loaded.getValue("node_2", 5));
+			assertEquals(result.getValue("vmeas_r1_[pin1]", 5), loaded.getValue("vmeas_r1_[pin1]", 5));
+			assertEquals(result.voltageRange(), loaded.voltageRange());
+			assertEquals(result.currentRange(), loaded.currentRange());
 		}
 
 		@Test
@@ -156,9 +183,8 @@ class ExportTest {
 			click(button(dialog, "export"));
 			SwingUtilities.invokeAndWait(awaitWindow(MessageDialog.class)::dispose);
 			List<String> csv = Files.readAllLines(file.toPath());
-			List<String> names = new ArrayList<>(Arrays.asList(result.variableNames));
-			names.remove(2);
-			assertEquals("idx;" + String.join(";", names), csv.get(0));
+			assertEquals("idx;time;v(node_1);i(v_v1);i(vmeas_r1_[pin1]);i(vmeas_r1_[pin2]);i(vmeas_r2_[pin1]);i(vmeas_r2_[pin2]);"
+					+ "i(vmeas_c1_[pin1]);i(vmeas_c1_[pin2])", csv.get(0)); // without v(node_2), as SpiceResult reads it
 			assertEquals(result.values[3][5], Double.parseDouble(csv.get(6).split(";")[3]));
 			idle();
 			assertFalse(dialog.isDisplayable());
