@@ -505,7 +505,7 @@ public abstract class SpiceUtil {
 		final StringBuilder csv = new StringBuilder("idx");
 		for (int v = 0; v < columns.length; v++)
 			if (columns[v]) csv.append(';').append(result.variableTypes[v].equals("voltage") ? "v(" + result.variableNames[v] + ")"
-					: result.variableTypes[v].equals("current") ? "i(" + result.variableNames[v] + ")" : result.variableNames[v]);
+					: result.variableTypes[v].equals("current") ? "i(" + result.variableNames[v] + ")" : "time");
 		csv.append('\n');
 		final int points = result.values[0].length;
 		for (int p = 0; p < points; p++) {
