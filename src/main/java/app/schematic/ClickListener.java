@@ -29,6 +29,8 @@ final class ClickListener extends MouseAdapter {
 		if (chosen != null) {
 			label.setBackground(chosen);
 			label.setForeground(SpiceUtil.contrastOf(chosen));
+			if (label == owner.languageField) // the current colour: the canvas reads it from the settings
+				Settings.paletteColors[Settings.activeMode] = chosen;
 			owner.revalidate();
 			owner.repaint();
 			ProjectController.renderPreview(Palette.getCnsFrameColor());

@@ -120,6 +120,8 @@ public final class ComplexValueDialog extends BaseFrame {
 		layout.putConstraint(SpringLayout.NORTH,voltageBox,2,
 				SpringLayout.SOUTH,currentBox);
 		SpiceUtil.pinRightEdge(voltageBox, contentPane, layout, 2);
+		layout.putConstraint(SpringLayout.SOUTH,contentPane,2,
+				SpringLayout.SOUTH,voltageBox);
 		ComplexValueDialogListener dialogListener=
 				new ComplexValueDialogListener(this);
 		okayButton=new JButton("okay");

@@ -3,11 +3,17 @@ package app.schematic;
 import static app.schematic.PlaybackTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
+import java.awt.Window;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,5 +44,31 @@ class CurveEditorTest {
 		assertTrue(SpiceUtil.wires.isEmpty());
 		assertEquals(1, find(editor, JLabel.class, "no curves chosen").size());
 		SwingUtilities.invokeAndWait(editor::dispose);
+	}
+
+	@Test
+	void theChosenCurrentColourIsTheOneTheCanvasDrawsTheCurrentsIn() throws Exception {
+		ProgramFixture.open("rc_divider.kicad_sch");
+		final SidePanel side = AppState.mainWindow.sidePanel;
+		final Color before = Settings.getPaletteColor(Settings.activeMode);
+		SwingUtilities.invokeLater(() -> click(side.languageField)); // "choose current color"
+		JDialog picker = null;
+		for (int i = 0; picker == null && i < 100; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog d && !find(d, AbstractButton.class, UIManager.getString("ColorChooser.okText")).isEmpty()) picker = d;
+		assertNotNull(picker, "no colour picker opened");
+		final JDialog shown = picker;
+		SwingUtilities.invokeAndWait(() -> {
+			((JColorChooser) shown.getContentPane().getComponent(0)).setColor(Color.BLUE);
+			find(shown, AbstractButton.class, UIManager.getString("ColorChooser.okText")).get(0).doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> {}); // the click listener ends after the picker closed
+		try {
+			assertEquals(Color.BLUE, side.languageField.getBackground());
+			assertEquals(Color.BLUE, Settings.getPaletteColor(Settings.activeMode), "the colour the canvas draws currents in");
+		} finally {
+			Settings.paletteColors[Settings.activeMode] = before;
+			side.languageField.setBackground(before);
+		}
 	}
 }

@@ -3,12 +3,17 @@ package app.schematic;
 import static app.schematic.PlaybackTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Rectangle;
+
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import app.ui.ComplexValueDialog;
 import app.ui.DrawingParamsDialog;
+import app.ui.InfoDialog;
 import app.ui.MessageDialog;
 
 class DrawingFunctionTest {
@@ -55,5 +60,22 @@ class DrawingFunctionTest {
 			SwingUtilities.invokeAndWait(message::dispose);
 			assertSame(step, store.getCurveFunction(HEIGHT), wrong);
 		}
+	}
+
+	@Test
+	void everyRowOfTheComplexValueDisplayCanBeScrolledToAtItsOpeningSize() throws Exception {
+		simulate();
+		SwingUtilities.invokeLater(() -> new InfoDialog().setVisible(true)); // as a click on the info strip opens it
+		final InfoDialog info = waitFor(InfoDialog.class);
+		SwingUtilities.invokeAndWait(() -> click(find(info, JLabel.class, "complex value display").get(0)));
+		final ComplexValueDialog dialog = waitFor(ComplexValueDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			// the scrolled pane holds the last voltage row, so the scroll bars reach it
+			final JLabel last = find(dialog, JLabel.class, "angle radian").get(2);
+			final Rectangle row = SwingUtilities.convertRectangle(last.getParent(), last.getBounds(), dialog.contentPane);
+			assertTrue(new Rectangle(dialog.contentPane.getSize()).contains(row), row + " in " + dialog.contentPane.getSize());
+			dialog.dispose();
+			info.dispose();
+		});
 	}
 }
