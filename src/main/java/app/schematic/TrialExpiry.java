@@ -24,7 +24,7 @@ public final class TrialExpiry
 		long regDate = 0, lastRun = 0, period = 0, expiry = 0, now = startTime;
 		byte[] opts;
 		if (AppState.hasValidStore()) {
-			if (TextUtils.isNullOrBlank(tsKey = AppState.projectStore.getName(true))) return true;
+			if (TextUtils.isNullOrBlank(tsKey = SpiceUtil.UNREGISTERED)) return true;
 			regDate = resolveFirstRun(tsKey);
 			lastRun = AppState.projectStore.expiry;
 			if ((period = AppState.projectStore.periodMillis) <= 0) return true;

@@ -582,6 +582,9 @@ public abstract class SpiceUtil {
 		return (byte) Character.digit(c, 16);
 	}
 
+	/** the name of the unregistered store, under which its first run is recorded */
+	public static final String UNREGISTERED = "unregistered";
+
 	/** @return whether time is a timestamp a store may carry */
 	private static boolean isValidTime(final long time) {
 		return time > MIN_TIMESTAMP && time <= System.currentTimeMillis();
@@ -598,7 +601,7 @@ public abstract class SpiceUtil {
 	/**
 	 * Writes the unregistered store and returns its file. The lines come from the
 	 * default store shipped in path_files; where that is the store file itself or
-	 * missing, the present store is kept without its key line. No key is ever written.
+	 * missing, they are the unregistered store's own lines. No key is ever written.
 	 *
 	 * @param keepStart keep the older timestamp of the present store, so that an
 	 *            expired trial stays expired
@@ -627,7 +630,7 @@ public abstract class SpiceUtil {
 		}
 		if (lines == null) {
 			if (present == null) return store; // nothing to restore from
-			lines = present.clone();
+			lines = new String[] { "", UNREGISTERED, "", "0" }; // as the shipped store
 		}
 		if (lines.length < 3) {
 			final String[] grown = new String[3];

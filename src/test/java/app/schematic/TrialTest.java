@@ -42,4 +42,43 @@ class TrialTest {
 				Files.writeString(record.toPath(), kept);
 		}
 	}
+
+	@Test
+	void editingTheStoresNameOrDateLinesNeitherEndsNorRestartsTheTrial() throws Exception {
+		ProgramFixture.start();
+		final File record = new File(ProgramFixture.dataDir, "params" + File.separator + "first_run.txt");
+		final File store = new File(ProgramFixture.dataDir, "path_files" + File.separator + "store.txt");
+		final File example = new File(ProgramFixture.dataDir, "example_circuits" + File.separator + "rc_divider.kicad_sch");
+		final String keptRecord = record.isFile() ? Files.readString(record.toPath()) : null;
+		final String keptStore = Files.readString(store.toPath());
+		final long firstRun = System.currentTimeMillis() - 35L * 24 * 3600 * 1000;
+		try {
+			// the install's first run 5 weeks ago; the store's name line blanked, or its date zeroed and another name written
+			for (String edited : new String[] { firstRun + "\n\n\n0\n", "0\nsomeone\n\n0\n" }) {
+				record.getParentFile().mkdirs();
+				Files.writeString(record.toPath(), "unregistered " + firstRun + "\n");
+				Files.writeString(store.toPath(), edited);
+				AppState.projectStore = null; // read again, as on the next start
+				SwingUtilities.invokeLater(() -> ProjectController.openProject(example));
+				final MessageDialog message = waitFor(MessageDialog.class);
+				String text = "";
+				for (JTextComponent t : find(message.getContentPane(), JTextComponent.class, ""))
+					text += t.getText();
+				assertTrue(text.contains("The trial period ended on"), edited + ": " + text);
+				SwingUtilities.invokeAndWait(message::dispose);
+				for (int i = 0; i < 50 && AppState.getCurrentProject() != null; i++)
+					Thread.sleep(100);
+				assertNull(AppState.getCurrentProject(), edited);
+				// put back to the unregistered store
+				assertEquals("unregistered", Files.readAllLines(store.toPath()).get(1), edited);
+			}
+		} finally {
+			Files.writeString(store.toPath(), keptStore);
+			AppState.projectStore = null;
+			if (keptRecord == null)
+				record.delete();
+			else
+				Files.writeString(record.toPath(), keptRecord);
+		}
+	}
 }
