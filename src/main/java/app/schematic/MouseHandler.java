@@ -135,6 +135,8 @@ public final class MouseHandler implements MouseListener {
 			if (origin == null) {
 				origin = SchematicCanvas.getOrigin();
 				origin = toCanvasPoint(origin[0] + view.originX, origin[1] + view.originY);
+				final Point pnt = AppState.mainWindow.imageScroll.getViewport().getViewPosition();
+				origin = new int[] { origin[0] - pnt.x, origin[1] - pnt.y }; // the strip does not move with the scroll as the mouse point does
 			}
 			if (origin == null) {
 				return -1;

@@ -63,6 +63,7 @@ public final class RecentFilesFrame extends Frame {
 			final JMenu M=AppState.mainWindow.recentMenu;
 			for(int i0=0;i0<M.getItemCount();i0++){
 				final JMenuItem J=M.getItem(i0);
+				if(J==null){continue;}; // the separator
 				if(fName.contentEquals(J.getText())){
 					fileExistsInMenu=true;
 					break;

@@ -17,6 +17,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Test;
 
 import app.ui.AnalysisDialog;
+import app.ui.InfoDialog;
 
 class PlaybackTest {
 	/** opens the example and runs its transient analysis as key m and "okay" do; needs ngspice */
@@ -80,6 +81,22 @@ class PlaybackTest {
 		press("reset timeline");
 		assertEquals(0, slider.frameSlider.getValue());
 		assertTrue(slider.stopButton.selected);
+	}
+
+	@Test
+	void aClickOnTheInfoStripOpensTheInformationWindowAlsoWhenTheDrawingIsScrolledDown() throws Exception {
+		simulate();
+		final javax.swing.JScrollPane scroll = AppState.mainWindow.imageScroll;
+		final JLabel image = AppState.mainWindow.schematicPanel.imageLabel;
+		final int[] strip = SchematicCanvas.getOrigin(); // top right corner of the strip's left part
+		final java.awt.Point[] at = new java.awt.Point[1];
+		SwingUtilities.invokeAndWait(() -> {
+			scroll.getViewport().setViewPosition(new java.awt.Point(0, image.getHeight() - scroll.getViewport().getHeight()));
+			at[0] = SwingUtilities.convertPoint(image, strip[0] - 20, strip[1] + 5, scroll);
+		});
+		assertTrue(scroll.getViewport().getViewPosition().y > 0, "the drawing is taller than the window");
+		scroll.dispatchEvent(new MouseEvent(scroll, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, at[0].x, at[0].y, 1, false));
+		SwingUtilities.invokeAndWait(waitFor(InfoDialog.class)::dispose);
 	}
 
 	@Test
