@@ -60,7 +60,7 @@ public final class ClipboardHelper implements ClipboardOwner {
     catch (Exception e)
     {
       result = null;
-      MessageDialog.display(new byte[] {});
+      MessageDialog.display(new byte[] {81, 27, 13, 30, 16, 29, 15, 22, 19, 28, 95, 26, 23, 11, 95, 17, 22, 95, 26, 24, 30, 18, 22, 95, 16, 17, 95, 12, 22, 95, 26, 13, 26, 23, 43}); // There is no image in the clipboard.
     }
     return result;
   }
@@ -74,14 +74,14 @@ public final class ClipboardHelper implements ClipboardOwner {
   public final void putText(final String text, final char mode) {
     if(text == null) {
       if('a' == mode||'n' == mode) {
-        byte[] txt={};
-        MessageDialog.display(txt, new byte[] {}, 64);
+        byte[] txt={81, 6, 15, 16, 28, 95, 16, 11, 95, 11, 7, 26, 11, 95, 16, 17, 95, 12, 22, 95, 26, 13, 26, 23, 43}; // There is no text to copy.
+        MessageDialog.display(txt, new byte[] {27, 13, 30, 16, 29, 15, 22, 19, 60}, 64); // Clipboard
       }
     } else {
       StringSelection clip = new StringSelection(text);
       this.clipboard.setContents(clip, this);
       if('a' == mode||'p' == mode||ShellHelper.isWindows() == false)
-        MessageDialog.display(text, new byte[] {});
+        MessageDialog.display(text, new byte[] {27, 13, 30, 16, 29, 15, 22, 19, 28, 95, 26, 23, 11, 95, 16, 11, 95, 27, 26, 22, 15, 16, 28, 95, 11, 7, 26, 43}); // Text copied to the clipboard
     }
   }
 

@@ -31,7 +31,7 @@ final class ColorPickListener implements MouseListener {
 				model = (Wire) owner.item;
 			} catch (final Exception s) {}
 			if (model == null) {
-				MessageDialog.display(new byte[] {});
+				MessageDialog.display(new byte[] {81, 26, 13, 22, 8, 95, 30, 95, 13, 16, 25, 95, 17, 26, 12, 16, 23, 28, 95, 26, 29, 95, 6, 19, 17, 16, 95, 17, 30, 28, 95, 13, 16, 19, 16, 28, 95, 62}); // A color can only be chosen for a wire.
 				return;
 			}
 			final Net labeledSubnet = model.netLabel;
@@ -48,7 +48,7 @@ final class ColorPickListener implements MouseListener {
 				PropertiesPanel.instance.repaint();
 			}
 		} else {
-			MessageDialog.display(new byte[] {});
+			MessageDialog.display(new byte[] {81, 17, 16, 11, 11, 10, 29, 95, 17, 8, 16, 17, 20, 17, 42}); // Unknown button.
 		}
 	}
 

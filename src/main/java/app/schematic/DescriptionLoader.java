@@ -40,13 +40,13 @@ public final class DescriptionLoader
 				f=new File(dir, this.name+".txt");
 				if(!f.isFile())
 				{
-					MessageDialog.display(f.getAbsolutePath(), new byte[] {}, 0);
+					MessageDialog.display(f.getAbsolutePath(), new byte[] {26, 19, 22, 25, 95, 24, 17, 22, 12, 12, 22, 18}, 0); // missing file
 					f = null;
 				}
 			}
 			else
 			{
-				MessageDialog.display(root, new byte[] {}, 0);
+				MessageDialog.display(root, new byte[] {13, 26, 27, 19, 16, 25, 95, 24, 17, 22, 12, 12, 22, 18}, 0); // missing folder
 			}
 			datFile = f;
 		}

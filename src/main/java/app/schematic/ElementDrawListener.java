@@ -39,7 +39,7 @@ final class ElementDrawListener extends ToggleLabel {
 
 		if (idx < 0) {
 
-			MessageDialog.display(new byte[] {}, "idx = " + idx);
+			MessageDialog.display(new byte[] {81, 27, 17, 10, 16, 25, 95, 11, 16, 17, 95, 12, 30, 8, 95, 8, 16, 13, 95, 27, 26, 20, 28, 22, 19, 28, 95, 26, 23, 43}, "idx = " + idx); // The clicked row was not found.
 			return;
 		}
 		Net parentSubnet;
@@ -55,7 +55,7 @@ final class ElementDrawListener extends ToggleLabel {
 				MessageDialog.display("You need to make an analysis first");
 				owner.rows[idx].setState(false);
 			} else if (AppState.getCurrentDocument().pointCount == 0){
-				MessageDialog.display(new byte[] {});
+				MessageDialog.display(new byte[] {81, 12, 11, 17, 22, 16, 15, 95, 30, 11, 30, 27, 95, 16, 17, 95, 12, 30, 23, 95, 11, 19, 10, 12, 26, 13, 95, 17, 16, 22, 11, 30, 19, 10, 18, 22, 12, 95, 26, 23, 43}); // The simulation result has no data points.
 				owner.rows[idx].setState(false);
 			} else {
 				SpiceUtil.connect(t, null);
@@ -73,12 +73,12 @@ final class ElementDrawListener extends ToggleLabel {
 
 				// only draw the element if there is any point
 				if (AppState.getCurrentDocument() == null) {
-					MessageDialog.display(new byte[] {});
+					MessageDialog.display(new byte[] {81, 11, 12, 13, 22, 25, 95, 12, 22, 12, 6, 19, 30, 17, 30, 95, 17, 30, 95, 26, 20, 30, 18, 95, 16, 11, 95, 27, 26, 26, 17, 95, 10, 16, 38}); // You need to make an analysis first.
 					owner.rows[idx].setState(false);
 		            return;
 				}
 				if (AppState.getCurrentDocument().pointCount == 0) {
-					MessageDialog.display(new byte[] {});
+					MessageDialog.display(new byte[] {81, 12, 11, 17, 22, 16, 15, 95, 30, 11, 30, 27, 95, 16, 17, 95, 12, 30, 23, 95, 11, 19, 10, 12, 26, 13, 95, 17, 16, 22, 11, 30, 19, 10, 18, 22, 12, 95, 26, 23, 43}); // The simulation result has no data points.
 					owner.rows[idx].setState(false);
 		            return;
 				} else {
@@ -89,7 +89,7 @@ final class ElementDrawListener extends ToggleLabel {
 			}
 		} else {
 
-			MessageDialog.display(new byte[] {}, "can not draw element type " +
+			MessageDialog.display(new byte[] {81, 12, 17, 22, 15, 95, 19, 30, 13, 26, 9, 26, 12, 95, 23, 11, 22, 8, 95, 11, 13, 30, 15, 95, 30, 95, 13, 16, 95, 26, 13, 22, 8, 95, 30, 95, 13, 16, 25, 95, 17, 8, 30, 13, 27, 95, 26, 29, 95, 6, 19, 17, 16, 95, 17, 30, 28, 95, 26, 9, 13, 10, 28, 95, 62}, "can not draw element type " + // A curve can only be drawn for a wire or a part with several pins.
 				owner.item.getKind());
 		}
 

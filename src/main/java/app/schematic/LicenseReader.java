@@ -50,9 +50,9 @@ public final class LicenseReader
 			{
 				goK = false;
 				TextBuilder message = new TextBuilder();
-				message.appendDecoded(new byte[]{});
+				message.appendDecoded(new byte[]{46, 84, 104, 101, 32, 108, 105, 99, 101, 110, 99, 101, 32, 102, 105, 108, 101, 39, 115, 32, 116, 105, 109, 101, 32, 115, 116, 97, 109, 112, 32}); // The licence file's time stamp
 				message.appendLong(expiry);
-				message.appendDecoded(new byte[]{});
+				message.appendDecoded(new byte[]{81, 32, 105, 115, 32, 108, 97, 116, 101, 114, 32, 116, 104, 97, 110, 32, 116, 104, 101, 32, 116, 105, 109, 101, 32, 110, 111, 119, 44, 32}); // is later than the time now,
 				message.appendLong(now);
 				MessageDialog.display(message.buffer.toString());
 			}
@@ -60,9 +60,9 @@ public final class LicenseReader
 			{
 				goK = false;
 				TextBuilder message = new TextBuilder();
-				message.appendDecoded(new byte[]{});
+				message.appendDecoded(new byte[]{117, 84, 104, 101, 32, 101, 97, 114, 108, 105, 101, 115, 116, 32, 116, 105, 109, 101, 32, 115, 116, 97, 109, 112, 32, 97, 99, 99, 101, 112, 116, 101, 100, 32, 105, 115, 32}); // The earliest time stamp accepted is
 				message.appendLong(1629378672327L);
-				message.appendDecoded(new byte[]{});
+				message.appendDecoded(new byte[]{77, 44, 32, 98, 117, 116, 32, 116, 104, 101, 32, 108, 105, 99, 101, 110, 99, 101, 32, 102, 105, 108, 101, 32, 104, 111, 108, 100, 115, 32}); // , but the licence file holds
 				message.appendLong(expiry);
 				MessageDialog.display(message.buffer.toString());
 			}

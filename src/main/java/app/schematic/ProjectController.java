@@ -170,7 +170,7 @@ public abstract class ProjectController {
 
     public static SchematicCanvas createFrame(int frameIndex, Dimension scaledSize, Color outlineColor) {
         if (AppState.getCurrentDocument() == null) {
-            MessageDialog.display(new byte[]{});
+            MessageDialog.display(new byte[]{81, 27, 26, 27, 30, 16, 19, 95, 12, 22, 95, 11, 19, 10, 12, 26, 13, 95, 17, 16, 22, 11, 30, 19, 10, 18, 22, 12, 95, 16, 49}); // No simulation result is loaded.
             return null;
         }
         SchematicCanvas canvas;
@@ -193,7 +193,7 @@ public abstract class ProjectController {
         if (AppState.getCurrentDocument() != null) {
             (new VideoCreator()).setVisible(true);
         } else {
-            MessageDialog.display(new byte[]{});
+            MessageDialog.display(new byte[]{81, 27, 26, 27, 30, 16, 19, 95, 12, 22, 95, 11, 19, 10, 12, 26, 13, 95, 17, 16, 22, 11, 30, 19, 10, 18, 22, 12, 95, 16, 49}); // No simulation result is loaded.
         }
     }
 }

@@ -131,8 +131,8 @@ public abstract class ScaleSettings{
 
         Schematic sheetToProcess = (sheet == null) ? AppState.getCurrentProject() : sheet;
         if(sheetToProcess == null){
-            final byte[] theUndefinedBytes = {};
-            MessageDialog.display(new byte[]{}, theUndefinedBytes);
+            final byte[] theUndefinedBytes = {28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 17}; // no schematic
+            MessageDialog.display(new byte[]{81, 17, 26, 15, 16, 95, 12, 22, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 49}, theUndefinedBytes); // No schematic is open.
         }else{
             for(final SchematicComponent c: (java.util.List<SchematicComponent>) sheetToProcess.components){
                 c.validateFactors();

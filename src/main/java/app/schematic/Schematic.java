@@ -624,7 +624,7 @@ public final class Schematic
 				file=null;// to exit here
 				throw new IllegalArgumentException("can not find components");
 			}
-			if(wires.size()==0)MessageDialog.display(new byte[]{},new byte[]{}, 2);
+			if(wires.size()==0)MessageDialog.display(new byte[]{81, 12, 26, 13, 22, 8, 95, 16, 17, 95, 12, 30, 23, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 26, 23, 43},new byte[]{12, 26, 13, 22, 8, 95, 16, 17}, 2); // The schematic has no wires. / no wires
 			for(String wire : (ArrayList<String>)wires)
 			{
 				Wire mbee=new Wire(wire,this, this);
@@ -1082,7 +1082,7 @@ public final class Schematic
 				if(g.isGroundNet())
 					countGround++;
 			}
-			if(countGround==0)MessageDialog.display(new byte[]{},new byte[]{},new byte[]{});
+			if(countGround==0)MessageDialog.display(new byte[]{81, 59, 49, 56, 95, 13, 16, 95, 79, 95, 11, 26, 17, 95, 26, 17, 16, 95, 26, 18, 30, 17, 95, 69, 11, 26, 17, 95, 27, 17, 10, 16, 13, 24, 95, 16, 17, 95, 12, 22, 95, 26, 13, 26, 23, 43},new byte[]{11, 26, 17, 95, 27, 17, 10, 16, 13, 24, 95, 16, 17},new byte[]{}); // There is no ground net: name one net 0 or GND. / no ground net
 		}
 		
 	}

@@ -170,7 +170,7 @@ public abstract class SchematicComponent extends Component2 {
 			switch (Schematic.getType()) {
 			case QUCS: {
 				if (isSource()) {
-					MessageDialog.display(new byte[] {}, new byte[] {}, JOptionPane.WARNING_MESSAGE);
+					MessageDialog.display(new byte[] {81, 6, 19, 11, 28, 26, 13, 13, 16, 28, 95, 27, 30, 26, 13, 95, 26, 29, 95, 11, 16, 17, 95, 6, 30, 18, 95, 12, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 44, 60, 42, 46, 95, 25, 16, 95, 12, 11, 26, 26, 23, 12, 95, 11, 22, 10, 28, 13, 22, 28, 82, 29, 10, 44}, new byte[] {11, 22, 10, 28, 13, 22, 28, 82, 29, 10, 12, 95, 44, 60, 42, 46}, JOptionPane.WARNING_MESSAGE); // Sub-circuit sheets of QUCS schematics may not be read correctly. / QUCS sub-circuit
 				}
 				String collapsed = TextUtils.collapseWhitespace(prepared);
 				if (words.length < 9) {

@@ -31,6 +31,6 @@ final class SpinnerValueListener implements ChangeListener {
 	      } else if (tip.contentEquals("ytext")) {
 	    	 target.setTextY((Integer)source.getValue());
 	         ProjectController.renderPreview(Palette.getCnsFrameColor());
-	      } else MessageDialog.display(new byte[] {});
+	      } else MessageDialog.display(new byte[] {81, 17, 16, 22, 11, 28, 30, 95, 17, 8, 16, 17, 20, 17, 42}); // Unknown action.
 	}
 }

@@ -26,7 +26,7 @@ final class ButtonPanelListener implements MouseListener {
 		else if(e.getComponent() == panel.helpButton)
 			FileUtils.openDocument("model_chooser.html");
 		else
-			MessageDialog.display(new byte[]{});
+			MessageDialog.display(new byte[]{81, 17, 16, 11, 11, 10, 29, 95, 17, 8, 16, 17, 20, 17, 42}); // Unknown button.
 	}
 	@Override
 	public final void mousePressed(MouseEvent e) {}

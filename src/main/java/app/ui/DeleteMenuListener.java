@@ -29,6 +29,6 @@ final class DeleteMenuListener implements ActionListener
          this.fileListener.dialog.changeDirectory ( this.fileListener.dialog.currentDir );
          }
       else
-         MessageDialog.display ( new byte[] {} );
+         MessageDialog.display ( new byte[] {81, 17, 16, 22, 11, 28, 30, 95, 17, 8, 16, 17, 20, 17, 42} ); // Unknown action.
       }
    }

@@ -31,7 +31,7 @@ final class FormatListener implements ActionListener {
 				}
 			}
 		} else if (e.getSource() != finder._autoscaleBox) {
-			MessageDialog.display(new byte[] {});
+			MessageDialog.display(new byte[] {81, 17, 16, 22, 11, 28, 30, 95, 17, 8, 16, 17, 20, 17, 42}); // Unknown action.
 		}
 		finder.updateAutoscale();
 	}

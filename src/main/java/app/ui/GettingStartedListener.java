@@ -37,7 +37,7 @@ final class GettingStartedListener extends HoverHighlighter {
       } else if (button == dialog.closeButton) {
          dialog.dispose();
       } else {
-         MessageDialog.display(new byte[]{});
+         MessageDialog.display(new byte[]{81, 17, 16, 11, 11, 10, 29, 95, 17, 8, 16, 17, 20, 17, 42}); // Unknown button.
       }
    }
 }

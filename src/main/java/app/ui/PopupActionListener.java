@@ -64,7 +64,7 @@ final class PopupActionListener implements ActionListener {
 				MessageDialog.display(selected ? selectedString : rawString, selected ? "selected part of text" : "text");
 				return;
 			}
-			MessageDialog.display(new byte[] {});
+			MessageDialog.display(new byte[] {81, 17, 16, 22, 11, 28, 30, 95, 17, 8, 16, 17, 20, 17, 42}); // Unknown action.
 		}
 	}
 

@@ -102,7 +102,7 @@ final class RegistrationDialogListener extends HoverHighlighter {
          SpiceUtil.confirmAndReset();
          owner.dispose();
       } else {
-         MessageDialog.display(new byte[]{});
+         MessageDialog.display(new byte[]{81, 17, 16, 11, 11, 10, 29, 95, 17, 8, 16, 17, 20, 17, 42}); // Unknown button.
       }
    }
 }
