@@ -313,7 +313,7 @@ public abstract class LibraryTransfer
 			for(int i=0;i<sourceLibsList.size();i++)
 			{
 				final File og=outLibFile[i];
-				outSheetFile[i]=new File(FileUtils.baseName(og.getAbsolutePath())+".dcm");
+				outSheetFile[i]=new File(og.getParentFile(),FileUtils.baseName(og.getName())+".dcm");
 			}
 			int idx=-1;
 			for(final File src: sourceLibsList)
@@ -359,7 +359,7 @@ public abstract class LibraryTransfer
 				{
 					logMessage(logger,"  write dcm file",null,null);
 					OutSheetFile=new StringBuilder();
-					File subSheetFile=new File(FileUtils.baseName(src.getAbsolutePath())+".dcm");// dcm files have the same base name as the library file
+					File subSheetFile=new File(src.getParentFile(),FileUtils.baseName(src.getName())+".dcm");// dcm files have the same base name as the library file
 					final String[] outSheetLines;
 					final File nfout=nout;
 					StringBuilder cmpBuffer=null;
@@ -685,6 +685,7 @@ public abstract class LibraryTransfer
 					for(Object e: symbolNames)
 						{
 						boolean found=TextUtils.containsWord(line,(String)e,false,"[\\s:]+");
+						found=found || TextUtils.containsWord(line,(String)e,false,"\\s+");// library keys keep their colon
 						if(found)
 							{
 							boolean ok=false;

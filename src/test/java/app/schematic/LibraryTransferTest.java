@@ -42,6 +42,40 @@ class LibraryTransferTest {
 		assertFalse(copied.contains("Gizmo"));
 	}
 
+	static final String LEGACY_LIBRARY = "EESchema-LIBRARY Version 2.4\n#encoding utf-8\n"
+			+ "#\n# VAC\n#\nDEF VAC V 0 1 Y Y 1 F N\nF0 \"V\" 200 200 50 H V L CNN\nF1 \"VAC\" 200 100 50 H V L CNN\n"
+			+ "DRAW\nC 0 0 100 0 1 10 f\nX ~ 1 0 200 100 D 50 50 1 1 P\nX ~ 2 0 -200 100 U 50 50 1 1 P\nENDDRAW\nENDDEF\n"
+			+ "#\n# VDC\n#\nDEF VDC V 0 1 Y Y 1 F N\nF0 \"V\" 200 200 50 H V L CNN\nF1 \"VDC\" 200 100 50 H V L CNN\n"
+			+ "DRAW\nC 0 0 100 0 1 10 f\nX ~ 1 0 200 100 D 50 50 1 1 P\nX ~ 2 0 -200 100 U 50 50 1 1 P\nENDDRAW\nENDDEF\n"
+			+ "#\n#End Library\n";
+	static final String LEGACY_DOCS = "EESchema-DOCLIB  Version 2.0\n"
+			+ "#\n$CMP VAC\nD Voltage source, AC\nK simulation ac source\n$ENDCMP\n"
+			+ "#\n$CMP VDC\nD Voltage source, DC\nK simulation dc source\n$ENDCMP\n"
+			+ "#\n#End Doc Library\n";
+
+	@Test
+	void aLegacyLibraryPairInAFolderWithADotKeepsThePartsTheLibrariesUse(@TempDir File parent) throws Exception {
+		ProgramFixture.start();
+		// a dot in a folder of both paths, as in KiCad's own .../KiCad/7.0/...
+		final File dotted = new File(parent, "KiCad" + File.separator + "7.0");
+		final File from = new File(dotted, "symbols");
+		final File to = new File(dotted, "alib_symbols");
+		assertTrue(from.mkdirs());
+		Files.writeString(new File(from, "Simulation_SPICE.lib").toPath(), LEGACY_LIBRARY);
+		Files.writeString(new File(from, "Simulation_SPICE.dcm").toPath(), LEGACY_DOCS);
+		// beside the test, as the dialog does: a file that can not be read is reported in a modal message
+		assertTrue(CompletableFuture.supplyAsync(() -> LibraryTransfer.transferLibraries(from.getPath(), to.getPath(), false, null, new StringBuilder()))
+				.get(30, TimeUnit.SECONDS));
+		// VDC is used by examples.alib ("L Simulation_SPICE:VDC"), VAC is used nowhere
+		final String lib = TextUtils.readFileText(new File(to, "Simulation_SPICE.lib"));
+		assertTrue(lib.contains("DEF VDC V 0 1 Y Y 1 F N\nF0 \"V\" 200 200 50 H V L CNN\nF1 \"VDC\""));
+		assertFalse(lib.contains("DEF VAC"));
+		final String docs = TextUtils.readFileText(new File(to, "Simulation_SPICE.dcm"));
+		assertTrue(docs.contains("$CMP VDC\nD Voltage source, DC\n"));
+		assertFalse(docs.contains("$CMP VAC"));
+		assertFalse(new File(parent, "KiCad" + File.separator + "7.dcm").exists());
+	}
+
 	@Test
 	void aDestinationFolderThatIsNotEmptyAsksAndNoStopsTheTransfer(@TempDir File from, @TempDir File to) throws Exception {
 		ProgramFixture.start();
