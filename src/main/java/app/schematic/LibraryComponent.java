@@ -157,6 +157,7 @@ public final class LibraryComponent extends SchematicComponent {
 		token = handleDialogs(token);
 		token = applyDefines(token);
 		token = SymbolConverter.convertSymbolToLines(token);
+		if (Schematic.getType() == SchematicFormat.EAGLE) token = SymbolConverter.convertSymbolToLines(token);
 		
 		LinkedList<String> sections = TextUtils.splitBetweenMarkers(token, "<", ">");
 		

@@ -64,9 +64,6 @@ public class LoadingWindow extends JDialog
 
 	public final JProgressBar progressBar;
 
-	/** set by the first worker that sees all done, so that two finishing together do not both complete */
-	private final java.util.concurrent.atomic.AtomicBoolean completed = new java.util.concurrent.atomic.AtomicBoolean();
-
 	public final void updateProgress(Thread source)
 	{
 		//find source in table of threads
@@ -88,7 +85,7 @@ public class LoadingWindow extends JDialog
 				if(tp < minimum) minimum = tp;
 			}//lowest progress of all threads
 			progressBar.setValue(minimum);
-			if(minimum >= 100 && completed.compareAndSet(false, true)) onComplete();//finish, once
+			if(minimum >= 100) onComplete();//finish
 		}
 		else throw new IllegalArgumentException("can not set Progress of thread " + source.getName() + " in loading window, because that loading window does not represent that thread.");
 	}

@@ -108,7 +108,6 @@ public final class Schematic
 		}
 		
 		// analyze type of schematic:
-		type=SchematicFormat.UNKNOWN;
 		String line1=((String)lines.getFirst()).toLowerCase();
 		if(line1.contains("eeschema"))
 		{

@@ -198,7 +198,7 @@ public abstract class Settings {
 					else errorbuffer.append(
 							"- the dimension " + DimensionSetting.values()[i].toString() + " must contain two numbers, separated by \"x\"+\"\n");
 
-				final String[] tempArray9 = fileLines.get(9).split(";", -1);
+				final String[] tempArray9 = fileLines.get(9).split(";");
 				for (int i = 0; i < SettingKey2.values().length; i++)
 					try {
 						textValues[i] = tempArray9[i];

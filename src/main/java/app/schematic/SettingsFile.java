@@ -18,7 +18,7 @@ public final class SettingsFile extends File {
 
   public SettingsFile(final Schematic s) {
     super((s.file.getAbsolutePath().endsWith(".cns")) ? s.file.getAbsolutePath()
-        : (new File(s.file.getAbsoluteFile().getParentFile(), FileUtils.baseName(s.file.getName())) + ".cns"));
+        : (FileUtils.baseName(s.file.getAbsolutePath()) + ".cns"));
     circuit = s;
   }
 
@@ -175,7 +175,7 @@ public final class SettingsFile extends File {
                     }
                   }
                   if (!b)
-                    throw new IllegalArgumentException("unknown analysis type: " + tmp);
+                    throw new IllegalArgumentException("" + tmp);
                 } else if (key.contentEquals("file")) {
                   res3=new FileChooser2();
                   result=res3;
@@ -333,7 +333,6 @@ public final class SettingsFile extends File {
           }
         }
       }
-      ProjectController.renderPreview(Palette.getCnsFrameColor()); // draw the loaded settings
       if(rows.size() > 1)
         return true;
       else

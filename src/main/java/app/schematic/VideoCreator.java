@@ -59,15 +59,12 @@ public abstract class VideoCreator {
             int scaledEnd = (totalFrames * (i + 1) / threadCount);
             FrameWorker worker = new FrameWorker("".concat(String.valueOf(i)), startFrame, scaledEnd);
             workers[i] = worker;
+            worker.start();
             startFrame = scaledEnd;
         }
         File outputDir = FileUtils.getTempDir();
         String[] dialogMessage = new String[]{"Part1: creating images", outputDir.getAbsolutePath()};
-        LoadingWindow window = new LoadingWindow("Creating Video", dialogMessage, workers, outputDir);
-        // start after the window is their owner, else a worker that is done early never reports
-        for (ProgressThread worker : workers)
-            worker.start();
-        window.setVisible(true);
+        new LoadingWindow("Creating Video", dialogMessage, workers, outputDir).setVisible(true);
     }
 
     public static String getCommand() {

@@ -43,7 +43,6 @@ public final class QrCaptureDialog extends ToolTab {
             if (camList.exists()) camList.delete();
             String listPath = TextUtils.quoteIfNeeded(camList.getAbsolutePath());
             String[] lines = runCommand(runCommand + " CAMlist " + listPath, camList);
-            if (lines == null) lines = new String[1]; // no camera list: only the clipboard entry
             String asList[] = new String[lines.length];
             String bList[] = new String[lines.length];
             // the first line is a header; the others are "<index>   <description>"

@@ -88,13 +88,13 @@ final class RegistrationDialogListener extends HoverHighlighter {
          }
          if (openDocument) {
             // Write settings to file, ensure that the directory exists.
-            String propertyText = String.valueOf(expiryDate) + "\n" + (oldName == null ? "" : oldName.trim()) + "\n" + providedName.trim() + "\n" + SpiceUtil.formatKey(System.currentTimeMillis()) + "\n";
+            String propertyText = String.valueOf(expiryDate) + "\n" + oldName.trim() + "\n" + providedName.trim() + "\n" + SpiceUtil.formatKey(System.currentTimeMillis()) + "\n";
             File saveLocation = new File(ByteTextBuilder.bytesToString(ByteTextBuilder.blankF));
             if (LicenseFile.ensureParentDir(saveLocation)) {
                FileUtils.writeTextMode(propertyText, saveLocation, 'n');
                String successTitle = Component2.translateFor((byte) 1, owner.stringTable);
                String successMessage = Component2.translateFor((byte) 2, owner.stringTable);
-               MessageDialog.display(RegistrationDialog.decode(successMessage), RegistrationDialog.decode(successTitle), 1);
+               MessageDialog.display(RegistrationDialog.decode(successTitle), RegistrationDialog.decode(successMessage), 1);
             }
          }
       } else if (owner.resetButton == source) {

@@ -33,6 +33,10 @@ class CurveEditorTest {
 		assertEquals(1, find(editor, JLabel.class, "remove").size());
 		final List<JTextField> names = find(editor, JTextField.class, "node");
 		assertEquals(List.of(second.name), names.stream().map(JTextField::getText).toList(), "the row left is the one of the kept curve");
+		final List<javax.swing.JFormattedTextField> fills = find(editor, javax.swing.JFormattedTextField.class, "");
+		assertEquals(1, fills.size());
+		SwingUtilities.invokeAndWait(() -> ((javax.swing.JSpinner) javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JSpinner.class, fills.get(0))).setValue(55));
+		assertEquals(55, SpiceUtil.wires.get(0).curveFill, "the fill of the row left sets its own curve");
 
 		SwingUtilities.invokeAndWait(() -> click(find(editor, JLabel.class, "remove").get(0)));
 		assertTrue(SpiceUtil.wires.isEmpty());
