@@ -129,7 +129,7 @@ class ExportTest {
 			folder.mkdir();
 			menu(EncodedStrings.imageDirectoryMenu);
 			Window chooser = awaitWindow(FileChooser.class);
-			click(await(chooser, c -> c instanceof JLabel && name.equals(((JLabel) c).getText())));
+			click(await(chooser, c -> c instanceof JLabel && name.equals(((JLabel) c).getText()) && c.getMouseListeners().length > 0)); // the list loader adds the label before its listener
 			click(button(chooser, "select"));
 			await(() -> !chooser.isShowing());
 			return folder;

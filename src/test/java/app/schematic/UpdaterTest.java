@@ -39,7 +39,8 @@ class UpdaterTest {
 		menu(EncodedStrings.updateCheckMenu);
 		final FileChooser chooser = waitFor(FileChooser.class);
 		SwingUtilities.invokeAndWait(() -> find(chooser, PathTextField.class, "").get(0).setText(folder.getParent()));
-		for (int i = 0; i < 100 && find(chooser, JLabel.class, folder.getName()).isEmpty(); i++)
+		// the list loader adds each label before its mouse listener
+		for (int i = 0; i < 100 && find(chooser, JLabel.class, folder.getName()).stream().noneMatch(l -> l.getMouseListeners().length > 0); i++)
 			Thread.sleep(100);
 		SwingUtilities.invokeAndWait(() -> leftClick(find(chooser, JLabel.class, folder.getName()).get(0)));
 		SwingUtilities.invokeLater(() -> leftClick(find(chooser, AbstractButton.class, "select").get(0)));
