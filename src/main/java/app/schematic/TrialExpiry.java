@@ -43,7 +43,7 @@ public final class TrialExpiry
 						into.appendLineLocalized(new byte[][]{ { 107, 82, 101, 103, 105, 115, 116, 101, 114, 32, 116, 104, 101, 32, 112, 114, 111, 103, 114, 97, 109, 32, 116, 111, 32, 103, 111, 32, 111, 110, 32, 117, 115, 105, 110, 103, 32, 105, 116, 46 }, { 68, 82, 101, 103, 105, 115, 116, 114, 105, 101, 114, 101, 110, 32, 83, 105, 101, 32, 100, 97, 115, 32, 80, 114, 111, 103, 114, 97, 109, 109, 44, 32, 117, 109, 32, 101, 115, 32, 119, 101, 105, 116, 101, 114, 32, 122, 117, 32, 110, 117, 116, 122, 101, 110, 46 } }); // Register the program to go on using it. / Registrieren Sie das Programm, um es weiter zu nutzen.
 						final String fMsg = into.buffer.toString();
 						byte[] NULL_ARRAY = new byte[]{};
-						opts = new byte[]{};
+						opts = new byte[]{27, 16, 22, 13, 26, 15, 95, 19, 30, 22, 13, 43}; // Trial period
 						MessageDialog.display(fMsg, opts, 0, NULL_ARRAY);
 						SpiceUtil.confirmFile(true);
 						return false;
@@ -56,7 +56,7 @@ public final class TrialExpiry
 						into.appendLineLocalized(new byte[][]{ { 54, 82, 101, 103, 105, 115, 116, 101, 114, 32, 116, 104, 101, 32, 112, 114, 111, 103, 114, 97, 109, 32, 116, 111, 32, 117, 115, 101, 32, 105, 116, 32, 97, 102, 116, 101, 114, 32, 116, 104, 97, 116, 32, 100, 97, 121, 46 }, { 71, 82, 101, 103, 105, 115, 116, 114, 105, 101, 114, 101, 110, 32, 83, 105, 101, 32, 100, 97, 115, 32, 80, 114, 111, 103, 114, 97, 109, 109, 44, 32, 117, 109, 32, 101, 115, 32, 100, 97, 110, 97, 99, 104, 32, 119, 101, 105, 116, 101, 114, 32, 122, 117, 32, 110, 117, 116, 122, 101, 110, 46 } }); // Register the program to use it after that day. / Registrieren Sie das Programm, um es danach weiter zu nutzen.
 						final String fMsg = into.buffer.toString();
 						byte[] NULL_ARRAY = new byte[]{};
-						opts = new byte[]{};
+						opts = new byte[]{27, 16, 22, 13, 26, 15, 95, 19, 30, 22, 13, 43}; // Trial period
 						reported = MessageDialog.confirm(fMsg, opts, NULL_ARRAY);
 					}
 				}
