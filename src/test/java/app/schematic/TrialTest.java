@@ -25,16 +25,7 @@ class TrialTest {
 			// the first run 5 weeks ago: past the trial of the unregistered edition
 			record.getParentFile().mkdirs();
 			Files.writeString(record.toPath(), "unregistered " + (System.currentTimeMillis() - 35L * 24 * 3600 * 1000) + "\n");
-			SwingUtilities.invokeLater(() -> ProjectController.openProject(example));
-			final MessageDialog message = waitFor(MessageDialog.class);
-			String text = "";
-			for (JTextComponent t : find(message.getContentPane(), JTextComponent.class, ""))
-				text += t.getText();
-			assertTrue(text.contains("The trial period ended on"), text);
-			SwingUtilities.invokeAndWait(message::dispose);
-			for (int i = 0; i < 50 && AppState.getCurrentProject() != null; i++)
-				Thread.sleep(100);
-			assertNull(AppState.getCurrentProject());
+			assertTheTrialEndsOnOpening(example, "");
 		} finally {
 			if (kept == null)
 				record.delete();
@@ -59,16 +50,7 @@ class TrialTest {
 				Files.writeString(record.toPath(), "unregistered " + firstRun + "\n");
 				Files.writeString(store.toPath(), edited);
 				AppState.projectStore = null; // read again, as on the next start
-				SwingUtilities.invokeLater(() -> ProjectController.openProject(example));
-				final MessageDialog message = waitFor(MessageDialog.class);
-				String text = "";
-				for (JTextComponent t : find(message.getContentPane(), JTextComponent.class, ""))
-					text += t.getText();
-				assertTrue(text.contains("The trial period ended on"), edited + ": " + text);
-				SwingUtilities.invokeAndWait(message::dispose);
-				for (int i = 0; i < 50 && AppState.getCurrentProject() != null; i++)
-					Thread.sleep(100);
-				assertNull(AppState.getCurrentProject(), edited);
+				assertTheTrialEndsOnOpening(example, edited);
 				// put back to the unregistered store
 				assertEquals("unregistered", Files.readAllLines(store.toPath()).get(1), edited);
 			}
@@ -80,5 +62,19 @@ class TrialTest {
 			else
 				Files.writeString(record.toPath(), keptRecord);
 		}
+	}
+
+	/** opening the example reports the ended trial, and closing that message closes the schematic */
+	private static void assertTheTrialEndsOnOpening(File example, String store) throws Exception {
+		SwingUtilities.invokeLater(() -> ProjectController.openProject(example));
+		final MessageDialog message = waitFor(MessageDialog.class);
+		String text = "";
+		for (JTextComponent t : find(message.getContentPane(), JTextComponent.class, ""))
+			text += t.getText();
+		assertTrue(text.contains("The trial period ended on"), store + ": " + text);
+		SwingUtilities.invokeAndWait(message::dispose);
+		for (int i = 0; i < 50 && AppState.getCurrentProject() != null; i++)
+			Thread.sleep(100);
+		assertNull(AppState.getCurrentProject(), store);
 	}
 }
