@@ -18,7 +18,7 @@ public final class SettingsFile extends File {
 
   public SettingsFile(final Schematic s) {
     super((s.file.getAbsolutePath().endsWith(".cns")) ? s.file.getAbsolutePath()
-        : (FileUtils.baseName(s.file.getAbsolutePath()) + ".cns"));
+        : (new File(s.file.getAbsoluteFile().getParentFile(), FileUtils.baseName(s.file.getName())) + ".cns"));
     circuit = s;
   }
 

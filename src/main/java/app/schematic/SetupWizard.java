@@ -101,7 +101,7 @@ public final class SetupWizard extends JDialog {
 		}
 		if (newStep > LAST_STEP) {
 			if (cleanupCheckBox.isSelected()) FileUtils.createDesktopLauncher();
-			removeWindowListener(getWindowListeners()[0]); // its windowClosed ends a main window that opened the wizard
+			for (java.awt.event.WindowListener l : getWindowListeners()) if (l instanceof SetupWindowListener) removeWindowListener(l); // its windowClosed ends a main window that opened the wizard
 			dispose();
 			return;
 		}

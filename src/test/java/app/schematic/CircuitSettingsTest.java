@@ -44,8 +44,12 @@ class CircuitSettingsTest {
 	/** the settings of every section saved from the menu come back when the sheet is opened again */
 	@Test
 	void savingAllSheetsKeepsEverySectionBesideTheSchematicAndReopeningLoadsThem() throws Exception {
-		final Schematic opened = ProgramFixture.open("rc_divider.kicad_sch");
-		final File schematic = opened.file;
+		ProgramFixture.start();
+		final File schematic = new File(ProgramFixture.dataDir, "v1.2" + File.separator + "rc_divider.kicad_sch"); // a folder with a dot in its name
+		schematic.getParentFile().mkdir();
+		Files.copy(new File(ProgramFixture.dataDir, "example_circuits" + File.separator + schematic.getName()).toPath(), schematic.toPath());
+		ProjectController.openProject(schematic);
+		final Schematic opened = AppState.getCurrentProject();
 		final byte[] before = Files.readAllBytes(schematic.toPath());
 		// a transient analysis to 2 ms
 		SwingUtilities.invokeLater(ProjectController::openSettingsWindow);
@@ -71,7 +75,8 @@ class CircuitSettingsTest {
 
 		assertTrue(Files.readString(settings.toPath()).contains("\nscale=50 50;"));
 
-		final Schematic sheet = ProgramFixture.open("rc_divider.kicad_sch"); // parsed anew; auto-load is on in the shipped settings
+		ProjectController.openProject(schematic);
+		final Schematic sheet = AppState.getCurrentProject(); // parsed anew; auto-load is on in the shipped settings
 		assertEquals(50, ScaleSettings.getScaleX());
 		assertEquals(400, part(sheet, "R2").textPosition.unscaledX);
 		assertTrue(part(sheet, "R2").isVisible(1));

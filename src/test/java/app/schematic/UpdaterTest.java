@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -23,6 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import app.ui.FileChooser;
 import app.ui.MessageDialog;
 import app.ui.PathTextField;
+import app.ui.TemplateWindow;
 
 class UpdaterTest {
 	private static void menu(byte[][] item) {
@@ -88,7 +90,10 @@ class UpdaterTest {
 
 	@Test
 	void theSetupWizardFinishedFromTheMenuLeavesTheMainWindowOpen() throws Exception {
-		ProgramFixture.start();
+		ProgramFixture.open("rc_divider_kicad5.sch");
+		menu(EncodedStrings.templateMenu); // closed, it only hides: Swing's own listener of an ownerless dialog then stays first in the wizard's
+		final Window templates = waitFor(TemplateWindow.class);
+		SwingUtilities.invokeAndWait(() -> templates.dispatchEvent(new WindowEvent(templates, WindowEvent.WINDOW_CLOSING)));
 		menu(EncodedStrings.setupWizardMenu);
 		final SetupWizard wizard = waitFor(SetupWizard.class);
 		for (int step = 0; step <= 3; step++) {
