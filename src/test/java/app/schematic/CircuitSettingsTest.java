@@ -45,11 +45,12 @@ class CircuitSettingsTest {
 	@Test
 	void savingAllSheetsKeepsEverySectionBesideTheSchematicAndReopeningLoadsThem() throws Exception {
 		ProgramFixture.start();
-		final File schematic = new File(ProgramFixture.dataDir, "v1.2" + File.separator + "rc_divider.kicad_sch"); // a folder with a dot in its name
-		schematic.getParentFile().mkdir();
-		Files.copy(new File(ProgramFixture.dataDir, "example_circuits" + File.separator + schematic.getName()).toPath(), schematic.toPath());
-		ProjectController.openProject(schematic);
-		final Schematic opened = AppState.getCurrentProject();
+		final String dotted = "v1.2" + File.separator + "rc_divider.kicad_sch"; // a folder with a dot in its name
+		final File examples = new File(ProgramFixture.dataDir, "example_circuits");
+		new File(examples, "v1.2").mkdir();
+		Files.copy(new File(examples, "rc_divider.kicad_sch").toPath(), new File(examples, dotted).toPath());
+		final Schematic opened = ProgramFixture.open(dotted);
+		final File schematic = opened.file;
 		final byte[] before = Files.readAllBytes(schematic.toPath());
 		// a transient analysis to 2 ms
 		SwingUtilities.invokeLater(ProjectController::openSettingsWindow);
@@ -75,8 +76,7 @@ class CircuitSettingsTest {
 
 		assertTrue(Files.readString(settings.toPath()).contains("\nscale=50 50;"));
 
-		ProjectController.openProject(schematic);
-		final Schematic sheet = AppState.getCurrentProject(); // parsed anew; auto-load is on in the shipped settings
+		final Schematic sheet = ProgramFixture.open(dotted); // parsed anew; auto-load is on in the shipped settings
 		assertEquals(50, ScaleSettings.getScaleX());
 		assertEquals(400, part(sheet, "R2").textPosition.unscaledX);
 		assertTrue(part(sheet, "R2").isVisible(1));
