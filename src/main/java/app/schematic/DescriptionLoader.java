@@ -19,6 +19,10 @@ public final class DescriptionLoader
 	public final boolean matches()
 	{
 		final String match = this.findContents();
+		if (match==null)
+		{
+			return false;
+		}
 		final String result = ShellHelper.runCommand(TextUtils.isNullOrBlank(this.argument)?match:(match+" "+this.argument));
 		if ((result != null)&&result.startsWith(ShellHelper.getPrefix()))
 		{

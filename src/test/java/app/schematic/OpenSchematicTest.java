@@ -134,6 +134,22 @@ class OpenSchematicTest {
 		assertTrue(lines.contains("L_L1 node_2 0 100n"), lines.toString());
 	}
 
+	/** "open in schematic editor" with no editor program stored for the format: the message, the question answered "no", nothing run */
+	@Test
+	void withNoEditorProgramStoredTheEditorLookupRunsNothing() throws Exception {
+		ProgramFixture.open("rc_divider.kicad_sch");
+		CompletableFuture<Boolean> opening = CompletableFuture.supplyAsync(new DescriptionLoader(Schematic.getType().name(), null)::matches);
+		dismiss(MessageDialog.class); // the missing eeschema_6.txt
+		JButton no = null;
+		for (int i = 0; i < 100 && no == null; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && !(w instanceof MessageDialog) && !find(w, JButton.class, "no").isEmpty())
+					no = (JButton) find(w, JButton.class, "no").get(0);
+		assertNotNull(no, "no question about the editor program paths");
+		SwingUtilities.invokeAndWait(no::doClick);
+		assertFalse(opening.get(30, TimeUnit.SECONDS));
+	}
+
 	/** the text of the last message dismissed */
 	private static String lastMessage;
 
