@@ -369,7 +369,8 @@ public abstract class TextUtils {
         }
         int end = input.indexOf(endTag, start) + endTag.length();
         if (end == endTag.length() - 1 && alternativeEndTag != null) {
-            end = input.indexOf(alternativeEndTag, start) + alternativeEndTag.length();
+            endTag = alternativeEndTag;
+            end = input.indexOf(endTag, start) + endTag.length();
         }
         if (end == endTag.length() - 1) {
             String errMess = "The end marker \"" + endTag + "\" is missing in the following text:\n" + input;
@@ -492,6 +493,7 @@ public abstract class TextUtils {
             char currentChar = text.charAt(index);
             if (index == 1) {
                 text = text.replace('E', 'e');
+                currentChar = text.charAt(index);
             }
             char next = '\u00df';
             try {

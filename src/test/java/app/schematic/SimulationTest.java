@@ -96,6 +96,20 @@ class SimulationTest {
 	}
 
 	@Test
+	void aStopTimeWithAnUppercaseExponentEndsTheTransientThere() throws Exception {
+		ProgramFixture.open("rc_divider.kicad_sch");
+		SwingUtilities.invokeLater(ProjectController::openSettingsWindow);
+		final AnalysisDialog dialog = waitFor(AnalysisDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.analysisTypeBox.setSelectedIndex(0);
+			dialog.stopField.setText("1E-3");
+			find(dialog, AbstractButton.class, "okay").get(0).doClick();
+		});
+		final SpiceResult r = AppState.getCurrentDocument();
+		assertEquals(1e-3, r.values[0][r.values[0].length - 1], 1e-9);
+	}
+
+	@Test
 	void acHalvesTheSignalBelowTheCornerAndDampsItAbove() throws Exception {
 		final SpiceResult r = analyse(1); // .ac dec 10 1 1e6 with V1 as ac source of amplitude 1
 		assertEquals(1.0, r.values[0][0], 1e-9);
