@@ -101,7 +101,7 @@ public abstract class ShellHelper{
     for (String command:commands) {
       final String result=runCommand(command);
       try {
-        final String[] pieces=result.split("[\\s\"]+");
+        final String[] pieces=result.split("[\\s\"_]+");
         for (String sp:pieces) {
           final String digitsPeriods="[0-9]+\\.[0-9\\.]+";
           if (sp.matches(digitsPeriods)) {
