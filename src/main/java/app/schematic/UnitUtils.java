@@ -34,8 +34,11 @@ public abstract class UnitUtils {
         for (char subString: UNIT_SYMBOLS)
             V = V.replace(Character.toString(subString), "");
 
-        // reduce to lower case before looking for a prefix
-        V = V.toLowerCase().trim();
+        // reduce a prefix name to lower case before looking for a prefix;
+        // a one-letter prefix symbol keeps its case, as "M" and "m" differ
+        V = V.trim();
+        if (V.length() > 1 && Character.isLetter(V.charAt(V.length() - 2)))
+            V = V.toLowerCase();
 
         boolean prefixFound = false;
         for (int i = 0; i < PREFIX_SYMBOLS.length; i++) {
