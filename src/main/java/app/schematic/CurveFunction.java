@@ -311,7 +311,7 @@ public class CurveFunction {
         }
       }
        else if((fType==4) || (fType==5)) //log und ln
-       {if(pars.length>0)
+       {if((fType==4) && (pars.length>0))
          {if(pars[0]<=0)
           {return showError("the base of a logarithmus-function must be larger than zero, but here specified"+
                              "is "+pars[0]);

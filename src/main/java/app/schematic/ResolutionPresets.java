@@ -10,7 +10,7 @@ public abstract class ResolutionPresets {
             new Dimension(1280, 1024), new Dimension(1600, 1200),
             new Dimension(1920, 1080), new Dimension(2048, 1080),
             new Dimension(2560, 1080), new Dimension(2560, 1440),
-            new Dimension(2560, 1600), new Dimension(3850, 2160),
+            new Dimension(2560, 1600), new Dimension(3840, 2160),
             new Dimension(4096, 2160)
     };
 

@@ -35,7 +35,7 @@ public abstract class ScaleSettings{
         int[] scalePcs;
 
         try{
-            String[] tokens = scalePercentages.split(" ");
+            String[] tokens = scalePercentages.split(" +");
             scalePcs = new int[tokens.length];
             for(int i = 0; i < scalePcs.length; i++){
                 scalePcs[i] = Integer.parseInt(tokens[i]);
