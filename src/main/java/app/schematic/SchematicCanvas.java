@@ -1044,8 +1044,8 @@ public final class SchematicCanvas extends BufferedImage
 				Net n1= (w2R==null) ? null : w2R.netLabel;
 				int dataIndex2 = (n1==null) ? -1 : AppState.getCurrentDocument().findVariable(n1.name);
 
-				if (dataIndex1 >= 0 && dataIndex1 <= AppState.getCurrentDocument().values[0].length) {
-					if (n1 != null && (dataIndex2<0 || dataIndex2> AppState.getCurrentDocument().values[0].length)) {
+				if (dataIndex1 >= 0 && dataIndex1 < AppState.getCurrentDocument().values.length) {
+					if (n1 != null && (dataIndex2<0 || dataIndex2>= AppState.getCurrentDocument().values.length)) {
 						System.err.println("can not find index=" + dataIndex2 + " to draw Vcurve for " + n.name);
 						continue;
 					}
