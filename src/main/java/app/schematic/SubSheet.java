@@ -72,7 +72,7 @@ public final class SubSheet extends SchematicComponent {
             try {
                 c = new StringBuilder(String.valueOf(this.getLibrary().file.getParent())).append(FileUtils.fileSeparator).append(fn).toString();
             } catch (Exception e) {
-                MessageDialog.display(new byte[]{81, 27, 17, 10, 16, 25, 95, 26, 29, 95, 11, 16, 17, 95, 17, 30, 28, 95, 26, 19, 22, 25, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 26, 23, 11, 95, 25, 16, 95, 13, 26, 27, 19, 16, 25, 95, 26, 23, 43}, new byte[]{13, 26, 27, 19, 16, 25, 95, 24, 17, 22, 12, 12, 22, 50}, 0, this.getLibrary().file.getParentFile()); // The folder of the schematic file can not be found. / Missing folder
+                MessageDialog.display(new byte[]{81, 27, 17, 10, 16, 25, 95, 26, 29, 95, 11, 16, 17, 95, 17, 30, 28, 95, 26, 19, 22, 25, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 26, 23, 11, 95, 25, 16, 95, 13, 26, 27, 19, 16, 25, 95, 26, 23, 43}, new byte[]{13, 26, 27, 19, 16, 25, 95, 24, 17, 22, 12, 12, 22, 50}, 0, null); // The folder of the schematic file can not be found. / Missing folder
                 throw e;
             }
 
