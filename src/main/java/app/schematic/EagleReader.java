@@ -55,7 +55,8 @@ public final class EagleReader extends TextTransformer {
                     part.load(LibraryComponent2.loadLibraryEntry(value2, devicesetData, symbol, libraryId, libraryData, this.source));
                 } catch (Exception e) {
                    e.printStackTrace();
-
+                   this.source.components.remove(part);
+                   throw e;
                 }
 
             } catch (Exception e) {
