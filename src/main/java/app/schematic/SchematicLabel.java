@@ -112,7 +112,7 @@ public final class SchematicLabel extends SchematicComponent {
                             "please check your schematic file", 0);
                         throw new IllegalArgumentException();
                     }
-                }catch(Exception E) {}
+                }catch(IndexOutOfBoundsException E) {}
                 if(A.length!=shouldHaveA) {
                     MessageDialog.display(
                         new StringBuilder()
