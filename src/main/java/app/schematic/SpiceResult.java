@@ -377,6 +377,7 @@ public final class SpiceResult {
 				byte[] ignore = new byte[] {11, 12, 22, 19, 11, 26, 17, 95, 26, 23, 11, 95, 26, 11, 22, 13, 8, 95, 11, 16, 17, 95, 17, 30, 60}; // Can not write the netlist
 
 				MessageDialog.display(e.getMessage(), ignore, 0);
+				throw new IllegalArgumentException();
 			}
 
 			result = new File(netlistePath);
