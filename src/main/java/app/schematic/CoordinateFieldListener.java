@@ -52,7 +52,7 @@ final class CoordinateFieldListener implements DocumentListener {
         int val;
         try {
         	final String valString = doc.getText(0,doc.getLength()).
-        			replaceAll("", "").replace(",", "").replace(".", "");
+        			replaceAll("\\s", "").replace(",", "").replace(".", "");
         	try {
         	val = Integer.parseInt(valString);
         	} catch (final NumberFormatException k) {
