@@ -250,7 +250,7 @@ extends LabelMouseBase {
                         } else {
                             this.rows[n].addToLayout(this.rows[n - 1].iconLabel, externalItemsContainer, elementsLayout);
                         }
-                        elementsLayout.putConstraint("East", this.rows[n].textField, -2, "East", this);
+                        elementsLayout.putConstraint("East", this.rows[n].textField, -2, "East", externalItemsContainer);
                         int fontHeight = this.rows[n].textField.getFont().getSize();
                     }
                     try {
