@@ -239,6 +239,7 @@ public abstract class SchematicComponent extends Component2 {
 
 				/** max number of parameters for this component */
 				int last_index = findMaxIndex("F", lines);
+				if (last_index < 0) throw new IllegalArgumentException();
 				int number = last_index + 1;
 				values = new String[number];
 				visible = new Boolean[number];

@@ -16,7 +16,10 @@ public final class Wire extends Component2{
 
         ownsTerminals = true;
 
-        if(TextUtils.isBlank(line)) MessageDialog.display(new byte[]{81, 6, 11, 15, 18, 26, 95, 12, 22, 95, 26, 19, 22, 25, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 26, 23, 11, 95, 25, 16, 95, 26, 17, 22, 19, 95, 26, 13, 22, 8, 95, 62}, "", 2); // A wire line of the schematic file is empty.
+        if(TextUtils.isBlank(line)) {
+            MessageDialog.display(new byte[]{81, 6, 11, 15, 18, 26, 95, 12, 22, 95, 26, 19, 22, 25, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 26, 23, 11, 95, 25, 16, 95, 26, 17, 22, 19, 95, 26, 13, 22, 8, 95, 62}, "", 2); // A wire line of the schematic file is empty.
+            throw new IllegalArgumentException();
+        }
 
         float x1, x2, y1, y2;
 
