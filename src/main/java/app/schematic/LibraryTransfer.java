@@ -204,7 +204,7 @@ public abstract class LibraryTransfer
 	 * Only the components that are referenced in the listed libraries are kept.
 	 * @param libfrom absolute path to the source file or directory
 	 * @param libto absolute path to the destination file or dir
-	 * @param toDirectory if set, every source file is processed both as a legacy library and as a kicad_sym library
+	 * @param toDirectory if set, every source file that is no kicad_sym library is processed as a legacy library
 	 * @param field status field, may be null
 	 * @param logger receives the log lines, may be null
 	 * @return false if the transfer was aborted
@@ -339,23 +339,23 @@ public abstract class LibraryTransfer
 				final int LIBRARY_COPY_DIALOG=5;
 				final int KICAD_SYM_FILE=6;
 				final String ext = FileUtils.extensionOf(src.getName()).toLowerCase();
-				int type= ext.contentEquals(".kicad_sym")? KICAD_SYM_FILE
+				int type= srcLines.length==0? 0 : ext.contentEquals(".kicad_sym")? KICAD_SYM_FILE
 						: ext.contentEquals(".lib")? (srcLines[0].toLowerCase().contains("eeschema")? LIBRARY_COPY_DIALOG: 0) : 0;
 				
-				if(TRANSFER_ALL_LIBRARIES || type==LIBRARY_COPY_DIALOG)
+				if(TRANSFER_ALL_LIBRARIES && type!=KICAD_SYM_FILE || type==LIBRARY_COPY_DIALOG)
 				{
 					// create text builders at output
 					Outlibfile=new StringBuilder();
 					copyLibraryDefinitions(srcLines,Outlibfile,src,field,availableSourceLibs,defNeuerParts,logger);
 					FileUtils.writeTextMode(Outlibfile.toString(), mout, 'n');
 				}
-				if(TRANSFER_ALL_LIBRARIES || type==KICAD_SYM_FILE)
+				if(type==KICAD_SYM_FILE)
 				{
 					// create text builders at output
 					String txt = filterLibrarySymbols(srcLines,src,field,availableSourceLibs,logger);
 					FileUtils.writeTextMode(txt, mout, 'n');
 				}
-				if(TRANSFER_ALL_LIBRARIES || type==LIBRARY_COPY_DIALOG)
+				if(type==LIBRARY_COPY_DIALOG)
 				{
 					logMessage(logger,"  write dcm file",null,null);
 					OutSheetFile=new StringBuilder();
@@ -571,7 +571,7 @@ public abstract class LibraryTransfer
 				catch(IndexOutOfBoundsException e)
 				{
 					reportMalformedLine(srcFile, i, field);
-					cmpBuffer=null;
+					// the entry is still collected, without a name, so it is not copied
 				}
 			}
 			else if(s.startsWith("ALIAS"))

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +20,9 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.ui.MessageDialog;
 import app.ui.PathField;
+import app.ui.WrappedTextArea;
 
 class LibraryTransferTest {
 	static final String LIBRARY = "(kicad_symbol_lib (version 20211014) (generator test)\n"
@@ -99,5 +103,47 @@ class LibraryTransferTest {
 		final JButton no = RegistrationTest.find(question, JButton.class, "no", false);
 		SwingUtilities.invokeAndWait(no::doClick);
 		assertFalse(proceed.get(10, TimeUnit.SECONDS));
+	}
+
+	/** runs the transfer beside the test, as the dialog does, closes each message it shows and returns their texts */
+	private static List<String> transfer(File from, File to, boolean toDirectory) throws Exception {
+		final CompletableFuture<Boolean> done = CompletableFuture.supplyAsync(() -> LibraryTransfer.transferLibraries(from.getPath(), to.getPath(), toDirectory, null, new StringBuilder()));
+		final List<String> messages = new ArrayList<>();
+		for (int i = 0; i < 300 && !done.isDone(); i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof MessageDialog && w.isShowing()) {
+					messages.add(RegistrationTest.find((MessageDialog) w, WrappedTextArea.class, "", false).getText());
+					SwingUtilities.invokeAndWait(w::dispose);
+				}
+		}
+		assertTrue(done.get(1, TimeUnit.SECONDS), messages.toString());
+		return messages;
+	}
+
+	@Test
+	void transferringEachFileByItsKindKeepsTheLegacyCopyAndNeedsNoDescriptionsForSymbolLibraries(@TempDir File from, @TempDir File to) throws Exception {
+		ProgramFixture.start();
+		Files.writeString(new File(from, "Device.kicad_sym").toPath(), LIBRARY);
+		Files.writeString(new File(from, "Simulation_SPICE.lib").toPath(), LEGACY_LIBRARY);
+		Files.writeString(new File(from, "Simulation_SPICE.dcm").toPath(), LEGACY_DOCS);
+		assertEquals(List.of(), transfer(from, to, true));
+		assertTrue(TextUtils.readFileText(new File(to, "Simulation_SPICE.lib")).contains("DEF VDC V 0 1 Y Y 1 F N\n"));
+		assertTrue(TextUtils.readFileText(new File(to, "Simulation_SPICE.dcm")).contains("$CMP VDC\n"));
+		assertTrue(TextUtils.readFileText(new File(to, "Device.kicad_sym")).contains("(symbol \"R\""));
+	}
+
+	@Test
+	void anEmptyLibraryAndADefinitionWithoutNameAreLeftOutOfTheTransfer(@TempDir File from, @TempDir File to) throws Exception {
+		ProgramFixture.start();
+		Files.writeString(new File(from, "Empty.lib").toPath(), "");
+		Files.writeString(new File(from, "Simulation_SPICE.lib").toPath(), LEGACY_LIBRARY.replace("DEF VAC V 0 1 Y Y 1 F N\n", "DEF\nALIAS VAC\n"));
+		Files.writeString(new File(from, "Simulation_SPICE.dcm").toPath(), LEGACY_DOCS);
+		final List<String> messages = transfer(from, to, false);
+		assertEquals(1, messages.size());
+		assertTrue(messages.get(0).startsWith("malformed line 6 "), messages.get(0));
+		final String lib = TextUtils.readFileText(new File(to, "Simulation_SPICE.lib"));
+		assertTrue(lib.contains("DEF VDC V 0 1 Y Y 1 F N\n"));
+		assertFalse(lib.contains("ALIAS VAC") || lib.contains("F1 \"VAC\""));
 	}
 }
