@@ -292,7 +292,7 @@ public final class ConditionalText extends Operators
                 {
                     try
                     {
-                        result = words[0].matches(words[2]);
+                        result = txt1.matches(TextUtils.stripQuotes(words[2]).trim());
                     } catch (PatternSyntaxException ex)
                     {
                         result = false;

@@ -154,9 +154,9 @@ class LibraryComponent2 {
 					lib_name);
 			
 			if (description == null || description.length() <= 2)
-				if (drawingText.contains("</description>"))
+				if (drawingText != null && drawingText.contains("</description>"))
 					description = TextUtils.findTextInLine("<description", "</description", drawingText);
-				else if (drawingText.contains("<description"))
+				else if (drawingText != null && drawingText.contains("<description"))
 					description = TextUtils.findTextInLine("<description", "</", drawingText);
 				else if (cProject.contains("</description>"))
 					description = TextUtils.findTextInLine("<description", "</description", cProject);
@@ -191,7 +191,7 @@ class LibraryComponent2 {
 
 			final int isEnd = cProject.indexOf(sClose);
 
-			if (isBeg >= 0 && isEnd > isBeg) {
+			if (isBeg >= sOpen.length() && isEnd > isBeg) {
 
 				spice = cProject.substring(isBeg, isEnd);
 				break;
@@ -851,7 +851,7 @@ class LibraryComponent2 {
 				String line = TextUtils.collapseWhitespace(lines[vIndex].trim());
 				try {
 					if (line.startsWith(declarationStarter)) {
-						names.add(lines[vIndex].split(" ")[1]);
+						names.add(line.split(" ")[1]);
 					}
 				} catch (IndexOutOfBoundsException bound) {
 					MessageDialog.display("Warning: There is a missing name in the declaration line at the following text:\n\n"+
@@ -872,7 +872,7 @@ class LibraryComponent2 {
 				String wLine = TextUtils.collapseWhitespace(lines[wIndex].trim());
 				if (wLine.startsWith(aliasStarter)) {
 
-					final LinkedList<String> aliases = TextUtils.tokenizeWhitespace(lines[wIndex]);
+					final LinkedList<String> aliases = TextUtils.tokenizeWhitespace(wLine.substring(aliasStarter.length()));
 
 					for (String tok: aliases) {
 

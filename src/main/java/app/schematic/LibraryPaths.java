@@ -57,13 +57,13 @@ public abstract class LibraryPaths {
 					final File libraryFile = new File(filePath.trim());
 
 					if (libraryFile.isDirectory()) {
-						collectFiles(files, libraryFile, null);
+						collectFiles(files, libraryFile, excludes);
 						continue;
 					}
 					if (libraryFile.isFile()) {
 						alreadyAdded = false;
 						for (final Iterator i = files.iterator(); i.hasNext();)
-							if (((String) i.next()).equalsIgnoreCase(filePath)) {
+							if (((String) i.next()).equalsIgnoreCase(libraryFile.getAbsolutePath())) {
 								alreadyAdded = true;
 								break;
 							}
@@ -73,7 +73,7 @@ public abstract class LibraryPaths {
 									+ "already added (by position in " + libraryFolder + "\n"
 									+ " or by being already added to that list)");
 						else
-							files.add(filePath);
+							files.add(libraryFile.getAbsolutePath());
 					}
 				} catch (final Exception ex) {
 
@@ -127,7 +127,9 @@ public abstract class LibraryPaths {
 			try {
 				// check if the file is in libraries.txt
 				for (final Iterator it = TextUtils.readPathLines(LIBRARIES_LIST_FILE).iterator(); it.hasNext();) {
-					if (((String) it.next()).contentEquals(filePath)) {
+					final File listed = new File(((String) it.next()).trim());
+					if (filePath.contentEquals(listed.getAbsolutePath())
+							|| listed.isDirectory() && filePath.startsWith(listed.getAbsolutePath() + FileUtils.fileSeparator)) {
 						return true;
 					}
 				}
@@ -160,7 +162,8 @@ public abstract class LibraryPaths {
 		String otherSchematicTypeAsFolderName;
 
 		for (final SchematicFormat element : app.schematic.SchematicFormat.values()) {
-			if (!(otherSchematicTypeAsFolderName = element.toString().toLowerCase())
+			if (!(otherSchematicTypeAsFolderName = element == SchematicFormat.EESCHEMA_5 || element == SchematicFormat.EESCHEMA_6
+					? "eeschema" : element.toString().toLowerCase())
 					.contentEquals(mySchematicTypeAsFolderName)) {
 				list.add(LIBRARIES_DIR + FileUtils.fileSeparator + otherSchematicTypeAsFolderName + "_only");
 			}

@@ -35,7 +35,7 @@ public abstract class SymbolConverter {
 				break;
 			s = s.replace(componentSymbol, "");
 			componentSymbol = componentSymbol.replace("(symbol ", "L ")
-					.replace(")", "\n").replace("(extends", "\nALIAS ")
+					.replace("(extends", "\nALIAS ")
 					.replace("(extend", "\nALIAS ");
 			String property = "";
 			while (property != null) {
@@ -58,6 +58,7 @@ public abstract class SymbolConverter {
 					}
 				}
 			}
+			componentSymbol = componentSymbol.replace(")", "\n");
 			for (String text : componentSymbol.split("\n")) {
 				text = TextUtils.collapseWhitespace(TextUtils.stripLineComment(text)).trim();
 				if (text.startsWith("L ") || text.startsWith("ALIAS ")) {
@@ -164,11 +165,11 @@ public abstract class SymbolConverter {
 			        	float xc = Float.parseFloat(xCircle);
 			        	float yc = Float.parseFloat(yCircle);
 			        	float rc = Float.parseFloat(r);			        
-			        	String widthText = TextTransformer.extractWord("width=", pin).replace("\"", "").trim();			        
+			        	String widthText = TextTransformer.extractWord("width=", pin);			        
 			        	float width = 1.0f;
 			        	try {
-			        		width = Float.parseFloat(widthText);
-			        	} catch (NumberFormatException e) {
+			        		width = Float.parseFloat(widthText.replace("\"", "").trim());
+			        	} catch (NumberFormatException | NullPointerException e) {
 			        		// Leave width at 1.0
 			        	}			        	
 			    		symbol.append("<Ellipse " 
@@ -233,6 +234,8 @@ public abstract class SymbolConverter {
 			        		r = 2.5f;        	
 			        	} else if (lengthText.contentEquals("middle")) {
 			        		r = 5.0f;
+			        	} else if (lengthText.contentEquals("long")) {
+			        		r = 7.5f;
 				        }
 			        	int rotation = 0;
 			        	String rotationText = TextTransformer.extractWord("rot=", pin);

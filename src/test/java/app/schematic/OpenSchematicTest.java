@@ -25,6 +25,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 import app.ui.MessageDialog;
 import app.ui.ModelChooserDialog;
@@ -100,11 +101,7 @@ class OpenSchematicTest {
 
 	@Test
 	void aPartWithoutModelGetsANewModelWrittenByTheModelChooser() throws Exception {
-		ProgramFixture.start();
-		File example = new File(ProgramFixture.dataDir, "example_circuits" + File.separator + "rc_divider_kicad5.sch");
-		File copy = new File(example.getParentFile(), "inductor_kicad5.sch");
-		Files.writeString(copy.toPath(), Files.readString(example.toPath()).replace("L Device:C C1", "L Device:L L1"));
-		CompletableFuture<Void> opening = CompletableFuture.runAsync(() -> ProjectController.openProject(copy));
+		CompletableFuture<Void> opening = openChanged("rc_divider_kicad5.sch", "inductor_kicad5.sch", "L Device:C C1", "L Device:L L1");
 
 		ModelChooserDialog chooser = (ModelChooserDialog) await(ModelChooserDialog.class);
 		JButton[] setModel = new JButton[1];
@@ -132,6 +129,65 @@ class OpenSchematicTest {
 		for (Object part : AppState.getCurrentProject().getComponents())
 			lines.add(((LibraryComponent) part).spiceText.trim());
 		assertTrue(lines.contains("L_L1 node_2 0 100n"), lines.toString());
+	}
+
+	@Test
+	void libraryTextsAreReadWithTheirPatternsPropertiesAndAliases() throws Exception {
+		ProgramFixture.open("rc_divider_kicad5.sch");
+		assertEquals(" big ", ConditionalText.resolveAll("IF \"1k\" MATCHES \"[0-9]+k\" THEN big ELSE small ENDIF", null));
+		String symbol = SymbolConverter.convertSymbols("(symbol \"R\"\n (property \"Reference\" \"R\" (id 0) (at 0 0 0))\n"
+				+ " (property \"Value\" \"R\" (id 1) (at 0 0 0)))", "lib.kicad_sym");
+		assertTrue(symbol.endsWith("\nF 0 \"Reference\" \"R\"\nF 1 \"Value\" \"R\"\n"), symbol);
+		assertEquals(List.of("Device:R", "Device:R_Small"), LibraryComponent2.parseModelNames("L Device:R\nALIAS Device:R_Small",
+				LibraryPaths.LIBRARIES_DIR + File.separator + "examples.alib"));
+		ProgramFixture.open("rc_divider_eagle.sch");
+		// a long pin is drawn 7.5 long, after short 2.5 and middle 5.0
+		assertTrue(SymbolConverter.convertSymbolToLines("<symbol name=\"X\">\n<pin name=\"1\" x=\"0\" y=\"0\" length=\"long\"/>\n</symbol>")
+				.contains("<Line 0.0 0.0 7.5 0.0 "));
+	}
+
+	@Test
+	void librariesAreFoundInListedFoldersAndOnlyInTheFoldersOfTheirFormat(@TempDir File folder) throws Exception {
+		ProgramFixture.open("rc_divider_qucs.sch");
+		List<String> excluded = new ArrayList<>();
+		LibraryPaths.addOnlyVariantPaths(excluded);
+		assertTrue(excluded.contains(LibraryPaths.LIBRARIES_DIR + File.separator + "eeschema_only"), excluded.toString());
+		assertFalse(excluded.contains(LibraryPaths.LIBRARIES_DIR + File.separator + "qucs_only"));
+		File list = new File(LibraryPaths.LIBRARIES_LIST_FILE);
+		String listed = Files.readString(list.toPath());
+		try {
+			Files.writeString(list.toPath(), listed + folder.getPath() + "\n");
+			File library = new File(folder, "mine.alib");
+			// the warning for a file outside the libraries would wait for a click
+			assertTrue(CompletableFuture.supplyAsync(() -> LibraryPaths.isInLibraries(library)).get(30, TimeUnit.SECONDS));
+		} finally {
+			Files.writeString(list.toPath(), listed);
+		}
+	}
+
+	@Test
+	void aPartWhoseLibraryEntryHasNeitherSymbolNorDescriptionIsReportedAsALibraryError() throws Exception {
+		ProgramFixture.start();
+		File library = new File(LibraryPaths.LIBRARIES_DIR, "widget.alib");
+		Files.writeString(library.toPath(), "<Component>\n<eeschema_sch>\nL Device:Widget\n</eeschema_sch>\n"
+				+ "<Spice>\nC_[name] [pin1] [pin2] [value]\n</Spice>\n</Component>\n");
+		try {
+			CompletableFuture<Void> opening = openChanged("rc_divider.kicad_sch", "widget.kicad_sch", "\"Device:C\"", "\"Device:Widget\"");
+			assertEquals("Error in Library", dismiss(MessageDialog.class).getTitle());
+			assertTrue(lastMessage.contains("<Symbol> and </Symbol>"), lastMessage);
+			assertThrows(Exception.class, () -> opening.get(30, TimeUnit.SECONDS));
+		} finally {
+			library.delete();
+		}
+	}
+
+	/** opens beside the test a copy of the example in which one text is replaced */
+	private static CompletableFuture<Void> openChanged(String example, String copyName, String text, String replacement) throws Exception {
+		ProgramFixture.start();
+		File source = new File(ProgramFixture.dataDir, "example_circuits" + File.separator + example);
+		File copy = new File(source.getParentFile(), copyName);
+		Files.writeString(copy.toPath(), Files.readString(source.toPath()).replace(text, replacement));
+		return CompletableFuture.runAsync(() -> ProjectController.openProject(copy));
 	}
 
 	/** the text of the last message dismissed */
