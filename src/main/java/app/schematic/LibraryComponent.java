@@ -100,7 +100,7 @@ public final class LibraryComponent extends SchematicComponent {
 					    } catch (ArrayIndexOutOfBoundsException e) {
 					        next = "nothing";
 					    }
-					    if (! qparam[9+2*i+1].replace("]", "").equals(name+"_v")) { 
+					    if (! next.replace("]", "").equals(name+"_v")) { 
 					        MessageDialog.display("In component "+this.name
 					                +" has the qucs_sch - Declaration "+valueNames[i]
 					                +"\nfollowed by "+next

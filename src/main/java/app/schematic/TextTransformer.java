@@ -141,14 +141,14 @@ public abstract class TextTransformer {
 	private static String  resolveElement (final String text) {
 		final String[] marker = new String[] {"","IDX:"};
 		final String[] args = splitByMarkers(text,marker);
-		final String array =  args[0].trim();
-		final String indexS = args[1].trim();
 		for(int i = 0; i < 2; i ++){
-			if(marker[i] == null) {
+			if(args[i] == null) {
 				markerMissing("\""+ marker[i]+"\"", text);
 				throw new IllegalArgumentException();
 			}
 		}
+		final String array =  args[0].trim();
+		final String indexS = args[1].trim();
 		if(!array.startsWith("{") || !array.endsWith("}")){
 			final String errorText = "The following text tries to get an array, but the array is not defined correctly:\n"
 					+"wrong array="+args[0]+""+text;
@@ -201,6 +201,7 @@ public abstract class TextTransformer {
 			}catch (NumberFormatException | NullPointerException e){}
 			notPositiveInteger(marker[i],text);
 		}
+		if(!(fArgs[2] > 0)) notPositiveInteger(marker[2],text);
 		final StringBuilder sb = new StringBuilder("{");
 		if(isFloat){
 			float element;
