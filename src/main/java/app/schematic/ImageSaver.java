@@ -97,10 +97,13 @@ public abstract class ImageSaver {
 
             if (result != null) {
                 lastDirectory = result.getParent();
+                final boolean written;
                 if (fileSuffix.startsWith("."))
-                    writeImage(canvas, fileSuffix.substring(1), result);
+                    written = writeImage(canvas, fileSuffix.substring(1), result);
                 else
-                    writeImage(canvas, fileSuffix, result);
+                    written = writeImage(canvas, fileSuffix, result);
+                if (!written)
+                    result = null;
             }
             return result;
         } catch (Exception e) // any error
@@ -119,7 +122,7 @@ public abstract class ImageSaver {
      * @param fileSuffix the suffix of the targetfileName, use this to determine the image format
      * @param targetFileName the targetFilename, extension according to the image format will be
      *     appended
-     * @return a reference to the saved File
+     * @return a reference to the saved File, or null if it could not be written
      */
     public static File saveImage(String targetFileName, String fileSuffix, BufferedImage image) {
         final String FN;
@@ -128,11 +131,12 @@ public abstract class ImageSaver {
         else
             FN = targetFileName + "." + fileSuffix;
         File targetFile = FileUtils.tempFile(FN);
+        final boolean written;
         if (fileSuffix.startsWith("."))
-            writeImage(image, fileSuffix.substring(1), targetFile);
+            written = writeImage(image, fileSuffix.substring(1), targetFile);
         else
-            writeImage(image, fileSuffix, targetFile);
-        return targetFile;
+            written = writeImage(image, fileSuffix, targetFile);
+        return written ? targetFile : null;
     }
 
     public static SchematicCanvas getFileDialog() {
