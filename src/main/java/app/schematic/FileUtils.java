@@ -21,6 +21,7 @@ import javax.imageio.ImageIO;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileSystemView;
 
+import app.ui.DirectoryLocator;
 import app.ui.ExtensionFileFilter;
 import app.ui.FileChooser;
 import app.ui.MessageDialog;
@@ -153,8 +154,8 @@ public abstract class FileUtils {
 		if(extensions != null && extensions.length > 0) {
 			filter = new ExtensionFileFilter(extensions);
 		}
-		String startDirPath = startDir != null? startDir.getAbsolutePath() : null;
-		return FileChooser.showDialog((byte) 2, filter, (byte) 2, usage);
+		String startDirPath = startDir != null? startDir.getAbsolutePath() : DirectoryLocator.resolveDir((byte) 2);
+		return FileChooser.showDialog(startDirPath, filter, fileMode, usage);
 
 	}
 
@@ -643,7 +644,7 @@ public abstract class FileUtils {
 			if(action == 'c') {
 				System.out.println(e.getMessage());
 			}
-			if('s' == action) { // s := show silent errors only
+			else if('s' == action) { // s := show silent errors only
 				;
 			}
 			else if('p' == action) { // p := prefer silent errors
@@ -907,7 +908,7 @@ public abstract class FileUtils {
 						;
 					}
 					else {
-						desktopScriptFile = null;
+						throw new FileNotFoundException();
 					}
 					String msg = "created launcher: " + desktopScriptFile.getAbsolutePath();
 					MessageDialog.display(msg);
@@ -1151,6 +1152,7 @@ public abstract class FileUtils {
 		boolean[] isUpdated = new boolean[2];
 		String linePrefix = "KICAD_SYMBOL_DIR";
 		File[] files = findKicadConfigFiles();
+		if(files == null) return isUpdated;
 
 		// double every backslash, but allow no more than two in a row
 		final String BACKSLASH6 = "\\\\\\";
@@ -1189,6 +1191,9 @@ public abstract class FileUtils {
 						textBuilder.appendLine(line);
 					}
 				}
+				String newLines = textBuilder.buffer.toString();
+				boolean isWritten = writeTextFile(newLines, object, false, 'a');
+				isUpdated[0] = isWritten;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				isUpdated[0] = false;
@@ -1205,9 +1210,6 @@ public abstract class FileUtils {
 				String message = msgBuilder.buffer.toString();
 				MessageDialog.display(message);
 			}
-			String newLines = textBuilder.buffer.toString();
-			boolean isWritten = writeTextFile(newLines, object, false, 'a');
-			isUpdated[0] = isWritten;
 		}
 		object = files[1];
 		if(object == null) {
@@ -1224,7 +1226,8 @@ public abstract class FileUtils {
 						String key = "KICAD6_SYMBOL_DIR";
 						String prefix = TextUtils.substringBefore(key, line, false);
 						oldValue = TextUtils.substringAfter("KICAD6_SYMBOL_DIR", line, false);
-						textBuilder.appendLine(prefix + key + "\": \"" + dirValue + "\"");
+						textBuilder.appendLine(prefix + key + "\": \"" + dirValue + "\""
+								+ (line.trim().endsWith(",") ? "," : ""));
 						++count;
 					}
 					else {
@@ -1351,8 +1354,7 @@ public abstract class FileUtils {
 		BufferedImage targetImage = bufferedImage;
 
 		try {
-			ImageIO.write(targetImage, formatName, file);
-			isCompressed = true;
+			isCompressed = ImageIO.write(targetImage, formatName, file);
 		} catch (IOException e) {
 			isCompressed = false;
 		}

@@ -100,4 +100,10 @@ class LibraryTransferTest {
 		SwingUtilities.invokeAndWait(no::doClick);
 		assertFalse(proceed.get(10, TimeUnit.SECONDS));
 	}
+
+	@Test
+	void theKicadSymbolFolderWithoutAKicadConfigurationIsReportedAsNotWritten() throws Exception {
+		ProgramFixture.start(); // its home has no KiCad configuration
+		assertArrayEquals(new boolean[] { false, false }, FileUtils.writeKicadSymbolDir(ProgramFixture.dataDir + File.separator + "libraries"));
+	}
 }

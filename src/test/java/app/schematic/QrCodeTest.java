@@ -94,6 +94,13 @@ class QrCodeTest {
 				&& ((JLabel) c).getText() != null && !((JLabel) c).getText().isEmpty()));
 	}
 
+	@Test
+	void anImageThatNoWriterTakesIsReportedAsNotSaved() throws Exception {
+		File jpeg = new File(ProgramFixture.dataDir, "with_alpha.jpg"); // jpeg has no alpha channel
+		assertFalse(FileUtils.saveImage(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), jpeg, "jpg"));
+		assertFalse(jpeg.exists());
+	}
+
 	/** puts the image on the clipboard, opens the capture window as key q does and clicks on "paste image" */
 	private static void paste(Image image, boolean wait) throws Exception {
 		new ClipboardHelper().clipboard.setContents(new ImageTransferable(image), null);
