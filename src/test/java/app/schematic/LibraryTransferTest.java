@@ -146,4 +146,10 @@ class LibraryTransferTest {
 		assertTrue(lib.contains("DEF VDC V 0 1 Y Y 1 F N\n"));
 		assertFalse(lib.contains("ALIAS VAC") || lib.contains("F1 \"VAC\""));
 	}
+
+	@Test
+	void theKicadSymbolFolderWithoutAKicadConfigurationIsReportedAsNotWritten() throws Exception {
+		ProgramFixture.start(); // its home has no KiCad configuration
+		assertArrayEquals(new boolean[] { false, false }, FileUtils.writeKicadSymbolDir(ProgramFixture.dataDir + File.separator + "libraries"));
+	}
 }
