@@ -60,7 +60,7 @@ public final class AnalysisDialog extends AnalysisChooser {
         defaultEnabled = new boolean[] { true, true };
         measureEnabled = new boolean[] { false, true };
         singleEnabled = new boolean[] { false, true };
-        AnalysisDialog.minArgCounts = new byte[] { 3, 3 };
+        AnalysisDialog.minArgCounts = new byte[] { 3, 5 };
         AnalysisDialog.maxArgCounts = new byte[] { 6, 99 };
     }
     
@@ -175,7 +175,7 @@ public final class AnalysisDialog extends AnalysisChooser {
                                 }
                             }
                         }
-                        else {
+                        else if (!ana.contentEquals(".ac")) {
                             MessageDialog.display("Component " + c + " declares an unknown analysis type:\n\n" + clean, "Please correct the library", 2);
                         }
                     }
@@ -211,8 +211,9 @@ public final class AnalysisDialog extends AnalysisChooser {
                 a = i;
             }
         }
-        if (a < 0) {
+        if (a != this.analysisTypeBox.getSelectedIndex()) {
             MessageDialog.display("can not replace time parameters for analysis type \"" + sae[0] + "\"");
+            throw new IllegalArgumentException("aA=" + sae[0]);
         }
         final AnalysisDialog analysisDialog = this;
         if (analysisDialog.analysisCommands[analysisDialog.analysisTypeBox.getSelectedIndex()].contentEquals(".tran")) {

@@ -107,6 +107,48 @@ class SimulationTest {
 	}
 
 	@Test
+	void aLibraryComponentWithAFrequencyAnalysisIsTakenWithoutAMessage() throws Exception {
+		final LibraryComponent c = (LibraryComponent) ProgramFixture.open("rc_divider.kicad_sch").getComponents().getFirst();
+		final String model = c.spiceModel;
+		messages.clear();
+		c.spiceModel = ".ac (dec, 10, 1, 1e6)\n";
+		try {
+			final List<?>[] taken = new List<?>[1];
+			SwingUtilities.invokeAndWait(() -> taken[0] = AnalysisDialog.loadAnalysisComponents());
+			assertEquals(List.of(c), taken[0]);
+		} finally {
+			c.spiceModel = model;
+		}
+		assertEquals(List.of(), messages);
+	}
+
+	/** the spice text of the frequency analysis typed over: too short, then of the other analysis */
+	@Test
+	void aSpiceTextThatDoesNotFitTheFrequencyAnalysisIsRefusedWithAMessage() throws Exception {
+		ProgramFixture.open("rc_divider.kicad_sch");
+		final SpiceResult before = AppState.getCurrentDocument();
+		SwingUtilities.invokeLater(ProjectController::openSettingsWindow);
+		final AnalysisDialog dialog = waitFor(AnalysisDialog.class);
+		messages.clear();
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.analysisTypeBox.setSelectedIndex(1);
+			dialog.analysisTextField.setText(".ac dec 10 1"); // no stop frequency
+			find(dialog, AbstractButton.class, "okay").get(0).doClick();
+		});
+		assertTrue(messages.get(0).contains("needs at least \n4 arguments"), messages.get(0));
+		messages.clear();
+		SwingUtilities.invokeLater(() -> {
+			dialog.analysisTextField.setText(".tran 1e-5 1e-3");
+			find(dialog, AbstractButton.class, "okay").get(0).doClick();
+		});
+		for (int i = 0; i < 100 && messages.isEmpty(); i++)
+			Thread.sleep(50);
+		assertTrue(messages.get(0).endsWith("can not replace time parameters for analysis type \".tran\""), messages.get(0));
+		assertSame(before, AppState.getCurrentDocument());
+		SwingUtilities.invokeAndWait(dialog::dispose);
+	}
+
+	@Test
 	void theWrittenRawAndACsvOfItLoadTheSameValues() throws Exception {
 		final SpiceResult simulated = analyse(0);
 		final File raw = FileUtils.tempFile("rc_divider.kicad_sch.raw");
