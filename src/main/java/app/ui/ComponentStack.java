@@ -38,7 +38,7 @@ public final class ComponentStack extends BaseFrame {
 				}
 				y += components[i].getPreferredSize().height + 2;
 				width = SpiceUtil.maxInt(width, components[i].getMinimumSize().width);
-				if(i==0)
+				if(previous==null)
 					SpiceUtil.pinTopLeftDefault(components[i], mainPane, mainLayout);
 				else
 					SpiceUtil.attachBelow(components[i], previous, mainPane, mainLayout);

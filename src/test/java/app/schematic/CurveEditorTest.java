@@ -17,6 +17,7 @@ import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
+import app.ui.ComponentStack;
 import app.ui.CurveEditorFrame;
 import app.ui.SpiceUtil;
 
@@ -73,6 +74,26 @@ class CurveEditorTest {
 		} finally {
 			Settings.paletteColors[Settings.activeMode] = before;
 			side.languageField.setBackground(before);
+		}
+	}
+
+	@Test
+	void aStackOfComponentsSkipsANullFirstEntryAndShowsTheOthersFromTheTopDown() throws Exception {
+		ProgramFixture.start();
+		final JLabel first = new JLabel("first link"), second = new JLabel("second link");
+		final ComponentStack[] stack = new ComponentStack[1];
+		SwingUtilities.invokeAndWait(() -> {
+			stack[0] = new ComponentStack(new java.awt.Component[] { null, first, second }, "links");
+			stack[0].setVisible(true);
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(first.getX(), second.getX());
+				assertTrue(first.getY() < 10, "the first link at the top: " + first.getY());
+				assertTrue(second.getY() >= first.getY() + first.getHeight(), "the second link below the first");
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(stack[0]::dispose);
 		}
 	}
 }
