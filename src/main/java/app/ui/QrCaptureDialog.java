@@ -43,6 +43,7 @@ public final class QrCaptureDialog extends ToolTab {
             if (camList.exists()) camList.delete();
             String listPath = TextUtils.quoteIfNeeded(camList.getAbsolutePath());
             String[] lines = runCommand(runCommand + " CAMlist " + listPath, camList);
+            if (lines == null) lines = new String[1]; // no camera listed: only the clipboard entry
             String asList[] = new String[lines.length];
             String bList[] = new String[lines.length];
             // the first line is a header; the others are "<index>   <description>"
@@ -284,7 +285,7 @@ public final class QrCaptureDialog extends ToolTab {
                     return;
                 }
                 handlePath((String) iterator.next());
-            } while (fileField.getBackground() == null);
+            } while (!fileField.isBackgroundSet());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -94,6 +94,26 @@ class QrCodeTest {
 				&& ((JLabel) c).getText() != null && !((JLabel) c).getText().isEmpty()));
 	}
 
+	@Test
+	void aHelperThatListsNoCameraStillOpensTheProjectFromTheClipboard() throws Exception {
+		ProgramFixture.open("rc_divider_qucs.sch");
+		File link = new File(ProgramFixture.dataDir, "path_files" + File.separator + "qrtool.txt");
+		String shipped = java.nio.file.Files.readString(link.toPath());
+		File helper = new File(ProgramFixture.dataDir, "qrtool_without_camera");
+		java.nio.file.Files.writeString(helper.toPath(), "#!/bin/sh\n[ \"$1\" = CAMlist ] && exit 1\nexec "
+				+ new File("stubs/qrtool").getAbsolutePath() + " \"$@\"\n");
+		assertTrue(helper.setExecutable(true));
+		java.nio.file.Files.writeString(link.toPath(), helper.getPath() + "\n");
+		try {
+			Settings.byteValues[MODE] = 2;
+			File eagle = new File(ProgramFixture.dataDir, "example_circuits" + File.separator + "rc_divider_eagle.sch");
+			paste(javax.imageio.ImageIO.read(qrOf(eagle.getPath())), true);
+			assertEquals(eagle.getCanonicalFile(), AppState.getCurrentProject().file.getCanonicalFile());
+		} finally {
+			java.nio.file.Files.writeString(link.toPath(), shipped);
+		}
+	}
+
 	/** puts the image on the clipboard, opens the capture window as key q does and clicks on "paste image" */
 	private static void paste(Image image, boolean wait) throws Exception {
 		new ClipboardHelper().clipboard.setContents(new ImageTransferable(image), null);
