@@ -248,7 +248,7 @@ public class FileChooser extends BaseFrame
          for ( final Object selFile : this.files )
             {
             ix++;
-            if ( selFile == this.selected )
+            if ( ( (File) selFile ).getAbsolutePath ().contentEquals ( this.selected.getAbsolutePath () ) )
                break;
             }
          if ( updown == 'u' )

@@ -30,7 +30,8 @@ final class FileLabelListener extends HoverHighlighter
       final long now = System.currentTimeMillis ();
       if ( button == MouseEvent.BUTTON1 )
          {
-         if ( this.file == this.dialog.selected )
+         if ( this.dialog.selected != null
+            && this.file.getAbsolutePath ().contentEquals ( this.dialog.selected.getAbsolutePath () ) )
             if ( now - this.dialog.lastClickTime < 300l )
                this.dialog.dispose ();
             else if ( this.file.isDirectory () )

@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -75,6 +76,20 @@ class ExportTest {
 			await(() -> !chooser.isShowing());
 			idle();
 			assertShowsTheSheet(ImageIO.read(saved));
+		}
+
+		@Test
+		void arrowDownAfterATypedNameSelectsTheNextEntryOfTheList() throws Exception {
+			menu(EncodedStrings.saveImageMenu);
+			FileChooser chooser = (FileChooser) awaitWindow(FileChooser.class);
+			await(() -> chooser.listPanel.getComponentCount() > 1 && chooser.listPanel.getComponent(1).getMouseListeners().length > 0);
+			String first = ((JLabel) chooser.listPanel.getComponent(0)).getText(), second = ((JLabel) chooser.listPanel.getComponent(1)).getText();
+			List<Component> fields = all(chooser, c -> c instanceof PathTextField);
+			JTextComponent name = (JTextComponent) fields.get(fields.size() - 1);
+			type(name, first); // selects the entry of that name
+			SwingUtilities.invokeAndWait(() -> name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED)));
+			assertEquals(second, name.getText());
 		}
 
 		@Test
