@@ -36,7 +36,10 @@ final class ButtonListener extends HoverHighlighter
             {
             final String txt;
             if ( TextUtils.isBlank ( ( txt = dialog.nameField.getText ().trim () ) ) )
+               {
                dialog.nameField.setBackground ( Color.RED );
+               return;
+               }
             else
                dialog.selected = new File ( dialog.currentDir, txt );
             }

@@ -39,7 +39,10 @@ final class KeyNavigator implements KeyEventDispatcher
                   {
                   final String txt;
                   if ( TextUtils.isBlank ( ( txt = this.dialog.nameField.getText ().trim () ) ) )
+                     {
                      this.dialog.nameField.setBackground ( Color.RED );
+                     return false;
+                     }
                   else
                      this.dialog.selected = new File ( this.dialog.currentDir, txt );
                   }
