@@ -210,7 +210,8 @@ public abstract class AnalysisChooser extends JFrame
 		field.setEditable(false);
 		field.setBackground(null);
 	//current mode assignment buttons
-		JLabel modeLabel;
+		JLabel modeLabel=null;
+		Component modeEnd=null;	// the last button or, right of it, its name label
 		currentModeButtons=new JButton[3];
 		for (int i=0;i<currentModeButtons.length;i++)
 		{
@@ -237,7 +238,8 @@ public abstract class AnalysisChooser extends JFrame
 			if (i==0)
 				SpiceUtil.placeBelow(currentModeButtons[i],choicePanel,layout,2);
 			else
-				SpiceUtil.placeRight(currentModeButtons[i],currentModeButtons[i-1],layout,2);
+				SpiceUtil.placeRight(currentModeButtons[i],modeEnd,layout,2);
+			modeEnd=currentModeButtons[i].getIcon()==null?modeLabel:currentModeButtons[i];
 		}//end for all currentModeButtons
 		CurrentModeListener currentListener=new CurrentModeListener(this);
 		for (int i=0;i<currentModeButtons.length;i++)
@@ -297,7 +299,8 @@ public abstract class AnalysisChooser extends JFrame
 					voltageModeButtons[i],choicePanel,layout,2);
 			else
 				SpiceUtil.placeRight(
-					voltageModeButtons[i],voltageModeButtons[i-1],layout,2);
+					voltageModeButtons[i],modeEnd,layout,2);
+			modeEnd=voltageModeButtons[i].getIcon()==null?modeLabel:voltageModeButtons[i];
 		}//end for all buttons
 		VoltageModeListener voltageListener=new VoltageModeListener(this);
 		for (int i=0;i<voltageModeButtons.length;i++)
