@@ -25,7 +25,8 @@ final class DeleteMenuListener implements ActionListener
                : "do you really want to delete ";
          if ( OptionDialogs
             .ask ( txt + "?\n" + this.fileListener.file.getAbsolutePath (), "Are you sure?" ) == 0 )
-            this.fileListener.file.delete ();
+            if ( ! this.fileListener.file.delete () )
+               MessageDialog.display ( "could not delete:\n" + this.fileListener.file.getAbsolutePath (), "not deleted" );
          this.fileListener.dialog.changeDirectory ( this.fileListener.dialog.currentDir );
          }
       else

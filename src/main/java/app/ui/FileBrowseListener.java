@@ -48,9 +48,12 @@ final class FileBrowseListener implements MouseListener
 					else if (textFile.isFile())
 						dirFile=textFile.getParentFile();
 				}//end if textField not null
-				dirFile=AppState.getCurrentProject().file.getParentFile();
-				if (((FileChooser2)FileChooser2.getInstance()).fileField.getText()!=null)
-					dirFile=new File (((FileChooser2)FileChooser2.getInstance()).fileField.getText());
+				if (dirFile==null)
+				{
+					dirFile=AppState.getCurrentProject().file.getParentFile();
+					if (((FileChooser2)FileChooser2.getInstance()).fileField.getText()!=null)
+						dirFile=new File (((FileChooser2)FileChooser2.getInstance()).fileField.getText());
+				}//end if no folder from the text field
 				
 			}//end try
 			catch (Exception e)
