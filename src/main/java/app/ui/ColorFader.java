@@ -86,7 +86,7 @@ extends Thread {
 				this.applyColor(newColor);
 
 				// pause before the next step
-				try { this.sleep(this.stepDelayMillis); } catch (final InterruptedException e) { e.printStackTrace(); }
+				try { this.sleep(this.stepDelayMillis); } catch (final InterruptedException e) { this.durationMillis = 0; }
 			}
 
 			// switch the direction of fading

@@ -28,7 +28,7 @@ public final class ImageWaitTask extends FileWatcher {
 
     @Override
     public final boolean isRunning(){
-        if( maxAttempts > 0 && successCount > maxAttempts ) {
+        if( maxAttempts > 0 && successCount >= maxAttempts ) {
             return false;
         } else {
             long now = System.currentTimeMillis();
