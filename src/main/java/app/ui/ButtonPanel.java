@@ -41,7 +41,7 @@ final class ButtonPanel extends JPanel {
 		add(okayButton);
 		layout.putConstraint(SpringLayout.NORTH, okayButton, 2, SpringLayout.NORTH, this);
 		layout.putConstraint(SpringLayout.NORTH, helpButton, 0, SpringLayout.NORTH, okayButton);
-		layout.putConstraint(SpringLayout.EAST, okayButton, 2, SpringLayout.EAST, this);
+		layout.putConstraint(SpringLayout.EAST, okayButton, -2, SpringLayout.EAST, this);
 		layout.putConstraint(SpringLayout.WEST, helpButton, 2, SpringLayout.WEST, this);		
 		
 		

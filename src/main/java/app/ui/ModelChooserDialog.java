@@ -168,6 +168,7 @@ public final class ModelChooserDialog extends JDialog {
                     JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION) {
                 confirmed = 1;
             }
+            frame.dispose();
         }
         if (!allSet && confirmed == 0) {
             this.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);

@@ -46,7 +46,7 @@ final class ModelLabelsPanel extends JPanel {
         for (LibraryComponent component : modelComponents) {
             owner.modelButtons[I] = new JButton(component.name);
             owner.modelButtons[I].setPreferredSize(owner.cellSize);
-            owner.modelButtons[I].setToolTipText(component.name+" of Model"+component.getModel()+""+component.position.unscaledX+"|"+component.position.unscaledY+")");
+            owner.modelButtons[I].setToolTipText(component.name+" of Model "+component.getModel()+" ("+component.position.unscaledX+"|"+component.position.unscaledY+")");
             owner.modelButtons[I].addMouseListener(owner.selectListener);
             owner.componentViews.add(owner.modelButtons[I]);
             add(owner.modelButtons[I]);
