@@ -226,7 +226,7 @@ public abstract class SpiceUtil {
 	public static int indexOfString(final String[] texts, final String text) {
 		if (texts == null) return -1;
 		for (int i = 0; i < texts.length; i++) {
-			if (texts[i] == null ? text == null : texts[i].contentEquals(text)) return i;
+			if (texts[i] == null ? text == null : texts[i].equals(text)) return i;
 		}
 		return -1;
 	}
