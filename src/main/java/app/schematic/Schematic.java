@@ -954,9 +954,7 @@ public final class Schematic
 							throw new IllegalArgumentException();
 						}
 	
-						Net bc=null;
-						if(mbu.netLabel.name!=null)
-							bc = findNodeByName(sourceNets,mbu.netLabel.name);
+						Net bc = findNodeByName(sourceNets,dumNames[0]);
 						
 						if(bc==null)
 						{
@@ -985,7 +983,12 @@ public final class Schematic
 									}
 								}
 							}
-							nodes.remove(bc);
+							if(bc!=mbu.netLabel)// the same flag on another net: that net is merged into this one
+							{
+								mbu.netLabel.name=dumNames[0];
+								sourceNets.set(sourceNets.indexOf(bc),mbu.netLabel);
+								nodes.remove(bc);
+							}
 						}
 						
 						connected=true;

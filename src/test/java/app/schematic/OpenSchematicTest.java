@@ -98,6 +98,32 @@ class OpenSchematicTest {
 		assertNull(AppState.getCurrentProject());
 	}
 
+	/** the net names of the kicad5 example with a second ground flag at R2 and C1, apart from V1's ground without the wire between */
+	private static List<String> netsWithTwoGroundFlags(String name, boolean apart) throws Exception {
+		ProgramFixture.start();
+		File example = new File(ProgramFixture.dataDir, "example_circuits" + File.separator + "rc_divider_kicad5.sch");
+		String text = Files.readString(example.toPath());
+		String ground = text.substring(text.indexOf("$Comp\nL power:GND"), text.indexOf("Wire Wire Line"));
+		File copy = new File(example.getParentFile(), name);
+		Files.writeString(copy.toPath(), text.replace(ground, ground + ground.replace("#PWR01", "#PWR02").replace("2000 3000", "3000 3000"))
+				.replace(apart ? "Wire Wire Line\n\t2000 3000 3000 3000\n" : "", ""));
+		CompletableFuture<Void> opening = CompletableFuture.runAsync(() -> ProjectController.openProject(copy));
+		if (!apart)
+			assertEquals("Same flag twice at same node", dismiss(MessageDialog.class).getTitle());
+		opening.get(30, TimeUnit.SECONDS);
+		List<String> names = new ArrayList<>();
+		for (Object net : Schematic.getNodes())
+			names.add(((Net) net).name);
+		names.sort(null);
+		return names;
+	}
+
+	@Test
+	void twoGroundFlagsApartJoinTheirNetsAndTwoOnOneNetKeepIt() throws Exception {
+		assertEquals(List.of("0", "node_1", "node_2"), netsWithTwoGroundFlags("flags_apart_kicad5.sch", true));
+		assertEquals(List.of("0", "node_1", "node_2"), netsWithTwoGroundFlags("flags_together_kicad5.sch", false));
+	}
+
 	@Test
 	void aPartWithoutModelGetsANewModelWrittenByTheModelChooser() throws Exception {
 		ProgramFixture.start();
