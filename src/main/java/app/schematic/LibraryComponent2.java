@@ -808,7 +808,7 @@ class LibraryComponent2 {
 	public static
 	LinkedList<String> parseModelNames(String sourceText, String libraryPath) {
 
-		if (Schematic.getType()==SchematicFormat.EESCHEMA_5 || Schematic.getType()==SchematicFormat.EESCHEMA_6) {
+		if (sourceText != null && (Schematic.getType()==SchematicFormat.EESCHEMA_5 || Schematic.getType()==SchematicFormat.EESCHEMA_6)) {
 			sourceText=SymbolConverter.convertSymbols(sourceText, libraryPath);
 		}
 

@@ -469,6 +469,7 @@ public final class Schematic
  						if(line.contains(LibraryComponent2.openTag(FormatTag.qucs_sch.ordinal())))
  						{
  							LinkedList modelNames=LibraryComponent2.extractModelNames(lines, lineIndex, path);
+ 							if(modelNames!=null)
  							for(String modelname:(LinkedList<String>)modelNames)
  							{
  								attachModel(modelname,lines,compIndex,components,path);
@@ -501,6 +502,7 @@ public final class Schematic
  									+ "for the component described in lines starting at line "+compIndex, "Missing descriptor or missing description", 2,
 										     new File(path));
  							}
+ 							else
  							for(String modelname:(LinkedList<String>)modelNames)
  							{
  								attachModel(modelname,lines,compIndex,components,path);

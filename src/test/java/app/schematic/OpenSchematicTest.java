@@ -98,6 +98,24 @@ class OpenSchematicTest {
 		assertNull(AppState.getCurrentProject());
 	}
 
+	@Test
+	void aLibraryEntryWhoseSchematicSectionIsNotClosedIsReportedAndThePartsBindToTheOthers() throws Exception {
+		ProgramFixture.start();
+		File library = new File(ProgramFixture.dataDir, "libraries" + File.separator + "examples.alib");
+		String kept = Files.readString(library.toPath());
+		try {
+			Files.writeString(library.toPath(), "<Component>\n<eeschema_sch>\nL Device:R_Small\n</Component>\n" + kept);
+			CompletableFuture<Void> opening = CompletableFuture.runAsync(() -> ProjectController.openProject(
+					new File(ProgramFixture.dataDir, "example_circuits" + File.separator + "rc_divider_kicad5.sch")));
+			assertEquals("Missing descriptor or missing description", dismiss(MessageDialog.class).getTitle());
+			opening.get(30, TimeUnit.SECONDS);
+		} finally {
+			Files.writeString(library.toPath(), kept);
+		}
+		for (Object part : AppState.getCurrentProject().getComponents())
+			assertNotNull(((LibraryComponent) part).section);
+	}
+
 	/** the net names of the kicad5 example with a second ground flag at R2 and C1, apart from V1's ground without the wire between */
 	private static List<String> netsWithTwoGroundFlags(String name, boolean apart) throws Exception {
 		ProgramFixture.start();
