@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -26,6 +28,26 @@ class TrialTest {
 			record.getParentFile().mkdirs();
 			Files.writeString(record.toPath(), "unregistered " + (System.currentTimeMillis() - 35L * 24 * 3600 * 1000) + "\n");
 			assertTheTrialEndsOnOpening(example, "");
+		} finally {
+			if (kept == null)
+				record.delete();
+			else
+				Files.writeString(record.toPath(), kept);
+		}
+	}
+
+	@Test
+	void restoringTheSchematicWhenTheTrialHasEndedClosesIt() throws Exception {
+		PlaybackTest.simulate(); // the analysis that a restore runs again
+		final File record = new File(ProgramFixture.dataDir, "params" + File.separator + "first_run.txt");
+		final String kept = record.isFile() ? Files.readString(record.toPath()) : null;
+		try {
+			record.getParentFile().mkdirs();
+			Files.writeString(record.toPath(), "unregistered " + (System.currentTimeMillis() - 35L * 24 * 3600 * 1000) + "\n");
+			final CompletableFuture<Void> restoring = CompletableFuture.runAsync(ProjectController::restoreLastProject); // key r
+			SwingUtilities.invokeAndWait(waitFor(MessageDialog.class)::dispose);
+			restoring.get(30, TimeUnit.SECONDS);
+			assertNull(AppState.getCurrentProject());
 		} finally {
 			if (kept == null)
 				record.delete();
