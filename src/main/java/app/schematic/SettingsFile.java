@@ -303,7 +303,7 @@ public final class SettingsFile extends File {
                   }
                 }
                 else if(key.startsWith("curve"))  {
-                  String index = TextUtils.extractText("[","]",key,'n');
+                  String index = TextUtils.extractText("[","]",attrs[i][0],'n');
                   if(TextUtils.isNullOrBlank(index))
                     continue;
                   for(Terminal k2 : comp.getPins()) {

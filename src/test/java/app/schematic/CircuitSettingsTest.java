@@ -22,6 +22,7 @@ import app.ui.AnalysisChooser;
 import app.ui.AnalysisDialog;
 import app.ui.HoverLabel;
 import app.ui.SchematicDialog;
+import app.ui.SpiceUtil;
 
 /** the circuit settings file of a sheet (key s, Shift-s, auto-load on opening) */
 class CircuitSettingsTest {
@@ -68,6 +69,7 @@ class CircuitSettingsTest {
 			net.setColor(Color.RED);
 			part(opened, "R2").setTextX(400);
 			part(opened, "R2").setVisible(1, true);
+			SpiceUtil.connect(part(opened, "#PWR01").getPins()[0], null); // the curve of pin [GND]
 			menuItem("Save settings of all sheets").doClick();
 		});
 		final File settings = new File(schematic.getParentFile(), "rc_divider.cns");
@@ -81,6 +83,7 @@ class CircuitSettingsTest {
 		assertEquals(400, part(sheet, "R2").textPosition.unscaledX);
 		assertTrue(part(sheet, "R2").isVisible(1));
 		assertFalse(part(sheet, "R1").isVisible(1));
+		assertTrue(SpiceUtil.isWired(part(sheet, "#PWR01").getPins()[0], null));
 		assertEquals(Color.RED, ((Net) ((LinkedList<?>) Schematic.getNodes()).get(1)).color);
 		assertNotNull(AppState.getCurrentDocument(), "the analysis was not run again");
 		assertEquals(".tran 1e-5 2e-3", ((AnalysisDialog) AnalysisChooser.getInstance()).buildAnalysisText());
