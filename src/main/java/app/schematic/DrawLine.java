@@ -130,8 +130,8 @@ public final class DrawLine
 			int x1 = comp.position.getScaledX() + this.points[0].getScaledX() - canvas.offsetX + offsetX;
 			int y1 = comp.position.getScaledY() + this.points[0].getScaledY() - canvas.offsetY + offsetY;
 
-			int x2 = x1 + this.points[1].getScaledX() + offsetX;
-			int y2 = y1 + this.points[1].getScaledY() + offsetY;
+			int x2 = x1 + this.points[1].getScaledX();
+			int y2 = y1 + this.points[1].getScaledY();
 
 			canvas.g.drawLine(x1, y1, x2, y2);
 		}

@@ -107,6 +107,24 @@ class SimulationTest {
 	}
 
 	@Test
+	void aLineOfAPartsAnimationIsShiftedWholeByTheOriginOfTheFrame() throws Exception {
+		final LibraryComponent part = (LibraryComponent) ProgramFixture.open("rc_divider.kicad_sch").getComponents().getFirst();
+		final DrawLine line = new DrawLine(part, "Line 0 0 40 20 #FF0000 1 1"); // as paintSample draws the animation section
+		line.resolvePoints();
+		final SchematicCanvas plain = new SchematicCanvas(SchematicCanvas.computeBounds()), frame = new SchematicCanvas(SchematicCanvas.computeBounds());
+		line.draw(plain, part);
+		line.drawAt(frame, part, 30, 10);
+		int drawn = 0;
+		for (int x = 0; x < plain.getWidth() - 30; x++)
+			for (int y = 0; y < plain.getHeight() - 10; y++)
+				if (plain.getRGB(x, y) != 0) {
+					drawn++;
+					assertEquals(plain.getRGB(x, y), frame.getRGB(x + 30, y + 10), x + "|" + y);
+				}
+		assertTrue(drawn > 40);
+	}
+
+	@Test
 	void theWrittenRawAndACsvOfItLoadTheSameValues() throws Exception {
 		final SpiceResult simulated = analyse(0);
 		final File raw = FileUtils.tempFile("rc_divider.kicad_sch.raw");
