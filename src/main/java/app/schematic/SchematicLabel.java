@@ -405,7 +405,7 @@ public final class SchematicLabel extends SchematicComponent {
             // add the text:
             results.add(
                 new StringBuilder()
-                    .append("text ").append(xx0).append(' ').append(yy0).append(' ').append(50)
+                    .append("text ").append(transformPoint(xx0, yy0, xx, yy, rotIndex)).append(' ').append(50)
                     .append(' ').append(Palette.getTitleFormat()).append(' ').append(1)
                     .append(' ').append(labelName).toString()
             );

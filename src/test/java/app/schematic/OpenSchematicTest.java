@@ -99,6 +99,18 @@ class OpenSchematicTest {
 	}
 
 	@Test
+	void theTextOfARotatedLabelTurnsWithItsOutline() throws Exception {
+		ProgramFixture.start();
+		for (int rotation = 0; rotation < 4; rotation++) {
+			List<String> drawing = SchematicLabel.buildDrawing('l', PinType.INPUT, 0, 0, rotation, "VOUT");
+			// the outline of an input label starts at the reference point, where its text is put
+			String[] outline = drawing.get(0).split(" "), text = drawing.get(1).split(" ");
+			assertEquals(Float.parseFloat(outline[1]), Float.parseFloat(text[1]), "x at rotation " + rotation);
+			assertEquals(Float.parseFloat(outline[2]), Float.parseFloat(text[2]), "y at rotation " + rotation);
+		}
+	}
+
+	@Test
 	void aLibraryEntryWhoseSchematicSectionIsNotClosedIsReportedAndThePartsBindToTheOthers() throws Exception {
 		ProgramFixture.start();
 		File library = new File(ProgramFixture.dataDir, "libraries" + File.separator + "examples.alib");
