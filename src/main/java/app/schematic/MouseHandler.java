@@ -170,6 +170,7 @@ public final class MouseHandler implements MouseListener {
 					final int my = SpiceUtil.minInt(t[0].position.getScaledY(), t[1].position.getScaledY());
 					final int MY = SpiceUtil.maxInt(t[0].position.getScaledY(), t[1].position.getScaledY());
 					if (t[0].position.getScaledX() + 3 >= x && t[0].position.getScaledX() - 3 <= x && my - 3 < y && MY + 3 > y) {
+						handleHit = false;
 						return w;
 					}
 				} else if (t[0].position.getScaledY() == t[1].position.getScaledY() && t[0].position.getScaledX() != t[1].position.getScaledX()) {

@@ -51,6 +51,24 @@ class CurveEditorTest {
 	}
 
 	@Test
+	void pressingOnAVerticalWireAfterAPartsHandleGrabsNoHandle() throws Exception {
+		ProgramFixture.open("rc_divider.kicad_sch");
+		final SchematicComponent part = (SchematicComponent) AppState.getLoadedProject().components.get(0);
+		final int[] handle = SchematicCanvas.expandBounds(part, (byte) 2, null);
+		assertSame(part, MouseHandler.findItemAt((handle[0] + handle[2]) / 2, (handle[1] + handle[3]) / 2));
+		assertTrue(MouseHandler.isHandleHit());
+		for (Wire w : (List<Wire>) AppState.getLoadedProject().wires) {
+			final Terminal[] ends = w.getPins();
+			if (w.ownsTerminals && ends[0].position.getScaledX() == ends[1].position.getScaledX()) {
+				assertSame(w, MouseHandler.findItemAt(ends[0].position.getScaledX(), (ends[0].position.getScaledY() + ends[1].position.getScaledY()) / 2));
+				assertFalse(MouseHandler.isHandleHit());
+				return;
+			}
+		}
+		fail("no vertical wire");
+	}
+
+	@Test
 	void theChosenCurrentColourIsTheOneTheCanvasDrawsTheCurrentsIn() throws Exception {
 		ProgramFixture.open("rc_divider.kicad_sch");
 		final SidePanel side = AppState.mainWindow.sidePanel;
