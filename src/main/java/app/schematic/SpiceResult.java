@@ -389,6 +389,8 @@ public final class SpiceResult {
 	}
 
 	private static String fillTemplate(String str, AnalysisDialog sam) {
+		if (str == null)
+			return null; // no model text
 		final String[] strings = sam.splitTimeParams();
 
 		String command = sam.analysisTextField.getText();
