@@ -91,6 +91,8 @@ public final class NetlistBuilder {
 		
 		for(String s : assl) {
 			
+			if (s.isEmpty())
+				continue;
 			char let = s.charAt(0);
 			if (let >= 'A' && let <= 'Z') {
 				let += ('a' - 'A');
