@@ -108,6 +108,8 @@ public final class Branch {
 					return null;
 				else {
 					Double curr = ix.computeCurrent(wholeSim, index);
+					if (curr == null)
+						return null;
 					val = val + this.signs[i] * curr;
 				}
 
