@@ -469,6 +469,7 @@ public final class Schematic
  						if(line.contains(LibraryComponent2.openTag(FormatTag.qucs_sch.ordinal())))
  						{
  							LinkedList modelNames=LibraryComponent2.extractModelNames(lines, lineIndex, path);
+ 							if(modelNames!=null)
  							for(String modelname:(LinkedList<String>)modelNames)
  							{
  								attachModel(modelname,lines,compIndex,components,path);
@@ -501,6 +502,7 @@ public final class Schematic
  									+ "for the component described in lines starting at line "+compIndex, "Missing descriptor or missing description", 2,
 										     new File(path));
  							}
+ 							else
  							for(String modelname:(LinkedList<String>)modelNames)
  							{
  								attachModel(modelname,lines,compIndex,components,path);
@@ -954,9 +956,7 @@ public final class Schematic
 							throw new IllegalArgumentException();
 						}
 	
-						Net bc=null;
-						if(mbu.netLabel.name!=null)
-							bc = findNodeByName(sourceNets,mbu.netLabel.name);
+						Net bc = findNodeByName(sourceNets,dumNames[0]);
 						
 						if(bc==null)
 						{
@@ -985,7 +985,12 @@ public final class Schematic
 									}
 								}
 							}
-							nodes.remove(bc);
+							if(bc!=mbu.netLabel)// the same flag on another net: that net is merged into this one
+							{
+								mbu.netLabel.name=dumNames[0];
+								sourceNets.set(sourceNets.indexOf(bc),mbu.netLabel);
+								nodes.remove(bc);
+							}
 						}
 						
 						connected=true;

@@ -100,6 +100,62 @@ class OpenSchematicTest {
 	}
 
 	@Test
+	void theTextOfARotatedLabelTurnsWithItsOutline() throws Exception {
+		ProgramFixture.start();
+		for (int rotation = 0; rotation < 4; rotation++) {
+			List<String> drawing = SchematicLabel.buildDrawing('l', PinType.INPUT, 0, 0, rotation, "VOUT");
+			// the outline of an input label starts at the reference point, where its text is put
+			String[] outline = drawing.get(0).split(" "), text = drawing.get(1).split(" ");
+			assertEquals(Float.parseFloat(outline[1]), Float.parseFloat(text[1]), "x at rotation " + rotation);
+			assertEquals(Float.parseFloat(outline[2]), Float.parseFloat(text[2]), "y at rotation " + rotation);
+		}
+	}
+
+	@Test
+	void aLibraryEntryWhoseSchematicSectionIsNotClosedIsReportedAndThePartsBindToTheOthers() throws Exception {
+		ProgramFixture.start();
+		File library = new File(ProgramFixture.dataDir, "libraries" + File.separator + "examples.alib");
+		String kept = Files.readString(library.toPath());
+		try {
+			Files.writeString(library.toPath(), "<Component>\n<eeschema_sch>\nL Device:R_Small\n</Component>\n" + kept);
+			CompletableFuture<Void> opening = CompletableFuture.runAsync(() -> ProjectController.openProject(
+					new File(ProgramFixture.dataDir, "example_circuits" + File.separator + "rc_divider_kicad5.sch")));
+			assertEquals("Missing descriptor or missing description", dismiss(MessageDialog.class).getTitle());
+			opening.get(30, TimeUnit.SECONDS);
+		} finally {
+			Files.writeString(library.toPath(), kept);
+		}
+		for (Object part : AppState.getCurrentProject().getComponents())
+			assertNotNull(((LibraryComponent) part).section);
+	}
+
+	/** the net names of the kicad5 example with a second ground flag at R2 and C1, apart from V1's ground without the wire between */
+	private static List<String> netsWithTwoGroundFlags(String name, boolean apart) throws Exception {
+		ProgramFixture.start();
+		File example = new File(ProgramFixture.dataDir, "example_circuits" + File.separator + "rc_divider_kicad5.sch");
+		String text = Files.readString(example.toPath());
+		String ground = text.substring(text.indexOf("$Comp\nL power:GND"), text.indexOf("Wire Wire Line"));
+		File copy = new File(example.getParentFile(), name);
+		Files.writeString(copy.toPath(), text.replace(ground, ground + ground.replace("#PWR01", "#PWR02").replace("2000 3000", "3000 3000"))
+				.replace(apart ? "Wire Wire Line\n\t2000 3000 3000 3000\n" : "", ""));
+		CompletableFuture<Void> opening = CompletableFuture.runAsync(() -> ProjectController.openProject(copy));
+		if (!apart)
+			assertEquals("Same flag twice at same node", dismiss(MessageDialog.class).getTitle());
+		opening.get(30, TimeUnit.SECONDS);
+		List<String> names = new ArrayList<>();
+		for (Object net : Schematic.getNodes())
+			names.add(((Net) net).name);
+		names.sort(null);
+		return names;
+	}
+
+	@Test
+	void twoGroundFlagsApartJoinTheirNetsAndTwoOnOneNetKeepIt() throws Exception {
+		assertEquals(List.of("0", "node_1", "node_2"), netsWithTwoGroundFlags("flags_apart_kicad5.sch", true));
+		assertEquals(List.of("0", "node_1", "node_2"), netsWithTwoGroundFlags("flags_together_kicad5.sch", false));
+	}
+
+	@Test
 	void aPartWithoutModelGetsANewModelWrittenByTheModelChooser() throws Exception {
 		CompletableFuture<Void> opening = openChanged("rc_divider_kicad5.sch", "inductor_kicad5.sch", "L Device:C C1", "L Device:L L1");
 
