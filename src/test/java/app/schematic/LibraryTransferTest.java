@@ -68,8 +68,7 @@ class LibraryTransferTest {
 		Files.writeString(new File(from, "Simulation_SPICE.lib").toPath(), LEGACY_LIBRARY);
 		Files.writeString(new File(from, "Simulation_SPICE.dcm").toPath(), LEGACY_DOCS);
 		// beside the test, as the dialog does: a file that can not be read is reported in a modal message
-		assertTrue(CompletableFuture.supplyAsync(() -> LibraryTransfer.transferLibraries(from.getPath(), to.getPath(), false, null, new StringBuilder()))
-				.get(30, TimeUnit.SECONDS));
+		transfer(from, to, false);
 		// VDC is used by examples.alib ("L Simulation_SPICE:VDC"), VAC is used nowhere
 		final String lib = TextUtils.readFileText(new File(to, "Simulation_SPICE.lib"));
 		assertTrue(lib.contains("DEF VDC V 0 1 Y Y 1 F N\nF0 \"V\" 200 200 50 H V L CNN\nF1 \"VDC\""));

@@ -132,13 +132,10 @@ class OpenSchematicTest {
 	/** the net names of the kicad5 example with a second ground flag at R2 and C1, apart from V1's ground without the wire between */
 	private static List<String> netsWithTwoGroundFlags(String name, boolean apart) throws Exception {
 		ProgramFixture.start();
-		File example = new File(ProgramFixture.dataDir, "example_circuits" + File.separator + "rc_divider_kicad5.sch");
-		String text = Files.readString(example.toPath());
+		String text = Files.readString(new File(ProgramFixture.dataDir, "example_circuits" + File.separator + "rc_divider_kicad5.sch").toPath());
 		String ground = text.substring(text.indexOf("$Comp\nL power:GND"), text.indexOf("Wire Wire Line"));
-		File copy = new File(example.getParentFile(), name);
-		Files.writeString(copy.toPath(), text.replace(ground, ground + ground.replace("#PWR01", "#PWR02").replace("2000 3000", "3000 3000"))
-				.replace(apart ? "Wire Wire Line\n\t2000 3000 3000 3000\n" : "", ""));
-		CompletableFuture<Void> opening = CompletableFuture.runAsync(() -> ProjectController.openProject(copy));
+		CompletableFuture<Void> opening = openChanged("rc_divider_kicad5.sch", name, text, text.replace(ground, ground
+				+ ground.replace("#PWR01", "#PWR02").replace("2000 3000", "3000 3000")).replace(apart ? "Wire Wire Line\n\t2000 3000 3000 3000\n" : "", ""));
 		if (!apart)
 			assertEquals("Same flag twice at same node", dismiss(MessageDialog.class).getTitle());
 		opening.get(30, TimeUnit.SECONDS);
