@@ -147,6 +147,7 @@ class ExportTest {
 			click(await(chooser, c -> c instanceof JLabel && name.equals(((JLabel) c).getText()) && c.getMouseListeners().length > 0)); // the list loader adds the label before its listener
 			click(button(chooser, "select"));
 			await(() -> !chooser.isShowing());
+			idle(); // the menu's action takes the folder once the chooser has returned
 			return folder;
 		}
 	}
