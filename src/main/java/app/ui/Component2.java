@@ -17,7 +17,7 @@ public abstract class Component2 {
 	public static String unscramble(byte[] encoded) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < encoded.length; i++) {
-			boolean shift = ((i & 0x01) == 0) ? true : false;
+			boolean shift = (i & 0x01) == 0;
 			char c = (char) encoded[i];
 			if (shift) {
 				if (c > 'a' && c <= 'z') {
