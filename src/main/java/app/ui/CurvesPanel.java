@@ -52,43 +52,43 @@ final class CurvesPanel extends BasePanel {
 		byte currentLanguage = Settings.getLanguageCode(LanguageKey.guiLang);
 		if (curveList != null) {
 			int j = -1;
-			for (SweepSource curve : (LinkedList<SweepSource>) curveList) {
+			for (SweepSource curve : curveList) {
 				j++;
 				CurveRowListener mouseListener = new CurveRowListener(this, curve);
 				Terminal a = curve.input2;
 				Terminal b = curve.output2;
-				Component2 s_a = a.sheet;
-				Component2 s_b = b == null ? null : b.sheet;
-				String suffix_for_b = "";
-				if (s_b != null) {
-					if (s_b.isWire()) {
-						suffix_for_b += " - " + ((Wire) s_b).netLabel.name;
+				Component2 partA = a.sheet;
+				Component2 partB = b == null ? null : b.sheet;
+				String nameSuffix = "";
+				if (partB != null) {
+					if (partB.isWire()) {
+						nameSuffix += " - " + ((Wire) partB).netLabel.name;
 					} else {
-						if (s_b.isMultiPin()) {
-							suffix_for_b += "- " + b.label;
+						if (partB.isMultiPin()) {
+							nameSuffix += "- " + b.label;
 						} else {
-							suffix_for_b += "- ???";
+							nameSuffix += "- ???";
 						}
 					}
 				}
-				PathTextField b_label;
+				PathTextField nameField;
 				Color hintColor;
-				if (s_a.isWire()) {
-					Net net = ((Wire) s_a).netLabel;
-					b_label = new PathTextField(net.name + suffix_for_b + "", true);
+				if (partA.isWire()) {
+					Net net = ((Wire) partA).netLabel;
+					nameField = new PathTextField(net.name + nameSuffix + "", true);
 					hintColor = net.color;
-				} else if (s_a.isMultiPin()) {
-					LibraryComponent component = (LibraryComponent) s_a;
-					b_label = new PathTextField(component.name + suffix_for_b + " " + a.label + "", true);
+				} else if (partA.isMultiPin()) {
+					LibraryComponent component = (LibraryComponent) partA;
+					nameField = new PathTextField(component.name + nameSuffix + " " + a.label + "", true);
 					hintColor = Settings.getPaletteColor(Settings.activeMode);
 				} else {
-					b_label = new PathTextField(j + ": ???UNKNOWN_TYPE???", true);
+					nameField = new PathTextField(j + ": ???UNKNOWN_TYPE???", true);
 					hintColor = Color.red;
 				}
-				b_label.setEditable(false);
-				b_label.setBackground(hintColor);
-				b_label.setForeground(SpiceUtil.contrastOf(hintColor));
-				nameLabels.add(b_label);
+				nameField.setEditable(false);
+				nameField.setBackground(hintColor);
+				nameField.setForeground(SpiceUtil.contrastOf(hintColor));
+				nameLabels.add(nameField);
 				HoverLabel removeButton = new HoverLabel(Component2.unscramble(EncodedStrings.encodedWordsM[currentLanguage]));
 				LinkButton.setCloseIcon(removeButton);
 				removeButton.addMouseListener(mouseListener);
@@ -100,8 +100,8 @@ final class CurvesPanel extends BasePanel {
 				LabeledSpinner slider = new LabeledSpinner(" fill[%]:", curve.curveFill, 0, 100, 5);
 				slider.addChangeListener(new FillChangeListener(curve, slider));
 				fillSliders.add(slider);
-				PathTextField panel = new PathTextField(curve.getText(), true);
-				valueLabels.add(panel);
+				PathTextField valueField = new PathTextField(curve.getText(), true);
+				valueLabels.add(valueField);
 			}
 		}
 	}
@@ -109,8 +109,7 @@ final class CurvesPanel extends BasePanel {
 
 	void layoutRows() {
 		byte currentLanguage = Settings.getLanguageCode(LanguageKey.guiLang);
-		String message = "Curve:";
-		JLabel titleLabel = new JLabel(message);
+		JLabel titleLabel = new JLabel("Curve:");
 		SpiceUtil.pinTopLeftDefault(titleLabel, this, layout);
 		SpiceUtil.alignVertically(addButton, titleLabel, this, layout);
 		layout.putConstraint(SpringLayout.WEST, addButton, 2, SpringLayout.EAST, titleLabel);
@@ -124,37 +123,37 @@ final class CurvesPanel extends BasePanel {
 		Dimension bestNameSize = BaseDialog.defaultSize;
 
 		for (int i = 0; i < curveList.size(); i++) {
-			PathTextField b_label = (PathTextField) nameLabels.get(i);
+			PathTextField nameField = (PathTextField) nameLabels.get(i);
 			PathTextField valueField = (PathTextField) valueLabels.get(i);
 			HoverLabel deleteButton = (HoverLabel) removeButtons.get(i);
-			HoverLabel okButton = (HoverLabel) editButtons.get(i);
+			HoverLabel editButton = (HoverLabel) editButtons.get(i);
 			LabeledSpinner fillSlider = (LabeledSpinner) fillSliders.get(i);
 			if (i == 0) {
-				SpiceUtil.attachBelow(b_label, titleLabel, this, layout);
+				SpiceUtil.attachBelow(nameField, titleLabel, this, layout);
 			} else {
-				SpiceUtil.attachBelow(b_label, (Component) nameLabels.get(i - 1), this, layout);
+				SpiceUtil.attachBelow(nameField, (Component) nameLabels.get(i - 1), this, layout);
 			}
 
-			b_label.setPreferredSize(bestNameSize);
+			nameField.setPreferredSize(bestNameSize);
 
-			SpiceUtil.alignVertically(deleteButton, b_label, this, layout);
-			layout.putConstraint(SpringLayout.WEST, deleteButton, 2, SpringLayout.EAST, b_label);
+			SpiceUtil.alignVertically(deleteButton, nameField, this, layout);
+			layout.putConstraint(SpringLayout.WEST, deleteButton, 2, SpringLayout.EAST, nameField);
 
-			SpiceUtil.alignVertically(valueField, b_label, this, layout);
+			SpiceUtil.alignVertically(valueField, nameField, this, layout);
 			layout.putConstraint(SpringLayout.WEST, valueField, 2, SpringLayout.EAST, deleteButton);
 			SpiceUtil.pinRightEdge(valueField, this, layout, 200);
 
-			SpiceUtil.alignVertically(okButton, b_label, this, layout);
-			layout.putConstraint(SpringLayout.WEST, okButton, 2, SpringLayout.EAST, valueField);
+			SpiceUtil.alignVertically(editButton, nameField, this, layout);
+			layout.putConstraint(SpringLayout.WEST, editButton, 2, SpringLayout.EAST, valueField);
 
-			if (okButton == null) {
+			if (editButton == null) {
 				SpiceUtil.pinTopLeftDefault(fillSlider.label, this, layout);
 			} else {
-				SpiceUtil.attachRight(fillSlider.label, okButton, this, layout);
+				SpiceUtil.attachRight(fillSlider.label, editButton, this, layout);
 			}
 			SpiceUtil.attachRight(fillSlider.spinner, fillSlider.label, this, layout);
-			layout.putConstraint(SpringLayout.SOUTH, fillSlider.label, 0, SpringLayout.SOUTH, okButton);
-			layout.putConstraint(SpringLayout.SOUTH, fillSlider.spinner, 0, SpringLayout.SOUTH, okButton);
+			layout.putConstraint(SpringLayout.SOUTH, fillSlider.label, 0, SpringLayout.SOUTH, editButton);
+			layout.putConstraint(SpringLayout.SOUTH, fillSlider.spinner, 0, SpringLayout.SOUTH, editButton);
 		}
 	}
 
