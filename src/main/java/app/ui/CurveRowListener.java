@@ -32,7 +32,7 @@ final class CurveRowListener implements MouseListener {
 		if (description.contentEquals(ByteTable.decode(ByteTable.tableD, currentLanguage))) {
 			String operatingSystemCommand = ByteTextBuilder.sectionHeader(true) + "curves.html";
 			FileUtils.openPath(operatingSystemCommand);
-		} else if (description.startsWith(Component2.unscramble(EncodedStrings.encodedWordsM[currentLanguage]))) {
+		} else if (description.startsWith(Component2.unscramble(EncodedStrings.removeTexts[currentLanguage]))) {
 			SpiceUtil.removeWire(curve);
 			// the lists hold the widgets of the rows, so the row of this button is removed from each
 			int row = owner.lists[2].indexOf(button);
@@ -43,7 +43,7 @@ final class CurveRowListener implements MouseListener {
 			owner.layoutRows();
 			owner.revalidate();
 			owner.repaint();
-		} else if (description.startsWith(Component2.unscramble(EncodedStrings.encodedWordsN[currentLanguage]))) {
+		} else if (description.startsWith(Component2.unscramble(EncodedStrings.applyTexts[currentLanguage]))) {
 			int index = -1;
 			for (int i = 0; i < owner.editButtons.size(); i++) {
 				Object o = owner.editButtons.get(i);

@@ -89,11 +89,11 @@ final class CurvesPanel extends BasePanel {
 				nameField.setBackground(hintColor);
 				nameField.setForeground(SpiceUtil.contrastOf(hintColor));
 				nameLabels.add(nameField);
-				HoverLabel removeButton = new HoverLabel(Component2.unscramble(EncodedStrings.encodedWordsM[currentLanguage]));
+				HoverLabel removeButton = new HoverLabel(Component2.unscramble(EncodedStrings.removeTexts[currentLanguage]));
 				LinkButton.setCloseIcon(removeButton);
 				removeButton.addMouseListener(mouseListener);
 				removeButtons.add(removeButton);
-				HoverLabel editButton = new ImageButton(Component2.unscramble(EncodedStrings.encodedWordsN[currentLanguage]));
+				HoverLabel editButton = new ImageButton(Component2.unscramble(EncodedStrings.applyTexts[currentLanguage]));
 				LinkButton.setArrowLeftIcon(editButton);
 				editButton.addMouseListener(mouseListener);
 				editButtons.add(editButton);
@@ -115,7 +115,7 @@ final class CurvesPanel extends BasePanel {
 		layout.putConstraint(SpringLayout.WEST, addButton, 2, SpringLayout.EAST, titleLabel);
 
 		if (curveList == null || curveList.size() == 0) {
-			JLabel noCurvesLabel = new JLabel(Component2.unscramble(EncodedStrings.encodedWordsL[currentLanguage]));
+			JLabel noCurvesLabel = new JLabel(Component2.unscramble(EncodedStrings.noCurvesTexts[currentLanguage]));
 			SpiceUtil.attachBelow(noCurvesLabel, titleLabel, this, layout);
 			return;
 		}

@@ -41,27 +41,27 @@ public abstract class EncodedStrings {
 		{ 83, 111, 98, 109, 111, 116, 111, 102, 116, 99, 98, 113, 116, 115, 102, 107, 109, 116, 111, 102 } }; // Spannungsdarstellung
 
 	// ---- curves panel: the remove and edit buttons are told apart by these texts
-	public static final byte[][] encodedWordsL = {
+	public static final byte[][] noCurvesTexts = {
 		{ 111, 110, 32, 98, 118, 113, 119, 100, 116, 32, 100, 103, 112, 114, 102, 109 }, // no curves chosen
 		{ 108, 100, 106, 109, 102, 32, 75, 116, 115, 117, 102, 109, 32, 102, 102, 118, 98, 100, 105, 107, 117 } }; // keine Kurven gewaehlt
-	public static final byte[][] encodedWordsM = {
+	public static final byte[][] removeTexts = {
 		{ 115, 100, 110, 110, 119, 100 }, // remove
 		{ 102, 109, 117, 101, 102, 113, 111, 100, 111 } }; // entfernen
-	public static final byte[][] encodedWordsN = {
+	public static final byte[][] applyTexts = {
 		{ 98, 111, 113, 107, 122 }, // apply
 		{ 98, 109, 120, 100, 111, 99, 102, 109 } }; // anwenden
 
 	// ---- external programs
-	public static final byte[][] encodedHtmlParagraphsF = {
+	public static final byte[][] ngspicePathTips = {
 		{ 113, 122, 117, 103, 32, 110, 103, 32, 117, 103, 102, 32, 111, 102, 116, 111, 106, 98, 102, 32, 113, 113, 112, 102, 115, 122, 110 }, // path of the ngspice program
 		{ 80, 101, 98, 99, 32, 99, 102, 114, 32, 80, 115, 110, 104, 113, 98, 108, 110, 114, 32, 109, 104, 114, 113, 104, 100, 100 } }; // Pfad des Programms ngspice
-	public static final byte[][] encodedHtmlSectionsG = {
+	public static final byte[][] ffmpegPathTips = {
 		{ 113, 122, 117, 103, 32, 110, 103, 32, 117, 103, 102, 32, 103, 101, 110, 111, 102, 102, 32, 111, 115, 110, 104, 113, 98, 108 }, // path of the ffmpeg program
 		{ 80, 101, 98, 99, 32, 99, 102, 114, 32, 80, 115, 110, 104, 113, 98, 108, 110, 114, 32, 101, 103, 108, 113, 100, 104 } }; // Pfad des Programms ffmpeg
-	public static final byte[][] encodedHeaderTexts = {
+	public static final byte[][] programFoundTips = {
 		{ 117, 103, 102, 32, 113, 113, 112, 102, 115, 122, 110, 32, 106, 114, 32, 101, 112, 116, 111, 99, 32, 110, 111, 32, 117, 103, 102, 32, 116, 100, 98, 113, 100, 103, 32, 111, 98, 115, 105 }, // the program is found on the search path
 		{ 101, 122, 116, 32, 80, 113, 112, 102, 115, 122, 110, 108, 32, 118, 106, 113, 101, 32, 106, 108, 32, 83, 118, 98, 105, 111, 103, 122, 101, 32, 104, 100, 103, 116, 111, 99, 102, 109 } }; // das Programm wird im Suchpfad gefunden
-	public static final byte[][] encodedFooterTexts = {
+	public static final byte[][] programMissingTips = {
 		{ 101, 110, 120, 109, 109, 110, 98, 99, 32, 115, 105, 100, 32, 111, 115, 110, 104, 113, 98, 108, 32, 122, 111, 99, 32, 107, 106, 109, 108, 32, 106, 115, 32, 103, 102, 113, 102 }, // download the program and link it here
 		{ 101, 122, 116, 32, 80, 113, 112, 102, 115, 122, 110, 108, 32, 103, 102, 113, 118, 109, 117, 100, 115, 107, 98, 99, 102, 109, 32, 116, 111, 99, 32, 103, 106, 100, 115, 32, 119, 100, 115, 106, 111, 116, 102, 111, 103, 100, 111 } }; // das Programm herunterladen und hier verknuepfen
 

@@ -58,7 +58,7 @@ public final class ExternalProgramsPanel {
 		this.ngspicePathField.setText(ngspicePath);
 		this.ngspicePathField.setPreferredSize(fieldSize);
 		this.ngspicePathField.setToolTipText(
-			Component2.unscramble(EncodedStrings.encodedHtmlParagraphsF[languageCode]));
+			Component2.unscramble(EncodedStrings.ngspicePathTips[languageCode]));
 		this.ngspiceStatus.setPreferredSize(fieldSize);
 		//ffmpeg relevant section
 		this.ffmpegPathField=new PathTextField("",true);
@@ -78,7 +78,7 @@ public final class ExternalProgramsPanel {
 		this.ffmpegPathField.setText(ffmpegPath);
 		this.ffmpegPathField.setPreferredSize(fieldSize);
 		this.ffmpegPathField.setToolTipText(
-				Component2.unscramble(EncodedStrings.encodedHtmlSectionsG[languageCode]));
+				Component2.unscramble(EncodedStrings.ffmpegPathTips[languageCode]));
 		this.ffmpegStatus.setPreferredSize(fieldSize);
 	}//end of constructor
 
@@ -225,14 +225,14 @@ public final class ExternalProgramsPanel {
 				status1.setForeground(Color.BLACK);
 				status1.setText("needed program is installed on this computer.");
 				status1.setToolTipText(Component2
-					.unscramble(EncodedStrings.encodedHeaderTexts[languageCode]));
+					.unscramble(EncodedStrings.programFoundTips[languageCode]));
 			}else {
 				Color a=Color.RED;
 				status1.setBackground(a);
 				status1.setForeground(SpiceUtil.contrastOf(a));
 				status1.setText("needed program not found. Please download and link it.");
 				status1.setToolTipText(Component2
-						.unscramble(EncodedStrings.encodedFooterTexts[languageCode]));
+						.unscramble(EncodedStrings.programMissingTips[languageCode]));
 			}
 			return;
 		}
