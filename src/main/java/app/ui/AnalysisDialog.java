@@ -1,7 +1,6 @@
 package app.ui;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.io.File;
 import java.util.Iterator;
@@ -67,8 +66,8 @@ public final class AnalysisDialog extends AnalysisChooser {
     public AnalysisDialog() {
         this.measures = null;
         this.setSize(new Dimension(696, 464));
-        final AnalysisActionListener mainAl = new AnalysisActionListener(this, this);
-        final FileSelectListener2 fsl = new FileSelectListener2(this, (byte)0);
+        final AnalysisActionListener actionListener = new AnalysisActionListener(this, this);
+        final FileSelectListener2 fileListener = new FileSelectListener2(this, (byte)0);
         final String caption = Texts.get(TextKeys.parameterCaption);
         final InfoLabel mainLabel = new InfoLabel(caption, "<html><u>independent parameter</u></html>", (byte)0);
         SpiceUtil.pinTopLeftDefault(mainLabel, this.contentPane, this.layout);
@@ -76,43 +75,43 @@ public final class AnalysisDialog extends AnalysisChooser {
         this.analysisTypeBox = new JComboBox(AnalysisDialog.domainNames);
         SpiceUtil.attachRight(this.analysisTypeBox, mainLabel, this.contentPane, this.layout);
         this.layout.putConstraint("South", this.analysisTypeBox, 0, "South", mainLabel);
-        this.analysisTypeBox.addActionListener(mainAl);
+        this.analysisTypeBox.addActionListener(actionListener);
         (this.paramPanel = new ParameterPanel(this, (byte)0)).setPreferredSize(new Dimension(680, 80));
         this.paramPanel.rebuild();
         this.paramPanel.setVisible(true);
-        SpiceUtil.attachBelow((Component)this.paramPanel, mainLabel, this.contentPane, this.layout);
-        SpiceUtil.pinRightEdge((Component)this.paramPanel, this.contentPane, this.layout, 2);
-        final JComponent optionLabelPanel = this.addAnalysisOptions((Component)this.paramPanel);
+        SpiceUtil.attachBelow(this.paramPanel, mainLabel, this.contentPane, this.layout);
+        SpiceUtil.pinRightEdge(this.paramPanel, this.contentPane, this.layout, 2);
+        final JComponent optionLabelPanel = this.addAnalysisOptions(this.paramPanel);
         final JLabel fileSettingsLabel = new JLabel("<html><u>File-Settings:</u> (optional)</html>");
         this.contentPane.add(fileSettingsLabel);
-        SpiceUtil.placeBelow((Component)fileSettingsLabel, (Component)optionLabelPanel, this.layout, 10);
+        SpiceUtil.placeBelow(fileSettingsLabel, optionLabelPanel, this.layout, 10);
         final HoverLabel rawButtonLabel = new HoverLabel("set raw-file");
-        rawButtonLabel.setHorizontalAlignment(0);
+        rawButtonLabel.setHorizontalAlignment(JLabel.CENTER);
         LinkButton.setDirIcon(rawButtonLabel);
         rawButtonLabel.setPreferredSize(AnalysisDialog.largeSize);
-        rawButtonLabel.addMouseListener(fsl);
+        rawButtonLabel.addMouseListener(fileListener);
         this.contentPane.add(rawButtonLabel);
-        SpiceUtil.placeBelow((Component)rawButtonLabel, (Component)fileSettingsLabel, this.layout, 2);
+        SpiceUtil.placeBelow(rawButtonLabel, fileSettingsLabel, this.layout, 2);
         (this.rawPathField = new PathTextField("(default path)", false)).setPreferredSize(AnalysisDialog.largeSize);
         this.rawPathField.setBackground(Color.lightGray);
         this.rawPathField.setFocusable(false);
         this.contentPane.add(this.rawPathField);
-        SpiceUtil.placeRight((Component)this.rawPathField, (Component)rawButtonLabel, this.layout, 2);
+        SpiceUtil.placeRight(this.rawPathField, rawButtonLabel, this.layout, 2);
         this.layout.putConstraint("East", this.rawPathField, 2, "HorizontalCenter", this.contentPane);
         final HoverLabel netlistButtonLabel = new HoverLabel("set netlist");
-        netlistButtonLabel.setHorizontalAlignment(0);
+        netlistButtonLabel.setHorizontalAlignment(JLabel.CENTER);
         LinkButton.setDirIcon(netlistButtonLabel);
         netlistButtonLabel.setPreferredSize(AnalysisDialog.largeSize);
-        netlistButtonLabel.addMouseListener(fsl);
+        netlistButtonLabel.addMouseListener(fileListener);
         this.contentPane.add(netlistButtonLabel);
-        SpiceUtil.placeRight((Component)netlistButtonLabel, (Component)this.rawPathField, this.layout, 4);
+        SpiceUtil.placeRight(netlistButtonLabel, this.rawPathField, this.layout, 4);
         (this.netlistPathField = new PathTextField("(default path)", false)).setBackground(Color.lightGray);
         this.netlistPathField.setFocusable(false);
         this.netlistPathField.setPreferredSize(AnalysisDialog.largeSize);
         this.contentPane.add(this.netlistPathField);
-        SpiceUtil.placeRight((Component)this.netlistPathField, (Component)netlistButtonLabel, this.layout, 2);
-        SpiceUtil.pinRightEdge((Component)this.netlistPathField, this.contentPane, this.layout, 2);
-        this.addDialogButtons(mainAl);
+        SpiceUtil.placeRight(this.netlistPathField, netlistButtonLabel, this.layout, 2);
+        SpiceUtil.pinRightEdge(this.netlistPathField, this.contentPane, this.layout, 2);
+        this.addDialogButtons(actionListener);
     }
     
     public static LinkedList loadAnalysisComponents() {
@@ -123,12 +122,10 @@ public final class AnalysisDialog extends AnalysisChooser {
             if (c.spiceModel != null && !TextUtils.isBlank(c.spiceModel)) {
                 String clean = TextUtils.collapseWhitespace(c.spiceModel.replace("(", " (").replace(")", " )"));
                 clean = clean.trim();
-                final String[] ca = clean.split(" ");
-                final String[] arr$2;
-                final String[] ac = arr$2 = AnalysisDialog.analysisCommands;
-                for (final String ana : arr$2) {
-                    if (ca.length > 0 && ca[0].toLowerCase().contentEquals(ana)) {
-                        if (clean.indexOf(41) != clean.length() - 1 || clean.indexOf(40) < ana.length()) {
+                final String[] words = clean.split(" ");
+                for (final String ana : AnalysisDialog.analysisCommands) {
+                    if (words.length > 0 && words[0].toLowerCase().contentEquals(ana)) {
+                        if (clean.indexOf(')') != clean.length() - 1 || clean.indexOf('(') < ana.length()) {
                             MessageDialog.display("Definition of analysis component needs one pair of brackets \"(\" and \")\" for arguments.\nThe following text from component " + c.name + " misses these:\n" + c.spiceModel, "Please correct the library", 2);
                         }
                         res.add(c);
@@ -158,10 +155,10 @@ public final class AnalysisDialog extends AnalysisChooser {
                                         }
                                         if (npoints != null && AnalysisDialog.startValue != null && AnalysisDialog.stopValue != null) {
                                             try {
-                                                final double done = UnitUtils.parseValue(AnalysisDialog.startValue);
-                                                final double dend = UnitUtils.parseValue(AnalysisDialog.stopValue);
-                                                if (dend > done) {
-                                                    AnalysisDialog.stepValue = Double.toString((dend - done) / npoints);
+                                                final double start = UnitUtils.parseValue(AnalysisDialog.startValue);
+                                                final double end = UnitUtils.parseValue(AnalysisDialog.stopValue);
+                                                if (end > start) {
+                                                    AnalysisDialog.stepValue = Double.toString((end - start) / npoints);
                                                 }
                                             }
                                             catch (Exception x) {
@@ -191,7 +188,7 @@ public final class AnalysisDialog extends AnalysisChooser {
         if (analysisCommand.contentEquals(".tran")) {
             String text = ".tran " + TextUtils.normalizeNumber(this.startField.getText()) + " " + TextUtils.normalizeNumber(this.stopField.getText());
             if (!this.stepField.getText().contentEquals("0")) {
-                text = String.valueOf(text) + " " + TextUtils.normalizeNumber(this.stepField.getText());
+                text = text + " " + TextUtils.normalizeNumber(this.stepField.getText());
             }
             return text;
         }
@@ -215,13 +212,11 @@ public final class AnalysisDialog extends AnalysisChooser {
             MessageDialog.display("can not replace time parameters for analysis type \"" + sae[0] + "\"");
             throw new IllegalArgumentException("aA=" + sae[0]);
         }
-        final AnalysisDialog analysisDialog = this;
-        if (analysisDialog.analysisCommands[analysisDialog.analysisTypeBox.getSelectedIndex()].contentEquals(".tran")) {
+        if (AnalysisDialog.analysisCommands[this.analysisTypeBox.getSelectedIndex()].contentEquals(".tran")) {
             final String[] props = { (sae.length == 4) ? sae[3] : "0", sae[1], sae[2] };
             return props;
         }
-        final AnalysisDialog analysisDialog2 = this;
-        if (analysisDialog2.analysisCommands[analysisDialog2.analysisTypeBox.getSelectedIndex()].contentEquals(".ac")) {
+        if (AnalysisDialog.analysisCommands[this.analysisTypeBox.getSelectedIndex()].contentEquals(".ac")) {
             final String[] props = { sae[3], sae[2], sae[4], sae[1] };
             return props;
         }
@@ -229,8 +224,8 @@ public final class AnalysisDialog extends AnalysisChooser {
     }
     
     public final void updateMeasures() {
-        final int t = this.analysisTypeBox.getSelectedIndex();
-        if (AnalysisDialog.measureEnabled[t]) {
+        final int type = this.analysisTypeBox.getSelectedIndex();
+        if (AnalysisDialog.measureEnabled[type]) {
             (this.measures = new LinkedList()).add(new NetlistLineEditor(this.sourceBox.components[this.sourceBox.getSelectedIndex()], this.analysisTypeBox.getSelectedIndex(), this.resultNameField));
         }
         else {
@@ -245,9 +240,9 @@ public final class AnalysisDialog extends AnalysisChooser {
         int i = -1;
         final Iterator it = this.measures.iterator();
         while (it.hasNext()) {
-            final NetlistLineEditor e = (NetlistLineEditor)it.next();
+            final NetlistLineEditor editor = (NetlistLineEditor)it.next();
             ++i;
-            if (e.component == srcComp) {
+            if (editor.component == srcComp) {
                 return i;
             }
         }
@@ -302,19 +297,15 @@ public final class AnalysisDialog extends AnalysisChooser {
             }
         }
         if (a < 0) {
-            String an = "";
-            final String[] arr$2;
-            final String[] aa = arr$2 = AnalysisDialog.analysisCommands;
-            for (final String s : arr$2) {
-                an = String.valueOf(an) + s + "\n";
+            String allowed = "";
+            for (final String s : AnalysisDialog.analysisCommands) {
+                allowed = allowed + s + "\n";
             }
-            MessageDialog.display("Please use an allowed analysis. So the text should start with one of these:\n" + an, "Use an allowed Analysis", -1);
+            MessageDialog.display("Please use an allowed analysis. So the text should start with one of these:\n" + allowed, "Use an allowed Analysis", -1);
             return false;
         }
         int c = 0;
-        final String[] arr$3;
-        final String[] parts = arr$3 = text.split(" ");
-        for (final String part : arr$3) {
+        for (final String part : text.split(" ")) {
             if (!part.startsWith(".") && !part.contains("=")) {
                 ++c;
             }
