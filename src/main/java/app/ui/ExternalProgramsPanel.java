@@ -93,10 +93,10 @@ public final class ExternalProgramsPanel {
 		consumedHeight=consumedHeight+ngspiceIntroLabel.getPreferredSize().height
 				+2;
 		SpiceUtil.pinTopLeftDefault(ngspiceIntroLabel,panel,panelLayout);
-		LinkButton downloadButton=menuDistributionSelect(panel, panelLayout, ngspiceIntroLabel, 
+		LinkButton downloadButton=placeLinkButton(panel, panelLayout, ngspiceIntroLabel, 
 				new LinkButton(new String("https://sourceforge.net/projects/ngspice/files/ng-spice-rework/"),
 						new String("download")));
-		LinkButton homepageButton=menuDistributionSelect(panel, panelLayout, downloadButton, 
+		LinkButton homepageButton=placeLinkButton(panel, panelLayout, downloadButton, 
 				new LinkButton(new String("www.ngspice.sourceforge.net"),new String("homepage")));
 		HoverLabel selectFileButton=new HoverLabel(new String("select"));
 		LinkButton.setDirIcon(selectFileButton);
@@ -128,9 +128,9 @@ public final class ExternalProgramsPanel {
 		consumedHeight=consumedHeight+ffmpegIntroLabel.getPreferredSize().height
 				+2;
 		SpiceUtil.attachBelowOffset(ffmpegIntroLabel,ngspiceStatus,panel,panelLayout,16);
-		downloadButton=menuDistributionSelect(panel, panelLayout, ffmpegIntroLabel, 
+		downloadButton=placeLinkButton(panel, panelLayout, ffmpegIntroLabel, 
 				new LinkButton(new String("https://ffmpeg.org/download.html"),new String("download")));
-		homepageButton=menuDistributionSelect(panel, panelLayout, downloadButton, 
+		homepageButton=placeLinkButton(panel, panelLayout, downloadButton, 
 				new LinkButton(new String("https://ffmpeg.org"),new String("homepage")));
 		selectFileButton=new HoverLabel(new String("select"));
 		LinkButton.setDirIcon(selectFileButton);
@@ -200,24 +200,24 @@ public final class ExternalProgramsPanel {
 		return null;
 	}//end of method tryDefaultPath
 	
-	final void updateStatus(final char storageID) {
+	final void updateStatus(final char program) {
 		File prog;
 		String progName;
 		boolean hasProg;
 		PathTextField status1;
 		byte languageCode=Settings.getLanguageCode(LanguageKey.guiLang);
-		if ('n'==storageID) {
+		if ('n'==program) {
 			prog=SpiceUtil.fileFromBytes(ByteTextBuilder.blankD);
 			progName=new String ("ngspice_con.exe");
 			hasProg=SpiceUtil.hasNgspice();
 			status1=ngspiceStatus;
-		}else if ('f'==storageID) {
+		}else if ('f'==program) {
 			prog=SpiceUtil.fileFromBytes(ByteTextBuilder.blankB);
 			progName=new String ("ffmpeg.exe");
 			hasProg=SpiceUtil.hasFfmpeg();
 			status1=ffmpegStatus;
 		}else {
-			throw new IllegalArgumentException(String.valueOf(storageID));
+			throw new IllegalArgumentException(String.valueOf(program));
 		}
 		if (prog==null||!prog.isFile()) {
 			if (hasProg) {
@@ -269,52 +269,52 @@ public final class ExternalProgramsPanel {
 	
 	
 	
-	void saveNgspicePath(final String text,final char c1) {
-	writePathLink('n',text,c1);
+	void saveNgspicePath(final String text,final char mode) {
+	writePathLink('n',text,mode);
 	}//end of method saveNgspicePath
 	
-	final void saveFfmpegPath(final String text,final char c1){
-		writePathLink('f',text,c1);
+	final void saveFfmpegPath(final String text,final char mode){
+		writePathLink('f',text,mode);
 	}//end of method saveFfmpegPath
 	
-	private void writePathLink(final char prog,String path1,
-			final char c1) {
+	private void writePathLink(final char prog,String path,
+			final char mode) {
 		boolean hasOkay;
-		File plinkFile,executableName1;
+		File plinkFile,linkedFile;
 		String progExecutableName;
-		JTextField field1;
+		JTextField field;
 		if ('n'==prog){
 			plinkFile=new File(
 					ByteTextBuilder.bytesToString(ByteTextBuilder.blankD));
-			executableName1=SpiceUtil.fileFromBytes(ByteTextBuilder.blankD);
+			linkedFile=SpiceUtil.fileFromBytes(ByteTextBuilder.blankD);
 			progExecutableName = "ngspice_con.exe".toLowerCase().trim();
-			field1=this.ngspicePathField;
+			field=this.ngspicePathField;
 		}else if ('f'==prog){
 			plinkFile=new File(
 					ByteTextBuilder.bytesToString(ByteTextBuilder.blankB));
-			executableName1=SpiceUtil.fileFromBytes(ByteTextBuilder.blankB);
+			linkedFile=SpiceUtil.fileFromBytes(ByteTextBuilder.blankB);
 			progExecutableName = "ffmpeg.exe".toLowerCase().trim();
-			field1=this.ffmpegPathField;
+			field=this.ffmpegPathField;
 		}else {
 			throw new IllegalArgumentException("unknown prog c1"+prog);
 		}
 		byte languageCode=Settings.getLanguageCode(LanguageKey.guiLang);
-		final String promptMessage1 = new String ("Automatic writing aborted");
+		final String abortedTitle = new String ("Automatic writing aborted");
 		//--prepare confirmation argument we might need:
 		String confirmText=new String ("do you really want to erase the link?");
-		if (executableName1!=null) {
-			confirmText=confirmText+executableName1.getAbsolutePath();
+		if (linkedFile!=null) {
+			confirmText=confirmText+linkedFile.getAbsolutePath();
 		}//end if
 		//now let's try to prepare our title we might need:
-		String ALTERED_TITLE = new String ("confirmation to erase");
-		if (TextUtils.isNullOrBlank(path1)) {
+		String title = new String ("confirmation to erase");
+		if (TextUtils.isNullOrBlank(path)) {
 			if (plinkFile.isFile()) {
-				int choice=OptionDialogs.ask(confirmText,ALTERED_TITLE);
+				int choice=OptionDialogs.ask(confirmText,title);
 				if (choice==0) {
 					//okay to reset the link
 					hasOkay=FileUtils.writeTextMode(
 						((new String ("//you can set the path or run command "))+
-						(" in the following line\n")),plinkFile,c1);
+						(" in the following line\n")),plinkFile,mode);
 					if (!hasOkay) {
 						MessageDialog.display(new String 
 								("You need to delete the text in the following file manually:\n")+
@@ -324,44 +324,44 @@ public final class ExternalProgramsPanel {
 				}//end if confirmed
 			}//end if confirmable
 		}else {
-			File selectedExecutable1=new File(FileUtils.toSlashes(path1));
+			File selected=new File(FileUtils.toSlashes(path));
 			boolean hasError=false;
-			if (selectedExecutable1.isFile()) {
+			if (selected.isFile()) {
 				//okay, let's replace the current contents of the file
-				hasOkay=FileUtils.writeTextMode(path1,plinkFile,c1);
-			}else if (selectedExecutable1.isDirectory()) {
+				hasOkay=FileUtils.writeTextMode(path,plinkFile,mode);
+			}else if (selected.isDirectory()) {
 				//look for the expected executable in there:
 				Iterator iterator=FileUtils.listFiles((byte)2, 
-						selectedExecutable1).iterator();
+						selected).iterator();
 				hasError=true;hasOkay=false;
 				while (iterator.hasNext()) {
 					File iterFile=(File)iterator.next();
 					if (iterFile.getAbsolutePath().toLowerCase().endsWith(progExecutableName)) {
 						hasError=false;
 						hasOkay=FileUtils.writeText(iterFile.getAbsolutePath(), plinkFile);
-						field1.setText(iterFile.getAbsolutePath());
+						field.setText(iterFile.getAbsolutePath());
 						break;
 					}
 				}//end for each item
 			}else {
-				confirmText="the given text,"+path1+" does not specify a valid file.\n";
+				confirmText="the given text,"+path+" does not specify a valid file.\n";
 				//now ask the user whether to write the text anyway:
 				confirmText=confirmText+" Do you really want to set this as path to NGSpice?";
-				ALTERED_TITLE="Are you sure?";
-				hasError=OptionDialogs.ask(confirmText,ALTERED_TITLE)!=0;
+				title="Are you sure?";
+				hasError=OptionDialogs.ask(confirmText,title)!=0;
 				hasOkay=false;
 				//now replace existing text:
 				if (!hasError) {
-					hasOkay=FileUtils.writeText(path1, plinkFile);
+					hasOkay=FileUtils.writeText(path, plinkFile);
 				}
 			}
 			if (!hasOkay) {
 				//let's warn this person that we have not written this text:
 				confirmText=new String ("Did NOT write the text:\n")
-				+path1+"\n into the following file:\n"
+				+path+"\n into the following file:\n"
 				+ plinkFile.getAbsolutePath() 
 				+"\n but you might want to do so manually.";
-				MessageDialog.display(confirmText, promptMessage1,JOptionPane.WARNING_MESSAGE,
+				MessageDialog.display(confirmText, abortedTitle,JOptionPane.WARNING_MESSAGE,
 						plinkFile,400,200);
 			}
 		}//end if resetting path link
@@ -383,15 +383,15 @@ public final class ExternalProgramsPanel {
 			throw new IllegalArgumentException("can not select param:"+program);
 		}
 		//instantiate selector form to choose source from
-		DirectoryLocator choiceDialog1=new DirectoryLocator();
+		DirectoryLocator chooser=new DirectoryLocator();
 		String selectText=new String ("can not pre-select directory automatically because:\n");
 		try {
 			File defaultTarget=new File(System.getProperty("user.dir")+
 					FileUtils.fileSeparator+execFileRelative);
 			if (defaultTarget.isFile()) {
-				choiceDialog1.select(defaultTarget);
+				chooser.select(defaultTarget);
 			}else {
-				choiceDialog1.changeDirectory(new File(System.getProperty("user.dir")));
+				chooser.changeDirectory(new File(System.getProperty("user.dir")));
 			}//end if valid target file
 		}catch (final Exception ex) {
 			selectText=selectText+ex.getMessage();
@@ -399,14 +399,13 @@ public final class ExternalProgramsPanel {
 		}
 		//set title based on current os:
 		if (ShellHelper.isWindows()) {
-			choiceDialog1.setTitle("please select "+execFileSimple);
+			chooser.setTitle("please select "+execFileSimple);
 		}else {
-			choiceDialog1.setTitle("please select "+FileUtils.baseName(execFileSimple));
+			chooser.setTitle("please select "+FileUtils.baseName(execFileSimple));
 		}
 		File selected;
-		FileChooser choiceWindow1=choiceDialog1;
-		choiceDialog1.setVisible(true);
-		if ((selected=choiceWindow1.selected)!=null) {
+		chooser.setVisible(true);
+		if ((selected=chooser.selected)!=null) {
 			if (selected.isFile()) {
 				field.setText(selected.getAbsolutePath());
 				return;
@@ -419,12 +418,12 @@ public final class ExternalProgramsPanel {
 		}//end if any choice made
 	}//end of method selectProgram
 	
-	private LinkButton menuDistributionSelect(Container panel1,SpringLayout layout1,
-			Component leftOf,LinkButton button1) {
-		button1.setPreferredSize(BaseFrame.buttonSize);
-		SpiceUtil.attachRight(button1,leftOf,panel1,layout1);
-		return button1;
-	}//end of method menuDistributionSelect
+	private LinkButton placeLinkButton(Container panel,SpringLayout layout,
+			Component leftOf,LinkButton button) {
+		button.setPreferredSize(BaseFrame.buttonSize);
+		SpiceUtil.attachRight(button,leftOf,panel,layout);
+		return button;
+	}//end of method placeLinkButton
 	
 	
 }//end of class ExternalProgramsPanel
