@@ -28,7 +28,7 @@ public final class AutoSearchDialog extends TextEntryDialog  {
 	 */
 	directoryFilter;
 	private final JButton autoSearchButton;
-	FileSearchThread searchResult = null;
+	FileSearchThread searchThread = null;
 	
 	public AutoSearchDialog(FileFilter acceptFilter, FileFilter directoryFilter)
 	{

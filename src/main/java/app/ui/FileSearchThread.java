@@ -28,7 +28,7 @@ final class FileSearchThread extends Thread {
         File firstFound = null;
         if( matches == null || matches.size() == 0 ){
             MessageDialog.display("no matching file found");
-            if (this == this.owner.searchResult) {
+            if (this == this.owner.searchThread) {
                 this.owner.textField.setText(this.searchDir.getAbsolutePath());
                 this.owner.validatePath();
             }
@@ -49,7 +49,7 @@ final class FileSearchThread extends Thread {
                 }
             }
         }
-        if (this == this.owner.searchResult) {
+        if (this == this.owner.searchThread) {
             this.owner.textField.setText(firstFound.getAbsolutePath());
             this.owner.validatePath();
         }

@@ -31,8 +31,8 @@ final class SearchButtonListener extends HoverHighlighter {
         if( decision == JOptionPane.OK_OPTION ) {
             owner.textField.setEditable(true);
             owner.textField.setText("autosearch takes a few minutes. Please wait...");
-            this.owner.searchResult = new FileSearchThread(this.owner, root);
-            this.owner.searchResult.start();
+            this.owner.searchThread = new FileSearchThread(this.owner, root);
+            this.owner.searchThread.start();
             this.owner.validatePath();
         } else owner.textField.setEditable(true);
     }
