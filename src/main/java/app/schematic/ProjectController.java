@@ -42,9 +42,9 @@ public abstract class ProjectController {
         openProject(AppState.getCurrentProject().file);
         AnalysisChooser dialog;
         if ((dialog = AnalysisChooser.getInstance()) != null &&
-                dialog.settings.file != null && AppState.getCurrentProject() != null &&
+                dialog.project.file != null && AppState.getCurrentProject() != null &&
                 AppState.getCurrentProject().file != null &&
-                dialog.settings.file.getAbsolutePath().contentEquals(AppState.getCurrentProject().file.getAbsolutePath()))
+                dialog.project.file.getAbsolutePath().contentEquals(AppState.getCurrentProject().file.getAbsolutePath()))
             AppState.setCurrentDocument(new SpiceResult(dialog));
     }
 

@@ -39,9 +39,9 @@ public final class SettingsFile extends File {
     //simulation settings
     final AnalysisChooser chooser;
     if(AppState.getCurrentDocument() != null && (q == null || q.isChecked(Section.ANALYSIS)) &&
-        (chooser = AnalysisChooser.getInstance()) != null && chooser.settings.file != null 
+        (chooser = AnalysisChooser.getInstance()) != null && chooser.project.file != null 
         && AppState.getCurrentProject().file != null &&
-        chooser.settings.file.getAbsolutePath().contentEquals(circuit.file.getAbsolutePath()) ) {
+        chooser.project.file.getAbsolutePath().contentEquals(circuit.file.getAbsolutePath()) ) {
       str.append("analysis:");
       final String[] txt;
       if(chooser instanceof AnalysisDialog) {

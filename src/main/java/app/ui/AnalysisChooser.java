@@ -127,7 +127,7 @@ public abstract class AnalysisChooser extends JFrame
 	{
 		setTitle("choose the Analysis");
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		settings=AppState.getCurrentProject();
+		project=AppState.getCurrentProject();
 		WindowUtils.setFrameIcon(this);
 		WindowUtils.centerOnParent(this);
 		contentPane=this.getContentPane();
@@ -362,7 +362,7 @@ public abstract class AnalysisChooser extends JFrame
 /***************************************************************************************************************************
  *the current project as provided by {@link AppState} at construction of this frame .
  **************************************************************************************************************************/
-	public final Schematic settings;
+	public final Schematic project;
 
 /***************************************************************************************************************************
  *used to assign and check current length according to user assigned value
