@@ -65,8 +65,8 @@ public final class ComplexValueDialog extends BaseFrame {
 		InfoLabel introLabel=new InfoLabel(
 				headerText.toString(),titleText.toString(),(byte)0);
 		SpiceUtil.pinTopLeftDefault(introLabel,contentPane,layout);
-		JLabel indepedentLabel=new JLabel("independent value");
-		SpiceUtil.attachBelow(indepedentLabel,introLabel,contentPane,layout);
+		JLabel independentLabel=new JLabel("independent value");
+		SpiceUtil.attachBelow(independentLabel,introLabel,contentPane,layout);
 		int defaultIndependent = AppState
 				.getBounds()==null
 				?(int)Settings
@@ -76,14 +76,14 @@ public final class ComplexValueDialog extends BaseFrame {
 		independentBox=new SelectionPanel(
 				itemNames,itemIcons,defaultIndependent);
 		independentBox.select(defaultIndependent);
-		SpiceUtil.attachRight(independentBox,indepedentLabel,
+		SpiceUtil.attachRight(independentBox,independentLabel,
 				contentPane,layout);
 		SpiceUtil.pinRightEdge(independentBox, 
 				contentPane, layout, 2);
 		JLabel currentLabel=new JLabel("currents");
 		contentPane.add(currentLabel);
 		layout.putConstraint(SpringLayout.WEST,currentLabel,0,
-				SpringLayout.WEST,indepedentLabel);
+				SpringLayout.WEST,independentLabel);
 		layout.putConstraint(SpringLayout.NORTH,currentLabel,2,
 				SpringLayout.SOUTH,independentBox);
 		int defaultCurrent = AppState

@@ -15,8 +15,8 @@ final class FileSelectListener2 implements MouseListener {
     
     @Override
     public final void mouseClicked(final MouseEvent event) {
-        final String stitle;
-        if ((stitle = ((HoverLabel)event.getComponent()).getText()).contentEquals("set raw-file")) {
+        final String buttonText;
+        if ((buttonText = ((HoverLabel)event.getComponent()).getText()).contentEquals("set raw-file")) {
             File file;
             if ((file = FileUtils.promptNewFile(".raw")) != null) {
                 this.dialog.rawFile = file;
@@ -24,7 +24,7 @@ final class FileSelectListener2 implements MouseListener {
             }
             return;
         }
-        if (stitle.contentEquals("set netlist")) {
+        if (buttonText.contentEquals("set netlist")) {
             File file;
             if ((file = FileUtils.promptNewFile(".cir")) != null) {
                 this.dialog.netlistFile = file;
