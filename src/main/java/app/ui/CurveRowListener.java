@@ -56,10 +56,9 @@ final class CurveRowListener implements MouseListener {
 				MessageDialog.display("", "Error", 0);
 				throw new IllegalArgumentException();
 			}
-			CurveFunction c = (SweepSource) SpiceUtil.wires.get(index);
+			CurveFunction c = SpiceUtil.wires.get(index);
 			String definition = ((PathTextField) owner.valueLabels.get(index)).getText();
-			SpiceResult analysis = owner.analysis;
-			c.parse(definition, analysis, true);
+			c.parse(definition, owner.analysis, true);
 		} else {
 			MessageDialog.display("unknown action");
 		}

@@ -19,7 +19,7 @@ public final class DrawingParamsDialog extends BaseDialog {
 		super();
 		setPreferredSize(new Dimension(DIALOG_SIZE));
 		setSize(new Dimension(DIALOG_SIZE));
-		WindowUtils.centerOnParent((Window) this);
+		WindowUtils.centerOnParent(this);
 		WindowUtils.setDialogIcon(this);
 		setTitle("edit drawing parameters");
 		final SpringLayout layout = new SpringLayout();
