@@ -33,8 +33,7 @@ public final class DirectoryLocator extends FileChooser {
 				if (f.isDirectory()) {
 					changeDirectory(f);
 				} else {
-					File foo = new File(System.getProperty("user.dir"));
-					changeDirectory(foo);
+					changeDirectory(new File(System.getProperty("user.dir")));
 				}
 			}
 		}
@@ -144,11 +143,11 @@ public final class DirectoryLocator extends FileChooser {
 	}
 
 	private static String lastCreatedDir() {
-		String vcp = VideoCreator.getLastVideoPath();
-		if (vcp != null) {
-			File f = new File(vcp);
+		String videoPath = VideoCreator.getLastVideoPath();
+		if (videoPath != null) {
+			File f = new File(videoPath);
 			if (f.isDirectory()) {
-				return vcp;
+				return videoPath;
 			} else {
 				if (f.isFile()) {
 					return f.getParentFile().getAbsolutePath();

@@ -28,16 +28,14 @@ final class FileListLoader extends Thread
       FilePicker picker;
       /* sort files, ignoring case */
       ( picker = new FilePicker () ).ignoreCase = true;
-      final FileChooser d = this.dialog;
       final LinkedList files = this.dialog.files;
-      final FilePicker pix = picker;
       final LinkedList result = new LinkedList ();
       while ( result.size () < files.size () )
-         result.add ( pix.pickFirstFile ( files, result ) );
-      d.files = result;
-      final byte fs = Settings.getByteSetting ( ComplexKind.DESCRIPTION_TEXT_SIZE );
-      final Font font = new Font ( "", Font.PLAIN, fs );
-      final Dimension dim = new Dimension ( 100, (int) ( fs * 1.5f ) );
+         result.add ( picker.pickFirstFile ( files, result ) );
+      this.dialog.files = result;
+      final byte fontSize = Settings.getByteSetting ( ComplexKind.DESCRIPTION_TEXT_SIZE );
+      final Font font = new Font ( "", Font.PLAIN, fontSize );
+      final Dimension dim = new Dimension ( 100, (int) ( fontSize * 1.5f ) );
       File f;
       try
          {

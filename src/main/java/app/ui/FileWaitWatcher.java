@@ -51,14 +51,12 @@ public final class FileWaitWatcher extends FileWatcher {
 	}//end of method onChanged
 
 	private void retryLoad(final File whichFile) {
-		int errorCode;
 		try {
 			Thread.sleep(10);
 		}catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		errorCode=owner.loadImageFile(whichFile)?1:0;
-		if (errorCode>0){
+		if (owner.loadImageFile(whichFile)){
 			loadCount=loadCount+1;
 		}
 	}//end of method retryLoad

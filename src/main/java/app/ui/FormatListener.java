@@ -19,15 +19,13 @@ final class FormatListener implements ActionListener {
 		if (e.getSource() == finder._formatBox) {
 			String preExt = finder.extension + "";
 			int f = finder._formatBox.getSelectedIndex();
-			String t = VideoCreator.formats[f];
-			finder.extension = t;
+			String newExtension = VideoCreator.formats[f];
+			finder.extension = newExtension;
 			if (!finder.extension.contentEquals(preExt)) {
 				// preserve file name, modify extension
 				if (finder.videoFile != null) {
 					String basename = FileUtils.baseName(finder.videoFile.getAbsolutePath());
-					String nuName = basename + t;
-					File foo = new File(nuName);
-					finder.updateFileState(foo);
+					finder.updateFileState(new File(basename + newExtension));
 				}
 			}
 		} else if (e.getSource() != finder._autoscaleBox) {
