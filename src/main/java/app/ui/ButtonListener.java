@@ -84,11 +84,11 @@ final class ButtonListener extends HoverHighlighter
          WindowUtils.centerOn ( input, dialog );
          input.setVisible ( true );
          String name;
-         File nfolder;
+         File newFolder;
          if ( ! TextUtils.isNullOrBlank ( name = input.getEnteredText () ) )
-            if ( ! ( nfolder = new File ( dialog.currentDir, name ) ).exists () )
-               if ( nfolder.mkdir () )
-                  dialog.changeDirectory ( nfolder );
+            if ( ! ( newFolder = new File ( dialog.currentDir, name ) ).exists () )
+               if ( newFolder.mkdir () )
+                  dialog.changeDirectory ( newFolder );
                else
                   ;
          }

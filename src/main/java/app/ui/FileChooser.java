@@ -46,9 +46,9 @@ public class FileChooser extends BaseFrame
    public static File showDialog ( final String path, final FileFilter filter,
       final byte selectionMode, final byte dialogType )
       {
-      FileChooser d;
-      ( d = new FileChooser ( path, filter, selectionMode, dialogType ) ).setVisible ( true );
-      return d.selected;
+      FileChooser chooser;
+      ( chooser = new FileChooser ( path, filter, selectionMode, dialogType ) ).setVisible ( true );
+      return chooser.selected;
       }
 
    public static File showDialog ( final byte pathIndex,
@@ -64,7 +64,7 @@ public class FileChooser extends BaseFrame
       super ( 450, 350 );
       StringBuilder msg;
       final Dimension sDimension = new Dimension ( fieldSize.width, 2 * ( fieldSize.height + 2 ) );
-      final String pStr = TextUtils.isNullOrBlank ( path ) ? System.getProperty ( "user.home" )
+      final String startPath = TextUtils.isNullOrBlank ( path ) ? System.getProperty ( "user.home" )
          : TextUtils.expandSystemProperties ( path );
       this.setModal ( true );
       this.setLayout ( this.baseLayout );
@@ -107,7 +107,7 @@ public class FileChooser extends BaseFrame
       this.panel.setLayout ( this.layout );
       this.add ( this.panel, BorderLayout.NORTH );
       /* textfield */
-      this.pathField = new PathTextField ( pStr );
+      this.pathField = new PathTextField ( startPath );
       this.panel.add ( this.pathField );
       this.layout.putConstraint ( SpringLayout.NORTH, this.pathField, 2, SpringLayout.NORTH,
          this.panel );
@@ -140,7 +140,7 @@ public class FileChooser extends BaseFrame
          this.newFolderButton.setText ( "new Folder" );
       this.newFolderButton.addMouseListener ( buttonL );
       SpiceUtil.attachRight ( this.newFolderButton, this.homeButton, this.panel, this.layout );
-      final File startDir = new File ( pStr );
+      final File startDir = new File ( startPath );
       if ( startDir.isDirectory () )
          this.changeDirectory ( startDir );
       else if ( startDir.isFile () )
