@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 final class ColorPickerCancelListener implements ActionListener {
 
-	ColorPickerCancelListener(ColorPicker picker2) {
-		picker = picker2;
+	ColorPickerCancelListener(ColorPicker picker) {
+		this.picker = picker;
 	}
 
 	private ColorPicker picker;

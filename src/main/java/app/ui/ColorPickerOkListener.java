@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 final class ColorPickerOkListener implements ActionListener {
 
-	ColorPickerOkListener(ColorPicker picker2) {
-		picker = picker2;
+	ColorPickerOkListener(ColorPicker picker) {
+		this.picker = picker;
 	}
 
 	private ColorPicker picker;

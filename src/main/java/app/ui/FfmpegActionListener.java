@@ -10,9 +10,9 @@ import app.schematic.HoverHighlighter;
 final class FfmpegActionListener extends HoverHighlighter {
 	private ExternalProgramsPanel panel;
 	
-	FfmpegActionListener(ExternalProgramsPanel panel1) {
+	FfmpegActionListener(ExternalProgramsPanel panel) {
 		super();
-		this.panel=panel1;
+		this.panel=panel;
 	}//end of constructor
 	
 	@Override

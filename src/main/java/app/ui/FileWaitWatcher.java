@@ -14,15 +14,15 @@ public final class FileWaitWatcher extends FileWatcher {
 	private int timeoutMs=0;
 	private long deadlineMillis;
 
-	public FileWaitWatcher(QrCaptureDialog owner1, File fileToWatch, 
-			int timeoutMs1, int pollMs1, 
-			final long deadline1, JLabel status1) {
+	public FileWaitWatcher(QrCaptureDialog owner, File fileToWatch, 
+			int timeoutMs, int pollMs, 
+			final long deadline, JLabel statusLabel) {
 		super(fileToWatch);
-		this.owner=owner1;
-		this.statusLabel=status1;
+		this.owner=owner;
+		this.statusLabel=statusLabel;
 		this.maxAttempts=-1;
 		this.timeoutMs=1*60*1000;
-		this.deadlineMillis=deadline1;
+		this.deadlineMillis=deadline;
 	}//end of constructor
 
 	@Override
