@@ -31,17 +31,17 @@ public abstract class ComponentFormatter
 	/* package-private */ static String formatComponent(String[] sections)
 	{
 		StringBuilder s = new StringBuilder("<Component>");
-		String tmp;
+		String section;
 		s.append("\n");
 		for(int i=0; i<sections.length; i++)
 		{
-			tmp = sections[i];
-			if(tmp != null && !TextUtils.isBlank(tmp))
+			section = sections[i];
+			if(section != null && !TextUtils.isBlank(section))
 			{
 				String open = LibraryComponent2.openTag(i);
 				String close = LibraryComponent2.closeTag(i);
 				s.append(open).append("\n");
-				s.append(tmp).append("\n");
+				s.append(section).append("\n");
 				s.append(close).append("\n");				
 			}
 		}
