@@ -200,24 +200,24 @@ public final class AnalysisDialog extends AnalysisChooser {
     }
     
     public final String[] splitTimeParams() {
-        final String atext = this.analysisTextField.getText().trim();
-        final String[] sae = atext.split("[\t \n]+");
+        final String analysisText = this.analysisTextField.getText().trim();
+        final String[] words = analysisText.split("[\t \n]+");
         int a = -1;
         for (int i = 0; i < 2; ++i) {
-            if (sae[0].contentEquals(AnalysisDialog.analysisCommands[i])) {
+            if (words[0].contentEquals(AnalysisDialog.analysisCommands[i])) {
                 a = i;
             }
         }
         if (a != this.analysisTypeBox.getSelectedIndex()) {
-            MessageDialog.display("can not replace time parameters for analysis type \"" + sae[0] + "\"");
-            throw new IllegalArgumentException("aA=" + sae[0]);
+            MessageDialog.display("can not replace time parameters for analysis type \"" + words[0] + "\"");
+            throw new IllegalArgumentException("aA=" + words[0]);
         }
         if (AnalysisDialog.analysisCommands[this.analysisTypeBox.getSelectedIndex()].contentEquals(".tran")) {
-            final String[] props = { (sae.length == 4) ? sae[3] : "0", sae[1], sae[2] };
+            final String[] props = { (words.length == 4) ? words[3] : "0", words[1], words[2] };
             return props;
         }
         if (AnalysisDialog.analysisCommands[this.analysisTypeBox.getSelectedIndex()].contentEquals(".ac")) {
-            final String[] props = { sae[3], sae[2], sae[4], sae[1] };
+            final String[] props = { words[3], words[2], words[4], words[1] };
             return props;
         }
         throw new IllegalArgumentException("aA=" + AnalysisDialog.analysisCommands[this.analysisTypeBox.getSelectedIndex()]);
@@ -290,13 +290,13 @@ public final class AnalysisDialog extends AnalysisChooser {
     static boolean validateAnalysisText(String text) {
         text = TextUtils.collapseSpaces(text).trim();
         text = text.replace(" =", "=").replace("= ", "=");
-        int a = -1;
+        int type = -1;
         for (int i = 0; i < 2; ++i) {
             if (text.startsWith(AnalysisDialog.analysisCommands[i])) {
-                a = i;
+                type = i;
             }
         }
-        if (a < 0) {
+        if (type < 0) {
             String allowed = "";
             for (final String s : AnalysisDialog.analysisCommands) {
                 allowed = allowed + s + "\n";
@@ -304,18 +304,18 @@ public final class AnalysisDialog extends AnalysisChooser {
             MessageDialog.display("Please use an allowed analysis. So the text should start with one of these:\n" + allowed, "Use an allowed Analysis", -1);
             return false;
         }
-        int c = 0;
+        int argCount = 0;
         for (final String part : text.split(" ")) {
             if (!part.startsWith(".") && !part.contains("=")) {
-                ++c;
+                ++argCount;
             }
         }
-        if (c < AnalysisDialog.minArgCounts[a] - 1) {
-            MessageDialog.display("the actual analysis " + AnalysisDialog.analysisCommands[a] + " needs at least \n" + (AnalysisDialog.minArgCounts[a] - 1) + " arguments*, but you typed only " + c + "\n\n" + "*(arguments counted except for those which contain \"=\")");
+        if (argCount < AnalysisDialog.minArgCounts[type] - 1) {
+            MessageDialog.display("the actual analysis " + AnalysisDialog.analysisCommands[type] + " needs at least \n" + (AnalysisDialog.minArgCounts[type] - 1) + " arguments*, but you typed only " + argCount + "\n\n" + "*(arguments counted except for those which contain \"=\")");
             return false;
         }
-        if (c > AnalysisDialog.maxArgCounts[a] - 1) {
-            MessageDialog.display("the actual analysis " + AnalysisDialog.analysisCommands[a] + " needs at most \n" + (AnalysisDialog.maxArgCounts[a] - 1) + " arguments*, but you typed " + c + "\n\n" + "*(arguments counted except for those which contain \"=\")");
+        if (argCount > AnalysisDialog.maxArgCounts[type] - 1) {
+            MessageDialog.display("the actual analysis " + AnalysisDialog.analysisCommands[type] + " needs at most \n" + (AnalysisDialog.maxArgCounts[type] - 1) + " arguments*, but you typed " + argCount + "\n\n" + "*(arguments counted except for those which contain \"=\")");
             return false;
         }
         return true;
