@@ -26,7 +26,7 @@ public final class BorderFadeThread extends Thread {
             int g = (targetColor.getGreen()*factorA + start.getGreen()*factorB) / 10;
             int  b = (targetColor.getBlue()*factorA + start.getBlue()*factorB) / 10;
             int  a = (targetColor.getAlpha()*factorA + start.getAlpha()*factorB) / 10;
-            Color tmp = new Color(r, g, b, a);
+            Color stepColor = new Color(r, g, b, a);
             Color now = ((LineBorder) target.getBorder()).getLineColor();
             int restChange = 0;
             restChange = Math.abs(now.getRed() - old.getRed());
@@ -34,9 +34,9 @@ public final class BorderFadeThread extends Thread {
             restChange += Math.abs(now.getGreen() - old.getGreen());
             if (restChange == 0) {
                 int thickness = lb.getThickness();
-                lb = new LineBorder(tmp, thickness, lb.getRoundedCorners());
+                lb = new LineBorder(stepColor, thickness, lb.getRoundedCorners());
                 target.setBorder(lb);
-                old = tmp;
+                old = stepColor;
                 try {
                     sleep(100);
                 } catch (InterruptedException iEx) {

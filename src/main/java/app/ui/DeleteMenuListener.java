@@ -7,9 +7,9 @@ final class DeleteMenuListener implements ActionListener
    {
    private FileLabelListener fileListener;
 
-   DeleteMenuListener ( final FileLabelListener l )
+   DeleteMenuListener ( final FileLabelListener fileListener )
       {
-      this.fileListener = l;
+      this.fileListener = fileListener;
       }
 
    @Override

@@ -227,9 +227,9 @@ public final class ExternalProgramsPanel {
 				status1.setToolTipText(Component2
 					.unscramble(EncodedStrings.programFoundTips[languageCode]));
 			}else {
-				Color a=Color.RED;
-				status1.setBackground(a);
-				status1.setForeground(SpiceUtil.contrastOf(a));
+				Color color=Color.RED;
+				status1.setBackground(color);
+				status1.setForeground(SpiceUtil.contrastOf(color));
 				status1.setText("needed program not found. Please download and link it.");
 				status1.setToolTipText(Component2
 						.unscramble(EncodedStrings.programMissingTips[languageCode]));
@@ -237,9 +237,9 @@ public final class ExternalProgramsPanel {
 			return;
 		}
 		if (prog.getAbsolutePath().toLowerCase().endsWith(progName)) {
-			Color a;
+			Color color;
 			if (TextUtils.containsWhitespace(prog.getAbsolutePath())) {
-				a=Color.YELLOW;
+				color=Color.YELLOW;
 				//insert warning about whitespace risk
 				status1.setText(	"file contains whitespace, running it"
 						+" might fail: "
@@ -247,12 +247,12 @@ public final class ExternalProgramsPanel {
 				status1.setToolTipText("please move the external folder to"
 						+" a directory that contains no whitespace.");
 			}else {
-				a=Color.GREEN;
+				color=Color.GREEN;
 				status1.setText(	"file has been found, and will be used: "
 						+prog.getAbsolutePath());
 				status1.setToolTipText(null);
 			}
-			status1.setBackground(a);
+			status1.setBackground(color);
 			status1.setForeground(Color.BLACK);
 		}else {
 			Color colorValue=
