@@ -138,14 +138,14 @@ public final class Schematic
 			}
 				
 				
-			int skope=0;
+			int brackets=0;
 			for(int q=0;q<line1.length();q++)
 			{
 				char c=line1.charAt(q);
 				if(c=='(' || c==')')
-					skope++;
+					brackets++;
 			}
-			if(skope>=2)
+			if(brackets>=2)
 				certainity++;
 				
 			
@@ -301,7 +301,7 @@ public final class Schematic
 			for(String c:(ArrayList<String>)components)
 			{
 				// decide the category:
-				boolean cat;
+				boolean isSubSheet;
 				String clean=c;
 				final String raw=c;
 				c=c.trim();
@@ -309,24 +309,24 @@ public final class Schematic
 					switch(type)
 						{
 						case QUCS:
-							cat=(c.startsWith("<Sub ") || c.startsWith("Sub "));
+							isSubSheet=(c.startsWith("<Sub ") || c.startsWith("Sub "));
 							break;
 						case EESCHEMA_5:{
 								byte q=0;
 								if(c.startsWith(startMarker2))q++;
 								if(c.endsWith(endMarker2))q++;
-								if(q==2)cat=true;
-								else if(q==0)cat=false;
+								if(q==2)isSubSheet=true;
+								else if(q==0)isSubSheet=false;
 								else
 								// ambiguous: warn and treat it as an electric component.
 								{
 									MessageDialog.display("The following text might describe a subsheet, but is ambiguous:\n\n"+raw,"Warning: Ambiguous description of subsheet",
 												2);
-									cat=false;
+									isSubSheet=false;
 								}
 								break;}
 						case EESCHEMA_6:
-							cat=false;
+							isSubSheet=false;
 							break;
 						default:
 							throw new IllegalArgumentException("Can not decide whether a text is subcircuit for "+type.toString());
@@ -335,7 +335,7 @@ public final class Schematic
 				}
 				
 				// create non-abstract instance
-				if(cat)
+				if(isSubSheet)
 				{
 					this.components.add(new SubSheet(clean, this));
 				}
@@ -459,8 +459,7 @@ public final class Schematic
  					if(line.contains("<Component"))
  					{
  						compIndex=lineIndex;
- 						String strip=TextUtils.substringAfter("<Component", line, true);
- 						line=strip;
+ 						line=TextUtils.substringAfter("<Component", line, true);
  					}
  					switch(type)
  					{
@@ -628,8 +627,7 @@ public final class Schematic
 			if(wires.size()==0)MessageDialog.display(new byte[]{81, 12, 26, 13, 22, 8, 95, 16, 17, 95, 12, 30, 23, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 26, 23, 43},new byte[]{12, 26, 13, 22, 8, 95, 16, 17}, 2); // The schematic has no wires. / no wires
 			for(String wire : (ArrayList<String>)wires)
 			{
-				Wire mbee=new Wire(wire,this, this);
-				this.wires.add(mbee);
+				this.wires.add(new Wire(wire,this, this));
 			}
 		}
 	}
@@ -639,14 +637,14 @@ public final class Schematic
 	public final void connectLabels()
 	{
 		LinkedList hierarchicalLabels=collectLabels();
-		LinkedList veryConnected = new LinkedList();
+		LinkedList connected = new LinkedList();
 		LinkedList unconnecteds = new LinkedList();
 		
 		for(int f=0;f<hierarchicalLabels.size();f++)
 		{
 			SchematicLabel first=(SchematicLabel)hierarchicalLabels.get(f);
 			boolean found=false;
-			if(veryConnected.contains(first)||unconnecteds.contains(first))continue;
+			if(connected.contains(first)||unconnecteds.contains(first))continue;
 			if(first.getKind()=='h')
 			{
 				Terminal correspond=null;
@@ -685,14 +683,14 @@ public final class Schematic
 				if(first.matchesLabel(second))
 				{
 					found=true;
-					veryConnected.add(second);
+					connected.add(second);
 					Wire temp=new Wire(first.position.unscaledX,first.position.unscaledY,first.getLibrary(),second.position.unscaledX,second.position.unscaledY,second.getLibrary(),"invwire_"+first.name);
 					first.getLibrary().wires.add(temp);
 				}
 			}
 			
 			if(found)
-				veryConnected.add(first);
+				connected.add(first);
 			else
 				unconnecteds.add(first);
 			
@@ -700,22 +698,22 @@ public final class Schematic
 		}
 		{
 			boolean failed=false;
-			if(hierarchicalLabels.size() != veryConnected.size()+unconnecteds.size())
+			if(hierarchicalLabels.size() != connected.size()+unconnecteds.size())
 			{
 				failed=true;
 				{
-					System.err.println("total="+hierarchicalLabels.size()+" connd="+veryConnected.size()+" single="+unconnecteds.size());
+					System.err.println("total="+hierarchicalLabels.size()+" connd="+connected.size()+" single="+unconnecteds.size());
 				}
 			}
-			for(SchematicLabel ghost:(LinkedList<SchematicLabel>)hierarchicalLabels)
+			for(SchematicLabel label:(LinkedList<SchematicLabel>)hierarchicalLabels)
 			{
 				int count=0;
-				if(unconnecteds.contains(ghost))count++;
-				if(veryConnected.contains(ghost))count++;
+				if(unconnecteds.contains(label))count++;
+				if(connected.contains(label))count++;
 				if(count!=1)
 				{
 					failed=true;
-					System.err.println(" label "+ghost.name+" is found "+count+" times!");
+					System.err.println(" label "+label.name+" is found "+count+" times!");
 				}
 			}
 			if(failed)
@@ -796,14 +794,14 @@ public final class Schematic
 					
 					int index=-1;
 					{
-						for(FixedCurve mbee:(LinkedList<FixedCurve>)FixedCurve.registry)
+						for(FixedCurve candidate:(LinkedList<FixedCurve>)FixedCurve.registry)
 						{
 							index++;
-							if(mbee.getLabel().contentEquals(p.getLabel()))
+							if(candidate.getLabel().contentEquals(p.getLabel()))
 							{
 								if(correspond == null)
 								{
-									correspond = mbee;
+									correspond = candidate;
 									useCounters[index]++;
 								}
 								else
@@ -811,7 +809,7 @@ public final class Schematic
 									MessageDialog.display(
 									"The distant connection "+p.label+" from"+p.sheet.name+" has more than one potential sources:"
 									+"\n 1st: "+correspond.label+""+correspond.position.getScaledX()+""+correspond.position.getScaledY()
-									+""+mbee.label+""+mbee.position.getScaledX()+""+mbee.position.getScaledY()
+									+""+candidate.label+""+candidate.position.getScaledX()+""+candidate.position.getScaledY()
 									+"\n\nPlease correct the library of that distant connection, or remove "+"\n"+"the wrong/unnecessary component from  the circuit.",
 									"Ambigous distant connection",0,
 									new File(ByteTextBuilder.sectionHeader(true)+"alib_DistantConnection.html"));
@@ -851,8 +849,8 @@ public final class Schematic
 						}
 					
 					
-					FixedCurve nuw=new FixedCurve(correspond, q.getLibrary());
-					q.getPins()[subIndex]=nuw;
+					FixedCurve linked=new FixedCurve(correspond, q.getLibrary());
+					q.getPins()[subIndex]=linked;
 				}
 			}
 			
@@ -861,8 +859,8 @@ public final class Schematic
 			{
 				if(useCounters[q]>0)
 					continue;
-				FixedCurve mBee=(FixedCurve)FixedCurve.registry.get(q);
-				unused+="    "+mBee.label+""+mBee.coordinateKey()+" from component "+mBee.sheet.name+"\n";
+				FixedCurve unusedCurve=(FixedCurve)FixedCurve.registry.get(q);
+				unused+="    "+unusedCurve.label+""+unusedCurve.coordinateKey()+" from component "+unusedCurve.sheet.name+"\n";
 			}
 			if(!unused.isEmpty())
 			{
@@ -880,38 +878,38 @@ public final class Schematic
 		LinkedList singleLabels=collectLabels();
 		for(int s=0;s<singleLabels.size();s++)
 		{
-			final SchematicLabel dude=(SchematicLabel)singleLabels.get(s);
-			if(dude.getPins().length > 0)
+			final SchematicLabel label=(SchematicLabel)singleLabels.get(s);
+			if(label.getPins().length > 0)
 			{
-			for(Wire edge:(LinkedList<Wire>)dude.getLibrary().wires)
+			for(Wire edge:(LinkedList<Wire>)label.getLibrary().wires)
 			{
-				if(Terminal.connectToSegment(dude.getPins()[0],edge) && dude.getKind() == 'g')
+				if(Terminal.connectToSegment(label.getPins()[0],edge) && label.getKind() == 'g')
 				{
-					if(!TextUtils.isNullOrBlank(dude.name))
-						edge.netLabel.name="node_"+dude.name.trim();
+					if(!TextUtils.isNullOrBlank(label.name))
+						edge.netLabel.name="node_"+label.name.trim();
 				}
 			}
 			
 			
-			if(dude.getPins()[0].connections.size() == 0)
+			if(label.getPins()[0].connections.size() == 0)
 			{
-				for(SchematicComponent ma:(ArrayList<SchematicComponent>)dude.getLibrary().components)
+				for(SchematicComponent other:(ArrayList<SchematicComponent>)label.getLibrary().components)
 				{
-					if(ma!=dude)
-						for(Terminal pin:ma.getPins())
+					if(other!=label)
+						for(Terminal pin:other.getPins())
 						{
-							Terminal.connectNear(dude.getPins()[0], pin);
+							Terminal.connectNear(label.getPins()[0], pin);
 						}
 				}
 			}
-			dude.getPins()[0].connections.size();
+			label.getPins()[0].connections.size();
 			
-			if(dude.getPins()[0].connections.size() == 0)
+			if(label.getPins()[0].connections.size() == 0)
 			{
 				MessageDialog.display(
-				"Warning: the label "+dude.name+""+dude.position.unscaledX+"|"+dude.position.unscaledY+") is not connected.\n"
+				"Warning: the label "+label.name+""+label.position.unscaledX+"|"+label.position.unscaledY+") is not connected.\n"
 				+"you need to connect it to an end of a wire, not to the center of it.\n",
-				"warning: unconnected label "+dude.name);
+				"warning: unconnected label "+label.name);
 			}
 			}
 		}
@@ -923,8 +921,8 @@ public final class Schematic
 		for(LibraryComponent p:(LinkedList<LibraryComponent>)comps)
 		{
 			
-			String[] dumNames=p.getFunctionNames();
-			if(dumNames!=null)// yes, there is a flag component:
+			String[] flagNames=p.getFunctionNames();
+			if(flagNames!=null)// yes, there is a flag component:
 			{
 				Terminal flagCon=p.getPins()[0];
 				if(p.getPins().length!=1)
@@ -939,15 +937,15 @@ public final class Schematic
 					throw new IndexOutOfBoundsException();
 				}
 				boolean connected=false;
-				for(Wire mbu:(LinkedList<Wire>)collectWires(true))
+				for(Wire wire:(LinkedList<Wire>)collectWires(true))
 				{
-					if(Terminal.connectToSegment(flagCon, mbu))
+					if(Terminal.connectToSegment(flagCon, wire))
 					{
-						if(mbu.netLabel.name!=null&&!mbu.netLabel.name.equals(dumNames[0]))
+						if(wire.netLabel.name!=null&&!wire.netLabel.name.equals(flagNames[0]))
 						{
 							MessageDialog.display(
 							"Two different flags are connected to each other! This is not allowed!"
-					+"\n"+		"These two flags are "+dumNames[0]+" and "+mbu.netLabel.name
+					+"\n"+		"These two flags are "+flagNames[0]+" and "+wire.netLabel.name
 					+"\n"+		"Please correct your schematic. See point "+flagCon.coordinateKey(
 					)
 	,
@@ -956,22 +954,22 @@ public final class Schematic
 							throw new IllegalArgumentException();
 						}
 	
-						Net bc = findNodeByName(sourceNets,dumNames[0]);
+						Net bc = findNodeByName(sourceNets,flagNames[0]);
 						
 						if(bc==null)
 						{
-							mbu.netLabel.name=dumNames[0];
-							sourceNets.add(mbu.netLabel);
+							wire.netLabel.name=flagNames[0];
+							sourceNets.add(wire.netLabel);
 						}
 						else
 						{
 							boolean mustWarnSamePositions=false;
 							// add all wires of the other net
-							for(Wire mbe:(LinkedList<Wire>)bc.wires)
+							for(Wire otherWire:(LinkedList<Wire>)bc.wires)
 							{
-								if(!mbu.netLabel.wires.contains(mbe))
+								if(!wire.netLabel.wires.contains(otherWire))
 								{
-									mbu.netLabel.addWire(mbe);
+									wire.netLabel.addWire(otherWire);
 								}
 								else
 								{
@@ -985,10 +983,10 @@ public final class Schematic
 									}
 								}
 							}
-							if(bc!=mbu.netLabel)// the same flag on another net: that net is merged into this one
+							if(bc!=wire.netLabel)// the same flag on another net: that net is merged into this one
 							{
-								mbu.netLabel.name=dumNames[0];
-								sourceNets.set(sourceNets.indexOf(bc),mbu.netLabel);
+								wire.netLabel.name=flagNames[0];
+								sourceNets.set(sourceNets.indexOf(bc),wire.netLabel);
 								nodes.remove(bc);
 							}
 						}
@@ -1004,11 +1002,11 @@ public final class Schematic
 					SchematicComponent found=findConnectedComponent(p,flagCon);
 					if(found!=null)
 					{
-						Net bc = findNodeByName(sourceNets,dumNames[0]);
+						Net bc = findNodeByName(sourceNets,flagNames[0]);
 						if(bc==null)
 						{
 							bc=new Net();sourceNets.add(bc);
-							bc.name=dumNames[0];
+							bc.name=flagNames[0];
 						}
 						
 						bc.addWire(new Wire(flagCon.position.unscaledX, flagCon.position.unscaledY, this));
@@ -1040,11 +1038,11 @@ public final class Schematic
 					String likely=null;
 					for(Wire edge:(LinkedList<Wire>)bc.wires)
 					{
-						String que=edge.name;
-						if(que!=null)
+						String wireName=edge.name;
+						if(wireName!=null)
 						{
-							if(que.matches(""))
-							{	likely=que;
+							if(wireName.matches(""))
+							{	likely=wireName;
 								break;
 							}
 						}
@@ -1093,11 +1091,11 @@ public final class Schematic
 	public final void assignNodes()
 	{
 		LinkedList c=collectComponents(true);
-		LinkedList sweet=Schematic.nodes;// nodes of all sheets
+		LinkedList allNodes=Schematic.nodes;// nodes of all sheets
 		
 		for(LibraryComponent currentComponent:(LinkedList<LibraryComponent>)c)
 		{
-			currentComponent.checkConnections(sweet);
+			currentComponent.checkConnections(allNodes);
 			currentComponent.getPins();
 		}
 	}
@@ -1106,46 +1104,46 @@ public final class Schematic
 		// post processing: remove not connected elements
 		LinkedList purge=new LinkedList();
 		boolean rejectZeros=!Settings.getBooleanSetting(SettingKey.KEEP_ZERO_CONN);
-		for(SchematicComponent scuff:(ArrayList<SchematicComponent>)components)
+		for(SchematicComponent comp:(ArrayList<SchematicComponent>)components)
 		{
-			if(scuff.getPins() ==null)
-			{purge.add(scuff);
+			if(comp.getPins() ==null)
+			{purge.add(comp);
 			}
-			else if(rejectZeros && scuff.getPins().length == 0)// components without connections are kept only by the keep zero conns setting
+			else if(rejectZeros && comp.getPins().length == 0)// components without connections are kept only by the keep zero conns setting
 			{
-				purge.add(scuff);
+				purge.add(comp);
 			}
-			if(scuff.isSource())
+			if(comp.isSource())
 			{
 				//recursion:
-				((SubSheet)scuff).loader.removeUnconnected(nogos);
+				((SubSheet)comp).loader.removeUnconnected(nogos);
 			}
 		}
-		for(SchematicComponent scuff:(LinkedList<SchematicComponent>)purge)
+		for(SchematicComponent comp:(LinkedList<SchematicComponent>)purge)
 		{
-			components.remove(scuff);
+			components.remove(comp);
 		}
 		
 		// if the nogos are given, remove them from there:
 		if(nogos!=null)
-		for(SchematicComponent scuff:(LinkedList<SchematicComponent>)nogos)
+		for(SchematicComponent comp:(LinkedList<SchematicComponent>)nogos)
 		{
-			components.remove(scuff);
+			components.remove(comp);
 		}
 	}
 	
 	public final void countSkipped()
 	{
-		for(SchematicComponent kuckuck:(ArrayList<SchematicComponent>)components)
+		for(SchematicComponent comp:(ArrayList<SchematicComponent>)components)
 		{
-			if(kuckuck.isMultiPin())
+			if(comp.isMultiPin())
 			{
 				skippedCount++;
 			}
 			else
-			if(kuckuck.isSource())
+			if(comp.isSource())
 			{
-				((SubSheet)kuckuck).loader.countSkipped();
+				((SubSheet)comp).loader.countSkipped();
 			}
 		}
 	}
@@ -1157,19 +1155,18 @@ public final class Schematic
 		ArrayList stringBlocks=new ArrayList();
 		for(int startIndex=0;startIndex<startIndices.size();startIndex++)
 		{
-			StringBuilder misInterpeted=new StringBuilder("");
-			for(int search=(int)((Integer)startIndices.get(startIndex));
-					search<(int)((Integer)endIndices.get(startIndex)); search++)
+			StringBuilder joined=new StringBuilder("");
+			for(int search=(Integer)startIndices.get(startIndex);
+					search<(Integer)endIndices.get(startIndex); search++)
 			{		
 				String line=(String)list.get(search);
-				misInterpeted.append(line);
+				joined.append(line);
 			}
-			String elect=misInterpeted.toString().replace(startMarker,"").replace(endMarker,"");
-			String labeled[]=elect.split(">");
-			for(int t=0;t<labeled.length;t++)
+			String body=joined.toString().replace(startMarker,"").replace(endMarker,"");
+			String blocks[]=body.split(">");
+			for(int t=0;t<blocks.length;t++)
 			{
-				String reel=labeled[t].replaceFirst("<","").trim();
-				stringBlocks.add(reel);
+				stringBlocks.add(blocks[t].replaceFirst("<","").trim());
 			}
 		}
 		if(stringBlocks.size()==0)
@@ -1188,7 +1185,7 @@ public final class Schematic
 		ArrayList components=new ArrayList();
 		for(int startIndex=0;startIndex<startIndices.size();startIndex++)
 		{
-			StringBuilder misRead=new StringBuilder("");
+			StringBuilder joined=new StringBuilder("");
 			
 			for(int search=(Integer)(startIndices.get(startIndex));
 					search<=(Integer)(endIndices.get(startIndex)); search++)
@@ -1196,10 +1193,10 @@ public final class Schematic
 				String line=(String)list.get(search);
 				
 				{
-					misRead.append(line+"\n");
+					joined.append(line+"\n");
 				}
 			}
-			components.add(misRead.toString().trim());
+			components.add(joined.toString().trim());
 		}
 		return(components);
 	}
@@ -1213,8 +1210,8 @@ public final class Schematic
 		{
 			if(!mComp.isMultiPin())continue;
 			LibraryComponent compo=(LibraryComponent)mComp;
-			String namex=TextUtils.stripQuotes(compo.getModel().replace(":","_"));
-			if(namex.contentEquals(matchName))
+			String compModel=TextUtils.stripQuotes(compo.getModel().replace(":","_"));
+			if(compModel.contentEquals(matchName))
 			{
 				if(libRep==null)
 				{
@@ -1263,11 +1260,11 @@ public final class Schematic
 			}
 		}
 	}
-	public final SchematicComponent findConnectedComponent(SchematicComponent leadume, Terminal probe)
+	public final SchematicComponent findConnectedComponent(SchematicComponent skipped, Terminal probe)
 	{
 		for(SchematicComponent test:(ArrayList<SchematicComponent>)components)
 		{
-			if(test==leadume)continue;
+			if(test==skipped)continue;
 			for(Terminal t:test.getPins())
 				if(Terminal.connectNear(probe,t))return(test);
 		}
@@ -1277,24 +1274,24 @@ public final class Schematic
 	{
 		if(modelName.startsWith(""))
 		{
-			LinkedList heavens=collectComponents(true);
-			LinkedList hells=new LinkedList();
-			for(LibraryComponent fly:(LinkedList<LibraryComponent>)heavens)
+			LinkedList candidates=collectComponents(true);
+			LinkedList matching=new LinkedList();
+			for(LibraryComponent comp:(LinkedList<LibraryComponent>)candidates)
 			{
-				String test=TextUtils.stripComments(fly.spiceText);
+				String test=TextUtils.stripComments(comp.spiceText);
 				test=test.trim();
 				if(ComponentFilter.accepts(test))
-					hells.add(fly);
+					matching.add(comp);
 			}
-			return(hells);
+			return(matching);
 		}
 		throw new IllegalArgumentException();
 	}
-	private static Net findNodeByName(LinkedList hayStack, String name)
+	private static Net findNodeByName(LinkedList nets, String name)
 	{
-		for(Iterator needle=hayStack.iterator();needle.hasNext();)
+		for(Iterator it=nets.iterator();it.hasNext();)
 		{
-			Net bc=(Net)needle.next();
+			Net bc=(Net)it.next();
 			if(name.contentEquals(bc.name))
 				return(bc);
 		}
@@ -1311,17 +1308,17 @@ public final class Schematic
 		{
 			AppState.getCurrentProject();
 		}
-		LinkedList pressurise=new LinkedList();
+		LinkedList collected=new LinkedList();
 		for(SchematicComponent comp:(ArrayList<SchematicComponent>)components)
 		{
 			if(comp.isMultiPin())
 			{
-				pressurise.add((LibraryComponent)comp);
+				collected.add((LibraryComponent)comp);
 			}
 			else
 			if(comp.isSource())
 			{
-				pressurise.addAll(((SubSheet)comp).loader.collectComponents(false));
+				collected.addAll(((SubSheet)comp).loader.collectComponents(false));
 			}
 			else if(!comp.isHidden())
 			{
@@ -1329,7 +1326,7 @@ public final class Schematic
 				throw new IllegalArgumentException("not known component type '"+comp.getKind()+"' for component"+comp.name);
 			}
 		}
-		return(pressurise);
+		return(collected);
 	}
 	public final LinkedList collectSheets(boolean top)
 	{
@@ -1345,76 +1342,75 @@ public final class Schematic
 	}
 	public final LinkedList collectWires(boolean includeSubSheets)
 	{
-		LinkedList g;
+		LinkedList result;
 		
 		{
-			g=new LinkedList();
+			result=new LinkedList();
 			// add only the wires, which belong to the sheet.
 			if(!includeSubSheets)
 			{
-				for(Wire w1:(LinkedList<Wire>)this.wires)
+				for(Wire w:(LinkedList<Wire>)this.wires)
 				{
-					Wire w=w1;
 					if(w.ownsTerminals)
-					g.add(w);
+					result.add(w);
 				}
 			}
 			else
 			{
-				g.addAll(this.wires);
+				result.addAll(this.wires);
 			}
 		}
 		for(SchematicComponent sheet:(ArrayList<SchematicComponent>)components)
 		{
 			if(sheet.isSource())
 			{
-				LinkedList h=((SubSheet)sheet).loader.collectWires(includeSubSheets);
-				LinkedList i=new LinkedList();
+				LinkedList subWires=((SubSheet)sheet).loader.collectWires(includeSubSheets);
+				LinkedList newWires=new LinkedList();
 				// add only wires which aren't there already
-				for(Wire w:(LinkedList<Wire>)h)
+				for(Wire w:(LinkedList<Wire>)subWires)
 				{
-					if(!g.contains(w))
-						i.add(w);
+					if(!result.contains(w))
+						newWires.add(w);
 				}
-				g.addAll(i);
+				result.addAll(newWires);
 			}
 		}
-		return(g);
+		return(result);
 	}
 	public final LinkedList collectPorts()// returns all Librarycomponent elements
 	{
-		LinkedList pressurise=new LinkedList();
+		LinkedList collected=new LinkedList();
 		for(SchematicComponent comp:(ArrayList<SchematicComponent>)components)
 		{
 			if(comp.getKind()== 'f')
 			{
-				pressurise.add((LibraryComponent)comp);
+				collected.add((LibraryComponent)comp);
 			}
 			else
 			if(comp.isSource())
 			{
-				pressurise.addAll(((SubSheet)comp).loader.collectPorts());
+				collected.addAll(((SubSheet)comp).loader.collectPorts());
 			}
 		}
-		return(pressurise);
+		return(collected);
 	}
 	
 	public final LinkedList collectLabels()
 	{
-		LinkedList pressurise=new LinkedList();
+		LinkedList collected=new LinkedList();
 		for(SchematicComponent comp:(ArrayList<SchematicComponent>)components)
 		{
 			if(comp.isHidden())
 			{
-				pressurise.add((SchematicLabel)comp);
+				collected.add((SchematicLabel)comp);
 			}
 			else
 			if(comp.isSource())
 			{
-				pressurise.addAll(((SubSheet)comp).loader.collectLabels());
+				collected.addAll(((SubSheet)comp).loader.collectLabels());
 			}
 		}
-		return(pressurise);
+		return(collected);
 	}
 	
 	
