@@ -26,32 +26,32 @@ public final class RecentFilesFrame extends Frame {
 
 	public final boolean addRecentFile(final File targetFile){
 		String fName=targetFile.getAbsolutePath();
-		LinkedList<String> nuFiles=new LinkedList<String>();
-		nuFiles.add(fName);
+		LinkedList<String> newList=new LinkedList<String>();
+		newList.add(fName);
 		if(recentFiles!=null){
-			for(String O:recentFiles){
-				if(!fName.contentEquals(O)){
-					nuFiles.add(O);
-					if(nuFiles.size()>=Settings.getByteSetting(ComplexKind.MAX_NR_RECENT_FILES)){
+			for(String path:recentFiles){
+				if(!fName.contentEquals(path)){
+					newList.add(path);
+					if(newList.size()>=Settings.getByteSetting(ComplexKind.MAX_NR_RECENT_FILES)){
 						break;
 					};
 				};
 			};
 		};
-		recentFiles=nuFiles;
-		if(saveRecentFiles() && addRecentMenuItem(targetFile.getAbsolutePath())){return true;} else {return false;}
+		recentFiles=newList;
+		return saveRecentFiles() && addRecentMenuItem(targetFile.getAbsolutePath());
 	}
 
 	private final static boolean saveRecentFiles(){
-		final StringBuilder SB=new StringBuilder();
+		final StringBuilder text=new StringBuilder();
 		try{
 			for(String fName:recentFiles){
 				if((new File(fName)).isFile()){
-					SB.append(fName);
-					SB.append("\n");
+					text.append(fName);
+					text.append("\n");
 				};
 			};
-			return FileUtils.writeTextSilently(SB.toString(), ByteTextBuilder.bytesToString(ByteTextBuilder.blankE));
+			return FileUtils.writeTextSilently(text.toString(), ByteTextBuilder.bytesToString(ByteTextBuilder.blankE));
 		} catch(Exception E){
 			return false;
 		}
@@ -60,20 +60,20 @@ public final class RecentFilesFrame extends Frame {
 	private final boolean addRecentMenuItem(String fName){
 		try{
 			boolean fileExistsInMenu=false;
-			final JMenu M=AppState.mainWindow.recentMenu;
-			for(int i0=0;i0<M.getItemCount();i0++){
-				final JMenuItem J=M.getItem(i0);
-				if(J==null){continue;}; // the separator
-				if(fName.contentEquals(J.getText())){
+			final JMenu menu=AppState.mainWindow.recentMenu;
+			for(int i0=0;i0<menu.getItemCount();i0++){
+				final JMenuItem item=menu.getItem(i0);
+				if(item==null){continue;}; // the separator
+				if(fName.contentEquals(item.getText())){
 					fileExistsInMenu=true;
 					break;
 				};
 			};
 			if(!fileExistsInMenu){
-				JMenuItem J=M.add(new JMenuItem(fName));
+				JMenuItem item=menu.add(new JMenuItem(fName));
 				RecentFileActionListener RFAL=new RecentFileActionListener();
-				PlainStyle.applyPlainStyle(J);
-				J.addActionListener(RFAL);
+				PlainStyle.applyPlainStyle(item);
+				item.addActionListener(RFAL);
 			};
 			return true;
 		} catch(Exception E){
@@ -93,14 +93,14 @@ public final class RecentFilesFrame extends Frame {
 
 			if(recentFiles!=null && recentFiles.size()>0 && recentMenu!=null){
 				recentMenu.addSeparator();
-				final JMenu T=new JMenu(Component2.unscramble(EncodedStrings.encodedShortLabels[langCode]));
-				LinkButton.setTimeIcon(T);
-				PlainStyle.applyPlainStyle(T);
-				recentMenu.add(T);
+				final JMenu submenu=new JMenu(Component2.unscramble(EncodedStrings.encodedShortLabels[langCode]));
+				LinkButton.setTimeIcon(submenu);
+				PlainStyle.applyPlainStyle(submenu);
+				recentMenu.add(submenu);
 				for(String fName:recentFiles){
-					JMenuItem J=T.add(new JMenuItem(fName));
-					PlainStyle.applyPlainStyle(J);
-					J.addActionListener(RFAL);
+					JMenuItem item=submenu.add(new JMenuItem(fName));
+					PlainStyle.applyPlainStyle(item);
+					item.addActionListener(RFAL);
 				};
 			};
 		} catch(Exception E){
