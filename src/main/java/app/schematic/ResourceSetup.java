@@ -37,25 +37,25 @@ public final class ResourceSetup {
         updateThread = updater;
     }
 
-    static int countInvalidLines(File pathFile) {
+    static int countNonBlankLines(File pathFile) {
         String[] pathLines;
         try {
             pathLines = TextUtils.readFileLinesArray(pathFile);
         } catch (FileNotFoundException e) {
             return -1;
         }
-        int invalidcount = 0;
+        int nonBlankCount = 0;
         for (String line : pathLines) {
             if (!TextUtils.isNullOrBlank(line))
-                invalidcount++;
+                nonBlankCount++;
         }
-        return invalidcount;
+        return nonBlankCount;
     }
 
     final boolean isPathFilesValid() {
         String testFilePath = ByteTextBuilder.bytesToString(ByteTextBuilder.blankF);
-        int invalidLines = countInvalidLines(new File(testFilePath));
-        if (invalidLines <= 2)
+        int nonBlankLines = countNonBlankLines(new File(testFilePath));
+        if (nonBlankLines <= 2)
             return true;
 
         String testFile;
@@ -66,8 +66,7 @@ public final class ResourceSetup {
                 pathFilesDir = new File(installDir, "path_files");
                 String url = ByteTextBuilder.pathFor(ByteTextBuilder.blankF, pathFilesDir);
                 String resourceFile = TextUtils.readFileText(new File(url));
-                boolean isEqual = testFile.contentEquals(resourceFile);
-                if (isEqual) return true;
+                if (testFile.contentEquals(resourceFile)) return true;
             }
         } catch (Exception e) {
         }
@@ -107,8 +106,7 @@ public final class ResourceSetup {
                     if (requiredFolderFlags[index]) {
                         String requiredName = requiredFolders[index];
                         boolean found = false;
-                        File[] fileList = fileArray;
-                        for (File candidate : fileList) {
+                        for (File candidate : fileArray) {
                             if (candidate.getName().contentEquals(requiredName)) {
                                 found = true;
                                 break;
