@@ -22,7 +22,7 @@ package app.schematic;
 
     ) {
         this.unscaledX = x;
-        this.scaledX = (int) ((float) this.unscaledX * ScaleSettings.getScaleXRatio());
+        this.scaledX = (int) (this.unscaledX * ScaleSettings.getScaleXRatio());
      }
 
     public final void
@@ -31,7 +31,7 @@ package app.schematic;
 
 ) {
          this.unscaledY = y;
-        this.scaledY = (int) ((float) this.unscaledY * ScaleSettings.getScaleYRatio());
+        this.scaledY = (int) (this.unscaledY * ScaleSettings.getScaleYRatio());
      }
 
 
