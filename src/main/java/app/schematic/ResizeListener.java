@@ -7,8 +7,8 @@ final class ResizeListener implements ComponentListener {
 
 	private PlaybackSlider owner;
 
-	ResizeListener(PlaybackSlider b) {
-		owner = b;
+	ResizeListener(PlaybackSlider slider) {
+		owner = slider;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /* listener for the tick boxes of the setup wizard */
 final class ScaleSelectionListener extends HoverHighlighter{
     private SelectableLabel[] radioButtons;
-    private SetupWizard panel;
+    private SetupWizard wizard;
 
     private ScaleSelectionListener(final SetupWizard someWizard, final SelectableLabel[] theTickBoxes){
-        this.panel = someWizard;
+        this.wizard = someWizard;
         this.radioButtons = theTickBoxes;
     }
 
@@ -24,8 +24,8 @@ final class ScaleSelectionListener extends HoverHighlighter{
             boolean isSelected = (radioButtons[boxIndex] == tickBox);
             radioButtons[boxIndex].setSelected(isSelected);
         }
-        panel.folderChooser.setEnabled(radioButtons[1].selected);
-        panel.archiveExtracted = radioButtons[1].selected;
+        wizard.folderChooser.setEnabled(radioButtons[1].selected);
+        wizard.archiveExtracted = radioButtons[1].selected;
     }
 
 }

@@ -82,7 +82,7 @@ public abstract class ScaleSettings{
         applyScaleToSheets(null, sxf, syf);
     }
 
-    private static int getConfiguredScale(final char compo){
+    private static int getConfiguredScale(final char axis){
         int intScaleX, intScaleY;
         final SchematicFormat fileType = Schematic.getType();
         switch(fileType){
@@ -111,12 +111,12 @@ public abstract class ScaleSettings{
                 intScaleY = 100;
             }
         }
-        if(compo == 'x'){
+        if(axis == 'x'){
             return intScaleX;
-        }else if(compo == 'y'){
+        }else if(axis == 'y'){
             return intScaleY;
         }else{
-            throw new IllegalArgumentException(compo + "");
+            throw new IllegalArgumentException(axis + "");
         }
     }
 
