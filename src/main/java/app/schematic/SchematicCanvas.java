@@ -214,7 +214,7 @@ public final class SchematicCanvas extends BufferedImage
 			byte fontSize = Settings.getByteSetting(ComplexKind.DESCRIPTION_TEXT_SIZE);
 
 			int textX = o.position.getScaledX() + o.getTextX();
-			int textY = o.position.getScaledY() + o.getTextY() - (int) fontSize;
+			int textY = o.position.getScaledY() + o.getTextY() - fontSize;
 
 			LinkedList<String> labels = collectLabels(o);
 			int nr = labels.size();
@@ -231,7 +231,7 @@ public final class SchematicCanvas extends BufferedImage
 
 			double FONTRATIO = 0.6;		// avgCharw = 0.6 * fontSize
 
-			int txtw = (int) (FONTRATIO * (double) fontSize);
+			int txtw = (int) (FONTRATIO * fontSize);
 			int txth = fontSize +  1;
 
 			int x2= textX + symbols * txtw;
@@ -371,7 +371,7 @@ public final class SchematicCanvas extends BufferedImage
 			w.g.setColor(AppState.mainWindow.preferences.lastField.getBackground());
 			w.g.setComposite(overComposite);
 			byte fontSize = Settings.getByteSetting(ComplexKind.DESCRIPTION_TEXT_SIZE);
-			w.g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, (int)fontSize));
+			w.g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, fontSize));
 
 			if (rowCount > 0) {
 
@@ -617,7 +617,7 @@ public final class SchematicCanvas extends BufferedImage
 		this.g.setComposite(overComposite);
 		int cntr = TextUtils.formatNumber(result, AppState.getCurrentDocument().plotFlag).length();
 
-		int baseOffset = (int)(gridY +  0.5f * (float) gridStep);
+		int baseOffset = (int)(gridY +  0.5f * gridStep);
 		double min = AppState.getCurrentDocument().values[0][0];
 		double max = AppState.getCurrentDocument().values[0][AppState.getCurrentDocument().values[0].length-1];
 
@@ -696,9 +696,9 @@ public final class SchematicCanvas extends BufferedImage
 				LinkedList<String> splits = TextUtils.splitBetweenMarkers(expression, "<", ">");
 
 				for (Iterator<String> j = splits.iterator(); j.hasNext(); ) {
-					String kock = j.next();
+					String part = j.next();
 
-					DrawLine u = new DrawLine(o, kock);
+					DrawLine u = new DrawLine(o, part);
 					u.resolvePoints();
 					u.drawAt(this, o, originX, originY);
 				}
@@ -969,7 +969,7 @@ public final class SchematicCanvas extends BufferedImage
 
 		int lx = gridX + 10;
 		int rx = lx + gridWidth -10 -55;
-		int y = (int)(gridY +  0.5f * (float) gridStep);
+		int y = (int)(gridY +  0.5f * gridStep);
 
 		g.drawLine(lx, y, rx+10, y);
 		g.drawLine(rx+10, y, rx+5, y-5);
@@ -978,7 +978,7 @@ public final class SchematicCanvas extends BufferedImage
 		String type= AppState.getCurrentDocument().variableTypes[0];
 		g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
 		int bias= 6;
-		g.drawString(type, rx+10+8, (int)(y+bias));
+		g.drawString(type, rx+10+8, y+bias);
 
 		String unit = null;
 		for (int j=0; j < 4; j++)
@@ -987,7 +987,7 @@ public final class SchematicCanvas extends BufferedImage
 			break;
 		}
 
-		if (unit != null) g.drawString(unit, rx+10+8, (int)(y+bias) +g.getFont().getSize() +1);
+		if (unit != null) g.drawString(unit, rx+10+8, y+bias +g.getFont().getSize() +1);
 
 		double min = AppState.getCurrentDocument().values[0][0];
 		double max = AppState.getCurrentDocument().values[0][AppState.getCurrentDocument().values[0].length-1];
@@ -1010,9 +1010,9 @@ public final class SchematicCanvas extends BufferedImage
 			g.drawLine(x, y, x, y+7);
 
 			if (j == 0 || j == labelParts) {
-				String eqalpha = TextUtils.formatNumber(stamp, AppState.getCurrentDocument().plotFlag);
-				int xo = (j==0) ? x - g.getFont().getSize() : x - (eqalpha.length()*g.getFont().getSize())/3;
-				g.drawString(eqalpha, xo, y+14+4);
+				String stampText = TextUtils.formatNumber(stamp, AppState.getCurrentDocument().plotFlag);
+				int xo = (j==0) ? x - g.getFont().getSize() : x - (stampText.length()*g.getFont().getSize())/3;
+				g.drawString(stampText, xo, y+14+4);
 			}
 		}
 
@@ -1022,16 +1022,16 @@ public final class SchematicCanvas extends BufferedImage
 		if (SpiceUtil.wires == null) return;
 		int plotHeight = Settings.getIntLimit(ScaleKey.INFOHEIGHT);
 		for (Iterator<SweepSource> i = SpiceUtil.wires.iterator(); i.hasNext(); ) {
-			SweepSource dj = i.next();
+			SweepSource sweep = i.next();
 
 			// draw it
-			Terminal t1= dj.input2, t2 = dj.output2;
+			Terminal t1= sweep.input2, t2 = sweep.output2;
 			Component2 here = t1.sheet;
 			char kind = here.getKind();
 
 			AlphaComposite exceeded= overComposite;
 			AlphaComposite curveFill = null;
-			if (dj.curveFill > 0) curveFill = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) dj.curveFill / 100);
+			if (sweep.curveFill > 0) curveFill = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) sweep.curveFill / 100);
 
 
 			if (kind == 'w') {
@@ -1056,7 +1056,7 @@ public final class SchematicCanvas extends BufferedImage
 						val1 -= val2;
 					}
 
-					int y1=dj.evaluateScaled(val1, plotHeight);
+					int y1=sweep.evaluateScaled(val1, plotHeight);
 					int x1= toPixelX(0, min, max, rx, lx);
 					int y2, x2;
 
@@ -1066,7 +1066,7 @@ public final class SchematicCanvas extends BufferedImage
 
 						double val = AppState.getCurrentDocument().values[dataIndex1][j];
 						if (n1 != null) val -= AppState.getCurrentDocument().values[dataIndex2][j];
-						y2 = dj.evaluateScaled(val, plotHeight);
+						y2 = sweep.evaluateScaled(val, plotHeight);
 						x2 = toPixelX(j, min, max, rx, lx);
 
 						if (y2 != -2147483647) {
@@ -1095,7 +1095,7 @@ public final class SchematicCanvas extends BufferedImage
 					if (p == null) continue;
 
 
-					int y1 = dj.evaluateScaled(p.evaluate(0), plotHeight);
+					int y1 = sweep.evaluateScaled(p.evaluate(0), plotHeight);
 					int x1= toPixelX(0, min, max, rx, lx);
 					int y2, x2;
 
@@ -1103,7 +1103,7 @@ public final class SchematicCanvas extends BufferedImage
 					for (int j= 1; j < AppState.getCurrentDocument().values[0].length; j++) {
 
 						double val = p.evaluate(j);
-						y2 = dj.evaluateScaled(val, plotHeight);
+						y2 = sweep.evaluateScaled(val, plotHeight);
 						x2 = toPixelX(j, min, max, rx, lx);
 
 						if (y2 != -2147483647) {
