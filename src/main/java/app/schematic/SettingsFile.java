@@ -22,7 +22,7 @@ public final class SettingsFile extends File {
     circuit = s;
   }
 
-  public final boolean save(final SchematicDialog q) {
+  public final boolean save(final SchematicDialog dialog) {
     File p = this.getParentFile(); // parent folder must exist
     if(p.isDirectory() == false) {
       byte[] txt={27, 17, 10, 16, 25, 95, 11, 16, 17, 95, 13, 26, 27, 19, 16, 25}; // folder not found
@@ -38,7 +38,7 @@ public final class SettingsFile extends File {
     str.appendLine("");
     //simulation settings
     final AnalysisChooser chooser;
-    if(AppState.getCurrentDocument() != null && (q == null || q.isChecked(Section.ANALYSIS)) &&
+    if(AppState.getCurrentDocument() != null && (dialog == null || dialog.isChecked(Section.ANALYSIS)) &&
         (chooser = AnalysisChooser.getInstance()) != null && chooser.settings.file != null 
         && AppState.getCurrentProject().file != null &&
         chooser.settings.file.getAbsolutePath().contentEquals(circuit.file.getAbsolutePath()) ) {
@@ -82,7 +82,7 @@ public final class SettingsFile extends File {
       str.appendLine("");
     }
     //the line colors of all wires belonging to each node
-    if(q == null || q.isChecked(Section.NODE)) {
+    if(dialog == null || dialog.isChecked(Section.NODE)) {
       for(Net k : (LinkedList<Net>) Schematic.getNodes()) {
         str.append("node at ");
         for(Wire w : k.wires) {
@@ -102,7 +102,7 @@ public final class SettingsFile extends File {
         str.appendLine("");
       }
     }
-    if(q == null || q.isChecked(Section.COMPONENT)) {
+    if(dialog == null || dialog.isChecked(Section.COMPONENT)) {
       for(LibraryComponent k : (LinkedList<LibraryComponent>) this.circuit.getComponents()) {
         str.append("comp ");
         final String name = TextUtils.quoteIfNeeded(k.name);
@@ -113,12 +113,12 @@ public final class SettingsFile extends File {
         int dytext = Math.round(k.textPosition.unscaledY);
         str.append("dxtext=" + dxtext + ";dytext=" + dytext + ";");
         //wired curve per pin
-        for(Terminal k2: k.getPins()) {
+        for(Terminal pin: k.getPins()) {
           Terminal ref;
-          if(SpiceUtil.isWired(ref=k2,null)) {
+          if(SpiceUtil.isWired(ref=pin,null)) {
             CurveFunction fun = SpiceUtil.findWire(ref,null);
             String curve = TextUtils.collapseWhitespace(fun.getText()).replace(' ', '_');
-            str.append("curve" + k2.label + "=" + curve + ";");
+            str.append("curve" + pin.label + "=" + curve + ";");
           }
         }
         //visibility of values
@@ -150,7 +150,6 @@ public final class SettingsFile extends File {
         linestr = linestr.trim();
         if (linestr.startsWith("analysis:")) {
           linestr = TextUtils.substringAfter(":",linestr,false).trim();
-          String tmp;
 
           AnalysisChooser result; String key,value; String[] t2;String[][] pairs;
           result=null;
@@ -165,17 +164,16 @@ public final class SettingsFile extends File {
                 if (key.contentEquals("type")) {
                   res2=new AnalysisDialog();
                   result=res2;
-                  tmp=value;
-                  boolean b=false;
+                  boolean found=false;
                   for (int j = 0; j < 2; j++) {
-                    if (AnalysisDialog.analysisCommands[j].contentEquals(tmp)) {
+                    if (AnalysisDialog.analysisCommands[j].contentEquals(value)) {
                       res2.analysisTypeBox.setSelectedIndex(j);
-                      b=true;
+                      found=true;
                       break;
                     }
                   }
-                  if (!b)
-                    throw new IllegalArgumentException("" + tmp);
+                  if (!found)
+                    throw new IllegalArgumentException("" + value);
                 } else if (key.contentEquals("file")) {
                   res3=new FileChooser2();
                   result=res3;
@@ -306,10 +304,10 @@ public final class SettingsFile extends File {
                   String index = TextUtils.extractText("[","]",attrs[i][0],'n');
                   if(TextUtils.isNullOrBlank(index))
                     continue;
-                  for(Terminal k2 : comp.getPins()) {
+                  for(Terminal pin : comp.getPins()) {
                     Terminal ref;
-                    if(k2.label.contentEquals(index)) {
-                      SpiceUtil.connect(ref=k2,null)
+                    if(pin.label.contentEquals(index)) {
+                      SpiceUtil.connect(ref=pin,null)
                           .parse(value, AppState.getCurrentDocument(), false);
                     }
                   }
@@ -333,10 +331,7 @@ public final class SettingsFile extends File {
           }
         }
       }
-      if(rows.size() > 1)
-        return true;
-      else
-        return false;
+      return rows.size() > 1;
     } catch (FileNotFoundException e) {
       return false;
     }
