@@ -73,16 +73,16 @@ public final class SchematicLabel extends SchematicComponent {
             break;
 
             case EESCHEMA_5: {
-                final String[] L=TextUtils.collapseSpaces(definition).trim().split("\n");
-                final String[] A;
-                if(L.length!=2) {
+                final String[] defLines=TextUtils.collapseSpaces(definition).trim().split("\n");
+                final String[] words;
+                if(defLines.length!=2) {
                     MessageDialog.display(
                         new StringBuilder()
                             .append(
                                 "The following label definition is wrong. It should contain exactly two lines, but\n"
                             )
                             .append("it has ")
-                            .append(L.length)
+                            .append(defLines.length)
                             .append(" lines. See the following:\n\n")
                             .append(definition)
                             .toString(),
@@ -90,17 +90,17 @@ public final class SchematicLabel extends SchematicComponent {
                     throw new IllegalArgumentException();
                 }
 
-                A=L[0].split(" ");
+                words=defLines[0].split(" ");
                 // Check:
-                int shouldHaveA=-1; // the number of words the first line should contain
+                int expectedWordCount=-1; // the number of words the first line should contain
                 try{
-                    labelType=A[1].toLowerCase().charAt(0);
+                    labelType=words[1].toLowerCase().charAt(0);
                     if(labelType=='l') {
-                        shouldHaveA=8;
+                        expectedWordCount=8;
                     }else if(labelType=='h') {
-                        shouldHaveA=9;
+                        expectedWordCount=9;
                     }else if(labelType=='g') {
-                        shouldHaveA=9;
+                        expectedWordCount=9;
                     }else {
                         MessageDialog.display(
                             new StringBuilder()
@@ -113,13 +113,13 @@ public final class SchematicLabel extends SchematicComponent {
                         throw new IllegalArgumentException();
                     }
                 }catch(IndexOutOfBoundsException E) {}
-                if(A.length!=shouldHaveA) {
+                if(words.length!=expectedWordCount) {
                     MessageDialog.display(
                         new StringBuilder()
                             .append("The following label definition (")
                             .append(labelType)
                             .append(") an incorrect description in the ")
-                            .append(A.length)
+                            .append(words.length)
                             .append("\nwords of the first line. See the following:\n\n")
                             .append(definition)
                             .toString(),
@@ -128,7 +128,7 @@ public final class SchematicLabel extends SchematicComponent {
                 }
 
                 // Set name:
-                name=L[1];
+                name=defLines[1];
 
                 if(!name.matches("[a-zA-Z][a-zA-Z0-9_]+")){
                     MessageDialog.display(
@@ -148,16 +148,16 @@ public final class SchematicLabel extends SchematicComponent {
                     );
                 }
                 // Set model:
-                model=A[1];
-                setPosition(A[2],A[3], definition);
-                rotation=this.parseIntField(A[4],definition);
+                model=words[1];
+                setPosition(words[2],words[3], definition);
+                rotation=this.parseIntField(words[4],definition);
 
                 {
-                    this.parseIntField(A[5], definition);
-                    if(A[A.length-2].toLowerCase().startsWith("i")){
+                    this.parseIntField(words[5], definition);
+                    if(words[words.length-2].toLowerCase().startsWith("i")){
                         
                     };
-                    if(A[A.length-1].startsWith("1") || A[A.length-1].startsWith("0")){
+                    if(words[words.length-1].startsWith("1") || words[words.length-1].startsWith("0")){
                         
                     } else {
                         System.err.println("Warning: the following label definition does not correctly define, whether"
@@ -168,10 +168,10 @@ public final class SchematicLabel extends SchematicComponent {
                 }
 
                 // Check whether it has a pinStyle definition:
-                if(A.length<9){
+                if(words.length<9){
                 	this.pinShape=PinType.NONE;
                 } else {
-                    String pinShapeName=A[6].toLowerCase();
+                    String pinShapeName=words[6].toLowerCase();
                     if(pinShapeName.startsWith("in")){this.pinShape=PinType.INPUT;}
                     else if(pinShapeName.startsWith("out")){this.pinShape=PinType.OUTPUT;}
                     else if(pinShapeName.startsWith("tri") || pinShapeName.startsWith("3")){this.pinShape=PinType.TRISTATE;}
