@@ -122,11 +122,11 @@ public abstract class SchematicComponent extends Component2 {
 		return visible[index];
 	}
 
-	public final void setVisible(int index, boolean the_visible) {
+	public final void setVisible(int index, boolean shown) {
 		if (visible == null) {
 			visible = new Boolean[values.length];
 		}
-		visible[index] = the_visible;
+		visible[index] = shown;
 	}
 
 	/**
@@ -268,8 +268,7 @@ public abstract class SchematicComponent extends Component2 {
 									+ "in a line starting with 'S':\n\n" + text,
 									ByteTable.decode(ByteTable.warningTitle, language), JOptionPane.WARNING_MESSAGE);
 						} else {
-							boolean pos2 = setPosition(speak_line[1], speak_line[2], line);
-							if (pos2) {
+							if (setPosition(speak_line[1], speak_line[2], line)) {
 								pos = true;
 							}
 						}
@@ -277,8 +276,7 @@ public abstract class SchematicComponent extends Component2 {
 					} else if (line.startsWith("S")) {
 
 						if (isSource()) {
-							boolean pos2 = setPosition(speak_line[1], speak_line[2], line);
-							if (pos2) {
+							if (setPosition(speak_line[1], speak_line[2], line)) {
 								pos = true;
 							}
 							size[0] = parseIntField(speak_line[3], line);
@@ -638,12 +636,11 @@ public abstract class SchematicComponent extends Component2 {
 
 							SymbolConverter.getFontSize(block);
 
-							String num2 = (String) word.get(2);
-							String num3 = num2;
+							String pinKind = (String) word.get(2);
 							PinType pin_function = PinType.BIDIRECTIONAL;
 
 							for (PinType pin_func : PinType.values()) {
-								if (pin_func.name().toLowerCase().contentEquals(num3)) {
+								if (pin_func.name().toLowerCase().contentEquals(pinKind)) {
 									pin_function = pin_func;
 									break;
 								}
@@ -1162,10 +1159,9 @@ public abstract class SchematicComponent extends Component2 {
 		part1 = part1.replace("[mirrorx]", mirrored ? "yes" : "null");
 		if (part1.contains("[animated]")) {
 
-			SidePanel sidePanel;
 			part1 = part1.replace("[animated]",
 					AppState.mainWindow == null ? "null"
-							: ((sidePanel = AppState.mainWindow.sidePanel).optionsPanel.enabled) ? this.getShape() == null ? "null"
+							: (AppState.mainWindow.sidePanel.optionsPanel.enabled) ? this.getShape() == null ? "null"
 									: TextUtils.isNullOrBlank(this.getShape().animation) ? "null" : "yes" : "null");
 		}
 		part1 = part1.replace("[model]", model);
@@ -1500,7 +1496,7 @@ public abstract class SchematicComponent extends Component2 {
 	private String parseProperties(String text) {
 		String block = "";
 		String first = "(property";
-		LinkedList name_list = new LinkedList();
+		LinkedList value_list = new LinkedList();
 		LinkedList value_names = new LinkedList();
 		LinkedList visible_list = new LinkedList();
 
@@ -1573,7 +1569,7 @@ public abstract class SchematicComponent extends Component2 {
 					// set the model of the Component
 					model = value;
 				} else {
-					name_list.add(value);
+					value_list.add(value);
 					value_names.add("[" + name + "]");
 					visible_list.add(messageVisible);
 				}
@@ -1581,12 +1577,12 @@ public abstract class SchematicComponent extends Component2 {
 			}
 		} // end while
 
-		values = new String[name_list.size()];
-		valueNames = new String[name_list.size()];
+		values = new String[value_list.size()];
+		valueNames = new String[value_list.size()];
 		visible = new Boolean[visible_list.size()];
 
 		for (int i = 0; i < values.length; i++) {
-			values[i] = (String) name_list.get(i);
+			values[i] = (String) value_list.get(i);
 			valueNames[i] = (String) value_names.get(i);
 			visible[i] = (Boolean) visible_list.get(i);
 		}
