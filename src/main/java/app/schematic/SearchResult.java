@@ -7,26 +7,26 @@ final class SearchResult {
 	String url;
 	String title;
 	String detail;
-	public SearchResult(String R){
+	public SearchResult(String text){
 		LinkedList<String> values;
 		int valuesFound=0;
-		if((values=TextUtils.extractTagContents("url",R,'c',false)).size()==1){
+		if((values=TextUtils.extractTagContents("url",text,'c',false)).size()==1){
 			url=values.getFirst().trim();
 			valuesFound++;
 		};
-		if((values=TextUtils.extractTagContents("title",R,'s',false)).size()==1){
+		if((values=TextUtils.extractTagContents("title",text,'s',false)).size()==1){
 			this.title=values.getFirst().trim();
 			valuesFound++;
 		};
 		try{
-			if((values=TextUtils.extractTagContents("detail",R,'s',false)).size()==1){
+			if((values=TextUtils.extractTagContents("detail",text,'s',false)).size()==1){
 				detail=values.getFirst().trim();
 				valuesFound++;
 			};
 		}
 		catch(Exception E){detail=title;};
-		if(valuesFound==0 && TextUtils.looksLikeUrl(R)){
-			url=R.trim();
+		if(valuesFound==0 && TextUtils.looksLikeUrl(text)){
+			url=text.trim();
 		};
 	}
 }
