@@ -292,8 +292,7 @@ public final class SettingsFile extends File {
                 else if(key.contentEquals("visible")) {
                   for(int i2=0;i2<value.length();i2++) {
                     try {
-                      final char ch; 
-                      comp.setVisible(i2,TextUtils.parseBoolean(String.valueOf((ch=value.charAt(i2)))));
+                      comp.setVisible(i2,TextUtils.parseBoolean(String.valueOf(value.charAt(i2))));
                     }
                     catch(IndexOutOfBoundsException e) {
                       
