@@ -610,9 +610,7 @@ public final class SchematicCanvas extends BufferedImage
 
 
 		// paint the pointer on the plot
-		int t = sampleIndex;
-
-		double result = AppState.getCurrentDocument().values[0][t];
+		double result = AppState.getCurrentDocument().values[0][sampleIndex];
 		this.g.setColor(Palette.getForeground());
 		this.g.setComposite(overComposite);
 		int cntr = TextUtils.formatNumber(result, AppState.getCurrentDocument().plotFlag).length();
