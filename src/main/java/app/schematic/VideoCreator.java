@@ -9,7 +9,7 @@ import app.ui.SpiceUtil;
 
 public abstract class VideoCreator {
     static File outputDir; //output video path
-    static String outputName;
+    static String videoExtension;
     private static String inputArgs;
     private static String outputArgs;
     static Dimension scaledSize;
@@ -22,15 +22,13 @@ public abstract class VideoCreator {
         outputDir = uiInstance.videoFile;
         inputArgs = uiInstance._inputOptionsField.getText().trim();
         outputArgs = uiInstance._outputOptionsField.getText().trim();
-        outputName = uiInstance.extension;
+        videoExtension = uiInstance.extension;
         frameRate = ((Integer) uiInstance._fpsSpinner.getValue()).byteValue();
         imageExtension = ".png";
-        String valuesLength;
-        frameDigits = (valuesLength = String.valueOf(AppState.getCurrentDocument().values[0].length - 1)).charAt(0) == '-'
-                ? valuesLength.length() - 1 : valuesLength.length();
-        outputBaseName = FileUtils.baseName(
-                outputBaseName = AppState.getCurrentProject().file.getName()
-        );
+        String lastIndex;
+        frameDigits = (lastIndex = String.valueOf(AppState.getCurrentDocument().values[0].length - 1)).charAt(0) == '-'
+                ? lastIndex.length() - 1 : lastIndex.length();
+        outputBaseName = FileUtils.baseName(AppState.getCurrentProject().file.getName());
         if (uiInstance._autoscaleBox.isSelected())
             scaledSize = ResolutionPresets.findSmallestFittingSize();
         else
@@ -41,8 +39,7 @@ public abstract class VideoCreator {
         loadSettings(uiInstance);
         int threadCount;
         try {
-            SidePanel sidePanel;
-            if ((sidePanel = AppState.mainWindow.sidePanel).optionsPanel.enabled) {
+            if (AppState.mainWindow.sidePanel.optionsPanel.enabled) {
                 threadCount = 1;
             } else {
                 threadCount = Runtime.getRuntime().availableProcessors();
@@ -62,9 +59,9 @@ public abstract class VideoCreator {
             worker.start();
             startFrame = scaledEnd;
         }
-        File outputDir = FileUtils.getTempDir();
-        String[] dialogMessage = new String[]{"Part1: creating images", outputDir.getAbsolutePath()};
-        new LoadingWindow("Creating Video", dialogMessage, workers, outputDir).setVisible(true);
+        File tempDir = FileUtils.getTempDir();
+        String[] dialogMessage = new String[]{"Part1: creating images", tempDir.getAbsolutePath()};
+        new LoadingWindow("Creating Video", dialogMessage, workers, tempDir).setVisible(true);
     }
 
     public static String getCommand() {
@@ -74,7 +71,7 @@ public abstract class VideoCreator {
         return (String) commandArgs.getFirst();
     }
 
-    private static LinkedList buildCommand(boolean fuckIt) {
+    private static LinkedList buildCommand(boolean asArgumentList) {
         //check video pathh
         String destinationPath;
         try {
@@ -105,14 +102,14 @@ public abstract class VideoCreator {
 
         String inputFilePattern = FileUtils.getTempDirPath() + FileUtils.fileSeparator
                 + outputBaseName + "%" + frameDigits + "d" + imageExtension;
-        if (fuckIt) {
+        if (asArgumentList) {
             LinkedList invocationArgs;
             (invocationArgs = new LinkedList()).add(executablePath);
             invocationArgs.add("-framerate");
             invocationArgs.add("" + frameRate);
-            for (String parameterNoOs : cmdInput.split(" ")) {
-                if (!TextUtils.isNullOrBlank(parameterNoOs))
-                    invocationArgs.add(parameterNoOs);
+            for (String inputParam : cmdInput.split(" ")) {
+                if (!TextUtils.isNullOrBlank(inputParam))
+                    invocationArgs.add(inputParam);
             }
             invocationArgs.add("-i");
             invocationArgs.add(inputFilePattern);
@@ -128,14 +125,14 @@ public abstract class VideoCreator {
             inputFilePattern = TextUtils.quoteIfNeeded(inputFilePattern);
             destinationPath = TextUtils.quoteIfNeeded(destinationPath);
             executablePath = FileUtils.quoteForShell(executablePath);
-            String willFork = executablePath + " -framerate " + frameRate +
+            String commandLine = executablePath + " -framerate " + frameRate +
                     cmdInput +
                     " -i " + inputFilePattern +
                     cmdOutput +
                     " -r " + frameRate + " " +
                     destinationPath;
             LinkedList invocationCommand;
-            (invocationCommand = new LinkedList()).add(willFork);
+            (invocationCommand = new LinkedList()).add(commandLine);
             return invocationCommand;
         }
 
@@ -143,9 +140,9 @@ public abstract class VideoCreator {
 
     static void encodeVideo() {
         if (outputDir == null) {
-            outputDir = FileUtils.promptNewFileIn(outputName, (File) null);
+            outputDir = FileUtils.promptNewFileIn(videoExtension, (File) null);
         } else if (outputDir.isDirectory()) {
-            outputDir = FileUtils.promptNewFileIn(outputName, outputDir);
+            outputDir = FileUtils.promptNewFileIn(videoExtension, outputDir);
         }
         if (outputDir != null) {
             if (outputDir.isFile()) {
