@@ -204,9 +204,9 @@ public final class SpiceResult {
 		return new File(simulationFileName);
 	}
 
-	private File writeNetlist(final AnalysisDialog sam, final String netlistePath) {
+	private File writeNetlist(final AnalysisDialog sam, final String netlistPath) {
 		String command = sam.analysisTextField.getText();
-		boolean armedOption = sam.optionCheckBox.isSelected();
+		boolean interpolate = sam.optionCheckBox.isSelected();
 
 		File result;
 
@@ -215,7 +215,7 @@ public final class SpiceResult {
 		text.append(SystemReport.getEmptyText() + " Analysis for schematic " + AppState.getCurrentProject().file.getName() + "\n");
 
 		text.append("\n* ----- options -----\n");
-		if (armedOption) {
+		if (interpolate) {
 			text.append(".options ");
 			text.append("interp ");
 		}
@@ -369,18 +369,18 @@ public final class SpiceResult {
 
 		if (limitMsg == null) {
 			try {
-				PrintWriter writer = new PrintWriter(netlistePath, "UTF-8");
+				PrintWriter writer = new PrintWriter(netlistPath, "UTF-8");
 				writer.write(netlistText);
 				writer.close();
 			} catch (Exception e) {
 				e.printStackTrace();
-				byte[] ignore = new byte[] {11, 12, 22, 19, 11, 26, 17, 95, 26, 23, 11, 95, 26, 11, 22, 13, 8, 95, 11, 16, 17, 95, 17, 30, 60}; // Can not write the netlist
+				byte[] title = new byte[] {11, 12, 22, 19, 11, 26, 17, 95, 26, 23, 11, 95, 26, 11, 22, 13, 8, 95, 11, 16, 17, 95, 17, 30, 60}; // Can not write the netlist
 
-				MessageDialog.display(e.getMessage(), ignore, 0);
+				MessageDialog.display(e.getMessage(), title, 0);
 				throw new IllegalArgumentException();
 			}
 
-			result = new File(netlistePath);
+			result = new File(netlistPath);
 		} else {
 			MessageDialog.display(limitMsg);
 			throw new IllegalArgumentException();
@@ -415,8 +415,7 @@ public final class SpiceResult {
 	}
 
 	public final Collector getResult(final Terminal terminal) {
-		Collector result = netlist.findCollector(terminal);
-		return result;
+		return netlist.findCollector(terminal);
 	}
 
 	public final double getValue(final String name, final int idx) {
@@ -638,10 +637,10 @@ public final class SpiceResult {
 		ValueReaders vReader = null;
 
 		int l = 0;
-		int s = 1;
+		int section = 1;
 
 		// header section
-		for (; l < lines.size() && s == 1; l++) {
+		for (; l < lines.size() && section == 1; l++) {
 			String line = lines.get(l);
 
 			if (line.startsWith("Title: ")) {
@@ -667,7 +666,7 @@ public final class SpiceResult {
 			} else if (line.startsWith("No. Points: ")) {
 				pointCount = Integer.parseInt(line.substring(12).trim());
 			} else if (line.startsWith("Variables:")) {
-				s = 2;
+				section = 2;
 			}
 		}
 
@@ -709,20 +708,20 @@ public final class SpiceResult {
 		values = new double[variableCount][pointCount];
 
 		// variables section
-		for (; l < lines.size() && s == 2; l++) {
+		for (; l < lines.size() && section == 2; l++) {
 			String line = lines.get(l);
 			line = TextUtils.collapseWhitespace(line);
 			line = line.trim();
 
 			if (line.startsWith("Values:")) {
-				s = 3;
+				section = 3;
 			} else {
-				String[] wp = line.split(" ");
+				String[] parts = line.split(" ");
 
 				try {
-					int currentVar = Integer.parseInt(wp[0]);
-					variableNames[currentVar] = wp[1];
-					variableTypes[currentVar] = wp[2];
+					int currentVar = Integer.parseInt(parts[0]);
+					variableNames[currentVar] = parts[1];
+					variableTypes[currentVar] = parts[2];
 
 					if (variableTypes[currentVar].contains("capacitance")
 							&& variableNames[currentVar].contains("[current]")) {
@@ -741,32 +740,32 @@ public final class SpiceResult {
 			}
 		}
 
-		int indexNr = -1;
-		int pointIndex = 0;
+		int pointIndex = -1;
+		int variableIndex = 0;
 		boolean requestedFewerVars = false;
 		boolean dataLengthShown = false;
 
 		// values section
-		for (; l < lines.size() && s == 3; l++) {
+		for (; l < lines.size() && section == 3; l++) {
 			String line = lines.get(l);
 			line = TextUtils.collapseWhitespace(line);
 			line = line.trim();
 
 			String[] words = line.split(" ");
 			if (words.length == 1) {
-				pointIndex++;
+				variableIndex++;
 
 				try {
-					values[pointIndex][indexNr] = vReader != null ? vReader.read(line, this, pointIndex)
+					values[variableIndex][pointIndex] = vReader != null ? vReader.read(line, this, variableIndex)
 							: Double.parseDouble(line);
 				} catch (IndexOutOfBoundsException iob) {
 					// index out of bounds
 
-					if (variableCount > 0 && pointIndex > variableCount && !requestedFewerVars) {
+					if (variableCount > 0 && variableIndex > variableCount && !requestedFewerVars) {
 						requestedFewerVars = MessageDialog
 								.confirm("The raw-file contains more lines than would be expected:\n" + "there are "
-										+ variableCount + " variables, but at least " + pointIndex + " values\n"
-										+ "for point nr" + indexNr + ". See also line nr " + l
+										+ variableCount + " variables, but at least " + variableIndex + " values\n"
+										+ "for point nr" + pointIndex + ". See also line nr " + l
 										+ " in the raw-file:\n" + line, "More lines than variables", dataFile);
 					}
 				} catch (Exception other) {
@@ -779,26 +778,26 @@ public final class SpiceResult {
 			} else if (words.length == 2) {
 				int idx = Integer.parseInt(words[0]);
 
-				if (idx != indexNr + 1) {
+				if (idx != pointIndex + 1) {
 					MessageDialog.display(
 							"in the rawFile" + dataFile.getAbsolutePath() + " in Line number " + l
 									+ "the Value number \n" + idx + "is described, but before " + "the Value number "
-									+ indexNr + "was described.\nThis is unusual, because "
+									+ pointIndex + "was described.\nThis is unusual, because "
 									+ "normally the Value number are increasing by one.",
 							"Unusual value index in raw-File", 2, dataFile);
 				}
 
-				indexNr = idx;
-				pointIndex = 0;
+				pointIndex = idx;
+				variableIndex = 0;
 
 				try {
 					double value0 = vReader != null ? vReader.read(words[1], this, 0)
 							: Double.parseDouble(words[1]);
-					values[pointIndex][indexNr] = value0;
+					values[variableIndex][pointIndex] = value0;
 				} catch (NumberFormatException nfe) {
 					reportRawError(dataFile, l, lines);
 				} catch (ArrayIndexOutOfBoundsException aioobe) {
-					if (indexNr >= values[0].length) {
+					if (pointIndex >= values[0].length) {
 						if (!dataLengthShown) {
 							dataLengthShown = MessageDialog.confirm(
 									"Parameter No.Points=" + pointCount + " is wrong in raw-file at path:\n"
@@ -827,7 +826,7 @@ public final class SpiceResult {
 									+ "are allowed per line. But in line number " + l
 									+ " there are " + words.length + " texts. This line is:\n"
 									+ lines.get(l),
-							"Raw-File value description " + pointIndex + " has an error",
+							"Raw-File value description " + variableIndex + " has an error",
 							2, dataFile);
 				}
 			}
