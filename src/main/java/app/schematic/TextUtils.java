@@ -26,9 +26,9 @@ public abstract class TextUtils {
         if (!file.exists()) {
             throw new FileNotFoundException();
         }
-        LinkedList linkedList2 = new LinkedList();
-        TextUtils.readFileInto(file, null, linkedList2);
-        return linkedList2;
+        LinkedList lines = new LinkedList();
+        TextUtils.readFileInto(file, null, lines);
+        return lines;
     }
 
     public static LinkedList readPathLines(String filePath) throws FileNotFoundException {
@@ -47,23 +47,23 @@ public abstract class TextUtils {
     }
 
     private static void readFileInto(File file, StringBuilder stringBuilder, LinkedList<String> linkedList) throws FileNotFoundException {
-        int n = 0;
+        int lineCount = 0;
         FileReader fileReader = new FileReader(file);
         BufferedReader bufferedReader = new BufferedReader(fileReader);
         try {
-            String string;
-            while ((string = bufferedReader.readLine()) != null) {
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
                 if (linkedList != null) {
-                    linkedList.add(string);
+                    linkedList.add(line);
                 }
                 if (stringBuilder != null) {
-                    stringBuilder.append(string);
+                    stringBuilder.append(line);
                     stringBuilder.append("\n");
                 }
-                ++n;
+                ++lineCount;
             }
         } catch (IOException iOException) {
-            System.err.println("Could not read Line " + n + " when reading file :\n" + file.getAbsolutePath());
+            System.err.println("Could not read Line " + lineCount + " when reading file :\n" + file.getAbsolutePath());
         } finally {
             try {
                 bufferedReader.close();
@@ -106,31 +106,31 @@ public abstract class TextUtils {
     private static String findTextInLinesCore(String startTag, String endTag, String[] lines, int lowerBound, int upperBound, boolean trim) {
         String extractedText = "";
         int[] rangePositions = TextUtils.findMarkerLines(lowerBound, upperBound, startTag, endTag, lines, trim, false);
-        int n = rangePositions[0];
-        int n2 = rangePositions[1];
-        int n3 = rangePositions[2];
-        int n4 = rangePositions[3];
-        if (-1 == n) {
+        int startLine = rangePositions[0];
+        int endLine = rangePositions[1];
+        int startColumn = rangePositions[2];
+        int endColumn = rangePositions[3];
+        if (-1 == startLine) {
             return null;
         }
-        if (-1 == n2) {
+        if (-1 == endLine) {
             return null;
         }
-        for (int i = n; i <= n2; ++i) {
-            String string = "";
+        for (int i = startLine; i <= endLine; ++i) {
+            String part = "";
             String newPart = lines[i];
             // lines that consist only of a marker contribute nothing
             if (newPart.trim().contentEquals(startTag) || newPart.trim().contentEquals(endTag)) continue;
-            if (i == n && i == n2) {
-                string = newPart.substring(n3, n4).trim() + "\n";
-            } else if (i == n) {
-                string = newPart.substring(n3).trim() + "\n";
-            } else if (i == n2) {
-                string = newPart.substring(0, n4).trim() + "\n";
+            if (i == startLine && i == endLine) {
+                part = newPart.substring(startColumn, endColumn).trim() + "\n";
+            } else if (i == startLine) {
+                part = newPart.substring(startColumn).trim() + "\n";
+            } else if (i == endLine) {
+                part = newPart.substring(0, endColumn).trim() + "\n";
             } else {
-                string = newPart.trim() + "\n";
+                part = newPart.trim() + "\n";
             }
-            extractedText = extractedText + string;
+            extractedText = extractedText + part;
         }
         return extractedText.trim();
     }
@@ -517,11 +517,11 @@ public abstract class TextUtils {
         if (numberEnd >= 0) {
             String substring = text.replace(" ", "");
             if (numberEnd + 1 < substring.length()) {
-                for (String E : UnitUtils.ENGINEERING_SUFFIXES) {
+                for (String suffix : UnitUtils.ENGINEERING_SUFFIXES) {
                     try {
-                        String dateiendung = substring.substring(numberEnd + 1, numberEnd + 1 + E.length());
-                        if (!dateiendung.equals(E)) continue;
-                        numberEnd += E.length();
+                        String candidate = substring.substring(numberEnd + 1, numberEnd + 1 + suffix.length());
+                        if (!candidate.equals(suffix)) continue;
+                        numberEnd += suffix.length();
                         break;
                     } catch (IndexOutOfBoundsException indexOutOfBoundsException) {
                         // suffix longer than the remaining text
@@ -579,11 +579,11 @@ public abstract class TextUtils {
     }
 
     public static String firstNonEmptyToken(String line) {
-        String[] signals = line.split(" ");
+        String[] tokens = line.split(" ");
         int i = 0;
-        while (i < signals.length) {
-            if (!TextUtils.isBlank(signals[i])) {
-                return signals[i];
+        while (i < tokens.length) {
+            if (!TextUtils.isBlank(tokens[i])) {
+                return tokens[i];
             }
             ++i;
         }
@@ -620,26 +620,26 @@ public abstract class TextUtils {
         return text;
     }
 
-    public static String substringAfter(String str1, String str2, boolean excludeSeperator) {
-        int startIndex = str2.indexOf(str1);
+    public static String substringAfter(String separator, String text, boolean keepSeparator) {
+        int startIndex = text.indexOf(separator);
         if (-1 == startIndex) {
-            return str2;
+            return text;
         }
-        if (!excludeSeperator) {
-            startIndex += str1.length();
+        if (!keepSeparator) {
+            startIndex += separator.length();
         }
-        return str2.substring(startIndex);
+        return text.substring(startIndex);
     }
 
-    public static String substringBefore(String str1, String str2, boolean excludeSeperator) {
-        int endIndex = str2.indexOf(str1);
+    public static String substringBefore(String separator, String text, boolean keepSeparator) {
+        int endIndex = text.indexOf(separator);
         if (-1 == endIndex) {
-            return str2;
+            return text;
         }
-        if (excludeSeperator) {
-            endIndex += str1.length();
+        if (keepSeparator) {
+            endIndex += separator.length();
         }
-        return str2.substring(0, endIndex);
+        return text.substring(0, endIndex);
     }
 
     public static LinkedList splitBetweenMarkers(String text, String startMark, String endMark) {
@@ -734,10 +734,7 @@ public abstract class TextUtils {
                 return curSchematicsComponent.isHidden();
             }
             case EESCHEMA_5: {
-                if (lineText.trim().startsWith("Text ") && lineText.contains("Label ")) {
-                    return true;
-                }
-                return false;
+                return lineText.trim().startsWith("Text ") && lineText.contains("Label ");
             }
             case EAGLE: {
                 return false;
@@ -759,9 +756,9 @@ public abstract class TextUtils {
         }
     }
 
-    public static void collectMarkerIndicesRange(String[] fileLines, String startContent, String endContent, List startMarkersIndizes, List endMarkersIndizes, int lineBeginn, int endeLine) {
-        int j = lineBeginn;
-        while (j < endeLine) {
+    public static void collectMarkerIndicesRange(String[] fileLines, String startContent, String endContent, List startMarkersIndizes, List endMarkersIndizes, int firstLine, int endLine) {
+        int j = firstLine;
+        while (j < endLine) {
             String line = fileLines[j];
             if (line.contains(startContent)) {
                 startMarkersIndizes.add(j);
@@ -922,10 +919,7 @@ public abstract class TextUtils {
     }
 
     public static boolean containsWhitespace(String text) {
-        if (TextUtils.indexOfWhitespace(text) >= 0) {
-            return true;
-        }
-        return false;
+        return TextUtils.indexOfWhitespace(text) >= 0;
     }
 
     public static String quoteIfNeeded(String text) {
@@ -999,29 +993,23 @@ public abstract class TextUtils {
         String[] prefixes = new String[]{"http", "www"};
         String[] suffixes = new String[]{"com", "net", "org"};
         String[] contains = new String[]{".com/", ".net/", ".org/"};
-        String[] pref = prefixes;
         int i = 0;
         while (i < 2) {
-            String prefix;
-            if (text.startsWith(prefix = pref[i])) {
+            if (text.startsWith(prefixes[i])) {
                 return true;
             }
             ++i;
         }
-        String[] suffs = suffixes;
         int j = 0;
         while (j < 3) {
-            String suffix;
-            if (text.endsWith(suffix = suffs[j])) {
+            if (text.endsWith(suffixes[j])) {
                 return true;
             }
             ++j;
         }
-        String[] cnt = contains;
         int k = 0;
         while (k < 3) {
-            String contain;
-            if (text.contains(contain = cnt[k])) {
+            if (text.contains(contains[k])) {
                 return true;
             }
             ++k;
@@ -1104,24 +1092,15 @@ public abstract class TextUtils {
     }
 
     private static boolean isBracketChar(char character) {
-        if (character == '(' || character == ')' || character == '[' || character == ']' || character == '{' || character == '}' || character == '<' || character == '>') {
-            return true;
-        }
-        return false;
+        return character == '(' || character == ')' || character == '[' || character == ']' || character == '{' || character == '}' || character == '<' || character == '>';
     }
 
     private static boolean isSeparatorChar(char character) {
-        if (character == '_' || character == '-') {
-            return true;
-        }
-        return false;
+        return character == '_' || character == '-';
     }
 
     private static boolean isQuoteChar(char character) {
-        if (character == '\"' || character == '\'') {
-            return true;
-        }
-        return false;
+        return character == '\"' || character == '\'';
     }
 
     // class codes: 'a' quotes, 'b' brackets, 'c' quotes or brackets, 'w' whitespace, 'l' '_' or '-', any other code matches itself
