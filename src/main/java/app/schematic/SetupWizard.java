@@ -31,7 +31,7 @@ public final class SetupWizard extends JDialog {
 
 	byte step = -1;
 	/** back, next and help */
-	HoverLabel option1Button, option2Button, option3Button;
+	HoverLabel backLabel, nextLabel, helpLabel;
 	/** the same labels under the names of the main window's wizard navigation; there is nothing to skip */
 	HoverLabel backButton, nextButton, skipButton;
 	/** creates a desktop launcher when the wizard ends */
@@ -56,10 +56,10 @@ public final class SetupWizard extends JDialog {
 		content.add(page, BorderLayout.CENTER);
 
 		final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		backButton = option1Button = new HoverLabel("< back");
-		nextButton = option2Button = new HoverLabel("next >");
-		option3Button = new HoverLabel("help");
-		for (final HoverLabel b : new HoverLabel[] { option3Button, option1Button, option2Button }) {
+		backButton = backLabel = new HoverLabel("< back");
+		nextButton = nextLabel = new HoverLabel("next >");
+		helpLabel = new HoverLabel("help");
+		for (final HoverLabel b : new HoverLabel[] { helpLabel, backLabel, nextLabel }) {
 			b.addMouseListener(new WizardNavListener(this, (byte) 0));
 			buttons.add(b);
 		}
@@ -153,8 +153,8 @@ public final class SetupWizard extends JDialog {
 						: "There is no store in " + ByteTextBuilder.rootHeader(false) + " yet: go back and copy path_files.");
 				break;
 		}
-		option1Button.setEnabled(step > 0);
-		option2Button.setText(step == LAST_STEP ? "finish" : "next >");
+		backLabel.setEnabled(step > 0);
+		nextLabel.setText(step == LAST_STEP ? "finish" : "next >");
 		page.revalidate();
 		page.repaint();
 	}

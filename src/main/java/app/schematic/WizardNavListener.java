@@ -20,13 +20,13 @@ final class WizardNavListener extends HoverHighlighter{
     @Override
     public final void mouseClicked(final MouseEvent e){
         HoverLabel clickedObject = (HoverLabel) e.getSource();
-        if(clickedObject == wizard.option3Button){
+        if(clickedObject == wizard.helpLabel){
             // open readme file
             FileUtils.openDocument("getting_started" + FileUtils.fileSeparator + "setup.html");
-        }else if(clickedObject == wizard.option2Button){
-            byte prevStep = (byte)(wizard.step + 1); // go forwards
-            wizard.changeStep(prevStep, 'n');
-        }else if(clickedObject == wizard.option1Button){
+        }else if(clickedObject == wizard.nextLabel){
+            byte nextStep = (byte)(wizard.step + 1); // go forwards
+            wizard.changeStep(nextStep, 'n');
+        }else if(clickedObject == wizard.backLabel){
             byte prevStep = (byte)(wizard.step - 1); // go backwards
             wizard.changeStep(prevStep, 'p');
         }else{

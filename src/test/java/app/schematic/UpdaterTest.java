@@ -98,7 +98,7 @@ class UpdaterTest {
 		final SetupWizard wizard = waitFor(SetupWizard.class);
 		for (int step = 0; step <= 3; step++) {
 			assertTrue(wizard.isShowing(), "step " + step);
-			SwingUtilities.invokeAndWait(() -> leftClick(wizard.option2Button)); // "next >", then "finish"
+			SwingUtilities.invokeAndWait(() -> leftClick(wizard.nextLabel)); // "next >", then "finish"
 		}
 		assertFalse(wizard.isShowing());
 		SwingUtilities.invokeAndWait(() -> { }); // the wizard's closing events are handled
