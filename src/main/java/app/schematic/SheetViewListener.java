@@ -3,7 +3,6 @@ package app.schematic;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
-import app.ui.Component2;
 import app.ui.MessageDialog;
 
 /**
@@ -21,13 +20,12 @@ final class SheetViewListener implements MouseListener {
 	@Override
 	public final void mouseClicked(final MouseEvent e) {
 		if (e.getSource() == owner.subsheetButton) {
-				Component2 element;
 			try {
 				AppState.
 				setLoadedProject(((SubSheet)owner.item).loader);
 			} catch (final ClassCastException d) {
 				MessageDialog.display("can not show schematic," +
-						" because the selected element " + (element = owner.item).name +
+						" because the selected element " + owner.item.name +
 						" is no sheet");
 			}
 		} else {

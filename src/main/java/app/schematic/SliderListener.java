@@ -9,8 +9,8 @@ final class SliderListener implements ChangeListener {
 	// the panel holding the frame slider and the playback thread
 	private PlaybackSlider owner;
 
-	SliderListener(PlaybackSlider b) {
-		owner = b;
+	SliderListener(PlaybackSlider owner) {
+		this.owner = owner;
 	}
 
 	// renders the chosen frame, or hands it to a running playback.

@@ -5,7 +5,7 @@ public abstract class SystemReport{
   private static byte[] emptyBytes={};
 
   public static String buildReport() {
-    String dateTime=AppState.mainWindow==null?getEmptyText():AppState.mainWindow.getTitle();
+    String title=AppState.mainWindow==null?getEmptyText():AppState.mainWindow.getTitle();
     String versionJava=ShellHelper.runCommand("java --version");
     if (versionJava.startsWith(ShellHelper.getPrefix())) {
       versionJava=versionJava.substring(ShellHelper.getPrefix().length());
@@ -16,7 +16,7 @@ public abstract class SystemReport{
     }
     final String[] names=ShellHelper.getPropertyNames();
     TextBuilder tb=new TextBuilder(
-      (new StringBuilder()).append(dateTime).append("\n\n")
+      (new StringBuilder()).append(title).append("\n\n")
       .append(versionJava).append("\n")
       .append(versionJavac).append("\n")
       .toString()
@@ -24,8 +24,7 @@ public abstract class SystemReport{
     for (int i=0; i<names.length; i++) {
       String n=names[i];
       String p=ShellHelper.getProperty(i);
-      final String line=new StringBuilder().append(n).append("= ").append(p).toString();
-      tb.appendLine(line);
+      tb.appendLine(new StringBuilder().append(n).append("= ").append(p).toString());
     }
     return tb.buffer.toString();
   }

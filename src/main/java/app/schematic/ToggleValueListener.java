@@ -13,8 +13,8 @@ final class ToggleValueListener extends ToggleLabel {
 	private int index;
 
 	public ToggleValueListener(final String name,
-			final boolean initalState, final LibraryComponent target, final int index) {
-		    super(name, initalState);
+			final boolean initialState, final LibraryComponent target, final int index) {
+		    super(name, initialState);
 			this.target = target;
 			this.index = index;
 	

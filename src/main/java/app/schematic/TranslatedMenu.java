@@ -22,9 +22,8 @@ final class TranslatedMenu extends JMenu
    */
   static JMenuItem addItem(final TranslatedMenu menu, final byte[][] titles)
   {
-    final TranslatedMenu target = menu;
     final JMenuItem item = new JMenuItem(ActionDispatcher.decodeLocalized(titles));
-    target.add(item);
+    menu.add(item);
     PlainStyle.applyPlainStyle(item);
     return item;
   }

@@ -4,24 +4,24 @@ public final class ValueReaders {
 
 	public final ValueReader voltageReader, currentReader, genericReader;
 
-	public ValueReaders(int replag, int iamplag, int vamplag) {
+	public ValueReaders(int genericMode, int currentMode, int voltageMode) {
 
 		final int max = ValueMode.values().length - 1;
 
-		if (replag < 0 || replag > max) {
-			replag = Settings.getByteSetting(ComplexKind.COMPLEX_INDEPENDENT);
+		if (genericMode < 0 || genericMode > max) {
+			genericMode = Settings.getByteSetting(ComplexKind.COMPLEX_INDEPENDENT);
 		}
-		genericReader = new ValueReader(replag);
+		genericReader = new ValueReader(genericMode);
 
-		if (iamplag < 0 || iamplag > max) {
-			iamplag = Settings.getByteSetting(ComplexKind.COMPLEX_CURRENT);
+		if (currentMode < 0 || currentMode > max) {
+			currentMode = Settings.getByteSetting(ComplexKind.COMPLEX_CURRENT);
 		}
-		currentReader = new ValueReader(iamplag);
+		currentReader = new ValueReader(currentMode);
 
-		if (vamplag < 0 || vamplag > max) {
-			vamplag = Settings.getByteSetting(ComplexKind.COMPLEX_VOLTAGE);
+		if (voltageMode < 0 || voltageMode > max) {
+			voltageMode = Settings.getByteSetting(ComplexKind.COMPLEX_VOLTAGE);
 		}
-		voltageReader = new ValueReader(vamplag);
+		voltageReader = new ValueReader(voltageMode);
 	}
 
 	/**
@@ -38,10 +38,10 @@ public final class ValueReaders {
 	 */
 	public final double read(String dv, SpiceResult result, int varIndex) {
 
-		final String tp = result.variableTypes[varIndex];
-		if (tp.contains("current"))
+		final String type = result.variableTypes[varIndex];
+		if (type.contains("current"))
 			return currentReader.parse(dv);
-		else if (tp.contains("voltage"))
+		else if (type.contains("voltage"))
 			return voltageReader.parse(dv);
 		else
 			return genericReader.parse(dv);
