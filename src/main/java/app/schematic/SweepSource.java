@@ -15,7 +15,7 @@ public final class SweepSource extends CurveFunction {
     }
 
     // returns the index of the given quantity, fails if it is unknown
-    private static int showError(final String quantity) {
+    private static int quantityIndex(final String quantity) {
         for(int x=0;x<4;x++){
             if(UnitUtils.UNIT_NAMES[x].contentEquals(quantity)) {
                 return x;
@@ -26,9 +26,7 @@ public final class SweepSource extends CurveFunction {
         throw (new IllegalArgumentException(message));
     }
     
-    public SweepSource(final Terminal startP, final Terminal endP) {
-        final Terminal input = startP;
-        final Terminal output = endP;
+    public SweepSource(final Terminal input, final Terminal output) {
         if(output==null) {
             output2 = null;
         }else{
@@ -39,7 +37,7 @@ public final class SweepSource extends CurveFunction {
         if(!input.sheet.isWire()) {
             if(input.sheet.isMultiPin()) {
                 input2 = input;
-                showError("current");
+                quantityIndex("current");
                 final double possibleCurrent = AppState.getCurrentDocument().currentRange();
                 functionType = 0;
                 parameters = new double[2];
@@ -54,17 +52,17 @@ public final class SweepSource extends CurveFunction {
         }
         
         input2 = SpiceUtil.firstTerminal(((Wire)input.sheet).netLabel);
-        showError("voltage");
-        double possibleUnit;
+        quantityIndex("voltage");
+        double possibleVoltage;
         try{
-            possibleUnit = AppState.getCurrentDocument().voltageRange();
+            possibleVoltage = AppState.getCurrentDocument().voltageRange();
         }catch(NullPointerException npe){
-            possibleUnit = 10;
+            possibleVoltage = 10;
         }
         functionType = 0;
         parameters = new double[2];
-        parameters[0] = -possibleUnit;
-        parameters[1] = possibleUnit;
+        parameters[0] = -possibleVoltage;
+        parameters[1] = possibleVoltage;
         buildText();
     }   
 }

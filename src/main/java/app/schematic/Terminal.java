@@ -32,13 +32,13 @@ public class Terminal {
         return TextUtils.stripBrackets(TextUtils.stripQuotes(this.label)).trim();
     }
 
-    public Terminal(float x, float y, Component2 sheet, String t,
-                    Schematic source) {
+    public Terminal(float x, float y, Component2 sheet, String label,
+                    Schematic owner) {
         this.connections = new LinkedList();
-        this.owner = source;
+        this.owner = owner;
         this.position = new ScaledPoint(x, y);
         this.sheet = sheet;
-        this.label = t;
+        this.label = label;
 
     }
 
@@ -137,7 +137,7 @@ public class Terminal {
         if (count == 0) {
             return false;
         } else {
-            return count == 1 ? true : true;
+            return true;
         }
     }
 

@@ -61,9 +61,7 @@ public final class TooltipThread extends Thread {
 				final byte mode = Settings.getByteSetting(ComplexKind.DESCRIPTION_MODE);
 				for (nullCount = 0; nullCount < 5 && pt2 == null; nullCount++) {
 					try {
-						final int pt_x = pt.x;
-						final int pt_y = pt.y;
-						pt2 = new int[]{ pt_x, pt_y };
+						pt2 = new int[]{ pt.x, pt.y };
 					} catch (NullPointerException npe) {
 						try {
 							sleep(100);
@@ -135,18 +133,18 @@ public final class TooltipThread extends Thread {
 								if (AppState.mainWindow.imageScroll.getToolTipText() != null) {
 									AppState.mainWindow.imageScroll.setToolTipText(null);
 								}
-								final Net cell = wire.netLabel;
-								if (cell != target) {
+								final Net net = wire.netLabel;
+								if (net != target) {
 									clearTarget();
-									target = cell;
+									target = net;
 									targetKind = 1;
 									colorRgb = new int[] {
-										cell.color.getRed(), cell.color.getGreen(), cell.color.getBlue()
+										net.color.getRed(), net.color.getGreen(), net.color.getBlue()
 									};
 
 									final Color c = AppState.mainWindow.rightPanel.pagesField.getBackground();
 									if (c != null) {
-										cell.setColor(c);
+										net.setColor(c);
 									}
 								}
 							}
