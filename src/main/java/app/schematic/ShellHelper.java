@@ -58,10 +58,8 @@ public abstract class ShellHelper{
     return ret;
   }
   public static String getProperty(int index) {
-    int propertyIndex=index;
-    String key=ActionDispatcher.decodeText(propertyKeys[propertyIndex]);
-    String value=System.getProperty(key);
-    return value;
+    String key=ActionDispatcher.decodeText(propertyKeys[index]);
+    return System.getProperty(key);
   }
  
   public static String getPrefix() {
@@ -85,14 +83,12 @@ public abstract class ShellHelper{
   
   public static boolean isUnix() {
     if ('?'==osType) {detectOs();}
-    if ('x'==osType) {return true;}
-    else {return false;}
+    return 'x'==osType;
   }
   
   public static boolean isWindows() {
     if ('?'==osType) {detectOs();}
-    if ('w'==osType) {return true;}
-    else {return false;}
+    return 'w'==osType;
   }
   
   public static byte[] getJavaVersion() {
@@ -120,18 +116,18 @@ public abstract class ShellHelper{
   }
   
   public static boolean isVersionAtLeastRequired() { 
-    final byte[] got=getJavaVersion();
-    if (got.length==1 && got[0]==(byte)0) {return true;}//do not prevent run 
+    final byte[] version=getJavaVersion();
+    if (version.length==1 && version[0]==(byte)0) {return true;}//do not prevent run 
     //loop compare
-    for (int w=0; w<got.length && w<3; w++) {
-      if (got[w]>requiredVersion[w]) {
+    for (int w=0; w<version.length && w<3; w++) {
+      if (version[w]>requiredVersion[w]) {
         return true;
       }
-      else if (got[w]<requiredVersion[w]) {
+      else if (version[w]<requiredVersion[w]) {
         return false;
       }
     }
-    if (got.length >= 3) {return true;}
+    if (version.length >= 3) {return true;}
     return false;
   }
   
@@ -207,7 +203,7 @@ public abstract class ShellHelper{
   }
   
   public static String runAndLog(LinkedList cmds, File log) {
-    OutputStream logger=null;
+    OutputStream processInput=null;
     int code=0;
     String text="";
     //clean the items
@@ -223,7 +219,7 @@ public abstract class ShellHelper{
     pb.redirectOutput(ProcessBuilder.Redirect.appendTo(log));
     try {
       Process p=pb.start();
-      logger=p.getOutputStream();
+      processInput=p.getOutputStream();
       int c=p.waitFor();
       if (c<0) {c=0-c;}
       if (c>0) {code=c;}
@@ -234,8 +230,8 @@ public abstract class ShellHelper{
       if (code==0) {code=1;}
     }
     finally {
-      if (logger!=null) {
-        try {logger.close();}
+      if (processInput!=null) {
+        try {processInput.close();}
         catch (IOException x) {x.printStackTrace(); text+=x.getMessage();}
       }
     }
