@@ -22,7 +22,7 @@ public abstract class TextTransformer {
 		else if(text.startsWith(TransformType.AS_SECTION.toString()))  return readSection(text, new File(parentPath));
 		else if(text.startsWith(TransformType.AS_INVISIBLE.toString())) return "";
 		else if(text.startsWith(TransformType.AS_VISIBLE.toString())) return "";
-		else if(text.startsWith(TransformType.AS_SUBSTRING.toString())) return substring2(text);
+		else if(text.startsWith(TransformType.AS_SUBSTRING.toString())) return extractSubstring(text);
 		else if(text.startsWith(TransformType.AS_SUBTEXT.toString())){
 			String[] arguments = splitByMarkers(text, new String[] {
 					"FROM:","AFTER:","","BEFORE:",""});
@@ -233,9 +233,7 @@ public abstract class TextTransformer {
 				throw new IllegalArgumentException();
 			}
 		}
-		final String arg1 = args[0] ;
-		final String arg2 = args[1] ;
-		return extractWord(arg1,arg2);
+		return extractWord(args[0],args[1]);
 	}
 	
 	// returns the word (or quoted text) that follows the given word in the text
@@ -243,11 +241,11 @@ public abstract class TextTransformer {
 		word = word.trim();
 		
 		
-		final int lwPosition = text.indexOf(word);
-		if(lwPosition < 0){
+		final int wordPosition = text.indexOf(word);
+		if(wordPosition < 0){
 			return null;
 		}
-		int searchPoint = lwPosition + word.length();
+		int searchPoint = wordPosition + word.length();
 		final StringBuilder w = new StringBuilder();
 		char stop = ' ';
 		boolean started = false;
@@ -339,14 +337,11 @@ public abstract class TextTransformer {
 				throw new IllegalArgumentException();
 			}
 		}
-		String word2 = null;
 		try{
 			if(replaceMode == TransformType.AS_REPLACEMENT){
-				word2 = args[2].replace(args[0], args[1]);
-				return word2;
+				return args[2].replace(args[0], args[1]);
 			}else if(replaceMode == TransformType.AS_FIRST_REPLACEMENT){
-				word2 = TextUtils.replaceFirstWarning(args[2], args[0], args[1]);
-				return word2;
+				return TextUtils.replaceFirstWarning(args[2], args[0], args[1]);
 			}else if(replaceMode == TransformType.AS_FIRST_REPLACEMENT_REGEX){
 				return args[2].replaceFirst(args[0], args[1]);
 			}else if(replaceMode  == TransformType.AS_REPLACEMENT_REGEX){
@@ -361,9 +356,8 @@ public abstract class TextTransformer {
 		}
 	}
 	
-	private static String substring2(final String s){
+	private static String extractSubstring(final String text){
 		final String[] marker = {"","","",};
-		final String text = s;
 		final String[] args = splitByMarkers(text, marker);
 		if(marker[2] == null){
 			markerMissing("", text);
