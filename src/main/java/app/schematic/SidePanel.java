@@ -92,7 +92,6 @@ public final class SidePanel extends LabelMouseBase {
 		languageField.setForeground(SpiceUtil.contrastOf(languageField.getBackground()));
 		languageField.addMouseListener(clickListener);
 
-		byte[][][] encodedTable = EncodedStrings.encodedTable40;
 		options = new OptionToggle[3];
 		for (int i = 0; i < options.length; i++) {
 			options[i] = new OptionToggle(ActionDispatcher.decodeLocalized(EncodedStrings.encodedTable40[i]), defaultFlags[i]);
@@ -107,16 +106,16 @@ public final class SidePanel extends LabelMouseBase {
 		lastField.addMouseListener(clickListener);
 	}
 
-	public final void setExpanded(boolean b, int w) {
+	public final void setExpanded(boolean expanded, int width) {
 		removeAll();
 
-		if (b) {
+		if (expanded) {
 			byte fileCode = Settings.getLanguageCode(LanguageKey.guiLang);
 			Dimension dim;
-			if (w < 0) {
+			if (width < 0) {
 				dim = new Dimension(200, frame.getHeight());
 			} else {
-				dim = new Dimension(w, frame.getHeight());
+				dim = new Dimension(width, frame.getHeight());
 			}
 			setPreferredSize(dim);
 
@@ -283,14 +282,13 @@ public final class SidePanel extends LabelMouseBase {
 
 	// Switches hovering on or off; switching it off drops a running hover thread.
 	static void setHovering(SidePanel panel, boolean enabled) {
-		SidePanel target = panel;
 		AppState.isDirty = enabled;
 		Settings.getLanguageCode(LanguageKey.guiLang);
 		if (!AppState.isDirty && AppState.selectedTool != null) {
 			System.out.println("end hover thread by user action");
 			AppState.selectedTool = null;
 		}
-		target.validate();
-		target.repaint();
+		panel.validate();
+		panel.repaint();
 	}
 }
