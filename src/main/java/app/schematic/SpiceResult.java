@@ -441,8 +441,7 @@ public final class SpiceResult {
 
 		for (int p = 0; p < variableNames.length; p++) {
 			if (variableNames[p].toLowerCase().contentEquals(soughtLow)) {
-				result = p;
-				return result;
+				return p;
 			}
 		}
 

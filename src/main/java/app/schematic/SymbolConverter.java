@@ -27,13 +27,13 @@ public abstract class SymbolConverter {
 		String libraryName = FileUtils.nameWithoutExtension(symbolLibraryFileName);
 		TextBuilder finishedSymbols = new TextBuilder();
 		String componentSymbol = "";
-		String s = symbolLibrary;
+		String remaining = symbolLibrary;
 		while (componentSymbol != null) {
 			componentSymbol = 
-				TextUtils.extractBalancedGroup("()", "(symbol ", s, true);
+				TextUtils.extractBalancedGroup("()", "(symbol ", remaining, true);
 			if (componentSymbol == null)
 				break;
-			s = s.replace(componentSymbol, "");
+			remaining = remaining.replace(componentSymbol, "");
 			componentSymbol = componentSymbol.replace("(symbol ", "L ")
 					.replace("(extends", "\nALIAS ")
 					.replace("(extend", "\nALIAS ");
@@ -77,8 +77,8 @@ public abstract class SymbolConverter {
 					finishedSymbols.appendLine(text);
 			}
 		}		
-		if (!TextUtils.isNullOrBlank(s))
-			finishedSymbols.append(s);
+		if (!TextUtils.isNullOrBlank(remaining))
+			finishedSymbols.append(remaining);
 		return finishedSymbols.buffer.toString();
 	}
 
@@ -161,10 +161,10 @@ public abstract class SymbolConverter {
 			        } else if (pin.startsWith("circle ")) {
 			        	String xCircle = TextTransformer.extractWord("x=", pin).replace("\"", "").trim();
 			        	String yCircle = TextTransformer.extractWord("y=", pin).replace("\"", "").trim();
-			        	String r = TextTransformer.extractWord("radius=", pin).replace("\"", "").trim();
+			        	String radiusText = TextTransformer.extractWord("radius=", pin).replace("\"", "").trim();
 			        	float xc = Float.parseFloat(xCircle);
 			        	float yc = Float.parseFloat(yCircle);
-			        	float rc = Float.parseFloat(r);			        
+			        	float rc = Float.parseFloat(radiusText);			        
 			        	String widthText = TextTransformer.extractWord("width=", pin);			        
 			        	float width = 1.0f;
 			        	try {

@@ -384,8 +384,7 @@ public abstract class TextUtils {
             }
             return null;
         }
-        String extractedText = input.substring(start, end);
-        return extractedText;
+        return input.substring(start, end);
     }
 
     public static LinkedList extractTagBlocks(String input, String outerTag, String innerTag, String middleTag) {

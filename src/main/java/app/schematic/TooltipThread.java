@@ -116,8 +116,8 @@ public final class TooltipThread extends Thread {
 											final LibraryComponent lib = (LibraryComponent) comp;
 											label = lib.getConvertedText(true);
 										} else if (comp.isHidden()) {
-											final SchematicLabel hc = (SchematicLabel) comp;
-											label = hc.name;
+											final SchematicLabel hidden = (SchematicLabel) comp;
+											label = hidden.name;
 										} else if (comp.isSource()) {
 											final SubSheet sub = (SubSheet) comp;
 											label = sub.loader.file.getName();

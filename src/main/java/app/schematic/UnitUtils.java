@@ -31,8 +31,8 @@ public abstract class UnitUtils {
 
         // remove the names of the simulation unit like "V" for
         // voltage or "s" for time
-        for (char subString: UNIT_SYMBOLS)
-            V = V.replace(Character.toString(subString), "");
+        for (char symbol: UNIT_SYMBOLS)
+            V = V.replace(Character.toString(symbol), "");
 
         // reduce a prefix name to lower case before looking for a prefix;
         // a one-letter prefix symbol keeps its case, as "M" and "m" differ
