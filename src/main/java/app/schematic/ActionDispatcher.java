@@ -155,7 +155,7 @@ public final class ActionDispatcher implements ActionListener {
             new ZoomDialog().setVisible(true);
             return;
         }
-        if (matchesLocalized(command, EncodedStrings.helpMenu)) {
+        if (matchesLocalized(command, EncodedStrings.settingsMenu)) {
             new HelpWindow().setVisible(true);
             return;
         }
@@ -168,13 +168,13 @@ public final class ActionDispatcher implements ActionListener {
             new SearchWindow().setVisible(true);
             return;
         }
-        if (matchesLocalized(command, EncodedStrings.exportMenu)) {
+        if (matchesLocalized(command, EncodedStrings.librarySetupMenu)) {
             // open export dialog
             new ExportWindow().setVisible(true);
             return;
         }
 
-        if (matchesLocalized(command, EncodedStrings.setupMenu)) {
+        if (matchesLocalized(command, EncodedStrings.externalProgramsMenu)) {
             // open settings dialog
             new SetupDialog().setVisible(true);
             return;
@@ -214,13 +214,13 @@ public final class ActionDispatcher implements ActionListener {
             return;
         }
 
-        if (matchesLocalized(command, EncodedStrings.settingsWindowMenu)) {
+        if (matchesLocalized(command, EncodedStrings.runSimulationMenu)) {
             // open settings
             ProjectController.openSettingsWindow();
             return;
         }
 
-        if (matchesLocalized(command, EncodedStrings.helpWindowMenu)) {
+        if (matchesLocalized(command, EncodedStrings.loadResultMenu)) {
             // open the help
             ProjectController.openHelpWindow();
             return;
@@ -266,10 +266,10 @@ public final class ActionDispatcher implements ActionListener {
             return;
         }
 
-        if (matchesLocalized(command, EncodedStrings.sheetComponentsMenu) ||
-                matchesLocalized(command, EncodedStrings.projectComponentsMenu)) {
+        if (matchesLocalized(command, EncodedStrings.saveSheetSettingsMenu) ||
+                matchesLocalized(command, EncodedStrings.saveAllSheetSettingsMenu)) {
             if (AppState.getCurrentProject() != null) {
-                if (matchesLocalized(command, EncodedStrings.sheetComponentsMenu)) {
+                if (matchesLocalized(command, EncodedStrings.saveSheetSettingsMenu)) {
                     new SchematicDialog().setVisible(true);
                 } else {
                     final LinkedList<Schematic> pages = (LinkedList<Schematic>) AppState.getCurrentProject().collectSheets(true);
@@ -307,12 +307,12 @@ public final class ActionDispatcher implements ActionListener {
             return;
         }
 
-        if (matchesLocalized(command, EncodedStrings.readingScaleMenu)) {
+        if (matchesLocalized(command, EncodedStrings.zoomInMenu)) {
             ScaleSettings.chooseScale(true); // choose reading scale
             return;
         }
 
-        if (matchesLocalized(command, EncodedStrings.drawingScaleMenu)) {
+        if (matchesLocalized(command, EncodedStrings.zoomOutMenu)) {
             ScaleSettings.chooseScale(false); // choose drawing scale
             return;
         }
@@ -320,7 +320,7 @@ public final class ActionDispatcher implements ActionListener {
             ScaleSettings.refreshScale();
             return;
         }
-        if (matchesLocalized(command, EncodedStrings.archiveProjectMenu)) {
+        if (matchesLocalized(command, EncodedStrings.openInEditorMenu)) {
             if (AppState.getLoadedProject() == null) {
                 MessageDialog.display(new byte[]{81, 27, 26, 27, 30, 16, 19, 95, 12, 22, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 49}, new byte[]{28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 17});
                 return;
@@ -330,7 +330,7 @@ public final class ActionDispatcher implements ActionListener {
             return;
         }
 
-        if (matchesLocalized(command, EncodedStrings.infoMessageMenu)) {
+        if (matchesLocalized(command, EncodedStrings.aboutMenu)) {
             MessageDialog.display(new byte[]{81, 26, 28, 22, 15, 12, 24, 17, 95, 23, 11, 22, 8, 95, 18, 26, 23, 11, 95, 12, 26, 11, 30, 19, 10, 18, 22, 12, 95, 27, 17, 30, 95, 12, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 44, 60, 42, 46, 95, 27, 17, 30, 95, 27, 30, 60, 22, 52, 95, 83, 26, 19, 24, 30, 58, 95, 12, 17, 26, 15, 48, 95, 81, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 27, 26, 11, 30, 19, 10, 18, 22, 12, 95, 30, 95, 25, 16, 95, 12, 11, 17, 26, 13, 13, 10, 28, 95, 27, 17, 30, 95, 12, 26, 24, 30, 11, 19, 16, 9, 95, 26, 23, 11, 95, 12, 26, 11, 30, 18, 22, 17, 62});
             return;
         }

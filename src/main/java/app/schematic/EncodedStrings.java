@@ -14,7 +14,7 @@ public abstract class EncodedStrings {
 	public static final byte[][] zoomMenu = {
 		{ 91, 110, 112, 108, 33, 114, 102, 115, 117, 104, 111, 102, 116 }, // Zoom settings
 		{ 91, 110, 112, 108, 46, 68, 106, 109, 116, 115, 102, 107, 109, 116, 111, 102, 102, 109 } }; // Zoom-Einstellungen
-	public static final byte[][] helpMenu = {
+	public static final byte[][] settingsMenu = {
 		{ 84, 100, 117, 115, 106, 109, 104, 114 }, // Settings
 		{ 70, 104, 111, 114, 117, 100, 109, 107, 118, 109, 104, 100, 111 } }; // Einstellungen
 	public static final byte[][] updateCheckMenu = {
@@ -23,10 +23,10 @@ public abstract class EncodedStrings {
 	public static final byte[][] searchMenu = {
 		{ 84, 100, 98, 113, 100, 103 }, // Search
 		{ 84, 116, 100, 103, 102, 109 } }; // Suchen
-	public static final byte[][] exportMenu = {
+	public static final byte[][] librarySetupMenu = {
 		{ 77, 104, 99, 113, 98, 113, 122, 31, 116, 100, 117, 116, 113 }, // Library setup
 		{ 67, 104, 99, 107, 106, 110, 117, 103, 102, 106, 102, 109, 33, 100, 106, 109, 115, 104, 100, 103, 117, 100, 111 } }; // Bibliotheken einrichten
-	public static final byte[][] setupMenu = {
+	public static final byte[][] externalProgramsMenu = {
 		{ 70, 119, 117, 100, 115, 109, 98, 107, 33, 111, 115, 110, 104, 113, 98, 108, 116 }, // External programs
 		{ 70, 119, 117, 100, 115, 109, 102, 31, 81, 113, 112, 102, 115, 96, 110, 108, 102 } }; // Externe Programme
 	public static final byte[][] pathSettingsMenu = {
@@ -44,10 +44,10 @@ public abstract class EncodedStrings {
 	public static final byte[][] csvExportDialogMenu = {
 		{ 68, 82, 87, 31, 102, 119, 113, 110, 115, 115, 33, 114, 102, 115, 117, 104, 111, 102, 116 }, // CSV export settings
 		{ 68, 82, 87, 44, 70, 119, 113, 110, 115, 115, 46, 68, 106, 109, 116, 115, 102, 107, 109, 116, 111, 102, 102, 109 } }; // CSV-Export-Einstellungen
-	public static final byte[][] settingsWindowMenu = {
+	public static final byte[][] runSimulationMenu = {
 		{ 83, 116, 111, 31, 116, 104, 110, 116, 109, 96, 117, 104, 112, 109 }, // Run simulation
 		{ 84, 104, 110, 116, 109, 96, 117, 104, 112, 109, 33, 114, 117, 96, 115, 115, 102, 109 } }; // Simulation starten
-	public static final byte[][] helpWindowMenu = {
+	public static final byte[][] loadResultMenu = {
 		{ 77, 110, 98, 99, 33, 113, 102, 114, 118, 107, 117, 31, 103, 104, 109, 100 }, // Load result file
 		{ 70, 113, 104, 100, 99, 109, 106, 114, 101, 96, 117, 100, 106, 31, 109, 96, 101, 100, 111 } }; // Ergebnisdatei laden
 	public static final byte[][] videoCreatorMenu = {
@@ -71,10 +71,10 @@ public abstract class EncodedStrings {
 	public static final byte[][] qrImageMenu = {
 		{ 82, 81, 33, 98, 112, 99, 102, 31, 112, 101, 33, 114, 100, 103, 102, 108, 98, 115, 106, 98, 33, 111, 98, 115, 105 }, // QR code of schematic path
 		{ 82, 81, 46, 66, 112, 99, 102, 31, 101, 100, 116, 31, 84, 98, 105, 96, 109, 115, 113, 107, 98, 109, 113, 101, 98, 99, 116 } }; // QR-Code des Schaltplanpfads
-	public static final byte[][] sheetComponentsMenu = {
+	public static final byte[][] saveSheetSettingsMenu = {
 		{ 84, 96, 119, 100, 33, 114, 105, 100, 102, 115, 33, 114, 102, 115, 117, 104, 111, 102, 116 }, // Save sheet settings
 		{ 67, 107, 98, 115, 117, 100, 106, 109, 116, 115, 102, 107, 109, 116, 111, 102, 102, 109, 33, 114, 113, 100, 106, 98, 105, 100, 115, 109 } }; // Blatteinstellungen speichern
-	public static final byte[][] projectComponentsMenu = {
+	public static final byte[][] saveAllSheetSettingsMenu = {
 		{ 84, 96, 119, 100, 33, 114, 102, 115, 117, 104, 111, 102, 116, 31, 112, 101, 33, 96, 109, 107, 33, 114, 105, 100, 102, 115, 116 }, // Save settings of all sheets
 		{ 70, 104, 111, 114, 117, 100, 109, 107, 118, 109, 104, 100, 111, 31, 98, 107, 109, 100, 115, 31, 67, 107, -60, -93, 117, 115, 102, 113, 33, 114, 113, 100, 106, 98, 105, 100, 115, 109 } }; // Einstellungen aller Blätter speichern
 	public static final byte[][] flushStoreMenu = {
@@ -83,19 +83,19 @@ public abstract class EncodedStrings {
 	public static final byte[][] templateMenu = {
 		{ 85, 100, 110, 111, 109, 96, 117, 100, 116 }, // Templates
 		{ 87, 110, 115, 107, 98, 102, 102, 109 } }; // Vorlagen
-	public static final byte[][] readingScaleMenu = {
+	public static final byte[][] zoomInMenu = {
 		{ 91, 110, 112, 108, 33, 104, 111 }, // Zoom in
 		{ 87, 100, 115, 102, 115, -62, -73, -62, -96, 100, 115, 109 } }; // Vergrößern
-	public static final byte[][] drawingScaleMenu = {
+	public static final byte[][] zoomOutMenu = {
 		{ 91, 110, 112, 108, 33, 110, 118, 115 }, // Zoom out
 		{ 87, 100, 115, 106, 109, 100, 106, 109, 102, 113, 111 } }; // Verkleinern
 	public static final byte[][] refreshScaleMenu = {
 		{ 83, 100, 103, 113, 102, 114, 105, 31, 116, 98, 98, 107, 102 }, // Refresh scale
 		{ 78, 96, -60, -98, 116, 115, 98, 97, 33, 96, 118, 101, 103, 113, 106, 114, 100, 103, 102, 109 } }; // Maßstab auffrischen
-	public static final byte[][] archiveProjectMenu = {
+	public static final byte[][] openInEditorMenu = {
 		{ 80, 111, 102, 109, 33, 104, 111, 31, 116, 98, 105, 100, 110, 96, 117, 104, 100, 31, 102, 99, 106, 115, 112, 113 }, // Open in schematic editor
 		{ 74, 108, 33, 82, 100, 103, 98, 107, 117, 111, 109, 96, 111, 44, 70, 99, 106, 115, 112, 113, 33, -62, -73, 101, 103, 109, 102, 109 } }; // Im Schaltplan-Editor öffnen
-	public static final byte[][] infoMessageMenu = {
+	public static final byte[][] aboutMenu = {
 		{ 66, 97, 112, 116, 117 }, // About
 		{ -60, -101, 99, 100, 115, 31, 101, 96, 116, 31, 81, 113, 112, 102, 115, 96, 110, 108 } }; // Über das Programm
 	public static final byte[][] overviewMenu = {
@@ -146,7 +146,7 @@ public abstract class EncodedStrings {
 	// links of the side panel, which run the menu item of the same text
 	public static final byte[][] encodedTable42 = differentialMenu, encodedTable43 = drawingParamsMenu, encodedTable44 = zoomMenu;
 	// the menu items the tutorial points at
-	public static final byte[][] encodedTable9 = openProjectMenu, encodedTable10 = settingsWindowMenu,
+	public static final byte[][] encodedTable9 = openProjectMenu, encodedTable10 = runSimulationMenu,
 			encodedTable14 = drawingParamsMenu, encodedTable15 = zoomMenu,
 			encodedTable17 = saveImageMenu, encodedTable18 = videoCreatorMenu;
 }

@@ -66,20 +66,20 @@ public final class MainFrame extends JFrame {
 
 		final JMenuBar bar = new JMenuBar();
 		recentMenu = addMenu(bar, projectTitle, new byte[][][] { EncodedStrings.openProjectMenu,
-			EncodedStrings.restoreProjectMenu, EncodedStrings.closeProjectMenu, EncodedStrings.archiveProjectMenu,
-			EncodedStrings.templateMenu, EncodedStrings.sheetComponentsMenu, EncodedStrings.projectComponentsMenu,
+			EncodedStrings.restoreProjectMenu, EncodedStrings.closeProjectMenu, EncodedStrings.openInEditorMenu,
+			EncodedStrings.templateMenu, EncodedStrings.saveSheetSettingsMenu, EncodedStrings.saveAllSheetSettingsMenu,
 			EncodedStrings.flushStoreMenu, EncodedStrings.newInstanceMenu });
-		addMenu(bar, simulationTitle, new byte[][][] { EncodedStrings.settingsWindowMenu, EncodedStrings.helpWindowMenu,
+		addMenu(bar, simulationTitle, new byte[][][] { EncodedStrings.runSimulationMenu, EncodedStrings.loadResultMenu,
 			EncodedStrings.differentialMenu, EncodedStrings.exportCsvMenu, EncodedStrings.csvExportDialogMenu,
 			EncodedStrings.videoCreatorMenu });
 		addMenu(bar, viewTitle, new byte[][][] { EncodedStrings.drawingParamsMenu, EncodedStrings.zoomMenu,
-			EncodedStrings.readingScaleMenu, EncodedStrings.drawingScaleMenu, EncodedStrings.refreshScaleMenu });
+			EncodedStrings.zoomInMenu, EncodedStrings.zoomOutMenu, EncodedStrings.refreshScaleMenu });
 		addMenu(bar, imagesTitle, new byte[][][] { EncodedStrings.saveImageMenu, EncodedStrings.saveNumberedImageMenu,
 			EncodedStrings.imageDirectoryMenu, EncodedStrings.copyToClipboardMenu, EncodedStrings.qrImageMenu });
-		addMenu(bar, settingsTitle, new byte[][][] { EncodedStrings.helpMenu, EncodedStrings.setupMenu,
-			EncodedStrings.pathSettingsMenu, EncodedStrings.searchMenu, EncodedStrings.exportMenu,
+		addMenu(bar, settingsTitle, new byte[][][] { EncodedStrings.settingsMenu, EncodedStrings.externalProgramsMenu,
+			EncodedStrings.pathSettingsMenu, EncodedStrings.searchMenu, EncodedStrings.librarySetupMenu,
 			EncodedStrings.setupWizardMenu });
-		addMenu(bar, helpTitle, new byte[][][] { EncodedStrings.overviewMenu, EncodedStrings.infoMessageMenu,
+		addMenu(bar, helpTitle, new byte[][][] { EncodedStrings.overviewMenu, EncodedStrings.aboutMenu,
 			EncodedStrings.systemReportMenu, EncodedStrings.updateCheckMenu, EncodedStrings.registrationMenu });
 		setJMenuBar(bar);
 

@@ -173,7 +173,7 @@ class ExportTest {
 					assertEquals(raw[p][v], Double.parseDouble(line[v + 1]), Math.abs(raw[p][v]) * 1e-12, "point " + p + ", variable " + v);
 			}
 			// loaded back as "Load result file" (key d) does: no message, the same values and drawing scale
-			menu(EncodedStrings.helpWindowMenu);
+			menu(EncodedStrings.loadResultMenu);
 			FileChooser2 loader = (FileChooser2) awaitWindow(FileChooser2.class);
 			type(loader.fileField, new File(AppState.getCurrentProject().file.getParentFile(), "all.csv").getPath());
 			click(button(loader, "okay"));

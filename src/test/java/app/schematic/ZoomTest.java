@@ -25,7 +25,7 @@ class ZoomTest {
 		ProgramFixture.open("rc_divider.kicad_sch");
 		menu(EncodedStrings.refreshScaleMenu);
 		final int scale = ScaleSettings.getScaleX(), width = imageWidth();
-		menu(EncodedStrings.readingScaleMenu); // zoom in, as Ctrl-+
+		menu(EncodedStrings.zoomInMenu); // zoom in, as Ctrl-+
 		assertTrue(ScaleSettings.getScaleX() > scale);
 		assertEquals(width * ScaleSettings.getScaleX() / scale, imageWidth(), width / 20.0);
 
