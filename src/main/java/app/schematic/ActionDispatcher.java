@@ -105,27 +105,27 @@ public final class ActionDispatcher implements ActionListener {
         }
 
         // --- the arrows of the side panels: hide, show or widen them ---
-        if (matchesText(command, EncodedStrings.encodedBytes1) || matchesText(tooltip, EncodedStrings.encodedBytes1)) {
+        if (matchesText(command, EncodedStrings.hidePropertiesCommand) || matchesText(tooltip, EncodedStrings.hidePropertiesCommand)) {
             frame.leftPanel.populate(false, -1);
             return;
         }
-        if (matchesText(command, EncodedStrings.encodedBytes2) || matchesText(tooltip, EncodedStrings.encodedBytes2)) {
+        if (matchesText(command, EncodedStrings.showPropertiesCommand) || matchesText(tooltip, EncodedStrings.showPropertiesCommand)) {
             frame.leftPanel.populate(true, -1);
             return;
         }
-        if (matchesText(command, EncodedStrings.encodedBytes3) || matchesText(tooltip, EncodedStrings.encodedBytes3)) {
+        if (matchesText(command, EncodedStrings.widenPropertiesCommand) || matchesText(tooltip, EncodedStrings.widenPropertiesCommand)) {
             frame.leftPanel.expand();
             return;
         }
-        if (matchesText(command, EncodedStrings.encodedBytes4) || matchesText(tooltip, EncodedStrings.encodedBytes4)) {
+        if (matchesText(command, EncodedStrings.hideOptionsCommand) || matchesText(tooltip, EncodedStrings.hideOptionsCommand)) {
             frame.sidePanel.setExpanded(false, -1);
             return;
         }
-        if (matchesText(command, EncodedStrings.encodedBytes5) || matchesText(tooltip, EncodedStrings.encodedBytes5)) {
+        if (matchesText(command, EncodedStrings.showOptionsCommand) || matchesText(tooltip, EncodedStrings.showOptionsCommand)) {
             frame.sidePanel.setExpanded(true, -1);
             return;
         }
-        if (matchesText(command, EncodedStrings.encodedBytes6) || matchesText(tooltip, EncodedStrings.encodedBytes6)) {
+        if (matchesText(command, EncodedStrings.widenOptionsCommand) || matchesText(tooltip, EncodedStrings.widenOptionsCommand)) {
             frame.sidePanel.expand();
             return;
         }

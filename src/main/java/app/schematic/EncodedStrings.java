@@ -123,19 +123,19 @@ public abstract class EncodedStrings {
 	public static final byte[] refreshToolboxCommand = { 115, 100, 103, 113, 102, 114, 105, 31, 117, 110, 112, 107, 99, 110, 121 }; // refresh toolbox
 
 	// ---- side panels and windows
-	public static final byte[] encodedBytes1 = { 105, 104, 101, 100, 33, 111, 115, 110, 113, 100, 115, 115, 106, 100, 116 }; // hide properties
-	public static final byte[] encodedBytes2 = { 116, 103, 112, 118, 33, 111, 115, 110, 113, 100, 115, 115, 106, 100, 116 }; // show properties
-	public static final byte[] encodedBytes3 = { 120, 104, 101, 100, 111, 31, 113, 113, 112, 111, 102, 113, 117, 104, 102, 114 }; // widen properties
-	public static final byte[] encodedBytes4 = { 105, 104, 101, 100, 33, 110, 113, 115, 106, 110, 111, 114 }; // hide options
-	public static final byte[] encodedBytes5 = { 116, 103, 112, 118, 33, 110, 113, 115, 106, 110, 111, 114 }; // show options
-	public static final byte[] encodedBytes6 = { 120, 104, 101, 100, 111, 31, 112, 111, 117, 104, 112, 109, 116 }; // widen options
-	public static final byte[] componentsButtonText = { 120, 103, 102, 113, 102, 31, 117, 110, 33, 97, 118, 120 }; // where to buy
-	public static final byte[] encodedTable6 = { 70, 119, 117, 100, 115, 109, 98, 107, 33, 111, 115, 110, 104, 113, 98, 108, 116 }; // External programs
-	public static final byte[][] encodedLabels = {
+	public static final byte[] hidePropertiesCommand = { 105, 104, 101, 100, 33, 111, 115, 110, 113, 100, 115, 115, 106, 100, 116 }; // hide properties
+	public static final byte[] showPropertiesCommand = { 116, 103, 112, 118, 33, 111, 115, 110, 113, 100, 115, 115, 106, 100, 116 }; // show properties
+	public static final byte[] widenPropertiesCommand = { 120, 104, 101, 100, 111, 31, 113, 113, 112, 111, 102, 113, 117, 104, 102, 114 }; // widen properties
+	public static final byte[] hideOptionsCommand = { 105, 104, 101, 100, 33, 110, 113, 115, 106, 110, 111, 114 }; // hide options
+	public static final byte[] showOptionsCommand = { 116, 103, 112, 118, 33, 110, 113, 115, 106, 110, 111, 114 }; // show options
+	public static final byte[] widenOptionsCommand = { 120, 104, 101, 100, 111, 31, 112, 111, 117, 104, 112, 109, 116 }; // widen options
+	public static final byte[] whereToBuyText = { 120, 103, 102, 113, 102, 31, 117, 110, 33, 97, 118, 120 }; // where to buy
+	public static final byte[] externalProgramsTitle = { 70, 119, 117, 100, 115, 109, 98, 107, 33, 111, 115, 110, 104, 113, 98, 108, 116 }; // External programs
+	public static final byte[][] currentColorLabel = {
 		{ 100, 103, 112, 110, 116, 100, 33, 98, 118, 113, 115, 100, 111, 115, 33, 98, 112, 107, 112, 113 }, // choose current color
 		{ 84, 115, 115, 110, 110, 101, 98, 113, 99, 100, 33, 118, -60, -93, 105, 107, 102, 109 } }; // Stromfarbe wählen
 	// the three component description options
-	public static final byte[][][] encodedTable40 = {
+	public static final byte[][][] descriptionOptions = {
 		{ { 116, 103, 112, 118, 33, 109, 98, 108, 102, 114 }, // show names
 			{ 79, 96, 110, 100, 111, 31, 123, 100, 106, 102, 102, 109 } }, // Namen zeigen
 		{ { 116, 103, 112, 118, 33, 108, 112, 99, 102, 107, 116 }, // show models
@@ -144,9 +144,9 @@ public abstract class EncodedStrings {
 			{ 88, 100, 115, 115, 102, 31, 123, 100, 106, 102, 102, 109 } }, // Werte zeigen
 	};
 	// links of the side panel, which run the menu item of the same text
-	public static final byte[][] encodedTable42 = differentialMenu, encodedTable43 = drawingParamsMenu, encodedTable44 = zoomMenu;
+	public static final byte[][] differentialLink = differentialMenu, drawingParamsLink = drawingParamsMenu, zoomLink = zoomMenu;
 	// the menu items the tutorial points at
-	public static final byte[][] encodedTable9 = openProjectMenu, encodedTable10 = runSimulationMenu,
-			encodedTable14 = drawingParamsMenu, encodedTable15 = zoomMenu,
-			encodedTable17 = saveImageMenu, encodedTable18 = videoCreatorMenu;
+	public static final byte[][] tutorialOpenProject = openProjectMenu, tutorialRunSimulation = runSimulationMenu,
+			tutorialDrawingParams = drawingParamsMenu, tutorialZoom = zoomMenu,
+			tutorialSaveImage = saveImageMenu, tutorialVideo = videoCreatorMenu;
 }

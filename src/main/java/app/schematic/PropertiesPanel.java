@@ -77,18 +77,18 @@ extends LabelMouseBase {
             Dimension maxSize = new Dimension(this.getWidth() - 4, 28);
             this.closeButton = new HoverLabel("(X)", this.layout);
             if (LinkButton.setArrowRightIcon(this.closeButton)) {
-                this.closeButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes1));
+                this.closeButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.hidePropertiesCommand));
             } else {
-                this.closeButton.setText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes1));
+                this.closeButton.setText(ActionDispatcher.decodeText(EncodedStrings.hidePropertiesCommand));
             }
             this.closeButton.setHorizontalAlignment(4);
             SpiceUtil.pinTopRight(this.closeButton, this, this.layout);
             this.layout.putConstraint("West", this.closeButton, -98, "East", this.closeButton);
             this.expandButton = new HoverLabel(null, this.layout);
             if (LinkButton.setArrowLeftIcon(this.expandButton)) {
-                this.expandButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes3));
+                this.expandButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.widenPropertiesCommand));
             } else {
-                this.expandButton.setText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes3));
+                this.expandButton.setText(ActionDispatcher.decodeText(EncodedStrings.widenPropertiesCommand));
             }
             SpiceUtil.pinTopLeftDefault(this.expandButton, this, this.layout);
             this.layout.putConstraint("East", this.expandButton, -2, "West", this.closeButton);
@@ -215,7 +215,7 @@ extends LabelMouseBase {
                             selector2 = option[0];
                         } else {
                             ComponentHolder cb = this.componentSelector;
-                            HoverLabel selectorButton = new HoverLabel(ActionDispatcher.decodeText(EncodedStrings.componentsButtonText));
+                            HoverLabel selectorButton = new HoverLabel(ActionDispatcher.decodeText(EncodedStrings.whereToBuyText));
                             LinkButton.setCartIcon(selectorButton);
                             selectorButton.addMouseListener(new ShowComponentsListener(cb));
                             selector2 = selectorButton;
@@ -328,7 +328,7 @@ extends LabelMouseBase {
             this.setPreferredSize(pref);
             this.closeButton = new HoverLabel("...");
             this.closeButton.setHorizontalAlignment(0);
-            this.closeButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes2));
+            this.closeButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.showPropertiesCommand));
             this.layout.putConstraint("North", this.closeButton, 0, "North", this);
             this.layout.putConstraint("East", this.closeButton, 0, "East", this);
             this.layout.putConstraint("South", this.closeButton, 0, "South", this);

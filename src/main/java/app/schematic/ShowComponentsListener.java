@@ -20,7 +20,7 @@ final class ShowComponentsListener extends HoverHighlighter {
 	 */
 	@Override
 	public final void mouseClicked(final MouseEvent e) {
-		ComponentStack stack = new ComponentStack(holder.components,ActionDispatcher.decodeLocalized(EncodedTables.encodedTable41));
+		ComponentStack stack = new ComponentStack(holder.components,ActionDispatcher.decodeLocalized(EncodedTables.whereToBuyTitles));
 		stack.setVisible(true);
 	}
 }

@@ -88,14 +88,14 @@ public final class SidePanel extends LabelMouseBase {
 		pagesField.setForeground(SpiceUtil.contrastOf(pagesField.getBackground()));
 		pagesField.addMouseListener(clickListener);
 
-		languageField = new ColoredLabel(ActionDispatcher.decodeText(EncodedStrings.encodedLabels[fileCode]), Settings.getPaletteColor(Settings.activeMode));
+		languageField = new ColoredLabel(ActionDispatcher.decodeText(EncodedStrings.currentColorLabel[fileCode]), Settings.getPaletteColor(Settings.activeMode));
 		languageField.setForeground(SpiceUtil.contrastOf(languageField.getBackground()));
 		languageField.addMouseListener(clickListener);
 
-		byte[][][] encodedTable = EncodedStrings.encodedTable40;
+		byte[][][] encodedTable = EncodedStrings.descriptionOptions;
 		options = new OptionToggle[3];
 		for (int i = 0; i < options.length; i++) {
-			options[i] = new OptionToggle(ActionDispatcher.decodeLocalized(EncodedStrings.encodedTable40[i]), defaultFlags[i]);
+			options[i] = new OptionToggle(ActionDispatcher.decodeLocalized(EncodedStrings.descriptionOptions[i]), defaultFlags[i]);
 		}
 
 		byte[][] b3 = new byte[][] {
@@ -124,19 +124,19 @@ public final class SidePanel extends LabelMouseBase {
 
 			toggleButton = new HoverLabel("(X)", layout);
 			if (LinkButton.setArrowLeftIcon(toggleButton)) {
-				toggleButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes4));
+				toggleButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.hideOptionsCommand));
 			} else {
-				toggleButton.setText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes4));
+				toggleButton.setText(ActionDispatcher.decodeText(EncodedStrings.hideOptionsCommand));
 			}
 			SpiceUtil.pinTopLeftDefault(toggleButton, this, layout);
 			layout.putConstraint("East", toggleButton, 92, "West", toggleButton);
 
 			helpButton = new HoverLabel(null, layout);
 			if (LinkButton.setArrowRightIcon(helpButton)) {
-				helpButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes6));
+				helpButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.widenOptionsCommand));
 				helpButton.setHorizontalAlignment(4);
 			} else {
-				helpButton.setText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes6));
+				helpButton.setText(ActionDispatcher.decodeText(EncodedStrings.widenOptionsCommand));
 			}
 			layout.putConstraint("East", helpButton, -2, "East", this);
 			layout.putConstraint("North", helpButton, 2, "North", this);
@@ -200,7 +200,7 @@ public final class SidePanel extends LabelMouseBase {
 			JLabel label1 = new JLabel(Component2.translate(b8));
 			SpiceUtil.attachBelowOffset(label1, optionsPanel.iconLabel, this, layout, 4);
 
-			LocalizedLabel languageCell = new LocalizedLabel(EncodedStrings.encodedTable42[fileCode]);
+			LocalizedLabel languageCell = new LocalizedLabel(EncodedStrings.differentialLink[fileCode]);
 			languageCell.setPreferredSize(dim2);
 			LinkButton.setCurveIcon(languageCell);
 			attachMouseListener(languageCell);
@@ -214,14 +214,14 @@ public final class SidePanel extends LabelMouseBase {
 			JLabel label2 = new JLabel(Component2.translate(b9));
 			SpiceUtil.attachBelowOffset(label2, languageCell, this, layout, 4);
 
-			LocalizedLabel localizedLabel2 = new LocalizedLabel(EncodedStrings.encodedTable43[fileCode]);
+			LocalizedLabel localizedLabel2 = new LocalizedLabel(EncodedStrings.drawingParamsLink[fileCode]);
 			LinkButton.setDrawingIcon(localizedLabel2);
 			localizedLabel2.setPreferredSize(dim2);
 			attachMouseListener(localizedLabel2);
 			SpiceUtil.attachBelow(localizedLabel2, label2, this, layout);
 			SpiceUtil.pinRightEdge(localizedLabel2, this, layout, 2);
 
-			LocalizedLabel localizedLabel1 = new LocalizedLabel(EncodedStrings.encodedTable44[fileCode]);
+			LocalizedLabel localizedLabel1 = new LocalizedLabel(EncodedStrings.zoomLink[fileCode]);
 			localizedLabel1.setPreferredSize(dim2);
 			attachMouseListener(localizedLabel1);
 			LinkButton.setZoomIcon(localizedLabel1);
@@ -262,7 +262,7 @@ public final class SidePanel extends LabelMouseBase {
 			setPreferredSize(new Dimension(20, frame.getHeight()));
 			toggleButton = new HoverLabel("...");
 			toggleButton.setHorizontalAlignment(0);
-			toggleButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes5));
+			toggleButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.showOptionsCommand));
 			layout.putConstraint("North", toggleButton, 0, "North", this);
 			layout.putConstraint("East", toggleButton, 0, "East", this);
 			layout.putConstraint("South", toggleButton, 0, "South", this);

@@ -24,14 +24,14 @@ public final class TutorialGuide
     private byte[][][] buttonGroups = {
         
                 null,
-                EncodedStrings.encodedTable9,
-                EncodedStrings.encodedTable10,
+                EncodedStrings.tutorialOpenProject,
+                EncodedStrings.tutorialRunSimulation,
                 null,
-                EncodedStrings.encodedTable14,
-                EncodedStrings.encodedTable15,
+                EncodedStrings.tutorialDrawingParams,
+                EncodedStrings.tutorialZoom,
                 null,
-                EncodedStrings.encodedTable17,
-                EncodedStrings.encodedTable18,
+                EncodedStrings.tutorialSaveImage,
+                EncodedStrings.tutorialVideo,
                 null
     };
 

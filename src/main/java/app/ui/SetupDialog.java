@@ -20,7 +20,7 @@ public final class SetupDialog extends BaseFrame{
 		super(640,300);
 		byte languageCode=Settings.getLanguageCode(LanguageKey.guiLang);
 		this.setTitle(ActionDispatcher.decodeText(
-				EncodedStrings.encodedTable6));
+				EncodedStrings.externalProgramsTitle));
 		ExternalProgramsPanel programsPanel=new ExternalProgramsPanel(languageCode,false);
 		programsPanel.buildLayout(contentPane, layout);
 		SetupDialogListener actionListener=new SetupDialogListener(this);
