@@ -36,7 +36,7 @@ public final class DescriptionLoader
 		File datFile;
 		{
 			File f=null;
-			final String root = ByteTextBuilder.rootHeader(false);
+			final String root = ByteTextBuilder.pathFilesDir(false);
 			final File dir = new File(root);
 			if(dir.isDirectory())
 			{

@@ -51,7 +51,7 @@ public final class RecentFilesFrame extends Frame {
 					SB.append("\n");
 				};
 			};
-			return FileUtils.writeTextSilently(SB.toString(), ByteTextBuilder.bytesToString(ByteTextBuilder.blankE));
+			return FileUtils.writeTextSilently(SB.toString(), ByteTextBuilder.bytesToString(ByteTextBuilder.recentFilesFileName));
 		} catch(Exception E){
 			return false;
 		}
@@ -84,7 +84,7 @@ public final class RecentFilesFrame extends Frame {
 	@Override
 	public final void setVisible(boolean doIt){
 		try{
-			recentFiles=TextUtils.readPathLines(ByteTextBuilder.bytesToString(ByteTextBuilder.blankE));
+			recentFiles=TextUtils.readPathLines(ByteTextBuilder.bytesToString(ByteTextBuilder.recentFilesFileName));
 
 			final JMenu recentMenu=AppState.mainWindow.recentMenu;
 			RecentFileActionListener RFAL=new RecentFileActionListener();

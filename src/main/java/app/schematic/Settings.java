@@ -17,7 +17,7 @@ public abstract class Settings {
 
 	public static int defaultWidth = 670, defaultHeight = 480;
 
-	public static final String settingsFilePath = ByteTextBuilder.bytesToString(ByteTextBuilder.blankA);
+	public static final String settingsFilePath = ByteTextBuilder.bytesToString(ByteTextBuilder.settingsFileName);
 
 	private static byte[] languageCodes = new byte[1];
 

@@ -150,7 +150,7 @@ public final class SetupWizard extends JDialog {
 				AppState.projectStore = null;
 				addText(AppState.hasValidStore()
 						? "The setup is complete. The store is in place: " + AppState.projectStore.getName(false)
-						: "There is no store in " + ByteTextBuilder.rootHeader(false) + " yet: go back and copy path_files.");
+						: "There is no store in " + ByteTextBuilder.pathFilesDir(false) + " yet: go back and copy path_files.");
 				break;
 		}
 		option1Button.setEnabled(step > 0);

@@ -588,7 +588,7 @@ public final class SpiceResult {
 			lines = TextUtils.readFileLinesList(dataFile);
 		} catch (FileNotFoundException e) {
 
-			if (!SpiceUtil.hasNgspice() && !SpiceUtil.fileFromBytes(ByteTextBuilder.blankD).isFile()) {
+			if (!SpiceUtil.hasNgspice() && !SpiceUtil.fileFromBytes(ByteTextBuilder.ngspiceFileName).isFile()) {
 
 				MessageDialog.display(
 						"The raw-File at " + dataFile.getAbsolutePath() + " was could not be created, because the "

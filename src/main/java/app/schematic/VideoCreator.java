@@ -86,7 +86,7 @@ public abstract class VideoCreator {
             return null;
         }
         // Build the command
-        File ffmpegFile = SpiceUtil.fileFromBytes(ByteTextBuilder.blankB);
+        File ffmpegFile = SpiceUtil.fileFromBytes(ByteTextBuilder.ffmpegFileName);
         String ffmpegPath;
         if (ffmpegFile != null && ffmpegFile.isFile()) {
             ffmpegPath = ffmpegFile.getAbsolutePath();

@@ -44,7 +44,7 @@ public final class ExternalProgramsPanel {
 		this.ngspiceStatus=new PathTextField("");
 		String ngspicePath=null,ffmpegPath=null;
 		try {
-			ngspicePath=SpiceUtil.fileFromBytes(ByteTextBuilder.blankD).getAbsolutePath();
+			ngspicePath=SpiceUtil.fileFromBytes(ByteTextBuilder.ngspiceFileName).getAbsolutePath();
 		}catch (NullPointerException npex) {
 			//no linked file: optionally fall back to the bundled executable
 			String defaultPath;
@@ -64,7 +64,7 @@ public final class ExternalProgramsPanel {
 		this.ffmpegPathField=new PathTextField("",true);
 		this.ffmpegStatus=new PathTextField("");
 		try {
-			ffmpegPath=SpiceUtil.fileFromBytes(ByteTextBuilder.blankB).getAbsolutePath();
+			ffmpegPath=SpiceUtil.fileFromBytes(ByteTextBuilder.ffmpegFileName).getAbsolutePath();
 		}catch (NullPointerException npex) {
 			String defaultPath;
 			if (tryDefaults&&ShellHelper.isWindows()&&!TextUtils
@@ -207,12 +207,12 @@ public final class ExternalProgramsPanel {
 		PathTextField status1;
 		byte languageCode=Settings.getLanguageCode(LanguageKey.guiLang);
 		if ('n'==storageID) {
-			prog=SpiceUtil.fileFromBytes(ByteTextBuilder.blankD);
+			prog=SpiceUtil.fileFromBytes(ByteTextBuilder.ngspiceFileName);
 			progName=new String ("ngspice_con.exe");
 			hasProg=SpiceUtil.hasNgspice();
 			status1=ngspiceStatus;
 		}else if ('f'==storageID) {
-			prog=SpiceUtil.fileFromBytes(ByteTextBuilder.blankB);
+			prog=SpiceUtil.fileFromBytes(ByteTextBuilder.ffmpegFileName);
 			progName=new String ("ffmpeg.exe");
 			hasProg=SpiceUtil.hasFfmpeg();
 			status1=ffmpegStatus;
@@ -285,14 +285,14 @@ public final class ExternalProgramsPanel {
 		JTextField field1;
 		if ('n'==prog){
 			plinkFile=new File(
-					ByteTextBuilder.bytesToString(ByteTextBuilder.blankD));
-			executableName1=SpiceUtil.fileFromBytes(ByteTextBuilder.blankD);
+					ByteTextBuilder.bytesToString(ByteTextBuilder.ngspiceFileName));
+			executableName1=SpiceUtil.fileFromBytes(ByteTextBuilder.ngspiceFileName);
 			progExecutableName = "ngspice_con.exe".toLowerCase().trim();
 			field1=this.ngspicePathField;
 		}else if ('f'==prog){
 			plinkFile=new File(
-					ByteTextBuilder.bytesToString(ByteTextBuilder.blankB));
-			executableName1=SpiceUtil.fileFromBytes(ByteTextBuilder.blankB);
+					ByteTextBuilder.bytesToString(ByteTextBuilder.ffmpegFileName));
+			executableName1=SpiceUtil.fileFromBytes(ByteTextBuilder.ffmpegFileName);
 			progExecutableName = "ffmpeg.exe".toLowerCase().trim();
 			field1=this.ffmpegPathField;
 		}else {

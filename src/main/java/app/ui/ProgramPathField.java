@@ -44,7 +44,7 @@ extends PathField {
 	 */
 	@Override
 	public final void reject(final String path) {
-		final File home = new File(ByteTextBuilder.rootHeader(true),
+		final File home = new File(ByteTextBuilder.pathFilesDir(true),
 			new StringBuilder(String.valueOf(this.programName)).append(".txt").toString());
 		FileUtils.writeText(path, home);
 	}

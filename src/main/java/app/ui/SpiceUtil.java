@@ -471,7 +471,7 @@ public abstract class SpiceUtil {
 
 	/** @return the command that runs ngspice in batch mode on cir, writing the raw file */
 	public static String buildCommand(final String raw, final String cir) {
-		final File linked = fileFromBytes(ByteTextBuilder.blankD);
+		final File linked = fileFromBytes(ByteTextBuilder.ngspiceFileName);
 		final String exe = linked != null && linked.isFile()
 				? FileUtils.quoteForShell(linked.getAbsolutePath()) : "ngspice";
 		return exe + " -b -r " + FileUtils.quoteForShell(raw) + " " + FileUtils.quoteForShell(cir);
