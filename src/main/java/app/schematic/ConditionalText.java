@@ -23,18 +23,18 @@ public final class ConditionalText extends Operators
     /**
      * the condition between IF and THEN
      */
-    public       String prefix;
+    public       String expression;
 
     private       String      ifTrueText;
     private       String      ifFalseText;
     private       String      statement;
 
-    private ConditionalText(String new_prefix, String iftext, String elseText, String new_total)
+    private ConditionalText(String expression, String thenText, String elseText, String statement)
     {
-        this.prefix = new_prefix;
-        this.ifTrueText = iftext;
+        this.expression = expression;
+        this.ifTrueText = thenText;
         this.ifFalseText = elseText;
-        this.statement = new_total;
+        this.statement = statement;
     }
 
     /**
@@ -55,8 +55,7 @@ public final class ConditionalText extends Operators
             cond = findStatement(text, SearchDirection.LAST);
             if (cond != null)
             {
-                final boolean bool = ConditionalText.evaluate(cond.prefix, chosen);
-                text = cond.render(bool, text, false);
+                text = cond.render(ConditionalText.evaluate(cond.expression, chosen), text, false);
             }
         } while (cond != null);
         return text;
@@ -69,12 +68,12 @@ public final class ConditionalText extends Operators
      * @param _true      selects the THEN text if true, the ELSE text otherwise.
      * @return the text with the statement replaced.
      */
-    public final String replaceStatement(boolean _true, String input_text)
+    public final String replaceStatement(boolean conditionHolds, String input_text)
     {
-        return this.render(_true, input_text, true);
+        return this.render(conditionHolds, input_text, true);
     }
 
-    private String render(boolean is_true, String input_text, boolean fireWarnings)
+    private String render(boolean conditionHolds, String input_text, boolean fireWarnings)
     {
         String result;
 
@@ -93,7 +92,7 @@ public final class ConditionalText extends Operators
                       + "TOTAL = \"" + this.statement + "\"\n");
         } else
         {
-            if (is_true)
+            if (conditionHolds)
             {
                 if (fireWarnings)
                 {
@@ -189,11 +188,11 @@ public final class ConditionalText extends Operators
     private static boolean evaluateCondition(String text, String[] terms)
     {
         boolean result = false;
-        boolean revert_result = false;
+        boolean negated = false;
         String[] words = null;
         while (text.startsWith("!"))
         {
-            revert_result = !revert_result;
+            negated = !negated;
             text = text.substring(1).trim();
         }
         // surround each condition word with the separator, then join the split
@@ -406,7 +405,7 @@ public final class ConditionalText extends Operators
                           + text + "\"", "please check your library",JOptionPane.ERROR_MESSAGE);
                 throw new IllegalArgumentException();
             }
-        return (revert_result) != result;
+        return (negated) != result;
     }
 
     // ---- SEARCH the IF,THEN, ELSE, ENDIF Statements: ------------------
@@ -428,55 +427,54 @@ public final class ConditionalText extends Operators
      */
     public static ConditionalText findStatement(String text, SearchDirection searchType)
     {
-        int typeint = 0;
-        ConditionalText condition;
-        String words;
+        int keywordCount = 0;
+        String warning;
 
-        final String[] words1 = tokenize(text);
+        final String[] tokens = tokenize(text);
 
-        int iF = -1;
-        int theN = -1;
-        int eLse = -1;
-        int endiF = -1;
-        int i = 0;
-        int j = 0;
-        int k = 0;
-        int l = 0;
+        int ifIndex = -1;
+        int thenIndex = -1;
+        int elseIndex = -1;
+        int endifIndex = -1;
+        int ifCount = 0;
+        int thenCount = 0;
+        int elseCount = 0;
+        int endifCount = 0;
         int nested = -1;
-        if (words1.length == 1)
+        if (tokens.length == 1)
             {
                 return null;
             }
-            for (int a = 0; a < words1.length; a++)
+            for (int a = 0; a < tokens.length; a++)
             {
-                if (words1[a].contentEquals(ConditionalKeyword.IF.toString()))
+                if (tokens[a].contentEquals(ConditionalKeyword.IF.toString()))
                     {
-                        i++;
+                        ifCount++;
                         nested++;
                         if (nested == 0)
                             {
-                                iF = a;
+                                ifIndex = a;
                             }
-                    } else if (words1[a].contentEquals(ConditionalKeyword.THEN.toString()))
+                    } else if (tokens[a].contentEquals(ConditionalKeyword.THEN.toString()))
                     {
-                        j++;
+                        thenCount++;
                         if (nested == 0)
                             {
-                                theN = a;
+                                thenIndex = a;
                             }
-                    } else if (words1[a].contentEquals(ConditionalKeyword.ELSE.toString()))
+                    } else if (tokens[a].contentEquals(ConditionalKeyword.ELSE.toString()))
                     {
-                        k++;
+                        elseCount++;
                         if (nested == 0)
                             {
-                                eLse = a;
+                                elseIndex = a;
                             }
-                    } else if (words1[a].contentEquals(ConditionalKeyword.ENDIF.toString()))
+                    } else if (tokens[a].contentEquals(ConditionalKeyword.ENDIF.toString()))
                     {
-                        l++;
+                        endifCount++;
                         if (nested == 0)
                             {
-                                endiF = a;
+                                endifIndex = a;
                                 if (searchType == SearchDirection.FIRST)
                                     {
                                         break;
@@ -492,11 +490,11 @@ public final class ConditionalText extends Operators
                         // ignore other words.
                     }
             }
-            if (i == j
-                && j == l
-                && k <= j)
+            if (ifCount == thenCount
+                && thenCount == endifCount
+                && elseCount <= thenCount)
             {
-            if (!(iF < theN) || !(theN < endiF) || !((eLse < iF) || (eLse < endiF) && (theN < eLse)))
+            if (!(ifIndex < thenIndex) || !(thenIndex < endifIndex) || !((elseIndex < ifIndex) || (elseIndex < endifIndex) && (thenIndex < elseIndex)))
                 {
                     MessageDialog
                               .display("In the following text from the library the logical Statements are not"
@@ -508,62 +506,61 @@ public final class ConditionalText extends Operators
                 }
 
 
-            String prefix;
+            String condition;
             String iftext;
             String elsetext = "";
-            boolean else_found;
+            boolean hasElse;
             StringBuilder build = new StringBuilder();
-            for (int e = iF + 1; e < theN; e++)
+            for (int e = ifIndex + 1; e < thenIndex; e++)
                 {
-                    build.append(words1[e]);
+                    build.append(tokens[e]);
                 }
-                prefix = build.toString();
-                else_found = eLse > theN;
+                condition = build.toString();
+                hasElse = elseIndex > thenIndex;
 
-                final int then_end = else_found ? eLse : endiF;
+                final int thenEnd = hasElse ? elseIndex : endifIndex;
                 build = new StringBuilder();
-                for (int e = theN + 1; e < then_end; e++)
+                for (int e = thenIndex + 1; e < thenEnd; e++)
                 {
-                    build.append(words1[e]);
+                    build.append(tokens[e]);
                 }
                 iftext = build.toString();
-                if (else_found)
+                if (hasElse)
                 {
                     build = new StringBuilder();
-                    for (int e = eLse + 1; e < endiF; e++)
+                    for (int e = elseIndex + 1; e < endifIndex; e++)
                     {
-                        build.append(words1[e]);
+                        build.append(tokens[e]);
                     }
                     elsetext = build.toString();
                 }
 
                 build = new StringBuilder();
-                for (int e = iF; e <= endiF; e++)
+                for (int e = ifIndex; e <= endifIndex; e++)
                 {
-                    build.append(words1[e]);
+                    build.append(tokens[e]);
                 }
                 final String total = build.toString();
-                condition = new ConditionalText(prefix, iftext, elsetext, total);
-                return condition;
+                return new ConditionalText(condition, iftext, elsetext, total);
             } else
             {
-                    typeint = i + j + k + l;
+                    keywordCount = ifCount + thenCount + elseCount + endifCount;
                     final String txt = "There are:\n"
-                              + "    " + i + ' ' + ConditionalKeyword.IF.toString() + "-statements\n"
-                              + "    " + j + ' ' + ConditionalKeyword.THEN.toString() + "-statements\n"
-                              + "    " + k + ' ' + ConditionalKeyword.ELSE.toString() + "-statements\n"
-                              + "    " + l + ' ' + ConditionalKeyword.ENDIF.toString() + "-statements\n";
-                    if (typeint == 1)
+                              + "    " + ifCount + ' ' + ConditionalKeyword.IF.toString() + "-statements\n"
+                              + "    " + thenCount + ' ' + ConditionalKeyword.THEN.toString() + "-statements\n"
+                              + "    " + elseCount + ' ' + ConditionalKeyword.ELSE.toString() + "-statements\n"
+                              + "    " + endifCount + ' ' + ConditionalKeyword.ENDIF.toString() + "-statements\n";
+                    if (keywordCount == 1)
                     {
                         return null;
-                    } else if (typeint >= 2)
+                    } else if (keywordCount >= 2)
                     {
-                        words = "Warning: there is one logical Statement in the following text,\n"
+                        warning = "Warning: there is one logical Statement in the following text,\n"
                                  + "or that text may contain some unusual letter: \"ß\"\n"
                                  + txt
                                  + "This one statement will not be searched for logic expressions:\n\n";
                         MessageDialog
-                                  .display(words + text, "Please correct the library",JOptionPane.WARNING_MESSAGE);
+                                  .display(warning + text, "Please correct the library",JOptionPane.WARNING_MESSAGE);
                         return null;
                     } else
                     {
@@ -590,8 +587,7 @@ public final class ConditionalText extends Operators
             expression = expression.replace(word,"\u00df"
                       + word + "\u00df");
         }
-        final String[] result = expression.split("\u00df");
-        return result;
+        return expression.split("\u00df");
     }
 
     private static String[] tokenize(final String text)

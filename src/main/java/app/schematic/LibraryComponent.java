@@ -589,8 +589,8 @@ public final class LibraryComponent extends SchematicComponent {
 				String text = ifText.toString();
 				if (token.startsWith("IF")) {
 					ConditionalText data = ConditionalText.findStatement(text, SearchDirection.FIRST);
-					data.prefix = replacePlaceholders(data.prefix);
-                    text = data.replaceStatement(ConditionalText.evaluate(data.prefix, null), text);
+					data.expression = replacePlaceholders(data.expression);
+                    text = data.replaceStatement(ConditionalText.evaluate(data.expression, null), text);
 				} else text = handleDialogs(text);
 				lines = text.trim().split("\n"); // set as new token space
 				j = -1; // reset counter to evaluate new token space

@@ -1331,9 +1331,9 @@ public abstract class SchematicComponent extends Component2 {
 
 						ConditionalText condition = ConditionalText.findStatement(text_rest, SearchDirection.FIRST);
 
-						condition.prefix = replacePlaceholders(condition.prefix);
+						condition.expression = replacePlaceholders(condition.expression);
 
-						text_rest = condition.replaceStatement(ConditionalText.evaluate(condition.prefix, null), text_rest);
+						text_rest = condition.replaceStatement(ConditionalText.evaluate(condition.expression, null), text_rest);
 
 					} else if (line.startsWith("INCLUDE")) {
 						String insert;
