@@ -342,12 +342,12 @@ public abstract class FileUtils {
 	}
 
 	private static File findParamsDir() {
-		String paramsParent = "params";
+		String paramsDirName = "params";
 		try {
 			File tmpFile = new File(System.getProperty("java.io.tmpdir"));
 			File parentDir = tmpFile.getParentFile();
 			File paramsDir = new File(
-					parentDir.getAbsolutePath() + fileSeparator + paramsParent
+					parentDir.getAbsolutePath() + fileSeparator + paramsDirName
 					+ fileSeparator
 					);
 			if(paramsDir.isDirectory()) {
@@ -360,7 +360,7 @@ public abstract class FileUtils {
 				}
 			}
 			// throws, so the fallback directories below are tried
-			paramsParent.substring(-1);
+			paramsDirName.substring(-1);
 			return null;
 		}
 		catch (Exception e1) {
@@ -368,8 +368,8 @@ public abstract class FileUtils {
 		}
 		boolean isWindows = ShellHelper.isWindows();
 		if(!isWindows) {
-			if(ShellHelper.isUnix() && !paramsParent.startsWith(".")) {
-				paramsParent = "." + paramsParent;
+			if(ShellHelper.isUnix() && !paramsDirName.startsWith(".")) {
+				paramsDirName = "." + paramsDirName;
 			}
 			String homeDir = System.getProperty("user.home");
 			if(!homeDir.endsWith(fileSeparator)) {
@@ -385,7 +385,7 @@ public abstract class FileUtils {
 					File parentDir = new File(subPath);
 					if(parentDir.isDirectory()) {
 						File paramsDir = new File(
-								subPath + paramsParent
+								subPath + paramsDirName
 								);
 						if(paramsDir.isDirectory()) {
 							return paramsDir;
@@ -427,7 +427,7 @@ public abstract class FileUtils {
 					if(parentDir.isDirectory()) {
 						try {
 							File paramsDir = new File(
-									parentDirPath + paramsParent
+									parentDirPath + paramsDirName
 									);
 							if(paramsDir.isDirectory()) {
 								return paramsDir;
@@ -605,13 +605,12 @@ public abstract class FileUtils {
 	}
 
 	public static boolean writeTextFile(
-			String text, File fileILL, boolean append, char action) {
-		File dlgParent = fileILL;
+			String text, File file, boolean append, char action) {
+		File dlgParent = file;
 		if(action >= 'A' && action <= 'Z') {
 			action = (char) ((action - 'A') + 'a');
 			dlgParent = null;
 		}
-		File file = fileILL;
 		FileWriter fwriter = null;
 		BufferedWriter bwriter = null;
 		boolean isWritten = false;
@@ -815,16 +814,16 @@ public abstract class FileUtils {
 	/** create a shortcut better known as a link
 	 *
 	 * @param dir
-	 * @param pathSuffix2
+	 * @param fileName
 	 * @return
 	 */
-	private static File createLauncher(File dir, String pathSuffix2) {
+	private static File createLauncher(File dir, String fileName) {
 		if(dir == null || dir.isDirectory() == false) {
 			MessageDialog.display("is not a directory: "
 					+ (dir == null ? null : dir.getAbsolutePath()));
 			return null;
 		}
-		String desktopPath = dir + fileSeparator + pathSuffix2;
+		String desktopPath = dir + fileSeparator + fileName;
 		File desktopFile = new File(desktopPath);
 		if(desktopFile.isFile()) {
 			String msg = "file already exists: " + dir.getAbsolutePath();
@@ -939,17 +938,17 @@ public abstract class FileUtils {
 		File libDocDir = new File(ByteTextBuilder.sectionHeader(false));
 		LinkedList<File> files = listFiles(
 				(byte) 2, libDocDir);
-		File search = null;
+		File match = null;
 		String fileSuffix = filePathSuffix.toLowerCase().trim(); 
-		int MATCHES = 0;
+		int matchCount = 0;
 		for(File file2 : files) {
 			if(file2.getAbsolutePath().toLowerCase().contains(fileSuffix)) {
-				MATCHES++;
-				search = file2;
+				matchCount++;
+				match = file2;
 			}
 		}
-		if(MATCHES == 1) {
-			browseTo(search.getAbsolutePath());
+		if(matchCount == 1) {
+			browseTo(match.getAbsolutePath());
 			return;
 		}
 		String errMsg = "Can not open find document at:\n"
@@ -1100,10 +1099,10 @@ public abstract class FileUtils {
 		File[] files = findKicadConfigFiles();
 		if(files == null) return null;
 		String[] result = new String[2];
-		File object = files[0];
-		if(object != null) {
+		File configFile = files[0];
+		if(configFile != null) {
 			try {
-				for(String line : TextUtils.readFileLinesArray(object)) {
+				for(String line : TextUtils.readFileLinesArray(configFile)) {
 					if(line.contains(linePrefixEq)) {
 						value = TextUtils.substringAfter(linePrefixEq, line, false);
 						result[0] = value;
@@ -1113,14 +1112,14 @@ public abstract class FileUtils {
 				e.printStackTrace();
 			}
 		}
-		object = files[1];
-		if(object != null) {
+		configFile = files[1];
+		if(configFile != null) {
 			TextBuilder kicadJsonBuilder = new TextBuilder();
 			int count = 0;
 			String key2 = "KICAD6_SYMBOL_DIR";
 			value = null;
 			try {
-				for(String line : TextUtils.readFileLinesArray(object)) {
+				for(String line : TextUtils.readFileLinesArray(configFile)) {
 					if(line.contains(key2)) {
 						value = TextUtils.substringAfter(key2, line, false).trim();
 						if(value.startsWith(":")) {
@@ -1169,14 +1168,14 @@ public abstract class FileUtils {
 
 		TextBuilder textBuilder = new TextBuilder();
 		int count = 0;
-		File object = files[0];
-		if(object == null) {
+		File configFile = files[0];
+		if(configFile == null) {
 			isUpdated[0] = false;
 		}
 		else {
 			String oldValue = "(undefined value)";
 			try {
-				LinkedList<String> lines = TextUtils.readFileLines(object);
+				LinkedList<String> lines = TextUtils.readFileLines(configFile);
 				if(!linePrefix.endsWith("=")) {
 					linePrefix = linePrefix + "=";
 				}
@@ -1192,7 +1191,7 @@ public abstract class FileUtils {
 					}
 				}
 				String newLines = textBuilder.buffer.toString();
-				boolean isWritten = writeTextFile(newLines, object, false, 'a');
+				boolean isWritten = writeTextFile(newLines, configFile, false, 'a');
 				isUpdated[0] = isWritten;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -1211,8 +1210,8 @@ public abstract class FileUtils {
 				MessageDialog.display(message);
 			}
 		}
-		object = files[1];
-		if(object == null) {
+		configFile = files[1];
+		if(configFile == null) {
 			isUpdated[1] = false;
 		}
 		else {
@@ -1221,7 +1220,7 @@ public abstract class FileUtils {
 			count = 0;
 			String oldValue = null;
 			try {
-				for(String line : TextUtils.readFileLinesArray(object)) {
+				for(String line : TextUtils.readFileLinesArray(configFile)) {
 					if(line.contains("KICAD6_SYMBOL_DIR")) {
 						String key = "KICAD6_SYMBOL_DIR";
 						String prefix = TextUtils.substringBefore(key, line, false);
@@ -1235,7 +1234,7 @@ public abstract class FileUtils {
 					}
 				}
 				String newLines = textBuilder.buffer.toString();
-				boolean isWritten = writeTextFile(newLines, object, false, 'a');
+				boolean isWritten = writeTextFile(newLines, configFile, false, 'a');
 				isUpdated[1] = isWritten;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -1333,7 +1332,7 @@ public abstract class FileUtils {
 	}
 
 	private static boolean writeImage(Image image, File file, String formatName) {
-		boolean isCompressed = false;
+		boolean isWritten = false;
 		BufferedImage bufferedImage = null;
 		if(image instanceof BufferedImage) {
 			bufferedImage = (BufferedImage) image;
@@ -1351,15 +1350,14 @@ public abstract class FileUtils {
 			g.drawImage(image, 0, 0, null);
 			g.dispose();
 		}
-		BufferedImage targetImage = bufferedImage;
 
 		try {
-			isCompressed = ImageIO.write(targetImage, formatName, file);
+			isWritten = ImageIO.write(bufferedImage, formatName, file);
 		} catch (IOException e) {
-			isCompressed = false;
+			isWritten = false;
 		}
 
-		return isCompressed;
+		return isWritten;
 	}
 
 	public static File tempFile(String filename) {
