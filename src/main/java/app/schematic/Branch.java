@@ -19,48 +19,48 @@ public final class Branch {
 		for (int i = 0; i < this.signs.length; i++) {
 
 			this.connections[i] = (Terminal) wr.getPins()[end].connections.get(i);
-			Component2 shx = this.connections[i].sheet;
+			Component2 connectedItem = this.connections[i].sheet;
 
-			if (shx.getKind() == 'w') { // case: infl.conn on a wire
+			if (connectedItem.getKind() == 'w') { // case: infl.conn on a wire
 
-				Wire conWr = (Wire) shx;
-				Branch bt = null;
+				Wire conWr = (Wire) connectedItem;
+				Branch connectedBranch = null;
 
 				for (int j = 0; j < sol.branches.length; j++) {
-					if (sol.branches[j] != null && shx == sol.branches[j].w) {
-						bt = sol.branches[j];
+					if (sol.branches[j] != null && connectedItem == sol.branches[j].w) {
+						connectedBranch = sol.branches[j];
 						break;
 					}
 				}
 
-				if (bt == null) {
+				if (connectedBranch == null) {
 					// the connected wire needs its current first
 					throw new NotYetConnectedException();
 				}
 
-				int nr = -10;
+				int pinIndex = -10;
 				for (Terminal c : conWr.getPins()) {
 					if (c.connections.contains(wr.getPins()[end])) {
-						nr = conWr.indexOfTerminal(c);
+						pinIndex = conWr.indexOfTerminal(c);
 					}
 				}
 
-				if (nr == end) {
+				if (pinIndex == end) {
 					this.signs[i] = -1;
-				} else if (nr == 1 - end) {
+				} else if (pinIndex == 1 - end) {
 					this.signs[i] = 1;
 				} else {
 					throw new IllegalAccessError("infwire= " 
 							+ conWr.name 
 							+ "infconn_idx =" 
-							+ nr
+							+ pinIndex
 							+ " | wire=" 
 							+ wr.name 
 							+ " wireconn_idx"
 							+ end);
 				}
 
-			} else if (shx.getKind() == 'c' || shx.getKind() == 'f') { // case: infl.conn on a component or flag
+			} else if (connectedItem.getKind() == 'c' || connectedItem.getKind() == 'f') { // case: infl.conn on a component or flag
 
 				Collector rec = result.netlist.findCollector(this.connections[i]);
 				if (rec == null) {
@@ -88,32 +88,32 @@ public final class Branch {
 
 		Double val = 0.0;
 		for (int i = 0; i < connections.length; i++) {
-			Component2 infshx = connections[i].sheet;
-			if (infshx.isHidden() || infshx.isSource()) {
+			Component2 connectedItem = connections[i].sheet;
+			if (connectedItem.isHidden() || connectedItem.isSource()) {
 				// processed like any other connection
 			}
 
-			if (infshx.getKind() == 'w') { // case: infl.conn.on a wire
+			if (connectedItem.getKind() == 'w') { // case: infl.conn.on a wire
 
-				Wire conWr = (Wire) infshx;
-				Branch ix = null;
-				for (Branch sd : sol.branches) {
-					if (sd.w == conWr) {
-						ix = sd;
+				Wire conWr = (Wire) connectedItem;
+				Branch connectedBranch = null;
+				for (Branch branch : sol.branches) {
+					if (branch.w == conWr) {
+						connectedBranch = branch;
 						break;
 					}
 				}
 
-				if (ix == null)
+				if (connectedBranch == null)
 					return null;
 				else {
-					Double curr = ix.computeCurrent(wholeSim, index);
+					Double curr = connectedBranch.computeCurrent(wholeSim, index);
 					if (curr == null)
 						return null;
 					val = val + this.signs[i] * curr;
 				}
 
-			} else if (infshx.getKind() == 'c' || infshx.getKind() == 'f') { // case: infl.conn on a component or flag
+			} else if (connectedItem.getKind() == 'c' || connectedItem.getKind() == 'f') { // case: infl.conn on a component or flag
 
 				Collector rec = wholeSim.getResult(this.connections[i]);
 				if (rec == null)
