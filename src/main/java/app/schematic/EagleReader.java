@@ -25,15 +25,15 @@ public final class EagleReader extends TextTransformer {
         for (String instance : (LinkedList<String>) instances) {
             try {
 
-                String partData = findAttribute("name", markerMissing("part", instance), parts);
+                String partData = findAttribute("name", attributeValue("part", instance), parts);
 
                 LibraryComponent part = new LibraryComponent(new StringBuilder("<instance ").append(instance).append("\n<part ").append(partData).toString(), this.source);
 
-                String libraryData = findAttribute("urn", markerMissing("library_urn", partData), libraries);
-                String libraryId = markerMissing("name", libraryData);
+                String libraryData = findAttribute("urn", attributeValue("library_urn", partData), libraries);
+                String libraryId = attributeValue("name", libraryData);
                 LinkedList devicesets = TextUtils.extractTagBlocks(libraryData, "devicesets", "deviceset", null);
-                String value2 = markerMissing("deviceset", partData);
-                String devicesetData = findAttribute("name", value2, devicesets);
+                String devicesetName = attributeValue("deviceset", partData);
+                String devicesetData = findAttribute("name", devicesetName, devicesets);
                 LinkedList gates = TextUtils.extractTagBlocks(devicesetData, "gates", "gate", null);
                 LinkedList symbols = TextUtils.extractTagBlocks(libraryData, "symbols", "symbol", null);
 
@@ -41,18 +41,18 @@ public final class EagleReader extends TextTransformer {
                 // several gates: the symbol of the instance's gate is used, if it names one
                 if (gates.size() != 1 && !TextUtils.isNullOrBlank(symbolParams = part.parseProperties("[gate]")))
                 {
-                    symbolParams = markerMissing("symbol", findAttribute("name", symbolParams, gates));
+                    symbolParams = attributeValue("symbol", findAttribute("name", symbolParams, gates));
                 }
                 else
                 {
-                    symbolParams = markerMissing("symbol", devicesetData);
+                    symbolParams = attributeValue("symbol", devicesetData);
                 }
 
                 String symbol = findAttribute("name", symbolParams, symbols);
                 try {
                     this.source.components.add(part);
                     part.parseAttributes(partData);
-                    part.load(LibraryComponent2.loadLibraryEntry(value2, devicesetData, symbol, libraryId, libraryData, this.source));
+                    part.load(LibraryComponent2.loadLibraryEntry(devicesetName, devicesetData, symbol, libraryId, libraryData, this.source));
                 } catch (Exception e) {
                    e.printStackTrace();
                    this.source.components.remove(part);
@@ -117,7 +117,7 @@ public final class EagleReader extends TextTransformer {
      *
      * @return the content as string
      */
-    private static String markerMissing(String attribute, String entry) {
+    private static String attributeValue(String attribute, String entry) {
         String markerText = new StringBuilder(String.valueOf(attribute)).append("=\"").toString();
         String value;
         if (entry.contains(markerText) && (value = TextUtils.substringAfter(markerText, entry, false)).contains("\"")) {
