@@ -326,7 +326,7 @@ public final class ActionDispatcher implements ActionListener {
                 return;
             }
             // open the loaded project in its editor, off the event thread since the editor runs until it is closed
-            new Thread(new DescriptionLoader(Schematic.getType().name(), TextUtils.quoteIfNeeded(AppState.getLoadedProject().file.getAbsolutePath()))::matches).start();
+            new Thread(new DescriptionLoader(Schematic.getType().name(), TextUtils.quoteIfNeeded(AppState.getLoadedProject().file.getAbsolutePath()))::openInEditor).start();
             return;
         }
 

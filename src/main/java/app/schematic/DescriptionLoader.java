@@ -16,14 +16,14 @@ public final class DescriptionLoader
 		this.argument = argument;
 	}
 
-	public final boolean matches()
+	public final boolean openInEditor()
 	{
-		final String match = this.findContents();
-		if (match==null)
+		final String command = this.findEditorCommand();
+		if (command==null)
 		{
 			return false;
 		}
-		final String result = ShellHelper.runCommand(TextUtils.isNullOrBlank(this.argument)?match:(match+" "+this.argument));
+		final String result = ShellHelper.runCommand(TextUtils.isNullOrBlank(this.argument)?command:(command+" "+this.argument));
 		if ((result != null)&&result.startsWith(ShellHelper.getPrefix()))
 		{
 			return true;
@@ -31,7 +31,7 @@ public final class DescriptionLoader
 		return false;
 	}
 
-	private String findContents()
+	private String findEditorCommand()
 	{
 		File datFile;
 		{

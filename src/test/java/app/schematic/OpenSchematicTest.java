@@ -188,7 +188,7 @@ class OpenSchematicTest {
 	@Test
 	void withNoEditorProgramStoredTheEditorLookupRunsNothing() throws Exception {
 		ProgramFixture.open("rc_divider.kicad_sch");
-		CompletableFuture<Boolean> opening = CompletableFuture.supplyAsync(new DescriptionLoader(Schematic.getType().name(), null)::matches);
+		CompletableFuture<Boolean> opening = CompletableFuture.supplyAsync(new DescriptionLoader(Schematic.getType().name(), null)::openInEditor);
 		dismiss(MessageDialog.class); // the missing eeschema_6.txt
 		JButton no = null;
 		for (int i = 0; i < 100 && no == null; i++, Thread.sleep(100))
