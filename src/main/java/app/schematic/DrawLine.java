@@ -301,8 +301,7 @@ public final class DrawLine
 	{
 		try
 		{
-			int color = (Integer.decode(parts[pos]));
-			return color;
+			return Integer.decode(parts[pos]);
 		}
 		catch(NumberFormatException e)
 		{
@@ -319,8 +318,7 @@ public final class DrawLine
 	{
 		try
 		{
-			int integer = (Integer.parseInt(parts[pos]));
-			return integer;
+			return Integer.parseInt(parts[pos]);
 		}
 		catch(NumberFormatException e)
 		{
@@ -336,8 +334,7 @@ public final class DrawLine
 	{
 		try
 		{
-			float f = (Float.parseFloat(parts[pos]));
-			return f;
+			return Float.parseFloat(parts[pos]);
 		}
 		catch(NumberFormatException e)
 		{
@@ -421,9 +418,8 @@ public final class DrawLine
 
 		try
 		{
-			float letter = Float.parseFloat(entry) * 127;
-			byte alpha = (byte) ((int) letter);
-			return alpha;
+			float scaled = Float.parseFloat(entry) * 127;
+			return (byte) ((int) scaled);
 		}
 		catch(NumberFormatException | ClassCastException  e)
 		{
@@ -586,7 +582,7 @@ public final class DrawLine
 
 	}
 
-	private static void reportUnknownType(final String type1, final String drawPart)
+	private static void reportUnknownType(final String typeName, final String drawPart)
 	{
 		// Make a print out of which type someone is allowed to use
 		StringBuilder sb = new StringBuilder();
@@ -599,7 +595,7 @@ public final class DrawLine
 		}
 
 		MessageDialog.display(
-			"The following drawing description contains a so-called \"" + type1 + "\":"
+			"The following drawing description contains a so-called \"" + typeName + "\":"
 			  + "\n\"" + drawPart + "\""
 			  + "\n\nBut only the following types of drawing Elements are allowed:"
 			  + sb.toString()
