@@ -39,19 +39,14 @@ public final class ImagePanel extends Container {
 
         if (updateIcon(new ImageIcon(sc))) {
 
-            JLabel imageLabel_ = imageLabel;
-            SchematicCanvas sc_ = sc;
-            ImagePanel ip_ = this;
-
             // Tamanho mudou: recriar o painel de rolagem em volta deste componente.
             AppState.mainWindow.contentPane.remove(AppState.mainWindow.imageScroll);
-            AppState.mainWindow.imageScroll = new JScrollPane(ip_, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+            AppState.mainWindow.imageScroll = new JScrollPane(this, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             AppState.mainWindow.contentPane.add(AppState.mainWindow.imageScroll, BorderLayout.CENTER);
 
             AppState.mainWindow.refresh();
 
-            MouseHandler mh_ = new MouseHandler(imageLabel_, sc_);
-            AppState.mainWindow.imageScroll.addMouseListener(mh_);
+            AppState.mainWindow.imageScroll.addMouseListener(new MouseHandler(imageLabel, sc));
 
             AppState.mainWindow.contentPane.validate();
             AppState.mainWindow.contentPane.repaint();
