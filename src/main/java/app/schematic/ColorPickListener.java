@@ -26,15 +26,15 @@ final class ColorPickListener implements MouseListener {
 	public final void mouseClicked(final MouseEvent e) {
 		if (e.getSource() == owner.symbolButton) {
 
-			Wire model = null;
+			Wire wire = null;
 			try {
-				model = (Wire) owner.item;
+				wire = (Wire) owner.item;
 			} catch (final Exception s) {}
-			if (model == null) {
+			if (wire == null) {
 				MessageDialog.display(new byte[] {81, 26, 13, 22, 8, 95, 30, 95, 13, 16, 25, 95, 17, 26, 12, 16, 23, 28, 95, 26, 29, 95, 6, 19, 17, 16, 95, 17, 30, 28, 95, 13, 16, 19, 16, 28, 95, 62}); // A color can only be chosen for a wire.
 				return;
 			}
-			final Net labeledSubnet = model.netLabel;
+			final Net labeledSubnet = wire.netLabel;
 
 			Color chosen;
 			if ((chosen = new ColorPicker().
@@ -42,8 +42,7 @@ final class ColorPickListener implements MouseListener {
 							+ labeledSubnet.name)) != null) {
 				labeledSubnet.setColor(chosen);
 				owner.symbolButton.setBackground(chosen);
-				final Color [] t = new Color[] {Color.BLACK,Color.WHITE};
-				owner.symbolButton.setForeground(SpiceUtil.closestColor(owner.symbolButton.getBackground(),t));
+				owner.symbolButton.setForeground(SpiceUtil.closestColor(owner.symbolButton.getBackground(),new Color[] {Color.BLACK,Color.WHITE}));
 				PropertiesPanel.instance.revalidate();
 				PropertiesPanel.instance.repaint();
 			}

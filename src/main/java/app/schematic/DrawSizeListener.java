@@ -23,11 +23,11 @@ final class DrawSizeListener implements MouseListener {
 	 */
 	@Override
 	public final void mouseClicked(final MouseEvent arg0) {
-		final Wire model;
+		final Wire wire;
 			try {
-				model = (Wire) owner.item;
-				final CurveFunction[] types = new CurveFunction[] {model.netLabel.type};
-				new VoltageDrawingDialog(model.netLabel).
+				wire = (Wire) owner.item;
+				final CurveFunction[] types = new CurveFunction[] {wire.netLabel.type};
+				new VoltageDrawingDialog(wire.netLabel).
 				setVisible(true);
 			} catch (final Exception ex) {
 				MessageDialog.display("can't edit drawsize for "

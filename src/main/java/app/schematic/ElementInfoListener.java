@@ -23,11 +23,11 @@ final class ElementInfoListener extends HoverHighlighter {
 	 */
 	@Override
 	public final void mouseClicked(final MouseEvent e) {
-		final byte[] t; 
+		final byte[] title; 
 		if (Settings.getLanguageCode(LanguageKey.guiLang) == 1) {
-			t = new byte[] {24, 17, 10, 29, 22, 26, 13, 23, 28, 12, 26, 61}; // Beschreibung
-		} else t = new byte[] {17, 16, 22, 11, 15, 22, 13, 28, 12, 26, 59}; // Description
+			title = new byte[] {24, 17, 10, 29, 22, 26, 13, 23, 28, 12, 26, 61}; // Beschreibung
+		} else title = new byte[] {17, 16, 22, 11, 15, 22, 13, 28, 12, 26, 59}; // Description
 		
-		MessageDialog.displayWithSize(PropertiesPanel.describe(this.element), t);
+		MessageDialog.displayWithSize(PropertiesPanel.describe(this.element), title);
 	}
 }
