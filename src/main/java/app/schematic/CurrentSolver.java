@@ -58,16 +58,16 @@ public final class CurrentSolver {
 			}
 
 			if (failed.size() > 0) {
-				StringBuilder b = new StringBuilder();
+				StringBuilder wireList = new StringBuilder();
 				for (final Wire f : failed) {
-					b.append("\n    wire from " + f.getPins()[0].coordinateKey() + " to "
+					wireList.append("\n    wire from " + f.getPins()[0].coordinateKey() + " to "
 							+ f.getPins()[1].coordinateKey());
 				}
 				
 				final byte[] title = { 12, 11, 17, 26, 13, 13, 10, 28, 95, 19, 19, 30, 95, 8, 30, 13, 27, 95, 16, 11,
 						95, 17, 16, 22, 11, 30, 18, 13, 16, 25, 17, 22, 95, 24, 17, 22, 12, 12, 22, 50 };
 				
-				String msg = "For the following wires, the currents can not be drawn:" + b.toString();
+				String msg = "For the following wires, the currents can not be drawn:" + wireList.toString();
 				
 				MessageDialog.display(msg, title, JOptionPane.WARNING_MESSAGE);
 				return;

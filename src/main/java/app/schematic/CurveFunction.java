@@ -369,8 +369,8 @@ public class CurveFunction {
    */
   protected final void buildText()
   {text = typeNames[functionType];
-    for(double fff:parameters)
-    {text = text+" "+fff;
+    for(double parameter:parameters)
+    {text = text+" "+parameter;
     }
   }
 

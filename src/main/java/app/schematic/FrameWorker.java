@@ -13,8 +13,8 @@ final class FrameWorker extends ProgressThread {
     /**
      * Constructs a worker which works on the frames from start to end
      */
-    public FrameWorker(String txt, int start, int end) {
-        super(txt);
+    public FrameWorker(String name, int start, int end) {
+        super(name);
         startFrame = start;
         endFrame = end;
     }
