@@ -615,10 +615,10 @@ public final class ConditionalText extends Operators
      */
     private static void reportInvalidComparator(final String errword, final String text)
     {
-        String text1;
-        text1 = "error: word " + errword + " is not a valid comparator, see " + text;
-        MessageDialog.display(text1, "please check your library",JOptionPane.ERROR_MESSAGE);
-        throw new IllegalArgumentException(text1);
+        String message;
+        message = "error: word " + errword + " is not a valid comparator, see " + text;
+        MessageDialog.display(message, "please check your library",JOptionPane.ERROR_MESSAGE);
+        throw new IllegalArgumentException(message);
     }
 
     /**
@@ -631,12 +631,12 @@ public final class ConditionalText extends Operators
      */
     private static void reportUnknownWord(final String errword, final String text)
     {
-        String text1;
-        text1 = "The condition identifying word: \"" + errword + "\" is not valid. "
+        String message;
+        message = "The condition identifying word: \"" + errword + "\" is not valid. "
                   + "That expression is set false:\n"
                   + "this " + ConditionalKeyword.IF.toString() + "-clause is:\n\""
                   + text + "\"\nPlease correct your library";
-        MessageDialog.display(text1, "Unsolvable " + ConditionalKeyword.IF.toString() + "-clause",
+        MessageDialog.display(message, "Unsolvable " + ConditionalKeyword.IF.toString() + "-clause",
                   JOptionPane.WARNING_MESSAGE);
     }
 
