@@ -2,6 +2,7 @@ package app.schematic;
 
 import app.ui.MessageDialog;
 import java.io.File;
+import javax.swing.JOptionPane;
 
 public class CurveFunction {
 	/** In this array there are the names of the types of curve functions.
@@ -163,7 +164,7 @@ public class CurveFunction {
         break;
 
         default: MessageDialog.display("function type"+String.valueOf(functionType)+"does not have a defined function value","ERROR",
-                              0);
+                              JOptionPane.ERROR_MESSAGE);
                               throw new IllegalArgumentException();
        }
       if(Double.isNaN(yValue))
@@ -382,7 +383,7 @@ public class CurveFunction {
   /** Shows an error message and returns [false]. */
   private static boolean showError(String msg)
   { File f = new File(ByteTextBuilder.sectionHeader(true)+"curves.html");
-    MessageDialog.display(msg,"wrong text",0,f);
+    MessageDialog.display(msg,"wrong text",JOptionPane.ERROR_MESSAGE,f);
     return false;
   }
 }

@@ -6,6 +6,7 @@ import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
+import javax.swing.JOptionPane;
 
 public final class DrawLine
 {
@@ -309,7 +310,7 @@ public final class DrawLine
 				+ "at a place where a Color definition (inclusive \"#\"at the beginning) number "
 				+ "should be."
 				, "Please write correct Color in the library"
-				, 0);
+				, JOptionPane.ERROR_MESSAGE);
 
 			throw e;
 		}
@@ -325,7 +326,7 @@ public final class DrawLine
 			MessageDialog.display("In the drawing element " + this.type + "there is a value called \"" + parts[pos] + "\"\n"
 				+ "at a place where an integer number should be."
 				, "Please write correct Integer number in the library"
-				, 0);
+				, JOptionPane.ERROR_MESSAGE);
 
 			throw e;
 		}
@@ -341,7 +342,7 @@ public final class DrawLine
 			MessageDialog.display("In the drawing element " + this.type + "there is a value called \"" + parts[pos] + "\"\n"
 				+ "at a place where a float number should be."
 				, "Please write correct Float number in the library"
-				, 0);
+				, JOptionPane.ERROR_MESSAGE);
 
 			throw e;
 		}
@@ -426,7 +427,7 @@ public final class DrawLine
 			MessageDialog.display("In the drawing element " + this.type + "there is a value called \"" + parts[pos] + "\"\n"
 				+ "at a place where 0 or 1 (or a value between that, like 0.75) should be."
 				, "Please write correct number 0 or 1 or a number between that in the library"
-				, 0);
+				, JOptionPane.ERROR_MESSAGE);
 
 			throw e;
 		}
@@ -564,7 +565,7 @@ public final class DrawLine
 				  + " needs a proper integer value:"
 				  + "\n\"" + drawPart + "\""
 				, "Please correct your library"
-				, 0
+				, JOptionPane.ERROR_MESSAGE
 			);
 			throw e;
 		}
@@ -575,7 +576,7 @@ public final class DrawLine
 				  + " is not a complete one:"
 				  + "\n\"" + drawPart + "\""
 				, "Please correct your library"
-				, 0
+				, JOptionPane.ERROR_MESSAGE
 			);
 			throw e;
 		}
@@ -600,7 +601,7 @@ public final class DrawLine
 			  + "\n\nBut only the following types of drawing Elements are allowed:"
 			  + sb.toString()
 			, "Please correct your library"
-			, 2
+			, JOptionPane.WARNING_MESSAGE
 		);
 	}
 
