@@ -6,6 +6,7 @@ import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
+import javax.swing.JOptionPane;
 
 public final class DrawLine
 {
@@ -301,8 +302,7 @@ public final class DrawLine
 	{
 		try
 		{
-			int color = (Integer.decode(parts[pos]));
-			return color;
+			return Integer.decode(parts[pos]);
 		}
 		catch(NumberFormatException e)
 		{
@@ -310,7 +310,7 @@ public final class DrawLine
 				+ "at a place where a Color definition (inclusive \"#\"at the beginning) number "
 				+ "should be."
 				, "Please write correct Color in the library"
-				, 0);
+				, JOptionPane.ERROR_MESSAGE);
 
 			throw e;
 		}
@@ -319,15 +319,14 @@ public final class DrawLine
 	{
 		try
 		{
-			int integer = (Integer.parseInt(parts[pos]));
-			return integer;
+			return Integer.parseInt(parts[pos]);
 		}
 		catch(NumberFormatException e)
 		{
 			MessageDialog.display("In the drawing element " + this.type + "there is a value called \"" + parts[pos] + "\"\n"
 				+ "at a place where an integer number should be."
 				, "Please write correct Integer number in the library"
-				, 0);
+				, JOptionPane.ERROR_MESSAGE);
 
 			throw e;
 		}
@@ -336,15 +335,14 @@ public final class DrawLine
 	{
 		try
 		{
-			float f = (Float.parseFloat(parts[pos]));
-			return f;
+			return Float.parseFloat(parts[pos]);
 		}
 		catch(NumberFormatException e)
 		{
 			MessageDialog.display("In the drawing element " + this.type + "there is a value called \"" + parts[pos] + "\"\n"
 				+ "at a place where a float number should be."
 				, "Please write correct Float number in the library"
-				, 0);
+				, JOptionPane.ERROR_MESSAGE);
 
 			throw e;
 		}
@@ -421,16 +419,15 @@ public final class DrawLine
 
 		try
 		{
-			float letter = Float.parseFloat(entry) * 127;
-			byte alpha = (byte) ((int) letter);
-			return alpha;
+			float scaled = Float.parseFloat(entry) * 127;
+			return (byte) ((int) scaled);
 		}
 		catch(NumberFormatException | ClassCastException  e)
 		{
 			MessageDialog.display("In the drawing element " + this.type + "there is a value called \"" + parts[pos] + "\"\n"
 				+ "at a place where 0 or 1 (or a value between that, like 0.75) should be."
 				, "Please write correct number 0 or 1 or a number between that in the library"
-				, 0);
+				, JOptionPane.ERROR_MESSAGE);
 
 			throw e;
 		}
@@ -568,7 +565,7 @@ public final class DrawLine
 				  + " needs a proper integer value:"
 				  + "\n\"" + drawPart + "\""
 				, "Please correct your library"
-				, 0
+				, JOptionPane.ERROR_MESSAGE
 			);
 			throw e;
 		}
@@ -579,14 +576,14 @@ public final class DrawLine
 				  + " is not a complete one:"
 				  + "\n\"" + drawPart + "\""
 				, "Please correct your library"
-				, 0
+				, JOptionPane.ERROR_MESSAGE
 			);
 			throw e;
 		}
 
 	}
 
-	private static void reportUnknownType(final String type1, final String drawPart)
+	private static void reportUnknownType(final String typeName, final String drawPart)
 	{
 		// Make a print out of which type someone is allowed to use
 		StringBuilder sb = new StringBuilder();
@@ -599,12 +596,12 @@ public final class DrawLine
 		}
 
 		MessageDialog.display(
-			"The following drawing description contains a so-called \"" + type1 + "\":"
+			"The following drawing description contains a so-called \"" + typeName + "\":"
 			  + "\n\"" + drawPart + "\""
 			  + "\n\nBut only the following types of drawing Elements are allowed:"
 			  + sb.toString()
 			, "Please correct your library"
-			, 2
+			, JOptionPane.WARNING_MESSAGE
 		);
 	}
 
