@@ -32,7 +32,7 @@ public final class QrCaptureDialog extends ToolTab {
             statusButton = null;
         } else {
             mouseHandler = new ComponentClickListener(this);
-            statusButton = new HoverLabel((String) "");
+            statusButton = new HoverLabel("");
             statusButton.setPreferredSize(buttonSize);
             statusButton.addMouseListener(mouseHandler);
             fileField = new PathTextField(" ");
@@ -44,33 +44,33 @@ public final class QrCaptureDialog extends ToolTab {
             String listPath = TextUtils.quoteIfNeeded(camList.getAbsolutePath());
             String[] lines = runCommand(runCommand + " CAMlist " + listPath, camList);
             if (lines == null) lines = new String[1]; // no camera listed: only the clipboard entry
-            String asList[] = new String[lines.length];
-            String bList[] = new String[lines.length];
+            String descriptions[] = new String[lines.length];
+            String captions[] = new String[lines.length];
             // the first line is a header; the others are "<index>   <description>"
             for(int q = 1; q < lines.length; q++) {
-                String  l = lines[q];
-                String[] f = l.split("   ");
+                String  line = lines[q];
+                String[] columns = line.split("   ");
                 try { 
-                    int p = Integer.parseInt(f[0].trim());
-                    asList[p] = f[1].trim();
-                    bList[p] = labels.translateFor((byte) 8) + " " + p;
+                    int index = Integer.parseInt(columns[0].trim());
+                    descriptions[index] = columns[1].trim();
+                    captions[index] = labels.translateFor((byte) 8) + " " + index;
                 } 
-                catch (NumberFormatException | IndexOutOfBoundsException nfe) { }
+                catch (NumberFormatException | IndexOutOfBoundsException e) { }
             }
             // the first free slot becomes the entry without a camera
-            int dad = -1;
-            for(int k = 0; k < asList.length; k++) {
-                if (asList[k] == null) {
-                    bList[k] = labels.translateFor((byte) 7);
-                    asList[k] = labels.translateFor((byte) 9);
-                    dad = k;
+            int clipboardIndex = -1;
+            for(int k = 0; k < descriptions.length; k++) {
+                if (descriptions[k] == null) {
+                    captions[k] = labels.translateFor((byte) 7);
+                    descriptions[k] = labels.translateFor((byte) 9);
+                    clipboardIndex = k;
                     break;
                 }
             }
-            cameraButtons = new UnitSelectionBox(this, bList, dad);
+            cameraButtons = new UnitSelectionBox(this, captions, clipboardIndex);
             for(int j = 0; j < cameraButtons.items.length; j++) {
-                cameraButtons.items[j].setToolTipText(asList[j]);
-                if (j == dad) LinkButton.setQrIcon(cameraButtons.items[j]);
+                cameraButtons.items[j].setToolTipText(descriptions[j]);
+                if (j == clipboardIndex) LinkButton.setQrIcon(cameraButtons.items[j]);
                 else          LinkButton.setRecordIcon(cameraButtons.items[j]);
             }
             SpiceUtil.attachBelow(cameraButtons, commandInput, contentPane, springLayout);
@@ -83,11 +83,11 @@ public final class QrCaptureDialog extends ToolTab {
     }
    
     final String[] runCommand(String command, File file) {
-        boolean exists = file.exists();
-        String str = ShellHelper.runCommand(command);
+        boolean existedBefore = file.exists();
+        String output = ShellHelper.runCommand(command);
         long sleepTime = 1L;
         long timePassed = 0L;
-        long s = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         // wait up to ten seconds for the output file to appear
         while( timePassed <= 10000L ) {
             try {
@@ -95,7 +95,7 @@ public final class QrCaptureDialog extends ToolTab {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            timePassed = System.currentTimeMillis() - s;
+            timePassed = System.currentTimeMillis() - start;
             if( file.exists() )
                 break;
         }
@@ -104,17 +104,17 @@ public final class QrCaptureDialog extends ToolTab {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if ( !str.startsWith(ShellHelper.getPrefix()) ) {
-            showError("Error on cmd=" + command + "\n\n" + str);
+        if ( !output.startsWith(ShellHelper.getPrefix()) ) {
+            showError("Error on cmd=" + command + "\n\n" + output);
             return null;
         }
         else if (file.exists()) {
-            String[] asList = null;
+            String[] lines = null;
             try {
-                asList = TextUtils.readFileLinesArray(file);
-                if (!exists) file.delete();
+                lines = TextUtils.readFileLinesArray(file);
+                if (!existedBefore) file.delete();
             } catch (FileNotFoundException notfound) {}
-            return asList;
+            return lines;
         }
         else {
             showError("missing file " + file.getAbsolutePath());
@@ -131,20 +131,20 @@ public final class QrCaptureDialog extends ToolTab {
 	final void handlePath(String path) {
         path = path.trim();
         fileField.setText(path);
-        File secondCandidate = new File(path);
-        if (!secondCandidate.exists()) {
+        File candidate = new File(path);
+        if (!candidate.exists()) {
             path = TextUtils.expandSystemProperties(path);
-            secondCandidate = new File(path);
+            candidate = new File(path);
         }
-        File bestCandidate = secondCandidate;
-        if (secondCandidate.exists()) fileField.setBackground(Color.green);
+        File bestCandidate = candidate;
+        if (candidate.exists()) fileField.setBackground(Color.green);
         else {
             // infer from filename
            LinkedList<File> files = FileUtils.listFiles( (byte) 2, new File(FileUtils.userDir) );
            if (files != null) {
                for(File tmp : files) {
-                   if (tmp.getName().contentEquals(secondCandidate.getName())) {
-                       secondCandidate = tmp;
+                   if (tmp.getName().contentEquals(candidate.getName())) {
+                       candidate = tmp;
                        bestCandidate = tmp;
                        fileField.setBackground(Color.yellow);
                        break;
@@ -155,10 +155,10 @@ public final class QrCaptureDialog extends ToolTab {
         if (bestCandidate != null && bestCandidate.exists()) {
             fileField.setText(path);
             if( Settings.getByteSetting(ComplexKind.QR_AUTO_LOAD_MODE) > 0) {
-                String q = labels.translateFor((byte) 14) + bestCandidate.getAbsolutePath();
-                String t = labels.translateFor((byte) 15);
+                String question = labels.translateFor((byte) 14) + bestCandidate.getAbsolutePath();
+                String title = labels.translateFor((byte) 15);
                 if( Settings.getByteSetting(ComplexKind.QR_AUTO_LOAD_MODE) >= 2
-                    || OptionDialogs.ask(q, t) == 0 ) {
+                    || OptionDialogs.ask(question, title) == 0 ) {
                     // load project
                     ProjectController.openProject(bestCandidate);
                     this.dispose();
