@@ -3,11 +3,11 @@ package app.ui;
 final class UnitSelectionBox extends SelectionPanel {
 	private QrCaptureDialog owner;
 	
-	public UnitSelectionBox(QrCaptureDialog newOwner,String[] units1,
-			final int defaultValue1) {
-		super(units1,null,defaultValue1,'V');
+	public UnitSelectionBox(QrCaptureDialog newOwner,String[] cameraNames,
+			final int preselected) {
+		super(cameraNames,null,preselected,'V');
 		this.owner=newOwner;
-		select(defaultValue1);// the preselection in super ran before the owner was known
+		select(preselected);// the preselection in super ran before the owner was known
 	}//end of constructor
 
 	@Override

@@ -66,8 +66,8 @@ public final class VideoCreator extends JFrame {
 
 	public VideoCreator() {
 
-		final ButtonListener2 bl = new ButtonListener2(this, this);
-		final FormatListener fl = new FormatListener(this);
+		final ButtonListener2 buttonListener = new ButtonListener2(this, this);
+		final FormatListener formatListener = new FormatListener(this);
 
 		setTitle("create a " + SystemReport.getEmptyText() + "-Video");
 		setSize(530, 270);
@@ -85,17 +85,17 @@ public final class VideoCreator extends JFrame {
 
 		_formatBox = new JComboBox<String>(formats);
 		_formatBox.setSelectedIndex(1);
-		_formatBox.addActionListener(fl);
-		String selectableFormat = Strings.formatTooltips[Settings.getLanguageCode(LanguageKey.guiLang)];
-		selectableFormat = RegistrationDialog.decode(selectableFormat);
-		_formatBox.setToolTipText(selectableFormat);
+		_formatBox.addActionListener(formatListener);
+		String formatTooltip = Strings.formatTooltips[Settings.getLanguageCode(LanguageKey.guiLang)];
+		formatTooltip = RegistrationDialog.decode(formatTooltip);
+		_formatBox.setToolTipText(formatTooltip);
 		_layout.putConstraint(SpringLayout.WEST, _formatBox, 2, SpringLayout.EAST, lFormat);
 		_layout.putConstraint(SpringLayout.NORTH, _formatBox, 0, SpringLayout.NORTH, lFormat);
 		_layout.putConstraint(SpringLayout.SOUTH, lFormat, 0, SpringLayout.SOUTH, _formatBox);
 		_contentPane.add(_formatBox);
 
 		_selectButton = new JButton("select");
-		_selectButton.addMouseListener(bl);
+		_selectButton.addMouseListener(buttonListener);
 		LinkButton.setDirIcon(_selectButton);
 		_contentPane.add(_selectButton);
 		_layout.putConstraint(SpringLayout.WEST, _selectButton, 0, SpringLayout.WEST, lFormat);
@@ -104,16 +104,16 @@ public final class VideoCreator extends JFrame {
 		_pathField = new PathTextField("", true);
 		_pathField.getDocument().addDocumentListener(new PathDocumentListener2(this));
 
-		String ps = TextUtils.expandSystemProperties(Settings.getTextSetting(SettingKey2.VIDEO_DIR));
+		String videoDir = TextUtils.expandSystemProperties(Settings.getTextSetting(SettingKey2.VIDEO_DIR));
 		File defaultFile;
-		if (!new File(ps).isDirectory()) {
+		if (!new File(videoDir).isDirectory()) {
 			defaultFile = null;
 		} else {
 			String base = FileUtils.baseName(AppState.getCurrentProject().file.getName());
 			/*
 			 * a non-existing filename with the currently set extension
 			 */
-			defaultFile = FileUtils.uniqueFileWithExtension(ps, base + extension);
+			defaultFile = FileUtils.uniqueFileWithExtension(videoDir, base + extension);
 		}
 		updateFileState(defaultFile);
 
@@ -133,52 +133,52 @@ public final class VideoCreator extends JFrame {
 		_layout.putConstraint(SpringLayout.NORTH, _fpsSpinner, 2, SpringLayout.SOUTH, _pathField);
 		_layout.putConstraint(SpringLayout.WEST, _fpsSpinner, 0, SpringLayout.WEST, lFormat);
 
-		JLabel __ = new JLabel("images per second");
-		_contentPane.add(__);
-		_layout.putConstraint(SpringLayout.NORTH, __, 0, SpringLayout.NORTH, _fpsSpinner);
-		_layout.putConstraint(SpringLayout.SOUTH, __, 0, SpringLayout.SOUTH, _fpsSpinner);
-		_layout.putConstraint(SpringLayout.WEST, __, 2, SpringLayout.EAST, _fpsSpinner);
+		JLabel fpsLabel = new JLabel("images per second");
+		_contentPane.add(fpsLabel);
+		_layout.putConstraint(SpringLayout.NORTH, fpsLabel, 0, SpringLayout.NORTH, _fpsSpinner);
+		_layout.putConstraint(SpringLayout.SOUTH, fpsLabel, 0, SpringLayout.SOUTH, _fpsSpinner);
+		_layout.putConstraint(SpringLayout.WEST, fpsLabel, 2, SpringLayout.EAST, _fpsSpinner);
 
 		_autoscaleBox = new JCheckBox("autoscale to usual image-size");
 		_contentPane.add(_autoscaleBox);
-		_autoscaleBox.addActionListener(fl);
+		_autoscaleBox.addActionListener(formatListener);
 		_autoscaleBox.setToolTipText(
 				RegistrationDialog.decode(Strings.autoscaleTooltips[Settings.getLanguageCode(LanguageKey.guiLang)]));
-		_layout.putConstraint(SpringLayout.NORTH, _autoscaleBox, 2, SpringLayout.SOUTH, __);
+		_layout.putConstraint(SpringLayout.NORTH, _autoscaleBox, 2, SpringLayout.SOUTH, fpsLabel);
 		_layout.putConstraint(SpringLayout.WEST, _autoscaleBox, 0, SpringLayout.WEST, lFormat);
 
-		String is = Settings.getTextSetting(SettingKey2.VIDEO_INPUT_OPTIONS);
-		JLabel il = new JLabel("input settings:");
-		il.setMinimumSize(BaseFrame.minimumSize);
-		il.setToolTipText("<html>" + "input settings for ffmpeg.<br>"
+		String inputOptions = Settings.getTextSetting(SettingKey2.VIDEO_INPUT_OPTIONS);
+		JLabel inputLabel = new JLabel("input settings:");
+		inputLabel.setMinimumSize(BaseFrame.minimumSize);
+		inputLabel.setToolTipText("<html>" + "input settings for ffmpeg.<br>"
 				+ "When the standard settings shall be used, then you can leave this field blank.<br>"
 				+ "See also help document, chapter \"input and output settings\"." + "</html>");
-		_contentPane.add(il);
-		SpiceUtil.attachBelow(il, _autoscaleBox, _contentPane, _layout);
+		_contentPane.add(inputLabel);
+		SpiceUtil.attachBelow(inputLabel, _autoscaleBox, _contentPane, _layout);
 
-		_inputOptionsField = new PathTextField((TextUtils.isNullOrBlank(is)) ? "" : is, true);
+		_inputOptionsField = new PathTextField((TextUtils.isNullOrBlank(inputOptions)) ? "" : inputOptions, true);
 		_inputOptionsField.setToolTipText(
 				"<html>" +
 				"input settings for ffmpeg.<br>" +
 				"When the standard settings shall be used, then you can leave this field blank.<br>" +
 				"See also help document, chapter \"input and output settings\"." +
 				"</html>" );
-		SpiceUtil.attachRight(_inputOptionsField, il, _contentPane, _layout);
+		SpiceUtil.attachRight(_inputOptionsField, inputLabel, _contentPane, _layout);
 		SpiceUtil.pinRightEdge(_inputOptionsField, _contentPane, _layout, 2);
 		_inputOptionsField.setPreferredSize(BaseFrame.preferredSize);
-		_layout.putConstraint(SpringLayout.SOUTH, il, 0, SpringLayout.SOUTH, _inputOptionsField);
+		_layout.putConstraint(SpringLayout.SOUTH, inputLabel, 0, SpringLayout.SOUTH, _inputOptionsField);
 
-		String os = Settings.getTextSetting(SettingKey2.VIDEO_OUTPUT_OPTIONS);
-		JLabel ol = new JLabel("output settings:");
-		ol.setMinimumSize(BaseFrame.minimumSize);
-		ol.setToolTipText("<html>" + "output settings for ffmpeg.<br>"
+		String outputOptions = Settings.getTextSetting(SettingKey2.VIDEO_OUTPUT_OPTIONS);
+		JLabel outputLabel = new JLabel("output settings:");
+		outputLabel.setMinimumSize(BaseFrame.minimumSize);
+		outputLabel.setToolTipText("<html>" + "output settings for ffmpeg.<br>"
 				+ "When the standard settings shall be used, then you can leave this field blank.<br>"
 				+ "See also help document, chapter \"input and output settings\"." + "</html>");
-		_contentPane.add(ol);
-		SpiceUtil.attachBelow(ol, il, _contentPane, _layout);
+		_contentPane.add(outputLabel);
+		SpiceUtil.attachBelow(outputLabel, inputLabel, _contentPane, _layout);
 
-		_outputOptionsField = new PathTextField((TextUtils.isNullOrBlank(os)) ? "" : os, true);
-		SpiceUtil.attachRight(_outputOptionsField, ol, _contentPane, _layout);
+		_outputOptionsField = new PathTextField((TextUtils.isNullOrBlank(outputOptions)) ? "" : outputOptions, true);
+		SpiceUtil.attachRight(_outputOptionsField, outputLabel, _contentPane, _layout);
 		SpiceUtil.pinRightEdge(_outputOptionsField, _contentPane, _layout, 2);
 		_outputOptionsField.setPreferredSize(BaseFrame.preferredSize);
 		_outputOptionsField.setToolTipText(
@@ -187,31 +187,31 @@ public final class VideoCreator extends JFrame {
 				"When the standard settings shall be used, then you can leave this field blank.<br>" +
 				"See also help document, chapter \"input and output settings\"." +
 				"</html>" );
-		_layout.putConstraint(SpringLayout.SOUTH, ol, 0, SpringLayout.SOUTH, _outputOptionsField);
+		_layout.putConstraint(SpringLayout.SOUTH, outputLabel, 0, SpringLayout.SOUTH, _outputOptionsField);
 
 		_createButton = new JButton("create");
-		_createButton.addMouseListener(bl);
+		_createButton.addMouseListener(buttonListener);
 		LinkButton.setVideoIcon(_createButton);
 		_contentPane.add(_createButton);
 		_layout.putConstraint(SpringLayout.WEST, _createButton, 5, SpringLayout.WEST, _contentPane);
 		_layout.putConstraint(SpringLayout.SOUTH, _createButton, 0, SpringLayout.SOUTH, _contentPane);
 
 		_cancelButton = new JButton("cancel");
-		_cancelButton.addMouseListener(bl);
+		_cancelButton.addMouseListener(buttonListener);
 		LinkButton.setCloseIcon(_cancelButton);
 		_contentPane.add(_cancelButton);
 		_layout.putConstraint(SpringLayout.WEST, _cancelButton, 5, SpringLayout.EAST, _createButton);
 		_layout.putConstraint(SpringLayout.NORTH, _cancelButton, 0, SpringLayout.NORTH, _createButton);
 
 		_helpButton = new JButton("help");
-		_helpButton.addMouseListener(bl);
+		_helpButton.addMouseListener(buttonListener);
 		LinkButton.setDocIcon(_helpButton);
 		_contentPane.add(_helpButton);
 		_layout.putConstraint(SpringLayout.WEST, _helpButton, 5, SpringLayout.EAST, _cancelButton);
 		_layout.putConstraint(SpringLayout.NORTH, _helpButton, 0, SpringLayout.NORTH, _cancelButton);
 
 		_cmdButton = new JButton("cmd");
-		_cmdButton.addMouseListener(bl);
+		_cmdButton.addMouseListener(buttonListener);
 		LinkButton.setMvIcon(_cmdButton);
 		_contentPane.add(_cmdButton);
 		_layout.putConstraint(SpringLayout.WEST, _cmdButton, 5, SpringLayout.EAST, _helpButton);
@@ -228,16 +228,16 @@ public final class VideoCreator extends JFrame {
 		videoFile = f;
 		if (videoFile != null) { // determine the color of the path field
 			byte langCode = Settings.getLanguageCode(LanguageKey.guiLang);
-			boolean extensionChallenged = true;
+			boolean unknownExtension = true;
 			String ending = FileUtils.extensionOf(videoFile.getAbsolutePath()).toLowerCase();
 			String[] formats = VideoCreator.formats;
 			for (int i = 0; i < formats.length; i++) {
 				if (ending.contentEquals(formats[i])) {
-					extensionChallenged = false;
+					unknownExtension = false;
 					break;
 				}
 			}
-			if (extensionChallenged) {
+			if (unknownExtension) {
 				String msg = Strings.unknownFormatMessages[langCode];
 				msg = RegistrationDialog.decode(msg);
 				formats = VideoCreator.formats;
