@@ -3,7 +3,6 @@ package app.ui;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Window;
 import java.io.File;
 
 import javax.swing.Icon;
@@ -47,16 +46,14 @@ public final class MessageDialog extends JDialog {
 	}
 
 	public static void display(final byte[] message, final byte[] title) {
-		final String titleText = MessageDialog.bytesToString(title);
-		display2(MessageDialog.bytesToString(message), titleText, null);
+		display2(MessageDialog.bytesToString(message), MessageDialog.bytesToString(title), null);
 	}
 
 	public static void display(final byte[] message, final String title) {
 		display2(MessageDialog.bytesToString(message), title, null);
 	}
 	public static void display(final String message, final byte[] title) {
-		final String titleText = MessageDialog.bytesToString(title);
-		display2(message, titleText, null);
+		display2(message, MessageDialog.bytesToString(title), null);
 	}
 	public static void display(final String message, final String title) {
 		display2(message, title, null);
@@ -195,7 +192,7 @@ public final class MessageDialog extends JDialog {
 		}
 		WindowUtils.setDialogIcon(this);
 		this.setModal(true);
-		WindowUtils.centerOnParent((Window) this);
+		WindowUtils.centerOnParent(this);
 		this.buttonListener = new DialogButtonListener(this);
 		if (message != null) {
 			final WrappedTextArea textArea = new WrappedTextArea(message);

@@ -2,7 +2,6 @@ package app.ui;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Window;
 import java.util.LinkedList;
 
 import javax.swing.JButton;
@@ -161,7 +160,7 @@ public final class ModelChooserDialog extends JDialog {
         if (!allSet) {
             final JFrame frame = new JFrame();
             WindowUtils.setFrameIcon(frame);
-            WindowUtils.centerOnParent((Window) frame);
+            WindowUtils.centerOnParent(frame);
             if (JOptionPane.showOptionDialog(frame,
                     "Not all components have their models set yet. Do you really want to close?",
                     "Do you really want to close this window?", JOptionPane.YES_NO_OPTION,

@@ -8,18 +8,15 @@ import javax.swing.JOptionPane;
 public abstract class OptionDialogs extends JOptionPane {
 
 	public static int ask(String question, String utitle) {
-		int returnValue = showOptionDialog(question, utitle, null, null);
-		return returnValue;
+		return showOptionDialog(question, utitle, null, null);
 	}
 
 	public static int askWithIcon(String question, Image icon) {
-		int returnValue = showOptionDialog(question, null, null, icon);
-		return returnValue;
+		return showOptionDialog(question, null, null, icon);
 	}
 
 	public static int askWithOptions(String question, String utitle, String[] options) {
-		int returnValue = showOptionDialog(question, utitle, options, null);
-		return returnValue;
+		return showOptionDialog(question, utitle, options, null);
 	}
 
 	private static int showOptionDialog(String question, String utitle, String[] options, Image icon) {

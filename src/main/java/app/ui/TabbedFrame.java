@@ -3,7 +3,6 @@ package app.ui;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Window;
 
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
@@ -20,7 +19,7 @@ public abstract class TabbedFrame extends JFrame {
         }
         setSize(preferredSize);
         WindowUtils.setFrameIcon(this);
-        WindowUtils.centerOnParent((Window) this);
+        WindowUtils.centerOnParent(this);
         getContentPane().setLayout(layout);
         getContentPane().add(this.tabs,BorderLayout.CENTER);
     }

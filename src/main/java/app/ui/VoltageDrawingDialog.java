@@ -1,7 +1,5 @@
 package app.ui;
 
-import java.awt.Window;
-
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -28,7 +26,7 @@ extends BaseDialog {
 		setSize(DIALOG_SIZE);
 		getContentPane().setSize(DIALOG_SIZE);
 		setTitle(new StringBuilder("Drawing function for ").append(aDrawing.name).toString());
-		WindowUtils.centerOnParent((Window) this);
+		WindowUtils.centerOnParent(this);
 		WindowUtils.setDialogIcon(this);
 
 		// define the layout for this dialog and display it

@@ -45,8 +45,7 @@ implements MouseListener {
 				this.dialog.drawing.type = new CurveFunction();
 
 			}
-			final String text1 = this.dialog.fields[0].getText();
-			this.dialog.drawing.type.parse(text1, null, true);
+			this.dialog.drawing.type.parse(this.dialog.fields[0].getText(), null, true);
 
 		} else if (text.contentEquals("reset")) {
 			this.dialog.fields[0].setText(ParameterStore.getHintFor(ParameterKey.V_AQUEDUCT_HEIGHT));
