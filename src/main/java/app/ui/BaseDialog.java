@@ -63,7 +63,7 @@ public class BaseDialog extends JDialog implements ModelView {
 		final JButton helpButton = new JButton("help");
 		LinkButton.setDocIcon(helpButton);
 		helpButton.addMouseListener(listener);
-		SpiceUtil.addMissingComponents(closeButton, fields[fields.length - 1], pane, layout);
+		SpiceUtil.attachBelowAtLeft(closeButton, fields[fields.length - 1], pane, layout);
 		SpiceUtil.attachRight(helpButton, closeButton, pane, layout);
 		return new Container[] {closeButton, helpButton};
 	}

@@ -90,7 +90,7 @@ final class ParameterPanel extends JPanel {
 		dialog.stopField = addField(stop, "stop VAR [SMBL]:", last2);
 	// second row: resulting spice text and option
 		final JLabel textLabel = new JLabel("spice text:");
-		SpiceUtil.addMissingComponents(textLabel, dialog.stepField, this, layout);
+		SpiceUtil.attachBelowAtLeft(textLabel, dialog.stepField, this, layout);
 		dialog.analysisTextField = new JTextField(dialog.buildAnalysisText());
 		dialog.analysisTextField.setPreferredSize(new Dimension(3 * fieldSize.width, fieldSize.height));
 		SpiceUtil.attachRight(dialog.analysisTextField, textLabel, this, layout);
@@ -113,7 +113,7 @@ final class ParameterPanel extends JPanel {
 			final String oldSource = dialog.sourceBox == null ? null : (String) dialog.sourceBox.getSelectedItem();
 			final String oldValue = dialog.resultNameField == null ? "1" : dialog.resultNameField.getText();
 			final JLabel sourceLabel = new JLabel("ac source:");
-			SpiceUtil.addMissingComponents(sourceLabel, dialog.analysisTextField, this, layout);
+			SpiceUtil.attachBelowAtLeft(sourceLabel, dialog.analysisTextField, this, layout);
 			dialog.sourceBox = new SourceComboBox((String[]) names.toArray(new String[0]), (SchematicComponent[]) sources.toArray(new SchematicComponent[0]));
 			if (oldSource != null) dialog.sourceBox.setSelectedItem(oldSource);
 			dialog.sourceBox.addActionListener(new AnalysisActionListener(dialog, dialog));

@@ -35,7 +35,7 @@ extends BaseFrame {
 			final String programName = this.programNames[index];
 			final JLabel label = new JLabel(new StringBuilder(String.valueOf(programName)).append(":").toString());
 			label.setPreferredSize(labelSize);
-			SpiceUtil.addMissingComponents(label, previous, this.contentPane, this.layout);
+			SpiceUtil.attachBelowAtLeft(label, previous, this.contentPane, this.layout);
 			// create a text field for displaying the location of this program
 			final ProgramPathField pill = new ProgramPathField(this, programName);
 			pill.addToLayout(label);

@@ -27,7 +27,7 @@ public final class QrImageFrame extends ToolTab {
             saveQr.addMouseListener(listener);
             LinkButton.setSaveIcon(saveQr);
             // save JButton at left side below pathVariables
-            SpiceUtil.addMissingComponents(saveQr, pathVariables.iconLabel, this.contentPane, this.layout);
+            SpiceUtil.attachBelowAtLeft(saveQr, pathVariables.iconLabel, this.contentPane, this.layout);
             // add copy JButton to right side of saveQr
             JButton copyQr = new JButton(Component2.translateFor((byte) 18, labels));
             LinkButton.setCopyIcon(copyQr);
@@ -36,7 +36,7 @@ public final class QrImageFrame extends ToolTab {
 
             // label for displaying image-file path below the buttons
             fileField = new PathTextField(" ");
-            SpiceUtil.addMissingComponents(fileField, saveQr, this.contentPane, this.layout);
+            SpiceUtil.attachBelowAtLeft(fileField, saveQr, this.contentPane, this.layout);
             SpiceUtil.pinRightEdge(fileField, this.contentPane, this.layout, 2);
 
             // attach imageLabel below fileField

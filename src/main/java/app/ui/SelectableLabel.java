@@ -33,7 +33,7 @@ public final class SelectableLabel extends HoverLabel {
 	private void applyStyle() {
 		if (selected) {
 			setBackground(Settings.shadeColor);
-			setForeground(SpiceUtil.colorDistance(getBackground(), null));
+			setForeground(SpiceUtil.farthestColor(getBackground(), null));
 		}
 		else {
 			setBackground(null);

@@ -139,7 +139,7 @@ public abstract class SpiceUtil {
 	}
 
 	/** adds c below above, at the left edge of parent */
-	public static void addMissingComponents(final Component c, final Component above, final Container parent,
+	public static void attachBelowAtLeft(final Component c, final Component above, final Container parent,
 			final SpringLayout layout) {
 		parent.add(c);
 		layout.putConstraint(SpringLayout.WEST, c, GAP, SpringLayout.WEST, parent);
@@ -316,7 +316,7 @@ public abstract class SpiceUtil {
 	}
 
 	/** @return the candidate (black or white if null) at the greatest distance from c */
-	public static Color colorDistance(final Color c, final Color[] candidates) {
+	public static Color farthestColor(final Color c, final Color[] candidates) {
 		final Color[] list = candidates == null ? BLACK_WHITE : candidates;
 		Color best = list[0];
 		for (Color candidate : list) {
