@@ -86,13 +86,13 @@ public final class ModelChooserDialog extends JDialog {
         final FileSelectTab selectTab = new FileSelectTab(this);
         this.infoPanel = new ComponentInfoPanel(this);
         this.select(0);
-        final JScrollPane iScrollPane2 = new JScrollPane(componentFileTab, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        final JScrollPane iScrollPane3 = new JScrollPane(newComponentTab, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        final JScrollPane iScrollPane4 = new JScrollPane(selectTab, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        final JScrollPane fileTabScrollPane = new JScrollPane(componentFileTab, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        final JScrollPane newTabScrollPane = new JScrollPane(newComponentTab, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        final JScrollPane selectTabScrollPane = new JScrollPane(selectTab, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         this.tabs.addTab("Component Info", this.infoPanel);
-        this.tabs.addTab("default Model", iScrollPane2);
-        this.tabs.addTab("new Model", iScrollPane3);
-        this.tabs.addTab("other Model", iScrollPane4);
+        this.tabs.addTab("default Model", fileTabScrollPane);
+        this.tabs.addTab("new Model", newTabScrollPane);
+        this.tabs.addTab("other Model", selectTabScrollPane);
         this.getContentPane().add(this.tabs, BorderLayout.CENTER);
     }
 
@@ -143,8 +143,8 @@ public final class ModelChooserDialog extends JDialog {
     }
 
     final boolean allModelsSet() {
-        for (final LibraryComponent l : (LinkedList<LibraryComponent>) this.components) {
-        	if (l.section==null) {
+        for (final LibraryComponent component : (LinkedList<LibraryComponent>) this.components) {
+        	if (component.section==null) {
         		return false;
         	}
         }
