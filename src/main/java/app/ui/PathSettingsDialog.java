@@ -37,9 +37,9 @@ extends BaseFrame {
 			label.setPreferredSize(labelSize);
 			SpiceUtil.attachBelowAtLeft(label, previous, this.contentPane, this.layout);
 			// create a text field for displaying the location of this program
-			final ProgramPathField pill = new ProgramPathField(this, programName);
-			pill.addToLayout(label);
-			previous = pill.getBrowseButton();
+			final ProgramPathField pathField = new ProgramPathField(this, programName);
+			pathField.addToLayout(label);
+			previous = pathField.getBrowseButton();
 		}
 	}
 

@@ -55,9 +55,9 @@ public final class VersionDialog extends BaseFrame {
 		final byte[][] prefixes = EncodedStrings.javaVersionTexts;
 		 if (language>1) language = 0;
 		String version = Component2.unscramble(EncodedStrings.requiredVersionTexts[language]);
-		byte[] bb = ShellHelper.requiredVersion;
+		byte[] requiredVersion = ShellHelper.requiredVersion;
 		for (int b=0; b<3; b++) {
-			version += bb[b] + ".";
+			version += requiredVersion[b] + ".";
 		}
 		version += "\n";
 		version += Component2.unscramble(EncodedStrings.javaVersionTexts[language]);

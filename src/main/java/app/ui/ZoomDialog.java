@@ -39,7 +39,7 @@ extends BaseFrame {
 		xField = new PathTextField(new StringBuilder().append(ScaleSettings.getScaleX()).toString(), true);
 		xField.setPreferredSize(FIELD_SIZE);
 
-		int accuH = 30 + this.xField.getPreferredSize().height + 2;
+		int contentHeight = 30 + this.xField.getPreferredSize().height + 2;
 		final JLabel perXLabel = new JLabel("%");
 		SpiceUtil.pinTopLeftDefault(xLabel, this.contentPane, this.layout);
 		SpiceUtil.attachRight(this.xField, xLabel, this.contentPane, this.layout);
@@ -52,7 +52,7 @@ extends BaseFrame {
 		yField = new PathTextField(new StringBuilder().append(ScaleSettings.getScaleY()).toString(), true);
 		yField.setPreferredSize(FIELD_SIZE);
 
-		accuH += 30 + this.yField.getPreferredSize().height + 2;
+		contentHeight += 30 + this.yField.getPreferredSize().height + 2;
 		final JLabel perYLabel = new JLabel("%");
 		SpiceUtil.attachBelow(yLabel, xLabel, this.contentPane, this.layout);
 		SpiceUtil.attachRight(this.yField, yLabel, this.contentPane, this.layout);
@@ -67,7 +67,7 @@ extends BaseFrame {
 		setButton.setPreferredSize(BUTTON_SIZE);
 		SpiceUtil.attachBelow(setButton, yLabel, this.contentPane, this.layout);
 		SpiceUtil.pinRightEdge(setButton, this.contentPane, this.layout, 2);
-		this.contentPane.setPreferredSize(new Dimension(200, accuH));
+		this.contentPane.setPreferredSize(new Dimension(200, contentHeight));
 
 		// add a button for closing this dialog
 		this.closeButton = new JButton("close");
