@@ -108,11 +108,11 @@ public final class MessageDialog extends JDialog {
 	 */
 	public static void display(final String message, final String title, final int iconNr, File file, final int width, final int height) {
 		final Icon icon = iconFor(iconNr);
-		String tit =title;
+		String shownTitle =title;
 		if (TextUtils.isNullOrBlank(title)) {
-			tit = titleForIcon(iconNr);
+			shownTitle = titleForIcon(iconNr);
 		}
-		showDialog(message, tit, icon, file, width, height);
+		showDialog(message, shownTitle, icon, file, width, height);
 	}
 	public static void display2(String message, String title, final File file) {
 		showDialog(message, title, null, file, 480, 120);

@@ -20,7 +20,7 @@ public abstract class OptionDialogs extends JOptionPane {
 	}
 
 	private static int showOptionDialog(String question, String utitle, String[] options, Image icon) {
-		String tmp;
+		String answer;
 		int messageType;
 		String title;
 		JOptionPane root = new JOptionPane(question, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
@@ -45,11 +45,11 @@ public abstract class OptionDialogs extends JOptionPane {
 		WindowUtils.centerOnParent(dial);
 		dial.setModal(true);
 		dial.setVisible(true);
-		tmp = (String) root.getValue();
+		answer = (String) root.getValue();
 		int returnValue = -1;
 		for (int i = 0; i < options.length; i++) {
-			if (tmp != null) {
-				if (tmp.contentEquals(options[i])) {
+			if (answer != null) {
+				if (answer.contentEquals(options[i])) {
 					returnValue = i;
 				}
 			}
@@ -57,7 +57,7 @@ public abstract class OptionDialogs extends JOptionPane {
 		if (returnValue == -1) {
 			messageType = JOptionPane.ERROR_MESSAGE;
 			title = "can not execute " + returnValue;
-			question = "unclear answer:\n" + tmp;
+			question = "unclear answer:\n" + answer;
 			MessageDialog.display(question, title, messageType);
 		}
 		return returnValue;
