@@ -18,7 +18,7 @@ final class PathDocumentListener2 extends DocumentAction {
 		File f = new File(nu);
 		try {
 			frame.updateFileState(f);
-		} catch (Exception fnf) {
+		} catch (Exception e) {
 			// catch all for the user intended changes
 		}
 	}

@@ -47,11 +47,11 @@ public final class PathTextField extends JTextField
       this.addMouseListener ( new TextPopupListener ( this ) );
       }
 
-   public static Font createFont ( final char lang )
+   public static Font createFont ( final char style )
       {
-      if ( 'm' == lang )
+      if ( 'm' == style )
          return new Font ( "Monospaced", Font.PLAIN, 14 );
-      throw new IllegalArgumentException ( "illegal text style=" + lang );
+      throw new IllegalArgumentException ( "illegal text style=" + style );
       }
 
    public final JButton addBrowseButton ( final Container c, final SpringLayout l )
