@@ -17,8 +17,8 @@ public final class SchematicDialog extends BaseFrame {
 	public SchematicDialog() {
 		super(300,250);
 		JLabel label = new InfoLabel(
-				messages.parseKey(messages.findStrings((byte) 4)),
-				messages.parseKey(messages.findStrings((byte) 5)), (byte) 1);
+				messages.translate(messages.findStrings((byte) 4)),
+				messages.translate(messages.findStrings((byte) 5)), (byte) 1);
 		SpiceUtil.pinTopLeftDefault(label, contentPane, springLayout);
 		SpiceUtil.pinRightEdge(label, contentPane, springLayout, 2);
 		ToggleLabel rowItem;
@@ -30,17 +30,17 @@ public final class SchematicDialog extends BaseFrame {
 			rows[i] = rowItem;
 		}
 		DialogClickListener clickListener = new DialogClickListener(this);
-		HoverLabel centralLabel = new HoverLabel(messages.getText((byte) 6));
-		centralLabel.setPreferredSize(fallbackSize);
-		centralLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		centralLabel.addMouseListener(clickListener);
-		LinkButton.setSaveIcon(centralLabel);
-		SpiceUtil.attachBelow(centralLabel, label, contentPane, springLayout);
-		SpiceUtil.pinRightEdge(centralLabel, contentPane, springLayout, 2);
+		HoverLabel saveLabel = new HoverLabel(messages.getText((byte) 6));
+		saveLabel.setPreferredSize(fallbackSize);
+		saveLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		saveLabel.addMouseListener(clickListener);
+		LinkButton.setSaveIcon(saveLabel);
+		SpiceUtil.attachBelow(saveLabel, label, contentPane, springLayout);
+		SpiceUtil.pinRightEdge(saveLabel, contentPane, springLayout, 2);
 		statusLabel = new PathTextField(" ");
 		statusLabel.setOpaque(true);
 		statusLabel.setVisible(false);
-		SpiceUtil.attachBelow(statusLabel, centralLabel, contentPane, springLayout);
+		SpiceUtil.attachBelow(statusLabel, saveLabel, contentPane, springLayout);
 		SpiceUtil.pinRightEdge(statusLabel, contentPane, springLayout, 2);
 		buttonPane.setPreferredSize(fallbackSize);
 		JButton closeButton = new JButton(messages.getText((byte) 8));

@@ -78,13 +78,13 @@ public abstract class SpiceUtil {
 	}
 
 	/** @return the text of the current GUI language among the given rows */
-	public final String parseKey(final byte[][] texts) {
+	public final String translate(final byte[][] texts) {
 		return Component2.translate(texts);
 	}
 
 	/** @return the text with the given id in the current GUI language */
 	public final String getText(final byte id) {
-		return parseKey(findStrings(id));
+		return translate(findStrings(id));
 	}
 
 	/** @return the text with the given id in the current GUI language */
