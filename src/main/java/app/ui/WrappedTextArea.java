@@ -24,11 +24,11 @@ public final class WrappedTextArea extends JTextArea
    private int[] measureText ()
       {
       int numLines = 0, maxLineLength = 0, maxLineLengthPosition = 0;
-      final String[] propValues = this.getText ().split ( "\n" );
-      numLines = propValues.length;
-      for ( int i = 0; i < propValues.length; i++ )
+      final String[] lines = this.getText ().split ( "\n" );
+      numLines = lines.length;
+      for ( int i = 0; i < lines.length; i++ )
          {
-         final int lineSize = propValues[i].length ();
+         final int lineSize = lines[i].length ();
          if ( lineSize > maxLineLength )
             {
             maxLineLengthPosition = i;
@@ -41,14 +41,14 @@ public final class WrappedTextArea extends JTextArea
    public final int[] computePixelSize ()
       {
       int maxWidth;
-      final int ffHeight;
+      final int height;
       this.getFont ().getSize ();
       final int[] ds = this.measureText ();
-      final String[] plines = this.getText ().split ( "\n" );
-      final String text = plines[ds[2]];
+      final String[] lines = this.getText ().split ( "\n" );
+      final String text = lines[ds[2]];
       maxWidth = getFontMetrics ( this.getFont () ).stringWidth ( text );
-      ffHeight = getFontMetrics ( this.getFont () ).getHeight () * ds[0];
-      return new int[] { maxWidth, ffHeight };
+      height = getFontMetrics ( this.getFont () ).getHeight () * ds[0];
+      return new int[] { maxWidth, height };
       }
 
    public final Dimension getTextDimension ()
