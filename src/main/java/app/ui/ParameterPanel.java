@@ -45,17 +45,17 @@ final class ParameterPanel extends JPanel {
 	 * schematic or from defaults.
 	 */
 	void rebuild() {
-		final int a = dialog.analysisTypeBox.getSelectedIndex();
-		final boolean isTran = AnalysisDialog.analysisCommands[a].contentEquals(".tran");
+		final int type = dialog.analysisTypeBox.getSelectedIndex();
+		final boolean isTran = AnalysisDialog.analysisCommands[type].contentEquals(".tran");
 		String first, start, stop;		// texts of startField, stepField, stopField
 		String unit = sweepUnits[0];
 		boolean interpolate = false;
 		final AnalysisChooser last = AnalysisChooser.getInstance();
-		if (shownType == a && dialog.startField != null) {
-			first = AnalysisDialog.getStartText(dialog, a);
-			start = AnalysisDialog.getStepText(dialog, a);
-			stop = AnalysisDialog.getStopText(dialog, a);
-		} else if (last instanceof AnalysisDialog && last != dialog && ((AnalysisDialog) last).analysisTypeBox.getSelectedIndex() == a) {
+		if (shownType == type && dialog.startField != null) {
+			first = AnalysisDialog.getStartText(dialog, type);
+			start = AnalysisDialog.getStepText(dialog, type);
+			stop = AnalysisDialog.getStopText(dialog, type);
+		} else if (last instanceof AnalysisDialog && last != dialog && ((AnalysisDialog) last).analysisTypeBox.getSelectedIndex() == type) {
 			final AnalysisDialog l = (AnalysisDialog) last;
 			first = l.startField.getText();
 			start = l.stepField.getText();
@@ -71,23 +71,23 @@ final class ParameterPanel extends JPanel {
 			start = "1";
 			stop = "1e6";
 		}
-		if (shownType == a && dialog.unitBox != null) unit = (String) dialog.unitBox.getSelectedItem();
-		if (shownType == a && dialog.optionCheckBox != null) interpolate = dialog.optionCheckBox.isSelected();
-		shownType = a;
+		if (shownType == type && dialog.unitBox != null) unit = (String) dialog.unitBox.getSelectedItem();
+		if (shownType == type && dialog.optionCheckBox != null) interpolate = dialog.optionCheckBox.isSelected();
+		shownType = type;
 
 	// first row: start, step and stop of the independent parameter
 		dialog.stepField = addField(start, "start VAR [SMBL]:", null);
 		dialog.startField = addField(first, isTran ? "VAR step [SMBL]:" : "points per", dialog.stepField);
-		Component last2 = dialog.startField;
+		Component left = dialog.startField;
 		if (isTran) {
 			dialog.unitBox = null;
 		} else {
 			dialog.unitBox = new JComboBox(sweepUnits);
 			dialog.unitBox.setSelectedItem(unit);
-			SpiceUtil.attachRight(dialog.unitBox, last2, this, layout);
-			last2 = dialog.unitBox;
+			SpiceUtil.attachRight(dialog.unitBox, left, this, layout);
+			left = dialog.unitBox;
 		}
-		dialog.stopField = addField(stop, "stop VAR [SMBL]:", last2);
+		dialog.stopField = addField(stop, "stop VAR [SMBL]:", left);
 	// second row: resulting spice text and option
 		final JLabel textLabel = new JLabel("spice text:");
 		SpiceUtil.attachBelowAtLeft(textLabel, dialog.stepField, this, layout);
@@ -97,7 +97,7 @@ final class ParameterPanel extends JPanel {
 		dialog.optionCheckBox = new JCheckBox("interpolate output (.options interp)", interpolate);
 		SpiceUtil.attachRight(dialog.optionCheckBox, dialog.analysisTextField, this, layout);
 	// third row (ac only): source of the ac signal and its amplitude
-		if (AnalysisDialog.measureEnabled[a]) {
+		if (AnalysisDialog.measureEnabled[type]) {
 			final LinkedList names = new LinkedList();
 			final LinkedList sources = new LinkedList();
 			for (final Iterator it = AppState.getCurrentProject().getComponents().iterator(); it.hasNext();) {
