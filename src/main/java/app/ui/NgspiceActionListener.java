@@ -8,19 +8,19 @@ import app.schematic.HoverHighlighter;
 final class NgspiceActionListener extends HoverHighlighter{
 	private ExternalProgramsPanel panel;
 	
-	NgspiceActionListener(ExternalProgramsPanel panel1) {
+	NgspiceActionListener(ExternalProgramsPanel panel) {
 		super();
-		this.panel=panel1;
+		this.panel=panel;
 	}//end of constructor
 	
 	@Override
 	public final void mouseClicked(MouseEvent e) {
 		String buttonText=((HoverLabel)e.getComponent()).getText();
-		if (buttonText.contentEquals(new String("save"))){
+		if (buttonText.contentEquals("save")){
 			panel.saveNgspicePath(panel.ngspicePathField.getText(),
 					'a');
 			panel.updateStatus('n');
-		}else if (buttonText.contentEquals(new String("select"))){
+		}else if (buttonText.contentEquals("select")){
 			panel.selectProgram('n');
 		}else {
 			MessageDialog.display("unknown action");
