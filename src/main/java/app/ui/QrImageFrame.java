@@ -11,7 +11,7 @@ import app.schematic.ShellHelper;
 import app.schematic.TextUtils;
 
 public final class QrImageFrame extends ToolTab {
-    private String imagePath = null;
+    private String projectPath = null;
     File qrFile = null;
     private ClickCallbackLabel pathVariables;
 
@@ -47,22 +47,22 @@ public final class QrImageFrame extends ToolTab {
     }
 
     final void generateQr() {
-        File imageFile;
-        imageFile = AppState.getCurrentProject().file;
-        this.imagePath = imageFile.getAbsolutePath();
+        File projectFile;
+        projectFile = AppState.getCurrentProject().file;
+        this.projectPath = projectFile.getAbsolutePath();
         if( this.pathVariables.enabled ) {
-            this.imagePath = TextUtils.replaceSystemProperties(this.imagePath,true);
+            this.projectPath = TextUtils.replaceSystemProperties(this.projectPath,true);
         }
-        qrFile = FileUtils.tempFile(FileUtils.baseName(imageFile.getName()) + ".png");
+        qrFile = FileUtils.tempFile(FileUtils.baseName(projectFile.getName()) + ".png");
         String qrPath = TextUtils.quoteIfNeeded(qrFile.getAbsolutePath());
 
         this.fileField.setVisible(false);
-        this.fileField.setText(this.imagePath);
+        this.fileField.setText(this.projectPath);
         long endTime =  System.currentTimeMillis() + 30000;
         ImageWaitTask qrLoaderThread = new ImageWaitTask(this, qrFile, endTime, imageLabel);
         qrLoaderThread.start();
 
-        String escaped = TextUtils.quoteIfNeeded(this.imagePath);
+        String escaped = TextUtils.quoteIfNeeded(this.projectPath);
         ShellHelper.runCommand(runCommand+" txt2QRimgfile "+qrPath+" "+escaped);
     }
 }
