@@ -91,8 +91,8 @@ public final class MessageDialog extends JDialog {
 	public static void display(final String message, final String title, final int iconNr, final File file) {
 		display(message, title, iconNr, file, 480, 120);
 	}
-	public static void display(byte[] message, byte[] name, byte[] extension) {
-		display(bytesToString(message), bytesToString(name), 2, resolveFile(extension), 600, 300);
+	public static void display(byte[] message, byte[] title, byte[] path) {
+		display(bytesToString(message), bytesToString(title), 2, resolveFile(path), 600, 300);
 	}
 	public static void displayWithSize2(final String message, final byte[] title) {
 		display(message, bytesToString(title), -1, null, 480, 480);
