@@ -192,11 +192,11 @@ public abstract class ModelPanel extends JPanel {
 				throw new IllegalArgumentException();
 			}
 			int to = LibraryComponent2.findComponentEnd(library, from);
-			String replacement;
+			String section;
 			for(int j=0; j<11; j++)
 			{
-				replacement = LibraryComponent2.findSection(null, LibraryComponent2.sectionNames[j], library, from, to);
-				textAreas[j].setText(replacement);
+				section = LibraryComponent2.findSection(null, LibraryComponent2.sectionNames[j], library, from, to);
+				textAreas[j].setText(section);
 			}
 			setTextAreasEditable(true);
 			setModelButton.setVisible(true);

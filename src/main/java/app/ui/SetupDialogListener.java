@@ -13,9 +13,9 @@ import app.schematic.Settings;
 final class SetupDialogListener extends HoverHighlighter {
 	private SetupDialog dialog;
 	
-	SetupDialogListener(SetupDialog dialog1) {
+	SetupDialogListener(SetupDialog dialog) {
 		super();
-		this.dialog=dialog1;
+		this.dialog=dialog;
 	}//end of constructor
 	
 	@Override

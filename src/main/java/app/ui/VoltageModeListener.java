@@ -12,9 +12,9 @@ import app.schematic.Settings;
  **************************************************************************************************************************/
 final public class VoltageModeListener implements MouseListener
 {
-	protected VoltageModeListener(AnalysisChooser object)
+	protected VoltageModeListener(AnalysisChooser chooser)
 	{
-		chooser=object;
+		this.chooser=chooser;
 		chooser.setVoltageMode(
 			AnalysisChooser.getInstance()==null?
 			Settings.getByteSetting(ComplexKind.VOLTAGE_DRAWING_MODE):
