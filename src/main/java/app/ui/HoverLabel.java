@@ -47,7 +47,6 @@ public class HoverLabel extends JLabel {
 				 super.setBackground(c);
 			}
 			setForeground(SpiceUtil.closestColor(getBackground(), null));
-			Color background = getBackground();
 	}
 	
 	protected Color parentColor (){
