@@ -73,7 +73,7 @@ public final class QrCaptureDialog extends ToolTab {
                 if (j == clipboardIndex) LinkButton.setQrIcon(cameraButtons.items[j]);
                 else          LinkButton.setRecordIcon(cameraButtons.items[j]);
             }
-            SpiceUtil.attachBelow(cameraButtons, commandInput, contentPane, springLayout);
+            SpiceUtil.attachBelow(cameraButtons, programField, contentPane, springLayout);
             SpiceUtil.pinRightEdge(cameraButtons, contentPane, springLayout, 2);
             SpiceUtil.attachBelow(statusButton, cameraButtons, contentPane, springLayout);
             sizeCombo.addItem("default size");

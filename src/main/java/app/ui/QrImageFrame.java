@@ -19,7 +19,7 @@ public final class QrImageFrame extends ToolTab {
         super(600);
         if( toolFile != null && toolFile.isFile() ) {
             pathVariables = new ClickCallbackLabel(this, "path variables");
-            pathVariables.addToLayout(commandInput, this.contentPane, layout);
+            pathVariables.addToLayout(programField, this.contentPane, layout);
 
             // button listener for copy and save buttons below pathVariables
             QrButtonListener listener = new QrButtonListener(this);

@@ -28,7 +28,7 @@ public abstract class ToolTab extends BaseFrame {
 	/** the start of every command running the helper program */
 	protected final String runCommand;
 	/** shows the helper program that runs the commands; the content starts below it */
-	protected final PathTextField commandInput;
+	protected final PathTextField programField;
 	/** the texts of the QR windows */
 	final SpiceUtil labels = new EmptyWire();
 	/** shows a file path; made by the subclass */
@@ -43,18 +43,18 @@ public abstract class ToolTab extends BaseFrame {
 		super(width, width);
 		if (toolFile != null && toolFile.isFile()) {
 			runCommand = TextUtils.quoteIfNeeded(toolFile.getAbsolutePath());
-			commandInput = new PathTextField(runCommand);
+			programField = new PathTextField(runCommand);
 		} else {
 			runCommand = null;
-			commandInput = new PathTextField("QR helper program missing: store its path in "
+			programField = new PathTextField("QR helper program missing: store its path in "
 					+ ByteTextBuilder.bytesToString(QR_LINK));
-			commandInput.setBackground(Color.RED);
+			programField.setBackground(Color.RED);
 		}
-		SpiceUtil.pinTopLeftDefault(commandInput, contentPane, layout);
-		SpiceUtil.pinRightEdge(commandInput, contentPane, layout, 2);
+		SpiceUtil.pinTopLeftDefault(programField, contentPane, layout);
+		SpiceUtil.pinRightEdge(programField, contentPane, layout, 2);
 		imageLabel.setOpaque(true);
 		imageLabel.setHorizontalAlignment(JLabel.CENTER);
-		SpiceUtil.attachBelow(imageLabel, commandInput, contentPane, layout);
+		SpiceUtil.attachBelow(imageLabel, programField, contentPane, layout);
 		SpiceUtil.pinRightEdge(imageLabel, contentPane, layout, 2);
 		layout.putConstraint(SpringLayout.SOUTH, contentPane, 2, SpringLayout.SOUTH, imageLabel);
 	}
