@@ -27,7 +27,7 @@ final class ModelLabelsPanel extends JPanel {
 	 */
 	ModelLabelsPanel(ModelChooserDialog owner, LinkedList<LibraryComponent> modelComponents)
 	{
-		int I = 0;
+		int i = 0;
         SpringLayout springLayout = new SpringLayout();
         this.setLayout(springLayout);
         
@@ -44,30 +44,30 @@ final class ModelLabelsPanel extends JPanel {
         springLayout.putConstraint(SpringLayout.WEST, header2, 2, SpringLayout.EAST, header1);
         
         for (LibraryComponent component : modelComponents) {
-            owner.modelButtons[I] = new JButton(component.name);
-            owner.modelButtons[I].setPreferredSize(owner.cellSize);
-            owner.modelButtons[I].setToolTipText(component.name+" of Model "+component.getModel()+" ("+component.position.unscaledX+"|"+component.position.unscaledY+")");
-            owner.modelButtons[I].addMouseListener(owner.selectListener);
-            owner.componentViews.add(owner.modelButtons[I]);
-            add(owner.modelButtons[I]);
-            owner.modelLabels[I] = new JLabel("unknown");
-            owner.modelLabels[I].setForeground(Color.RED);
-            owner.modelLabels[I].repaint();
-            owner.modelLabels[I].setPreferredSize(owner.cellSize);
-            add(owner.modelLabels[I]);
-            if (I == 0)
+            owner.modelButtons[i] = new JButton(component.name);
+            owner.modelButtons[i].setPreferredSize(owner.cellSize);
+            owner.modelButtons[i].setToolTipText(component.name+" of Model "+component.getModel()+" ("+component.position.unscaledX+"|"+component.position.unscaledY+")");
+            owner.modelButtons[i].addMouseListener(owner.selectListener);
+            owner.componentViews.add(owner.modelButtons[i]);
+            add(owner.modelButtons[i]);
+            owner.modelLabels[i] = new JLabel("unknown");
+            owner.modelLabels[i].setForeground(Color.RED);
+            owner.modelLabels[i].repaint();
+            owner.modelLabels[i].setPreferredSize(owner.cellSize);
+            add(owner.modelLabels[i]);
+            if (i == 0)
             {
                 springLayout.putConstraint(SpringLayout.NORTH, owner.modelButtons[0], 2, SpringLayout.SOUTH, header1);
                 springLayout.putConstraint(SpringLayout.WEST, owner.modelButtons[0], 0, SpringLayout.WEST, header1);
             }
             else
             {
-                springLayout.putConstraint(SpringLayout.NORTH, owner.modelButtons[I], 2, SpringLayout.SOUTH, owner.modelButtons[I-1]);
-                springLayout.putConstraint(SpringLayout.WEST, owner.modelButtons[I], 0, SpringLayout.WEST, owner.modelButtons[I-1]);
+                springLayout.putConstraint(SpringLayout.NORTH, owner.modelButtons[i], 2, SpringLayout.SOUTH, owner.modelButtons[i-1]);
+                springLayout.putConstraint(SpringLayout.WEST, owner.modelButtons[i], 0, SpringLayout.WEST, owner.modelButtons[i-1]);
             }
-            springLayout.putConstraint(SpringLayout.WEST, owner.modelLabels[I], 2, SpringLayout.EAST, owner.modelButtons[I]);
-            springLayout.putConstraint(SpringLayout.NORTH, owner.modelLabels[I], 0, SpringLayout.NORTH, owner.modelButtons[I]);
-            I++;
+            springLayout.putConstraint(SpringLayout.WEST, owner.modelLabels[i], 2, SpringLayout.EAST, owner.modelButtons[i]);
+            springLayout.putConstraint(SpringLayout.NORTH, owner.modelLabels[i], 0, SpringLayout.NORTH, owner.modelButtons[i]);
+            i++;
         }
 	}
 }
