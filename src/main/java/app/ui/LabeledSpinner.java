@@ -30,7 +30,7 @@ public final class LabeledSpinner {
 		this(toolTip, init, (byte) 0);
 	}
 
-	private LabeledSpinner(String toolTip, int init, byte foo) {
+	private LabeledSpinner(String toolTip, int init, byte unusedMarker) {
 		this(toolTip, init, Integer.MIN_VALUE, Integer.MAX_VALUE, 1);
 	}
 

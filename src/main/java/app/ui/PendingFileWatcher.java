@@ -7,9 +7,9 @@ import app.schematic.FileWatcher;
 final class PendingFileWatcher extends FileWatcher {
 	private QrCaptureDialog owner;
 
-	public PendingFileWatcher(QrCaptureDialog newOwner, File fileToWatch) {
+	public PendingFileWatcher(QrCaptureDialog owner, File fileToWatch) {
 		super(fileToWatch);
-		this.owner=newOwner;
+		this.owner=owner;
 		this.slowDown();
 	}//end of constructor
 

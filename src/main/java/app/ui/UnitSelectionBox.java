@@ -3,10 +3,10 @@ package app.ui;
 final class UnitSelectionBox extends SelectionPanel {
 	private QrCaptureDialog owner;
 	
-	public UnitSelectionBox(QrCaptureDialog newOwner,String[] cameraNames,
+	public UnitSelectionBox(QrCaptureDialog owner,String[] cameraNames,
 			final int preselected) {
 		super(cameraNames,null,preselected,'V');
-		this.owner=newOwner;
+		this.owner=owner;
 		select(preselected);// the preselection in super ran before the owner was known
 	}//end of constructor
 
