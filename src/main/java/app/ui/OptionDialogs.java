@@ -23,29 +23,29 @@ public abstract class OptionDialogs extends JOptionPane {
 		String answer;
 		int messageType;
 		String title;
-		JOptionPane root = new JOptionPane(question, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
+		JOptionPane pane = new JOptionPane(question, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
 		if (options == null) {
 			options = new String[3];
 			options[0] = "yes";
 			options[1] = "no";
 			options[2] = "cancel";
 		}
-		root.setOptions(options);
+		pane.setOptions(options);
 		if (utitle == null) {
 			title = "";
 		} else {
 			title = utitle;
 		}
-		JDialog dial = root.createDialog(title);
+		JDialog dialog = pane.createDialog(title);
 		if (icon == null) {
-			WindowUtils.setDialogIcon(dial);
+			WindowUtils.setDialogIcon(dialog);
 		} else {
-			dial.setIconImage(icon);
+			dialog.setIconImage(icon);
 		}
-		WindowUtils.centerOnParent(dial);
-		dial.setModal(true);
-		dial.setVisible(true);
-		answer = (String) root.getValue();
+		WindowUtils.centerOnParent(dialog);
+		dialog.setModal(true);
+		dialog.setVisible(true);
+		answer = (String) pane.getValue();
 		int returnValue = -1;
 		for (int i = 0; i < options.length; i++) {
 			if (answer != null) {
