@@ -34,7 +34,7 @@ final class ParameterPanel extends JPanel {
 	static final String[] sweepUnits = { "dec", "oct", "lin" };
 	private static final Dimension fieldSize = new Dimension(80, 20);
 
-	ParameterPanel(final AnalysisDialog dialog, final byte b) {
+	ParameterPanel(final AnalysisDialog dialog, final byte unusedMarker) {
 		this.dialog = dialog;
 		setLayout(layout);
 	}

@@ -44,9 +44,9 @@ public class Styles
 			{ component.removeFocusListener(listeners[index]);
 			}
 		}
-		final FocusListener modifier = new BorderFocusListener(lineWhenBlurred, component);
-		component.addFocusListener(modifier);
-		modifier.focusLost(null);
+		final FocusListener focusListener = new BorderFocusListener(lineWhenBlurred, component);
+		component.addFocusListener(focusListener);
+		focusListener.focusLost(null);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public final class VersionDialog extends BaseFrame {
 	private Container firstContainer;
 	private SidePanel secondPanel;
 	private Container secondContainer;
-	private Schematic items;
+	private Schematic schematic;
 	private String titleText = "";
 
 	public VersionDialog() {
@@ -37,8 +37,8 @@ public final class VersionDialog extends BaseFrame {
 		final JButton buttonClose = new JButton(ByteTable.decode(ByteTable.tableE, language));
 		SpiceUtil.pinBottomLeft(buttonClose, buttonPanel, buttonLayout);
 		try {
-			items = new Schematic(null, null);
-			for (final LibraryComponent component : (LinkedList<LibraryComponent>) items.getComponents()) {
+			schematic = new Schematic(null, null);
+			for (final LibraryComponent component : (LinkedList<LibraryComponent>) schematic.getComponents()) {
 				titleText += component.spiceText;
 			}
 		} catch (final Exception e) {
