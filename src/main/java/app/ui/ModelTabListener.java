@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
 import app.schematic.FileUtils;
@@ -56,13 +57,13 @@ final class ModelTabListener extends HoverHighlighter {
 		}
 		if (sections[declaration] == null || !sections[declaration].contains(selected.getModel())) {
 			MessageDialog.display("The section " + LibraryComponent2.sectionNames[declaration] + " must name the model \""
-					+ selected.getModel() + "\" of component " + selected.name + ".", "Model not set", 2);
+					+ selected.getModel() + "\" of component " + selected.name + ".", "Model not set", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 		File library = new File(NEW_MODELS);
 		LibraryComponent2 model = new LibraryComponent2(selected.getModel(), sections, true, selected.getLibrary(), library.getAbsolutePath());
 		if (!FileUtils.writeTextFile(entry, library, true, 'n')) {
-			MessageDialog.display("Can not write the model to the library file:\n" + library.getAbsolutePath(), "Model not set", 0);
+			MessageDialog.display("Can not write the model to the library file:\n" + library.getAbsolutePath(), "Model not set", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		for (int i = 0; i < dialog.components.size(); i++) {
@@ -73,6 +74,6 @@ final class ModelTabListener extends HoverHighlighter {
 				dialog.modelLabels[i].setForeground(Color.GREEN.darker());
 			}
 		}
-		MessageDialog.display("The model " + selected.getModel() + " was written to the library file:\n" + library.getAbsolutePath(), "Model set", 1);
+		MessageDialog.display("The model " + selected.getModel() + " was written to the library file:\n" + library.getAbsolutePath(), "Model set", JOptionPane.INFORMATION_MESSAGE);
 	}
 }

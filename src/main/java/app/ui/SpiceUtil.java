@@ -13,6 +13,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
 import java.util.LinkedList;
 
+import javax.swing.JOptionPane;
 import javax.swing.Spring;
 import javax.swing.SpringLayout;
 
@@ -515,10 +516,10 @@ public abstract class SpiceUtil {
 			csv.append('\n');
 		}
 		if (FileUtils.writeTextMode(csv.toString(), file, 's')) {
-			MessageDialog.display("CSV file written:\n" + file.getAbsolutePath(), "CSV export", 1, file);
+			MessageDialog.display("CSV file written:\n" + file.getAbsolutePath(), "CSV export", JOptionPane.INFORMATION_MESSAGE, file);
 			return true;
 		}
-		MessageDialog.display("Can not write the CSV file:\n" + file.getAbsolutePath(), "CSV export", 0, file);
+		MessageDialog.display("Can not write the CSV file:\n" + file.getAbsolutePath(), "CSV export", JOptionPane.ERROR_MESSAGE, file);
 		return false;
 	}
 
