@@ -1,6 +1,5 @@
 package app.ui;
 
-import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -36,7 +35,7 @@ public final class InfoDialog extends BaseFrame implements ActionListener {
 		final HoverLabel complexLink = new HoverLabel("complex value display");
 		complexLink.addMouseListener(new HelpClickListener());
 		SpiceUtil.attachRight(complexLink, closeButton, this.footerPane, this.footerLayout);
-		this.footerPane.setPreferredSize(new Dimension(200, 34));
+		this.footerPane.setPreferredSize(fallbackSize);
 	}
 
 	@Override

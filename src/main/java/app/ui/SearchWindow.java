@@ -47,7 +47,7 @@ public final class SearchWindow extends BaseFrame {
 		this.closeButton.addActionListener(e -> dispose());
 		SpiceUtil.pinTopLeftDefault(this.closeButton, this.buttonPanel, this.buttonLayout);
 		this.buttonLayout.putConstraint(SpringLayout.SOUTH, this.closeButton, -2, SpringLayout.SOUTH, this.buttonPanel);
-		this.buttonPanel.setPreferredSize(new Dimension(200, 34));
+		this.buttonPanel.setPreferredSize(fallbackSize);
 	}
 
 	/** lists the part entries of the libraries whose text contains the search text, ignoring case */

@@ -82,7 +82,7 @@ extends BaseFrame {
 		LinkButton.setDocIcon(this.helpButton);
 		SpiceUtil.attachRight(this.helpButton, this.closeButton, this.footerPane, this.footerLayout);
 		this.footerLayout.putConstraint(SpringLayout.SOUTH, this.helpButton, -2, SpringLayout.SOUTH, this.footerPane);
-		this.footerPane.setPreferredSize(new Dimension(200, 34));
+		this.footerPane.setPreferredSize(fallbackSize);
 	}
 
 }
