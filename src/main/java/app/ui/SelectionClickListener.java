@@ -18,10 +18,9 @@ final class SelectionClickListener extends HoverHighlighter {
 	public final void mouseClicked(MouseEvent e) {
 		super.mouseClicked(e);
 		SelectableLabel label = (SelectableLabel) e.getComponent();
-		SelectionPanel saved = this.panel;
-		for (int i = 0; i < saved.items.length; i++) {
-			if (label == saved.items[i]) {
-				saved.select(i);
+		for (int i = 0; i < panel.items.length; i++) {
+			if (label == panel.items[i]) {
+				panel.select(i);
 				return;
 			}
 		}
