@@ -56,12 +56,12 @@ final class ParameterPanel extends JPanel {
 			start = AnalysisDialog.getStepText(dialog, type);
 			stop = AnalysisDialog.getStopText(dialog, type);
 		} else if (last instanceof AnalysisDialog && last != dialog && ((AnalysisDialog) last).analysisTypeBox.getSelectedIndex() == type) {
-			final AnalysisDialog l = (AnalysisDialog) last;
-			first = l.startField.getText();
-			start = l.stepField.getText();
-			stop = l.stopField.getText();
-			if (l.unitBox != null) unit = (String) l.unitBox.getSelectedItem();
-			interpolate = l.optionCheckBox.isSelected();
+			final AnalysisDialog lastDialog = (AnalysisDialog) last;
+			first = lastDialog.startField.getText();
+			start = lastDialog.stepField.getText();
+			stop = lastDialog.stopField.getText();
+			if (lastDialog.unitBox != null) unit = (String) lastDialog.unitBox.getSelectedItem();
+			interpolate = lastDialog.optionCheckBox.isSelected();
 		} else if (isTran) {
 			first = AnalysisDialog.stepValue == null ? "1e-5" : AnalysisDialog.stepValue;
 			start = AnalysisDialog.startValue == null ? "0" : AnalysisDialog.startValue;

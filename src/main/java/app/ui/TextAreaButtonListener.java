@@ -45,8 +45,8 @@ public final class TextAreaButtonListener extends HoverHighlighter {
 		}
 		else
 		{
-			TextViewDialog dial = new TextViewDialog(areas[i]);
-			dial.setVisible(true);
+			TextViewDialog dialog = new TextViewDialog(areas[i]);
+			dialog.setVisible(true);
 			
 		}
 	}
