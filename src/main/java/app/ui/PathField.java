@@ -15,7 +15,7 @@ import app.schematic.TextUtils;
 
 /**
  * A field for a file system path with a browse button; green while the path exists, red otherwise.
- * <br>Subclasses may add a second button that hands the path to {@link #reject(String)},
+ * <br>Subclasses may add a second button that hands the path to {@link #savePath(String)},
  * and switch off the colouring.
  */
 public class PathField {
@@ -26,7 +26,7 @@ public class PathField {
 	private final SpringLayout layout;
 	private final PathTextField textField;
 	private final JButton browseButton;
-	/** the button calling {@link #reject(String)}, null without {@link #hasSecondButton()} */
+	/** the button calling {@link #savePath(String)}, null without {@link #hasSecondButton()} */
 	private final JButton secondButton;
 
 	public PathField(final String path, final Container container, final SpringLayout layout) {
@@ -55,7 +55,7 @@ public class PathField {
 			secondButton.addMouseListener(new MouseAdapter() {
 				@Override
 				public void mouseClicked(final MouseEvent e) {
-					reject(getPath());
+					savePath(getPath());
 				}
 			});
 		} else {
@@ -64,7 +64,7 @@ public class PathField {
 		colorPath();
 	}
 
-	/** @return whether the field gets a second button calling {@link #reject(String)} */
+	/** @return whether the field gets a second button calling {@link #savePath(String)} */
 	protected boolean hasSecondButton() {
 		return false;
 	}
@@ -75,7 +75,7 @@ public class PathField {
 	}
 
 	/** drops the given path: the field is emptied */
-	public void reject(final String path) {
+	public void savePath(final String path) {
 		setPath(null);
 	}
 

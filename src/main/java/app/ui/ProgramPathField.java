@@ -40,13 +40,13 @@ extends PathField {
 	/*
 	 * Write the path into a text file named after the program.
 	 * (non-Javadoc)
-	 * @see app.ui.PathField#reject(java.lang.String)
+	 * @see app.ui.PathField#savePath(java.lang.String)
 	 */
 	@Override
-	public final void reject(final String path) {
-		final File home = new File(ByteTextBuilder.rootHeader(true),
+	public final void savePath(final String path) {
+		final File linkFile = new File(ByteTextBuilder.rootHeader(true),
 			new StringBuilder(String.valueOf(this.programName)).append(".txt").toString());
-		FileUtils.writeText(path, home);
+		FileUtils.writeText(path, linkFile);
 	}
 
 }
