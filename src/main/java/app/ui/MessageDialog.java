@@ -237,8 +237,7 @@ public final class MessageDialog extends JDialog {
 					final JButton fileButton;
 					if (!file.getAbsolutePath().startsWith(ByteTextBuilder.sectionHeader(false))) {
 						fileButton = new JButton(ByteTable.decode(ByteTable.openFileLabel, language));
-						String[] formats = VideoCreator.getFormats();
-						for (String format : formats) {
+						for (String format : VideoCreator.getFormats()) {
 							if (file.getAbsolutePath().endsWith(format)) {
 								LinkButton.setVideoIcon(fileButton);
 								break;

@@ -14,8 +14,7 @@ final class PathDocumentListener2 extends DocumentAction {
 
 	@Override
 	public final void run() {
-		String nu = frame._pathField.getText().trim();
-		File f = new File(nu);
+		File f = new File(frame._pathField.getText().trim());
 		try {
 			frame.updateFileState(f);
 		} catch (Exception e) {
