@@ -3,7 +3,6 @@ package app.ui;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Window;
 import java.io.File;
 
 import javax.swing.Icon;
@@ -47,16 +46,14 @@ public final class MessageDialog extends JDialog {
 	}
 
 	public static void display(final byte[] message, final byte[] title) {
-		final String titleText = MessageDialog.bytesToString(title);
-		display2(MessageDialog.bytesToString(message), titleText, null);
+		display2(MessageDialog.bytesToString(message), MessageDialog.bytesToString(title), null);
 	}
 
 	public static void display(final byte[] message, final String title) {
 		display2(MessageDialog.bytesToString(message), title, null);
 	}
 	public static void display(final String message, final byte[] title) {
-		final String titleText = MessageDialog.bytesToString(title);
-		display2(message, titleText, null);
+		display2(message, MessageDialog.bytesToString(title), null);
 	}
 	public static void display(final String message, final String title) {
 		display2(message, title, null);
@@ -94,8 +91,8 @@ public final class MessageDialog extends JDialog {
 	public static void display(final String message, final String title, final int iconNr, final File file) {
 		display(message, title, iconNr, file, 480, 120);
 	}
-	public static void display(byte[] message, byte[] name, byte[] extension) {
-		display(bytesToString(message), bytesToString(name), 2, resolveFile(extension), 600, 300);
+	public static void display(byte[] message, byte[] title, byte[] path) {
+		display(bytesToString(message), bytesToString(title), 2, resolveFile(path), 600, 300);
 	}
 	public static void displayWithSize2(final String message, final byte[] title) {
 		display(message, bytesToString(title), -1, null, 480, 480);
@@ -111,11 +108,11 @@ public final class MessageDialog extends JDialog {
 	 */
 	public static void display(final String message, final String title, final int iconNr, File file, final int width, final int height) {
 		final Icon icon = iconFor(iconNr);
-		String tit =title;
+		String shownTitle =title;
 		if (TextUtils.isNullOrBlank(title)) {
-			tit = titleForIcon(iconNr);
+			shownTitle = titleForIcon(iconNr);
 		}
-		showDialog(message, tit, icon, file, width, height);
+		showDialog(message, shownTitle, icon, file, width, height);
 	}
 	public static void display2(String message, String title, final File file) {
 		showDialog(message, title, null, file, 480, 120);
@@ -195,7 +192,7 @@ public final class MessageDialog extends JDialog {
 		}
 		WindowUtils.setDialogIcon(this);
 		this.setModal(true);
-		WindowUtils.centerOnParent((Window) this);
+		WindowUtils.centerOnParent(this);
 		this.buttonListener = new DialogButtonListener(this);
 		if (message != null) {
 			final WrappedTextArea textArea = new WrappedTextArea(message);
@@ -240,8 +237,7 @@ public final class MessageDialog extends JDialog {
 					final JButton fileButton;
 					if (!file.getAbsolutePath().startsWith(ByteTextBuilder.sectionHeader(false))) {
 						fileButton = new JButton(ByteTable.decode(ByteTable.openFileLabel, language));
-						String[] formats = VideoCreator.getFormats();
-						for (String format : formats) {
+						for (String format : VideoCreator.getFormats()) {
 							if (file.getAbsolutePath().endsWith(format)) {
 								LinkButton.setVideoIcon(fileButton);
 								break;

@@ -2,7 +2,6 @@ package app.ui;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Window;
 import java.util.LinkedList;
 
 import javax.swing.JButton;
@@ -87,13 +86,13 @@ public final class ModelChooserDialog extends JDialog {
         final FileSelectTab selectTab = new FileSelectTab(this);
         this.infoPanel = new ComponentInfoPanel(this);
         this.select(0);
-        final JScrollPane iScrollPane2 = new JScrollPane(componentFileTab, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        final JScrollPane iScrollPane3 = new JScrollPane(newComponentTab, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        final JScrollPane iScrollPane4 = new JScrollPane(selectTab, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        final JScrollPane fileTabScrollPane = new JScrollPane(componentFileTab, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        final JScrollPane newTabScrollPane = new JScrollPane(newComponentTab, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        final JScrollPane selectTabScrollPane = new JScrollPane(selectTab, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         this.tabs.addTab("Component Info", this.infoPanel);
-        this.tabs.addTab("default Model", iScrollPane2);
-        this.tabs.addTab("new Model", iScrollPane3);
-        this.tabs.addTab("other Model", iScrollPane4);
+        this.tabs.addTab("default Model", fileTabScrollPane);
+        this.tabs.addTab("new Model", newTabScrollPane);
+        this.tabs.addTab("other Model", selectTabScrollPane);
         this.getContentPane().add(this.tabs, BorderLayout.CENTER);
     }
 
@@ -144,8 +143,8 @@ public final class ModelChooserDialog extends JDialog {
     }
 
     final boolean allModelsSet() {
-        for (final LibraryComponent l : (LinkedList<LibraryComponent>) this.components) {
-        	if (l.section==null) {
+        for (final LibraryComponent component : (LinkedList<LibraryComponent>) this.components) {
+        	if (component.section==null) {
         		return false;
         	}
         }
@@ -161,7 +160,7 @@ public final class ModelChooserDialog extends JDialog {
         if (!allSet) {
             final JFrame frame = new JFrame();
             WindowUtils.setFrameIcon(frame);
-            WindowUtils.centerOnParent((Window) frame);
+            WindowUtils.centerOnParent(frame);
             if (JOptionPane.showOptionDialog(frame,
                     "Not all components have their models set yet. Do you really want to close?",
                     "Do you really want to close this window?", JOptionPane.YES_NO_OPTION,

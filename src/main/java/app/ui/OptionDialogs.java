@@ -8,51 +8,48 @@ import javax.swing.JOptionPane;
 public abstract class OptionDialogs extends JOptionPane {
 
 	public static int ask(String question, String utitle) {
-		int returnValue = showOptionDialog(question, utitle, null, null);
-		return returnValue;
+		return showOptionDialog(question, utitle, null, null);
 	}
 
 	public static int askWithIcon(String question, Image icon) {
-		int returnValue = showOptionDialog(question, null, null, icon);
-		return returnValue;
+		return showOptionDialog(question, null, null, icon);
 	}
 
 	public static int askWithOptions(String question, String utitle, String[] options) {
-		int returnValue = showOptionDialog(question, utitle, options, null);
-		return returnValue;
+		return showOptionDialog(question, utitle, options, null);
 	}
 
 	private static int showOptionDialog(String question, String utitle, String[] options, Image icon) {
-		String tmp;
+		String answer;
 		int messageType;
 		String title;
-		JOptionPane root = new JOptionPane(question, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
+		JOptionPane pane = new JOptionPane(question, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
 		if (options == null) {
 			options = new String[3];
 			options[0] = "yes";
 			options[1] = "no";
 			options[2] = "cancel";
 		}
-		root.setOptions(options);
+		pane.setOptions(options);
 		if (utitle == null) {
 			title = "";
 		} else {
 			title = utitle;
 		}
-		JDialog dial = root.createDialog(title);
+		JDialog dialog = pane.createDialog(title);
 		if (icon == null) {
-			WindowUtils.setDialogIcon(dial);
+			WindowUtils.setDialogIcon(dialog);
 		} else {
-			dial.setIconImage(icon);
+			dialog.setIconImage(icon);
 		}
-		WindowUtils.centerOnParent(dial);
-		dial.setModal(true);
-		dial.setVisible(true);
-		tmp = (String) root.getValue();
+		WindowUtils.centerOnParent(dialog);
+		dialog.setModal(true);
+		dialog.setVisible(true);
+		answer = (String) pane.getValue();
 		int returnValue = -1;
 		for (int i = 0; i < options.length; i++) {
-			if (tmp != null) {
-				if (tmp.contentEquals(options[i])) {
+			if (answer != null) {
+				if (answer.contentEquals(options[i])) {
 					returnValue = i;
 				}
 			}
@@ -60,7 +57,7 @@ public abstract class OptionDialogs extends JOptionPane {
 		if (returnValue == -1) {
 			messageType = JOptionPane.ERROR_MESSAGE;
 			title = "can not execute " + returnValue;
-			question = "unclear answer:\n" + tmp;
+			question = "unclear answer:\n" + answer;
 			MessageDialog.display(question, title, messageType);
 		}
 		return returnValue;

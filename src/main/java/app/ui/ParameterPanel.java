@@ -34,7 +34,7 @@ final class ParameterPanel extends JPanel {
 	static final String[] sweepUnits = { "dec", "oct", "lin" };
 	private static final Dimension fieldSize = new Dimension(80, 20);
 
-	ParameterPanel(final AnalysisDialog dialog, final byte b) {
+	ParameterPanel(final AnalysisDialog dialog, final byte unusedMarker) {
 		this.dialog = dialog;
 		setLayout(layout);
 	}
@@ -45,23 +45,23 @@ final class ParameterPanel extends JPanel {
 	 * schematic or from defaults.
 	 */
 	void rebuild() {
-		final int a = dialog.analysisTypeBox.getSelectedIndex();
-		final boolean isTran = AnalysisDialog.analysisCommands[a].contentEquals(".tran");
+		final int type = dialog.analysisTypeBox.getSelectedIndex();
+		final boolean isTran = AnalysisDialog.analysisCommands[type].contentEquals(".tran");
 		String first, start, stop;		// texts of startField, stepField, stopField
 		String unit = sweepUnits[0];
 		boolean interpolate = false;
 		final AnalysisChooser last = AnalysisChooser.getInstance();
-		if (shownType == a && dialog.startField != null) {
-			first = AnalysisDialog.getStartText(dialog, a);
-			start = AnalysisDialog.getStepText(dialog, a);
-			stop = AnalysisDialog.getStopText(dialog, a);
-		} else if (last instanceof AnalysisDialog && last != dialog && ((AnalysisDialog) last).analysisTypeBox.getSelectedIndex() == a) {
-			final AnalysisDialog l = (AnalysisDialog) last;
-			first = l.startField.getText();
-			start = l.stepField.getText();
-			stop = l.stopField.getText();
-			if (l.unitBox != null) unit = (String) l.unitBox.getSelectedItem();
-			interpolate = l.optionCheckBox.isSelected();
+		if (shownType == type && dialog.startField != null) {
+			first = AnalysisDialog.getStartText(dialog, type);
+			start = AnalysisDialog.getStepText(dialog, type);
+			stop = AnalysisDialog.getStopText(dialog, type);
+		} else if (last instanceof AnalysisDialog && last != dialog && ((AnalysisDialog) last).analysisTypeBox.getSelectedIndex() == type) {
+			final AnalysisDialog lastDialog = (AnalysisDialog) last;
+			first = lastDialog.startField.getText();
+			start = lastDialog.stepField.getText();
+			stop = lastDialog.stopField.getText();
+			if (lastDialog.unitBox != null) unit = (String) lastDialog.unitBox.getSelectedItem();
+			interpolate = lastDialog.optionCheckBox.isSelected();
 		} else if (isTran) {
 			first = AnalysisDialog.stepValue == null ? "1e-5" : AnalysisDialog.stepValue;
 			start = AnalysisDialog.startValue == null ? "0" : AnalysisDialog.startValue;
@@ -71,33 +71,33 @@ final class ParameterPanel extends JPanel {
 			start = "1";
 			stop = "1e6";
 		}
-		if (shownType == a && dialog.unitBox != null) unit = (String) dialog.unitBox.getSelectedItem();
-		if (shownType == a && dialog.optionCheckBox != null) interpolate = dialog.optionCheckBox.isSelected();
-		shownType = a;
+		if (shownType == type && dialog.unitBox != null) unit = (String) dialog.unitBox.getSelectedItem();
+		if (shownType == type && dialog.optionCheckBox != null) interpolate = dialog.optionCheckBox.isSelected();
+		shownType = type;
 
 	// first row: start, step and stop of the independent parameter
 		dialog.stepField = addField(start, "start VAR [SMBL]:", null);
 		dialog.startField = addField(first, isTran ? "VAR step [SMBL]:" : "points per", dialog.stepField);
-		Component last2 = dialog.startField;
+		Component left = dialog.startField;
 		if (isTran) {
 			dialog.unitBox = null;
 		} else {
 			dialog.unitBox = new JComboBox(sweepUnits);
 			dialog.unitBox.setSelectedItem(unit);
-			SpiceUtil.attachRight(dialog.unitBox, last2, this, layout);
-			last2 = dialog.unitBox;
+			SpiceUtil.attachRight(dialog.unitBox, left, this, layout);
+			left = dialog.unitBox;
 		}
-		dialog.stopField = addField(stop, "stop VAR [SMBL]:", last2);
+		dialog.stopField = addField(stop, "stop VAR [SMBL]:", left);
 	// second row: resulting spice text and option
 		final JLabel textLabel = new JLabel("spice text:");
-		SpiceUtil.addMissingComponents(textLabel, dialog.stepField, this, layout);
+		SpiceUtil.attachBelowAtLeft(textLabel, dialog.stepField, this, layout);
 		dialog.analysisTextField = new JTextField(dialog.buildAnalysisText());
 		dialog.analysisTextField.setPreferredSize(new Dimension(3 * fieldSize.width, fieldSize.height));
 		SpiceUtil.attachRight(dialog.analysisTextField, textLabel, this, layout);
 		dialog.optionCheckBox = new JCheckBox("interpolate output (.options interp)", interpolate);
 		SpiceUtil.attachRight(dialog.optionCheckBox, dialog.analysisTextField, this, layout);
 	// third row (ac only): source of the ac signal and its amplitude
-		if (AnalysisDialog.measureEnabled[a]) {
+		if (AnalysisDialog.measureEnabled[type]) {
 			final LinkedList names = new LinkedList();
 			final LinkedList sources = new LinkedList();
 			for (final Iterator it = AppState.getCurrentProject().getComponents().iterator(); it.hasNext();) {
@@ -113,7 +113,7 @@ final class ParameterPanel extends JPanel {
 			final String oldSource = dialog.sourceBox == null ? null : (String) dialog.sourceBox.getSelectedItem();
 			final String oldValue = dialog.resultNameField == null ? "1" : dialog.resultNameField.getText();
 			final JLabel sourceLabel = new JLabel("ac source:");
-			SpiceUtil.addMissingComponents(sourceLabel, dialog.analysisTextField, this, layout);
+			SpiceUtil.attachBelowAtLeft(sourceLabel, dialog.analysisTextField, this, layout);
 			dialog.sourceBox = new SourceComboBox((String[]) names.toArray(new String[0]), (SchematicComponent[]) sources.toArray(new SchematicComponent[0]));
 			if (oldSource != null) dialog.sourceBox.setSelectedItem(oldSource);
 			dialog.sourceBox.addActionListener(new AnalysisActionListener(dialog, dialog));

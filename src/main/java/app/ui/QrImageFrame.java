@@ -11,7 +11,7 @@ import app.schematic.ShellHelper;
 import app.schematic.TextUtils;
 
 public final class QrImageFrame extends ToolTab {
-    private String imagePath = null;
+    private String projectPath = null;
     File qrFile = null;
     private ClickCallbackLabel pathVariables;
 
@@ -19,7 +19,7 @@ public final class QrImageFrame extends ToolTab {
         super(600);
         if( toolFile != null && toolFile.isFile() ) {
             pathVariables = new ClickCallbackLabel(this, "path variables");
-            pathVariables.addToLayout(commandInput, this.contentPane, layout);
+            pathVariables.addToLayout(programField, this.contentPane, layout);
 
             // button listener for copy and save buttons below pathVariables
             QrButtonListener listener = new QrButtonListener(this);
@@ -27,7 +27,7 @@ public final class QrImageFrame extends ToolTab {
             saveQr.addMouseListener(listener);
             LinkButton.setSaveIcon(saveQr);
             // save JButton at left side below pathVariables
-            SpiceUtil.addMissingComponents(saveQr, pathVariables.iconLabel, this.contentPane, this.layout);
+            SpiceUtil.attachBelowAtLeft(saveQr, pathVariables.iconLabel, this.contentPane, this.layout);
             // add copy JButton to right side of saveQr
             JButton copyQr = new JButton(Component2.translateFor((byte) 18, labels));
             LinkButton.setCopyIcon(copyQr);
@@ -36,7 +36,7 @@ public final class QrImageFrame extends ToolTab {
 
             // label for displaying image-file path below the buttons
             fileField = new PathTextField(" ");
-            SpiceUtil.addMissingComponents(fileField, saveQr, this.contentPane, this.layout);
+            SpiceUtil.attachBelowAtLeft(fileField, saveQr, this.contentPane, this.layout);
             SpiceUtil.pinRightEdge(fileField, this.contentPane, this.layout, 2);
 
             // attach imageLabel below fileField
@@ -47,22 +47,22 @@ public final class QrImageFrame extends ToolTab {
     }
 
     final void generateQr() {
-        File imageFile;
-        imageFile = AppState.getCurrentProject().file;
-        this.imagePath = imageFile.getAbsolutePath();
+        File projectFile;
+        projectFile = AppState.getCurrentProject().file;
+        this.projectPath = projectFile.getAbsolutePath();
         if( this.pathVariables.enabled ) {
-            this.imagePath = TextUtils.replaceSystemProperties(this.imagePath,true);
+            this.projectPath = TextUtils.replaceSystemProperties(this.projectPath,true);
         }
-        qrFile = FileUtils.tempFile(FileUtils.baseName(imageFile.getName()) + ".png");
+        qrFile = FileUtils.tempFile(FileUtils.baseName(projectFile.getName()) + ".png");
         String qrPath = TextUtils.quoteIfNeeded(qrFile.getAbsolutePath());
 
         this.fileField.setVisible(false);
-        this.fileField.setText(this.imagePath);
+        this.fileField.setText(this.projectPath);
         long endTime =  System.currentTimeMillis() + 30000;
         ImageWaitTask qrLoaderThread = new ImageWaitTask(this, qrFile, endTime, imageLabel);
         qrLoaderThread.start();
 
-        String escaped = TextUtils.quoteIfNeeded(this.imagePath);
+        String escaped = TextUtils.quoteIfNeeded(this.projectPath);
         ShellHelper.runCommand(runCommand+" txt2QRimgfile "+qrPath+" "+escaped);
     }
 }

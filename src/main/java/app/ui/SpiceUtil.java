@@ -13,6 +13,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
 import java.util.LinkedList;
 
+import javax.swing.JOptionPane;
 import javax.swing.Spring;
 import javax.swing.SpringLayout;
 
@@ -78,13 +79,13 @@ public abstract class SpiceUtil {
 	}
 
 	/** @return the text of the current GUI language among the given rows */
-	public final String parseKey(final byte[][] texts) {
+	public final String translate(final byte[][] texts) {
 		return Component2.translate(texts);
 	}
 
 	/** @return the text with the given id in the current GUI language */
 	public final String getText(final byte id) {
-		return parseKey(findStrings(id));
+		return translate(findStrings(id));
 	}
 
 	/** @return the text with the given id in the current GUI language */
@@ -139,7 +140,7 @@ public abstract class SpiceUtil {
 	}
 
 	/** adds c below above, at the left edge of parent */
-	public static void addMissingComponents(final Component c, final Component above, final Container parent,
+	public static void attachBelowAtLeft(final Component c, final Component above, final Container parent,
 			final SpringLayout layout) {
 		parent.add(c);
 		layout.putConstraint(SpringLayout.WEST, c, GAP, SpringLayout.WEST, parent);
@@ -316,7 +317,7 @@ public abstract class SpiceUtil {
 	}
 
 	/** @return the candidate (black or white if null) at the greatest distance from c */
-	public static Color colorDistance(final Color c, final Color[] candidates) {
+	public static Color farthestColor(final Color c, final Color[] candidates) {
 		final Color[] list = candidates == null ? BLACK_WHITE : candidates;
 		Color best = list[0];
 		for (Color candidate : list) {
@@ -515,10 +516,10 @@ public abstract class SpiceUtil {
 			csv.append('\n');
 		}
 		if (FileUtils.writeTextMode(csv.toString(), file, 's')) {
-			MessageDialog.display("CSV file written:\n" + file.getAbsolutePath(), "CSV export", 1, file);
+			MessageDialog.display("CSV file written:\n" + file.getAbsolutePath(), "CSV export", JOptionPane.INFORMATION_MESSAGE, file);
 			return true;
 		}
-		MessageDialog.display("Can not write the CSV file:\n" + file.getAbsolutePath(), "CSV export", 0, file);
+		MessageDialog.display("Can not write the CSV file:\n" + file.getAbsolutePath(), "CSV export", JOptionPane.ERROR_MESSAGE, file);
 		return false;
 	}
 

@@ -21,7 +21,7 @@ public final class VersionDialog extends BaseFrame {
 	private Container firstContainer;
 	private SidePanel secondPanel;
 	private Container secondContainer;
-	private Schematic items;
+	private Schematic schematic;
 	private String titleText = "";
 
 	public VersionDialog() {
@@ -37,8 +37,8 @@ public final class VersionDialog extends BaseFrame {
 		final JButton buttonClose = new JButton(ByteTable.decode(ByteTable.tableE, language));
 		SpiceUtil.pinBottomLeft(buttonClose, buttonPanel, buttonLayout);
 		try {
-			items = new Schematic(null, null);
-			for (final LibraryComponent component : (LinkedList<LibraryComponent>) items.getComponents()) {
+			schematic = new Schematic(null, null);
+			for (final LibraryComponent component : (LinkedList<LibraryComponent>) schematic.getComponents()) {
 				titleText += component.spiceText;
 			}
 		} catch (final Exception e) {
@@ -55,9 +55,9 @@ public final class VersionDialog extends BaseFrame {
 		final byte[][] prefixes = EncodedStrings.javaVersionTexts;
 		 if (language>1) language = 0;
 		String version = Component2.unscramble(EncodedStrings.requiredVersionTexts[language]);
-		byte[] bb = ShellHelper.requiredVersion;
+		byte[] requiredVersion = ShellHelper.requiredVersion;
 		for (int b=0; b<3; b++) {
-			version += bb[b] + ".";
+			version += requiredVersion[b] + ".";
 		}
 		version += "\n";
 		version += Component2.unscramble(EncodedStrings.javaVersionTexts[language]);
