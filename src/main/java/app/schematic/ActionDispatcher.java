@@ -253,7 +253,7 @@ public final class ActionDispatcher implements ActionListener {
         }
 
         if (matchesLocalized(command, EncodedStrings.copyToClipboardMenu)) {
-            new ClipboardHelper().putImage(ImageSaver.getFileDialog(), 'X');
+            new ClipboardHelper().putImage(ImageSaver.getCurrentImage(), 'X');
             return;
         }
 

@@ -21,7 +21,7 @@ public abstract class ImageSaver {
 
     public static File saveNumbered() {
         try {
-            final SchematicCanvas canvas = getFileDialog();
+            final SchematicCanvas canvas = getCurrentImage();
 
             if (defaultDirectory == null)
                 chooseDirectory();
@@ -29,28 +29,28 @@ public abstract class ImageSaver {
             if (defaultDirectory == null)
                 return null;
 
-            String R = FileUtils.baseName(AppState.getCurrentProject().file.getName());
+            String baseName = FileUtils.baseName(AppState.getCurrentProject().file.getName());
 
-            String fName
+            String path
                 = new StringBuilder(defaultDirectory)
                       .append(FileUtils.fileSeparator)
-                      .append(R)
+                      .append(baseName)
                       .append("_")
                       .append(fileCounter)
                       .append(".png")
                       .toString();
-            File result = new File(fName);
+            File result = new File(path);
             while (result.exists()) {
                 fileCounter++;
-                fName
+                path
                     = new StringBuilder(defaultDirectory)
                           .append(FileUtils.fileSeparator)
-                          .append(R)
+                          .append(baseName)
                           .append("_")
                           .append(fileCounter)
                           .append(".png")
                           .toString();
-                result = new File(fName);
+                result = new File(path);
             }
 
             if (writeImage(canvas, "png", result)) {
@@ -89,7 +89,7 @@ public abstract class ImageSaver {
      */
     public static File saveImageInteractively() {
         try {
-            final SchematicCanvas canvas = getFileDialog();
+            final SchematicCanvas canvas = getCurrentImage();
             final String fileSuffix="png";
 
             File result =
@@ -125,12 +125,12 @@ public abstract class ImageSaver {
      * @return a reference to the saved File, or null if it could not be written
      */
     public static File saveImage(String targetFileName, String fileSuffix, BufferedImage image) {
-        final String FN;
+        final String fileName;
         if (fileSuffix.startsWith("."))
-            FN = targetFileName + fileSuffix;
+            fileName = targetFileName + fileSuffix;
         else
-            FN = targetFileName + "." + fileSuffix;
-        File targetFile = FileUtils.tempFile(FN);
+            fileName = targetFileName + "." + fileSuffix;
+        File targetFile = FileUtils.tempFile(fileName);
         final boolean written;
         if (fileSuffix.startsWith("."))
             written = writeImage(image, fileSuffix.substring(1), targetFile);
@@ -139,7 +139,7 @@ public abstract class ImageSaver {
         return written ? targetFile : null;
     }
 
-    public static SchematicCanvas getFileDialog() {
+    public static SchematicCanvas getCurrentImage() {
         final SchematicCanvas result;
 
         if (AppState.getCurrentDocument() == null) {

@@ -90,7 +90,7 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
 				ScaleSettings.chooseScale(false);
 			} else if ('\u0003' == kc) {
 				final ClipboardHelper ch = new ClipboardHelper();
-				ch.putImage(ImageSaver.getFileDialog(), 'n');
+				ch.putImage(ImageSaver.getCurrentImage(), 'n');
 			} else {
 				final int t = e.getKeyCode();
 				String s = "'" + kc + "'";

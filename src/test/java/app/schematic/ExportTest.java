@@ -125,7 +125,7 @@ class ExportTest {
 
 		/** the picture is, pixel for pixel, the sheet as the program draws it now, and that drawing is not blank */
 		private void assertShowsTheSheet(Image picture) {
-			BufferedImage canvas = ImageSaver.getFileDialog();
+			BufferedImage canvas = ImageSaver.getCurrentImage();
 			int w = canvas.getWidth(), h = canvas.getHeight();
 			assertEquals(w, picture.getWidth(null));
 			assertEquals(h, picture.getHeight(null));
