@@ -23,7 +23,7 @@ import app.ui.WindowUtils;
  */
 public final class MainFrame extends JFrame {
 
-	final ActionDispatcher frame = new ActionDispatcher(this);
+	final ActionDispatcher dispatcher = new ActionDispatcher(this);
 	final MouseListener labelListener = new TextClickListener();
 	public final Container contentPane = getContentPane();
 	public JScrollPane imageScroll;
@@ -90,7 +90,7 @@ public final class MainFrame extends JFrame {
 				EncodedStrings.animationsOffCommand, EncodedStrings.refreshToolboxCommand }) {
 			final JButton button = new JButton(ActionDispatcher.decodeText(command));
 			button.setToolTipText(button.getText());
-			button.addActionListener(frame);
+			button.addActionListener(dispatcher);
 			button.setEnabled(tools.getComponentCount() >= 3); // the timeline buttons need a result
 			tools.add(button);
 		}
@@ -108,7 +108,7 @@ public final class MainFrame extends JFrame {
 	private JMenu addMenu(final JMenuBar bar, final byte[][] title, final byte[][][] items) {
 		final TranslatedMenu menu = new TranslatedMenu(title);
 		for (final byte[][] item : items) {
-			TranslatedMenu.addItem(menu, item).addActionListener(frame);
+			TranslatedMenu.addItem(menu, item).addActionListener(dispatcher);
 		}
 		bar.add(menu);
 		return menu;

@@ -38,7 +38,7 @@ public final class TextClickListener implements MouseListener
     } catch (ClassCastException ignored)
     {
     }
-    AppState.mainWindow.frame.dispatchCommand(text, actionCommand, source);
+    AppState.mainWindow.dispatcher.dispatchCommand(text, actionCommand, source);
   }
 
   @Override
