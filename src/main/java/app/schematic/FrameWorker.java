@@ -30,10 +30,10 @@ final class FrameWorker extends ProgressThread {
             SchematicCanvas canvas = ProjectController.createFrame(i, VideoCreator.scaledSize, Palette.getImageFrameColor());
             String title = VideoCreator.outputBaseName + TextUtils.padLeftZeros(i, VideoCreator.frameDigits);
             ImageSaver.saveImage(title, VideoCreator.imageExtension, canvas);
-            priority = (byte) (((i + 1 - startFrame) * 100) / size);
+            progress = (byte) (((i + 1 - startFrame) * 100) / size);
             if (owner == null) {
                 System.out.println("Progress= "
-                        .concat("" + priority)
+                        .concat("" + progress)
                         .concat("" + getName())
                         .concat(" created img:")
                         .concat(title)

@@ -3,9 +3,9 @@ package app.schematic;
 public abstract class ProgressThread extends Thread
 {
 	protected LoadingWindow owner;
-	protected byte priority;
+	protected byte progress;
 
-	public final byte getProgress(){return priority;}
+	public final byte getProgress(){return progress;}
 
 	public final void setOwner(LoadingWindow owner)
 	{
