@@ -24,7 +24,7 @@ final class ColorPickListener implements MouseListener {
 	 */
 	@Override
 	public final void mouseClicked(final MouseEvent e) {
-		if (e.getSource() == owner.symbolButton) {
+		if (e.getSource() == owner.colorButton) {
 
 			Wire model = null;
 			try {
@@ -41,9 +41,9 @@ final class ColorPickListener implements MouseListener {
 					pickColor("select color for "
 							+ labeledSubnet.name)) != null) {
 				labeledSubnet.setColor(chosen);
-				owner.symbolButton.setBackground(chosen);
+				owner.colorButton.setBackground(chosen);
 				final Color [] t = new Color[] {Color.BLACK,Color.WHITE};
-				owner.symbolButton.setForeground(SpiceUtil.closestColor(owner.symbolButton.getBackground(),t));
+				owner.colorButton.setForeground(SpiceUtil.closestColor(owner.colorButton.getBackground(),t));
 				PropertiesPanel.instance.revalidate();
 				PropertiesPanel.instance.repaint();
 			}

@@ -25,7 +25,7 @@ import javax.swing.event.ChangeListener;
 public final class PropertiesPanel
 extends LabelMouseBase {
     private SpringLayout layout = new SpringLayout();
-    HoverLabel symbolButton;
+    HoverLabel colorButton;
     HoverLabel subsheetButton;
     private HoverLabel closeButton;
     private HoverLabel expandButton;
@@ -132,24 +132,24 @@ extends LabelMouseBase {
                     Wire netItem = (Wire)this.item;
                     SpiceUtil.pinTopLeft(text = new WrappedTextArea(PropertiesPanel.describe(this.item)), externalItemsContainer, elementsLayout, 0);
                     elementsLayout.putConstraint("East", text, 0, "East", externalItemsContainer);
-                    this.symbolButton = new HoverLabel(Component2.unscramble(app.ui.EncodedStrings.colorButtonTexts[languageCode]));
-                    this.symbolButton.setPreferredSize(BUTTON_SIZE);
-                    LinkButton.setColorsIcon(this.symbolButton);
+                    this.colorButton = new HoverLabel(Component2.unscramble(app.ui.EncodedStrings.colorButtonTexts[languageCode]));
+                    this.colorButton.setPreferredSize(BUTTON_SIZE);
+                    LinkButton.setColorsIcon(this.colorButton);
                     Net netLabel = netItem.netLabel;
                     if (AppState.selectedTool != null && netLabel == AppState.selectedTool.getCellTarget()) {
-                        this.symbolButton.setBackground(AppState.selectedTool.targetColor());
+                        this.colorButton.setBackground(AppState.selectedTool.targetColor());
                     } else {
-                        this.symbolButton.setBackground(netItem.netLabel.color);
+                        this.colorButton.setBackground(netItem.netLabel.color);
                     }
                     Color[] colorChoice = new Color[]{Color.BLACK, Color.WHITE};
-                    this.symbolButton.setForeground(SpiceUtil.closestColor(this.symbolButton.getBackground(), colorChoice));
-                    this.symbolButton.addMouseListener(new ColorPickListener(this));
-                    SpiceUtil.attachBelow(this.symbolButton, text, externalItemsContainer, elementsLayout);
-                    SpiceUtil.pinRightEdge(this.symbolButton, externalItemsContainer, elementsLayout, 2);
+                    this.colorButton.setForeground(SpiceUtil.closestColor(this.colorButton.getBackground(), colorChoice));
+                    this.colorButton.addMouseListener(new ColorPickListener(this));
+                    SpiceUtil.attachBelow(this.colorButton, text, externalItemsContainer, elementsLayout);
+                    SpiceUtil.pinRightEdge(this.colorButton, externalItemsContainer, elementsLayout, 2);
                     HoverLabel netEditor = new HoverLabel(Component2.unscramble(app.ui.EncodedStrings.pinButtonTexts[languageCode]), this.layout);
                     LinkButton.setDrawingIcon(netEditor);
                     netEditor.setPreferredSize(BUTTON_SIZE);
-                    SpiceUtil.attachBelow(netEditor, this.symbolButton, externalItemsContainer, elementsLayout);
+                    SpiceUtil.attachBelow(netEditor, this.colorButton, externalItemsContainer, elementsLayout);
                     SpiceUtil.pinRightEdge(netEditor, externalItemsContainer, elementsLayout, 2);
                     netEditor.addMouseListener(new DrawSizeListener(this));
                     this.rows = new ToggleLabel[1];
