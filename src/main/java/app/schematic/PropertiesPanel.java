@@ -81,7 +81,7 @@ extends LabelMouseBase {
             } else {
                 this.closeButton.setText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes1));
             }
-            this.closeButton.setHorizontalAlignment(4);
+            this.closeButton.setHorizontalAlignment(JLabel.RIGHT);
             SpiceUtil.pinTopRight(this.closeButton, this, this.layout);
             this.layout.putConstraint("West", this.closeButton, -98, "East", this.closeButton);
             this.expandButton = new HoverLabel(null, this.layout);
@@ -319,7 +319,7 @@ extends LabelMouseBase {
                 }
             }
             externalItemsContainer.setPreferredSize(new Dimension(containerSize[0], containerSize[1]));
-            JScrollPane scrollPane = new JScrollPane(externalItemsContainer, 20, 30);
+            JScrollPane scrollPane = new JScrollPane(externalItemsContainer, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             this.layout.putConstraint("East", scrollPane, 0, "East", this);
             this.layout.putConstraint("South", scrollPane, 0, "South", this);
             SpiceUtil.attachBelow(scrollPane, this.expandButton, this, this.layout);
@@ -327,7 +327,7 @@ extends LabelMouseBase {
             pref = new Dimension(20, frame.getHeight());
             this.setPreferredSize(pref);
             this.closeButton = new HoverLabel("...");
-            this.closeButton.setHorizontalAlignment(0);
+            this.closeButton.setHorizontalAlignment(JLabel.CENTER);
             this.closeButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.encodedBytes2));
             this.layout.putConstraint("North", this.closeButton, 0, "North", this);
             this.layout.putConstraint("East", this.closeButton, 0, "East", this);
