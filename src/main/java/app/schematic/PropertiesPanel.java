@@ -161,7 +161,7 @@ extends LabelMouseBase {
                     containerSize[1] = 10;
                     containerSize[0] = 10;
                 } else if (this.item.isMultiPin()) {
-                    JLabel topLabel2;
+                    JLabel lastRowLabel;
                     LibraryComponent component = (LibraryComponent)this.item;
                     String tooltip = null;
                     JComponent labelComponent = null;
@@ -186,7 +186,6 @@ extends LabelMouseBase {
                         } else if (displayMode == 2 || displayMode == 5) {
                             labelComponent = new InfoLabel(tooltip, "component description", (byte)1);
                             SpiceUtil.pinTopLeftDefault(labelComponent, externalItemsContainer, elementsLayout);
-                            int fontHeight = labelComponent.getFont().getSize();
                         }
                     }
                     LinkButton docLink = null;
@@ -200,7 +199,6 @@ extends LabelMouseBase {
                                 SpiceUtil.pinTopLeftDefault(docLink, externalItemsContainer, elementsLayout);
                             }
                             docLink.setPreferredSize(BUTTON_SIZE);
-                            int fontHeight = docLink.getPreferredSize().height;
                         }
                     }
                     catch (Exception e) {
@@ -214,10 +212,9 @@ extends LabelMouseBase {
                         if (option.length == 1) {
                             selector2 = option[0];
                         } else {
-                            ComponentHolder cb = this.componentSelector;
                             HoverLabel selectorButton = new HoverLabel(ActionDispatcher.decodeText(EncodedStrings.componentsButtonText));
                             LinkButton.setCartIcon(selectorButton);
-                            selectorButton.addMouseListener(new ShowComponentsListener(cb));
+                            selectorButton.addMouseListener(new ShowComponentsListener(this.componentSelector));
                             selector2 = selectorButton;
                         }
                         if (docLink != null) {
@@ -229,7 +226,6 @@ extends LabelMouseBase {
                         }
                         selector2.setPreferredSize(BUTTON_SIZE);
                         SpiceUtil.pinRightEdge(selector2, externalItemsContainer, elementsLayout, 2);
-                        int n = selector2.getPreferredSize().height;
                     }
                     this.rows = new ToggleLabel[component.getPins().length];
                     byte[][] labelBytes = new byte[][]{{100, 116, 115, 113, 102, 109, 117, 32, 104, 113, 98, 111, 105}, {83, 115, 115, 110, 110, 45, 101, 104, 98, 102, 115, 122, 110, 108}};
@@ -251,13 +247,12 @@ extends LabelMouseBase {
                             this.rows[n].addToLayout(this.rows[n - 1].iconLabel, externalItemsContainer, elementsLayout);
                         }
                         elementsLayout.putConstraint("East", this.rows[n].textField, -2, "East", externalItemsContainer);
-                        int fontHeight = this.rows[n].textField.getFont().getSize();
                     }
                     try {
-                        topLabel2 = this.rows[this.rows.length - 1].iconLabel;
+                        lastRowLabel = this.rows[this.rows.length - 1].iconLabel;
                     }
                     catch (ArrayIndexOutOfBoundsException e) {
-                        topLabel2 = null;
+                        lastRowLabel = null;
                     }
                     int xtextAttribute = (int)component.textPosition.unscaledX;
                     int ytextAttribute = (int)component.textPosition.unscaledY;
@@ -270,7 +265,7 @@ extends LabelMouseBase {
                     this.xSpinner.label.setPreferredSize(pinDimension);
                     this.ySpinner.spinner.setPreferredSize(pinDimension);
                     this.ySpinner.label.setPreferredSize(pinDimension);
-                    this.xSpinner.layoutIn(externalItemsContainer, topLabel2, elementsLayout);
+                    this.xSpinner.layoutIn(externalItemsContainer, lastRowLabel, elementsLayout);
                     this.ySpinner.layoutIn(externalItemsContainer, this.xSpinner.label, elementsLayout);
                     this.xSpinner.addChangeListener(this.spinnerListener);
                     this.ySpinner.addChangeListener(this.spinnerListener);
