@@ -2,7 +2,6 @@ package app.schematic;
 
 import java.awt.KeyEventDispatcher;
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.util.LinkedList;
 
 import app.ui.QrCaptureDialog;
@@ -38,7 +37,7 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
 			} else if ('m' == kc) {
 				ProjectController.openSettingsWindow();
 			} else if ('o' == kc) {
-				ProjectController.openProject((File) null);
+				ProjectController.openProject(null);
 			} else if ('p' == kc && AppState.getCurrentProject() != null
 					&& AppState.getCurrentDocument() != null) {
 				try {

@@ -437,7 +437,7 @@ class LibraryComponent2 {
 					from, to);
 
 			// a plausibility check of the found markers
-			TextUtils.checkMarkerPairs(sOpens, sCloses, (File)null);
+			TextUtils.checkMarkerPairs(sOpens, sCloses, null);
 
 			for (int i = from; i < to; i++) {
 

@@ -31,9 +31,9 @@ public abstract class ProjectController {
 
         // Reset schematic data
         FixedCurve.registry = null;
-        AppState.setCurrentDocument((SpiceResult) null);
-        AppState.setCurrentProject((Schematic) null);
-        AppState.setLoadedProject((Schematic) null);
+        AppState.setCurrentDocument(null);
+        AppState.setCurrentProject(null);
+        AppState.setLoadedProject(null);
         Schematic.resetCounters();
     }
 
@@ -79,7 +79,7 @@ public abstract class ProjectController {
 
         ScaleSettings.updateScaleFromSettings();
         AppState.setLoadedProject(loaded);
-        AppState.setCurrentDocument((SpiceResult) null);
+        AppState.setCurrentDocument(null);
         loaded.removeUnconnected(AnalysisDialog.loadAnalysisComponents());
         loaded.countSkipped();
 
@@ -98,7 +98,7 @@ public abstract class ProjectController {
             AppState.setLoadedProject(loaded);
         }
 
-        AppState.setCurrentDocument((SpiceResult) null);
+        AppState.setCurrentDocument(null);
 
         //save recently used file shortcut
         (new RecentFilesFrame()).addRecentFile(target);
