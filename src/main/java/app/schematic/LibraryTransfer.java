@@ -309,23 +309,23 @@ public abstract class LibraryTransfer
 			}// end calculating outfiles
 			final String outfilenumber =  "there are "+outLibFile.length +"lib files to write in";
 			logMessage(logger, outfilenumber, rField,null);
-			final File[] outSheetFile=new File[outLibFile.length];
+			final File[] outDcmFile=new File[outLibFile.length];
 			for(int i=0;i<sourceLibsList.size();i++)
 			{
-				final File og=outLibFile[i];
-				outSheetFile[i]=new File(og.getParentFile(),FileUtils.baseName(og.getName())+".dcm");
+				final File libFile=outLibFile[i];
+				outDcmFile[i]=new File(libFile.getParentFile(),FileUtils.baseName(libFile.getName())+".dcm");
 			}
 			int idx=-1;
 			for(final File src: sourceLibsList)
 			{
 				idx++;
-				final LinkedList<String> defNeuerParts=new LinkedList<String>();
-				final File mout=outLibFile[idx];
-				String logMsg = "file_idx="+idx+" from="+src.getAbsolutePath()+" to="+mout.getAbsolutePath();
+				final LinkedList<String> copiedNames=new LinkedList<String>();
+				final File outLib=outLibFile[idx];
+				String logMsg = "file_idx="+idx+" from="+src.getAbsolutePath()+" to="+outLib.getAbsolutePath();
 				logMessage(logger,logMsg,null,null);
-				final File nout=outSheetFile[idx];
+				final File outDcm=outDcmFile[idx];
 				final String[] srcLines;
-				final StringBuilder Outlibfile,OutSheetFile;
+				final StringBuilder libText,dcmText;
 				try {
 					srcLines = TextUtils.readFileLinesArray(src);
 				} catch (FileNotFoundException e)
@@ -336,39 +336,38 @@ public abstract class LibraryTransfer
 					logMessage(logger,msg,rField,Color.red);
 					return false;
 				}
-				final int LIBRARY_COPY_DIALOG=5;
+				final int EESCHEMA_LIB_FILE=5;
 				final int KICAD_SYM_FILE=6;
 				final String ext = FileUtils.extensionOf(src.getName()).toLowerCase();
 				int type= srcLines.length==0? 0 : ext.contentEquals(".kicad_sym")? KICAD_SYM_FILE
-						: ext.contentEquals(".lib")? (srcLines[0].toLowerCase().contains("eeschema")? LIBRARY_COPY_DIALOG: 0) : 0;
+						: ext.contentEquals(".lib")? (srcLines[0].toLowerCase().contains("eeschema")? EESCHEMA_LIB_FILE: 0) : 0;
 				
-				if(TRANSFER_ALL_LIBRARIES && type!=KICAD_SYM_FILE || type==LIBRARY_COPY_DIALOG)
+				if(TRANSFER_ALL_LIBRARIES && type!=KICAD_SYM_FILE || type==EESCHEMA_LIB_FILE)
 				{
 					// create text builders at output
-					Outlibfile=new StringBuilder();
-					copyLibraryDefinitions(srcLines,Outlibfile,src,field,availableSourceLibs,defNeuerParts,logger);
-					FileUtils.writeTextMode(Outlibfile.toString(), mout, 'n');
+					libText=new StringBuilder();
+					copyLibraryDefinitions(srcLines,libText,src,field,availableSourceLibs,copiedNames,logger);
+					FileUtils.writeTextMode(libText.toString(), outLib, 'n');
 				}
 				if(type==KICAD_SYM_FILE)
 				{
 					// create text builders at output
 					String txt = filterLibrarySymbols(srcLines,src,field,availableSourceLibs,logger);
-					FileUtils.writeTextMode(txt, mout, 'n');
+					FileUtils.writeTextMode(txt, outLib, 'n');
 				}
-				if(type==LIBRARY_COPY_DIALOG)
+				if(type==EESCHEMA_LIB_FILE)
 				{
 					logMessage(logger,"  write dcm file",null,null);
-					OutSheetFile=new StringBuilder();
-					File subSheetFile=new File(src.getParentFile(),FileUtils.baseName(src.getName())+".dcm");// dcm files have the same base name as the library file
-					final String[] outSheetLines;
-					final File nfout=nout;
+					dcmText=new StringBuilder();
+					File dcmFile=new File(src.getParentFile(),FileUtils.baseName(src.getName())+".dcm");// dcm files have the same base name as the library file
+					final String[] dcmLines;
 					StringBuilder cmpBuffer=null;
-					String tktName=null;
+					String cmpName=null;
 					try {
-						outSheetLines = TextUtils.readFileLinesArray(subSheetFile);
+						dcmLines = TextUtils.readFileLinesArray(dcmFile);
 					} catch (FileNotFoundException e)
 					{
-						reportUnreadableFile(subSheetFile, field);
+						reportUnreadableFile(dcmFile, field);
 						String msg = "error: can not read file "+src.getAbsolutePath();
 						logMessage(logger,msg,rField,Color.red);
 						return false;
@@ -376,30 +375,30 @@ public abstract class LibraryTransfer
 					
 					
 					// for each line of the dcm file
-					for(int j=0;j<outSheetLines.length;j++)
+					for(int j=0;j<dcmLines.length;j++)
 					{
 						
-						String s=outSheetLines[j];
+						String s=dcmLines[j];
 						
 						if(s.startsWith("#"))
 						{
-							OutSheetFile.append(s).append("\n");
+							dcmText.append(s).append("\n");
 						}
 						else if(s.startsWith("$CMP "))
 						{
 							cmpBuffer=new StringBuilder(s).append("\n");
 							String[] p = s.split(" ");
-							try{tktName = p[1];}
-							catch(IndexOutOfBoundsException e){reportMalformedLine(subSheetFile,j,field);}
+							try{cmpName = p[1];}
+							catch(IndexOutOfBoundsException e){reportMalformedLine(dcmFile,j,field);}
 						}
 						else if(s.startsWith("$ENDCMP"))
 						{
 							cmpBuffer.append(s).append("\n");
 							// keep the entry only if its component was copied
 							boolean found=false;
-							for(String dname: defNeuerParts)
+							for(String dname: copiedNames)
 							{
-								if(dname.equalsIgnoreCase(makeLibraryKey(src, tktName)))
+								if(dname.equalsIgnoreCase(makeLibraryKey(src, cmpName)))
 								{
 									found = true;
 									break;
@@ -407,21 +406,21 @@ public abstract class LibraryTransfer
 							}
 							if(found)
 							{
-								OutSheetFile.append(cmpBuffer.toString());
-								String addMsg = "    add "+tktName+" to "+nout.getAbsolutePath();
+								dcmText.append(cmpBuffer.toString());
+								String addMsg = "    add "+cmpName+" to "+outDcm.getAbsolutePath();
 								logMessage(logger,addMsg, null, null);
 							}
 							else
 							{
-								String notFoundMsg = "    not found "+tktName;
+								String notFoundMsg = "    not found "+cmpName;
 								logMessage(logger,notFoundMsg,null,null);
 							}
-							tktName=null;
+							cmpName=null;
 							cmpBuffer=null;
 						}
 						else
 						{
-							if(cmpBuffer==null){OutSheetFile.append(s).append("\n");}
+							if(cmpBuffer==null){dcmText.append(s).append("\n");}
 							else
 							{
 								cmpBuffer.append(s).append("\n");
@@ -429,10 +428,10 @@ public abstract class LibraryTransfer
 						}
 					} // foreach line of the dcm file
 			
-					FileUtils.writeTextMode(OutSheetFile.toString(), nfout, 'n');
+					FileUtils.writeTextMode(dcmText.toString(), outDcm, 'n');
 				} // end creating a .dcm file
-				int fcounter=100*(idx+1)/outLibFile.length;
-				final String msg = idx+" of "+outLibFile.length+"="+fcounter+"% done. Last file="+mout.getName();
+				int percent=100*(idx+1)/outLibFile.length;
+				final String msg = idx+" of "+outLibFile.length+"="+percent+"% done. Last file="+outLib.getName();
 				logMessage(logger,msg,rField,null);
 			}
 		String logMsg = "process completed";
@@ -541,15 +540,15 @@ public abstract class LibraryTransfer
 	/**
 	 * copies the component definitions of a legacy library that are referenced in the listed libraries
 	 * @param lines lines of the library file 
-	 * @param Outlibfile target
+	 * @param libText target
 	 * @param srcFile the library file
 	 * @param field status field, may be null
 	 * @param availableSourceLibs libs to search in
-	 * @param defNeuerparts output of the names of the copied components
+	 * @param copiedNames output of the names of the copied components
 	 * @param logger receives the log lines, may be null
 	 */
-	private static void copyLibraryDefinitions(final String[] lines, StringBuilder Outlibfile, File srcFile,
-															final JTextField field, LinkedList availableSourceLibs,LinkedList defNeuerparts,StringBuilder logger)
+	private static void copyLibraryDefinitions(final String[] lines, StringBuilder libText, File srcFile,
+															final JTextField field, LinkedList availableSourceLibs,LinkedList copiedNames,StringBuilder logger)
 	{
 		StringBuilder cmpBuffer=null;
 		LinkedList names=null;
@@ -558,7 +557,7 @@ public abstract class LibraryTransfer
 			String s=lines[i];
 			if(s.startsWith("#"))
 			{
-				Outlibfile.append(s).append("\n");
+				libText.append(s).append("\n");
 			}
 			else if(s.startsWith("DEF"))
 			{
@@ -589,36 +588,36 @@ public abstract class LibraryTransfer
 				String refname = findReferences(names,availableSourceLibs,searchTokens);
 				if(refname!=null)
 				{
-					String statusMsg=cmpBuffer.toString();
+					String definition=cmpBuffer.toString();
 					logMessage(logger,refname,null,null);
-					defNeuerparts.add((String)names.getFirst());
+					copiedNames.add((String)names.getFirst());
 					for(int k=1;k<names.size();k++)
 					{
 						String altname=(String)names.get(k);
 						if(TextUtils.containsWord(refname,altname,true,null))
 						{
-							defNeuerparts.add(altname);	
+							copiedNames.add(altname);	
 						}
 						else
 						{
 							logMessage(logger,"remove "+altname,null,null);
-							statusMsg = TextUtils.removeWord(altname, statusMsg);
+							definition = TextUtils.removeWord(altname, definition);
 							if(altname.contains(":"))
 							{
 								String truename = TextUtils.substringAfter(":", altname,false);
-								statusMsg = TextUtils.removeWord(truename, statusMsg);
+								definition = TextUtils.removeWord(truename, definition);
 							}
 							
 						}
 					}
-					Outlibfile.append(statusMsg);
+					libText.append(definition);
 				}
 				cmpBuffer=null;
 				names=null;
 			}
 			else
 			{
-				if(cmpBuffer==null){Outlibfile.append(s).append("\n");}
+				if(cmpBuffer==null){libText.append(s).append("\n");}
 				else
 				{
 					cmpBuffer.append(s).append("\n");
