@@ -445,7 +445,7 @@ public abstract class LibraryTransfer
 	 * @return the text of the filtered library
 	 */
 	private static String filterLibrarySymbols(String[] lines, File src, JTextField field, LinkedList availableSourceLibs, StringBuilder logger) {
-		String logMsg = (field==null)? null: field.getText();
+		String fieldText = (field==null)? null: field.getText();
 		TextBuilder kicadSymLib=new TextBuilder();
 		String header=lines[0];
 		String rest;
@@ -460,44 +460,44 @@ public abstract class LibraryTransfer
 		
 		
 		FileUtils.baseName(src.getName());
-		String dblock = "";
+		String symbolBlock = "";
 		String token = "(symbol";
 		int deletedSymbols=0;
 		int keptSymbols=0;
-		while(dblock!=null)
+		while(symbolBlock!=null)
 		{
 
-			dblock = TextUtils.extractBracketGroup(token, rest);
+			symbolBlock = TextUtils.extractBracketGroup(token, rest);
 			
-			if(dblock==null)
+			if(symbolBlock==null)
 			{
 				// finished 
 				break;
 			}
 			else
 			{
-				rest = rest.replace(dblock, "");
+				rest = rest.replace(symbolBlock, "");
 			}
 			
-			String devn = TextTransformer.extractWord(token, dblock);
-			devn = TextUtils.stripChars(devn, true, 'a');
+			String symbolName = TextTransformer.extractWord(token, symbolBlock);
+			symbolName = TextUtils.stripChars(symbolName, true, 'a');
 			LinkedList<String> allNames=new LinkedList<String>();
-			allNames.add(devn);
+			allNames.add(symbolName);
 			
 			
 			
-			String refDevix =findReferences(allNames, availableSourceLibs, searchTokens);
+			String references =findReferences(allNames, availableSourceLibs, searchTokens);
 			String extend=null;
 			String extName =null;
-			boolean removeDevix=false;
-			if(refDevix==null)
+			boolean extensionMissing=false;
+			if(references==null)
 			{
 				deletedSymbols++;
-				logMessage(logger,"remove "+devn+" because component not found",null,null);
+				logMessage(logger,"remove "+symbolName+" because component not found",null,null);
 			}
 			else
 			{
-				extend = TextUtils.extractBracketGroup("(extends", dblock);
+				extend = TextUtils.extractBracketGroup("(extends", symbolBlock);
 				LinkedList<String> esList;
 				if(extend!=null)
 				{
@@ -508,32 +508,31 @@ public abstract class LibraryTransfer
 					String sref = findReferences(esList,availableSourceLibs,searchTokens); // there has to be a reference
 					if(sref==null)
 					{
-						removeDevix=true;
+						extensionMissing=true;
 					}
 					else
 					{
-						logMessage(logger,"found extension "+extName+" for "+devn+":",null,null);
+						logMessage(logger,"found extension "+extName+" for "+symbolName+":",null,null);
 					}
 				}
-				if(removeDevix)
+				if(extensionMissing)
 				{
 					deletedSymbols++;
-					logMessage(logger,"remove "+devn+" because extension "+extName+" was not found",null,null);
+					logMessage(logger,"remove "+symbolName+" because extension "+extName+" was not found",null,null);
 				}
 				else
 				{
 				
 					keptSymbols++;
-					kicadSymLib.appendLine("  "+dblock);
-					logMessage(logger,"keep "+devn,null,null);
+					kicadSymLib.appendLine("  "+symbolBlock);
+					logMessage(logger,"keep "+symbolName,null,null);
 				}
 			}
-			String statusMsg = logMsg+" (r="+deletedSymbols+", a="+keptSymbols+")";
+			String statusMsg = fieldText+" (r="+deletedSymbols+", a="+keptSymbols+")";
 			logMessage(null,statusMsg,field,null);
 		}
-		String lib = kicadSymLib.toString()+")\n";
 		
-		return lib;
+		return kicadSymLib.toString()+")\n";
 			
 	}
 	
@@ -636,8 +635,8 @@ public abstract class LibraryTransfer
 	
 	private static void reportMalformedLine(File f, int lineOffset, JTextField field)
 	{
-		int lineZero=lineOffset+1;
-		String logMsg = "malformed line "+(lineZero)+" in "+f.getAbsolutePath();
+		int lineNumber=lineOffset+1;
+		String logMsg = "malformed line "+(lineNumber)+" in "+f.getAbsolutePath();
 		byte curLang = Settings.getLanguageCode(LanguageKey.guiLang);
 		if(field!=null){
 			field.setText(logMsg);
@@ -645,7 +644,7 @@ public abstract class LibraryTransfer
 			}
 			
 			String unscrambleBytes=ByteTable.decode(ByteTable.tableF,curLang);
-			MessageDialog.display("malformed line "+(lineZero)+" in "+f.getAbsolutePath()+" DEF line misses name of defined component",unscrambleBytes,2);
+			MessageDialog.display("malformed line "+(lineNumber)+" in "+f.getAbsolutePath()+" DEF line misses name of defined component",unscrambleBytes,2);
 			
 	}
 	private static void reportUnreadableFile(File f, JTextField field)
