@@ -12,8 +12,8 @@ final class PlaybackThread extends Thread {
 	private PlaybackSlider owner;
 
 
-	PlaybackThread(PlaybackSlider b, int frame) {
-		owner = b;
+	PlaybackThread(PlaybackSlider owner, int frame) {
+		this.owner = owner;
 		this.frame = frame;
 	}
 
@@ -31,8 +31,7 @@ final class PlaybackThread extends Thread {
 			try {
 				if (frame != owner.frameSlider.getValue()) {
 					if (frame >= AppState.getCurrentDocument().values[0].length) {
-						final PlaybackSlider p = owner;
-						p.self.stop();
+						owner.self.stop();
 						System.out.println("end run of animation");
 						break;
 					}
