@@ -14,19 +14,19 @@ final class RecentEntryMouseListener extends HoverHighlighter {
 	/**
 	 * Instantiates a new listener for one entry.
 	 *
-	 * @param result
+	 * @param owner
 	 *            the owner of the entries
 	 * @param index
 	 *            the index of the entry
 	 */
-	private RecentEntryMouseListener(ComponentValue result,byte index) {
-		this.owner = result;
+	private RecentEntryMouseListener(ComponentValue owner,byte index) {
+		this.owner = owner;
 		this.index = index;
 	}
 
 	/** the last argument is not used */
-	RecentEntryMouseListener(ComponentValue result, byte index, byte accessMarker) {
-		this(result, index);
+	RecentEntryMouseListener(ComponentValue owner, byte index, byte accessMarker) {
+		this(owner, index);
 	}
 
     @Override

@@ -17,13 +17,12 @@ final
 class RecentFileActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent action) {
-        final String fName=action.getActionCommand();
-        final File F=new File(fName);
-        if(F.isFile()){
-            ProjectController.openProject(F);
+        final File file=new File(action.getActionCommand());
+        if(file.isFile()){
+            ProjectController.openProject(file);
         } else {
             final byte langCode=Settings.getLanguageCode(LanguageKey.guiLang);
-            MessageDialog.display(Component2.unscramble(EncodedStrings.encodedNotes[langCode])+"\n"+F.getAbsolutePath(), Component2.unscramble(EncodedStrings.encodedNotes[langCode]));
+            MessageDialog.display(Component2.unscramble(EncodedStrings.encodedNotes[langCode])+"\n"+file.getAbsolutePath(), Component2.unscramble(EncodedStrings.encodedNotes[langCode]));
         };
     }
 }
