@@ -24,7 +24,6 @@ public class Launcher {
 			UIManager.put("ScrollPane.border", BorderFactory.createEmptyBorder());
 			UIManager.put("TextArea.font", new Font("textareafont", Font.PLAIN, 12));
 			UIManager.put("TextField.font", new Font("textfieldfont", Font.PLAIN, 12));
-			String[] menuKeys = new String[] { "Menu", "MenuItem" };
 		} catch (ClassNotFoundException | InstantiationException | IllegalAccessException
 				| UnsupportedLookAndFeelException e) {
 		}
@@ -57,9 +56,9 @@ public class Launcher {
 
 		if (args != null) {
 			for (int i = 0; i < args.length; i++) {
-				final String a = args[i].toLowerCase().trim();
+				final String arg = args[i].toLowerCase().trim();
 				try {
-					if (a.startsWith("-o")) {// open doc
+					if (arg.startsWith("-o")) {// open doc
 						File f = new File(args[i + 1]);
 						if (f.isFile()) {
 							ProjectController.openProject(f);
