@@ -31,12 +31,12 @@ public final class MouseHandler implements MouseListener {
 	/**
 	 * Mouse Events for Canvas;
 	 * first check if click was inside or outside the drawn image.
-	 * @param c canvas as an icon container
-	 * @param v canvas for callback
+	 * @param label canvas as an icon container
+	 * @param view canvas for callback
 	 */
-	public MouseHandler(JLabel c, SchematicCanvas v) {
-		label = c;
-		view = v;
+	public MouseHandler(JLabel label, SchematicCanvas view) {
+		this.label = label;
+		this.view = view;
 	}
 
 	/**
@@ -167,16 +167,16 @@ public final class MouseHandler implements MouseListener {
 			if (w.ownsTerminals) {
 				final Terminal[] t = w.getPins();
 				if (t[0].position.getScaledX() == t[1].position.getScaledX() && t[0].position.getScaledY() != t[1].position.getScaledY()) {
-					final int my = SpiceUtil.minInt(t[0].position.getScaledY(), t[1].position.getScaledY());
-					final int MY = SpiceUtil.maxInt(t[0].position.getScaledY(), t[1].position.getScaledY());
-					if (t[0].position.getScaledX() + 3 >= x && t[0].position.getScaledX() - 3 <= x && my - 3 < y && MY + 3 > y) {
+					final int minY = SpiceUtil.minInt(t[0].position.getScaledY(), t[1].position.getScaledY());
+					final int maxY = SpiceUtil.maxInt(t[0].position.getScaledY(), t[1].position.getScaledY());
+					if (t[0].position.getScaledX() + 3 >= x && t[0].position.getScaledX() - 3 <= x && minY - 3 < y && maxY + 3 > y) {
 						handleHit = false;
 						return w;
 					}
 				} else if (t[0].position.getScaledY() == t[1].position.getScaledY() && t[0].position.getScaledX() != t[1].position.getScaledX()) {
-					final int mx = SpiceUtil.minInt(t[0].position.getScaledX(), t[1].position.getScaledX());
-					final int MX = SpiceUtil.maxInt(t[0].position.getScaledX(), t[1].position.getScaledX());
-					if (t[0].position.getScaledY() + 3 >= y && t[0].position.getScaledY() - 3 <= y && mx - 3 < x && MX + 3 > x) {
+					final int minX = SpiceUtil.minInt(t[0].position.getScaledX(), t[1].position.getScaledX());
+					final int maxX = SpiceUtil.maxInt(t[0].position.getScaledX(), t[1].position.getScaledX());
+					if (t[0].position.getScaledY() + 3 >= y && t[0].position.getScaledY() - 3 <= y && minX - 3 < x && maxX + 3 > x) {
 						handleHit = false;
 						return w;
 					}
@@ -184,18 +184,18 @@ public final class MouseHandler implements MouseListener {
 			}
 		}
 
-		for(final SchematicComponent work : (java.util.List<SchematicComponent>) AppState.getLoadedProject().components) {
-			int[] pnt = SchematicCanvas.expandBounds(work, (byte) 3, null);
+		for(final SchematicComponent component : (java.util.List<SchematicComponent>) AppState.getLoadedProject().components) {
+			int[] pnt = SchematicCanvas.expandBounds(component, (byte) 3, null);
 			if (pnt[0] < x && x < pnt[2] && pnt[1] < y && y < pnt[3]) {
-				pnt = SchematicCanvas.expandBounds(work, (byte) 2, null);
+				pnt = SchematicCanvas.expandBounds(component, (byte) 2, null);
 				if (pnt[0] < x && x < pnt[2] && pnt[1] < y && y < pnt[3]) {
 					handleHit = true;
-					return work;
+					return component;
 				}
-				pnt = SchematicCanvas.expandBounds(work, (byte) 1, null);
+				pnt = SchematicCanvas.expandBounds(component, (byte) 1, null);
 				if (pnt[0] < x && x < pnt[2] && pnt[1] < y && y < pnt[3]) {
 					handleHit = false;
-					return work;
+					return component;
 				}
 				handleHit = false;
 			}
