@@ -10,22 +10,22 @@ public final class NetlistLineEditor{
     public SchematicComponent component;
     String netlistLine; /* copy of changed netlist line */
 
-    public NetlistLineEditor(final SchematicComponent comp, final int anaId, final JTextField input){
+    public NetlistLineEditor(final SchematicComponent comp, final int analysisIndex, final JTextField input){
         String analysisOptionName;
-        analysisOptionName = AnalysisDialog.analysisCommands[anaId];
+        analysisOptionName = AnalysisDialog.analysisCommands[analysisIndex];
         if(analysisOptionName.contentEquals(".tran")){
             throw new IllegalArgumentException(); // this class will not handle that analysis type
         }else if(analysisOptionName.contentEquals(".ac")){
-            LibraryComponent sourceLc = (LibraryComponent) comp;
-            String[] split = TextUtils.stripComments(TextUtils.collapseSpaces(sourceLc.spiceText).trim()).split(" ");
+            LibraryComponent libraryComponent = (LibraryComponent) comp;
+            String[] split = TextUtils.stripComments(TextUtils.collapseSpaces(libraryComponent.spiceText).trim()).split(" ");
             String elemName = split[0];
             boolean nodeFound1 = false;
             boolean nodeFound2 = false;
             String node1Name = split[1];
             String node2Name = split[2];
-            for(Net nodeWalker: (java.util.List<Net>) Schematic.getNodes()){
-                if(nodeWalker.name.contentEquals(node1Name)) nodeFound1 = true;
-                if(nodeWalker.name.contentEquals(node2Name)) nodeFound2 = true;
+            for(Net net: (java.util.List<Net>) Schematic.getNodes()){
+                if(net.name.contentEquals(node1Name)) nodeFound1 = true;
+                if(net.name.contentEquals(node2Name)) nodeFound2 = true;
                 if(nodeFound1 && nodeFound2) break;
             }
             if(!(nodeFound1 && nodeFound2)){
@@ -51,7 +51,7 @@ public final class NetlistLineEditor{
                 System.out.println(netlistLine);
             }
             component = comp;
-        }else{ // anaId not listed
+        }else{ // analysisIndex not listed
             throw new IllegalArgumentException();
         }
     }
