@@ -41,9 +41,9 @@ public final class NetlistBuilder {
 		// case: other category with nonempty spicetext
 		
 		final char compLetter = comp.spiceText.split(" ")[0].toLowerCase().charAt(0);
-		final SourceKind dk = SourceKind.fromCode(compLetter);
-		final byte[] influence = dk.influence;
-		final String script = dk.template;
+		final SourceKind kind = SourceKind.fromCode(compLetter);
+		final byte[] influence = kind.influence;
+		final String script = kind.template;
 
 		Collector[] collectors = new Collector[comp.getPins().length];
 		for (int i = 0; i < comp.getPins().length; i++) {
@@ -65,10 +65,10 @@ public final class NetlistBuilder {
 		} else {
 			if (comp.getPins().length == 2) {
 				assignInfluences(comp, collectors, influence);
-				return buildDirect(comp, collectors, dk);
+				return buildDirect(comp, collectors, kind);
 			} else {
 				assignInfluences(comp, collectors, influence);
-				return buildDerived(comp, collectors, dk);
+				return buildDerived(comp, collectors, kind);
 			}
 		}
 	}
@@ -107,14 +107,14 @@ public final class NetlistBuilder {
 				s = s.substring(0, comIdx).trim();
 			}
 			
-			final String[] assrand = s.split(" ");
-			StringBuilder strFrom = new StringBuilder(assrand[0]);
-			StringBuilder strTo = new StringBuilder(assrand[0]);
+			final String[] words = s.split(" ");
+			StringBuilder strFrom = new StringBuilder(words[0]);
+			StringBuilder strTo = new StringBuilder(words[0]);
 			
 			
 			try {
 				for(int i = 0; i<connFrom.length; i++) {
-					connTo[i] = assrand[i+1];
+					connTo[i] = words[i+1];
 					connFrom[i] = "node_intern_" + comp.name + "_" + comp.getPins()[i].getLabel();
 					strFrom.append(" ");
 					strFrom.append(connTo[i]);
@@ -158,24 +158,22 @@ public final class NetlistBuilder {
 		return lines;
 	}
 	
-	private static String buildDirect(LibraryComponent comp, Collector[] collectors, SourceKind dk) {
+	private static String buildDirect(LibraryComponent comp, Collector[] collectors, SourceKind kind) {
 		String varName = TextUtils.firstNonEmptyToken(comp.spiceText);
 		String[] varNames = new String[] {varName};
 		for (int i = 0; i < collectors.length; i++) {
 			collectors[i].varNames = varNames;
 		}
-		String spice = comp.spiceText + "\n" + dk.format(comp);
-		return spice;
+		return comp.spiceText + "\n" + kind.format(comp);
 	}
 
-	private static String buildDerived(LibraryComponent comp, Collector[] collectors, SourceKind dk) {
+	private static String buildDerived(LibraryComponent comp, Collector[] collectors, SourceKind kind) {
 		String baseName = TextUtils.firstNonEmptyToken(comp.spiceText);
 		for (int i = 0; i < collectors.length; i++) {
 			String newName = comp.getPins()[i].getLabel() + 'ß' + baseName;
 			collectors[i].varNames = new String[] { newName };
 		}
-		String spice = comp.spiceText + "\n" + dk.format(comp);
-		return spice;
+		return comp.spiceText + "\n" + kind.format(comp);
 	}
 	
 	
@@ -246,15 +244,15 @@ public final class NetlistBuilder {
 		}
 	}
 	
-	private static boolean isSingleFlag(LibraryComponent Flag) {
+	private static boolean isSingleFlag(LibraryComponent flag) {
 		
-		if (Flag.getKind() != 'f')
+		if (flag.getKind() != 'f')
 			throw new IllegalArgumentException("cant test for single flag, when the comp to test is not flag");
 
-		String word = Flag.getFlagWord();
+		String word = flag.getFlagWord();
 
 		for (LibraryComponent sh : (LinkedList<LibraryComponent>) AppState.getCurrentProject().getComponents()) {
-			if (sh != Flag) {
+			if (sh != flag) {
 				String other = sh.getFlagWord();
 				if (other != null && other.contentEquals(word))
 					return false;
