@@ -41,11 +41,11 @@ class LibraryComponent2 {
 	
 	public static
 	LibraryComponent2 loadLibraryEntry(String cName, String cProject, String drawingText,
-			String libraryName, String collectingString, Schematic net) {
+			String libraryName, String collectingString, Schematic schematic) {
 
 		String animation, spice = null;
 
-		String lib_name;
+		String entryText;
 		String lib_model;
 		String libraryPath = null;
 
@@ -59,12 +59,12 @@ class LibraryComponent2 {
 		case EESCHEMA_6:
 		case EAGLE:
 
-			String[] model = findLibraryEntry(libraryName, cName,
+			String[] entry = findLibraryEntry(libraryName, cName,
 					sectionNames[Schematic.getType() == SchematicFormat.EAGLE
 					? FormatTag.eagle_sch.ordinal()
 							: FormatTag.eeschema_sch.ordinal()]);
 
-			if (model == null) {
+			if (entry == null) {
 				MessageDialog.display(
 						"missing library for a component",
 						"The component library does not have an entry for "
@@ -74,20 +74,20 @@ class LibraryComponent2 {
 								 + FileUtils.fileSeparator + "alib_library.html"));
 			}
 
-			lib_name = (model == null) ? null : model[0];
+			entryText = (entry == null) ? null : entry[0];
 
 			// the schematic text, without the tags named after the file type
-			if (model == null) {
+			if (entry == null) {
 				lib_model = null;
 			} else {
 				final String typeName = Schematic.getType().toString();
-				final String modelText = model[1];
+				final String modelText = entry[1];
 				lib_model = (modelText == null) ? null
 						: modelText.replace("<" + typeName + ">", "")
 								.replace("</" + typeName + ">", "").trim();
 			}
 
-			libraryPath = (model == null) ? null : model[2];
+			libraryPath = (entry == null) ? null : entry[2];
 
 			// Extract the symbol text of the component
 			final String[] tag = new String[] {
@@ -100,7 +100,7 @@ class LibraryComponent2 {
 			 * The mechanism for symbol loading
 			 */
 
-			String symbolLib = extractSection(tag[0], tag[1], lib_name);
+			String symbolLib = extractSection(tag[0], tag[1], entryText);
 			if (symbolLib != null) drawingText = symbolLib;
 
 			if (drawingText == null) drawingText = TextUtils.findTextInLine(tag[0], tag[1],
@@ -116,15 +116,15 @@ class LibraryComponent2 {
 			// extract the animation section
 			animation = extractSection(tAnimation,
 					"</" + sectionNames[FormatTag.animation.ordinal()] + ">",
-					lib_name);
+					entryText);
 
 			libSections[FormatTag.animation.ordinal()] = animation;
 
 			// extract the link to the buy page of the component
-			if (lib_name != null) {
+			if (entryText != null) {
 
 				List<String> mLines = TextUtils.extractTagContents(
-						sectionNames[FormatTag.purchase.ordinal()], lib_name, 's', true);
+						sectionNames[FormatTag.purchase.ordinal()], entryText, 's', true);
 
 				if (mLines != null) {
 
@@ -151,7 +151,7 @@ class LibraryComponent2 {
 
 			description = extractSection(sDescription,
 					"</" + sectionNames[FormatTag.Description.ordinal()] + ">",
-					lib_name);
+					entryText);
 			
 			if (description == null || description.length() <= 2)
 				if (drawingText != null && drawingText.contains("</description>"))
@@ -175,7 +175,7 @@ class LibraryComponent2 {
 			spice = extractSection(
 					"<" + spiceTid + ">",
 					"</" + spiceTid + ">",
-					lib_name);
+					entryText);
 			if (spice != null && spice.length() >= 2)
 				break;
 			}
@@ -230,7 +230,7 @@ class LibraryComponent2 {
 
 			return new LibraryComponent2(libraryPlusName, libSections,
 					true,
-					net, libraryPath);
+					schematic, libraryPath);
 
 		default:
 
@@ -251,7 +251,6 @@ class LibraryComponent2 {
 	// returns the component text, the section text and the library file path
 	private static String[] findLibraryEntry(String libName, String partName, String sType) {
 
-		String[] result;
 
 		final File libraryHome = new File(LibraryPaths.LIBRARIES_DIR);
 
@@ -314,9 +313,8 @@ class LibraryComponent2 {
 
 			} // there is a library
 
-		result = null;
 
-		return result;
+		return null;
 
 	}
 
@@ -325,13 +323,13 @@ class LibraryComponent2 {
 	 * @param modelName
 	 * @param projectLines
 	 * @param startAt
-	 * @param net
+	 * @param schematic
 	 * @param sourcePath
 	 * @return the new component
 	 */
 	public static LibraryComponent2 createFromDeclaration(String modelName,
 			final LinkedList<String> projectLines, 
-			final int startAt, Schematic net, final String sourcePath) {
+			final int startAt, Schematic schematic, final String sourcePath) {
 
 		final String[] lines = decodeAll(projectLines);
 
@@ -381,7 +379,7 @@ class LibraryComponent2 {
 					sectionNames[FormatTag.Default_Symbol.ordinal()],
 					lines, 0, componentEnd);
 
-		return new LibraryComponent2(modelName, sections, true, net, sourcePath);
+		return new LibraryComponent2(modelName, sections, true, schematic, sourcePath);
 
 	} // createFromDeclaration
 
@@ -499,7 +497,7 @@ class LibraryComponent2 {
 
 	public LibraryComponent2(String component_name, // REQUIRED any format
 			String[] sections, boolean subCircuit,
-			Schematic net, String sourcePath) {
+			Schematic schematic, String sourcePath) {
 
 		this.sourcePath = sourcePath;
 		this.name = component_name;
@@ -608,8 +606,7 @@ class LibraryComponent2 {
 		// EESCHEMA_5, EESCHEMA_6 file without library entry at project
 		if (m_sch == null || TextUtils.isBlank(m_sch)) {
 
-			final Schematic hostFile = net;
-			final String _component_name = component_name;
+			final Schematic hostFile = schematic;
 
 			// look up the symbol in the project's "-cache.lib" (read for EESCHEMA_5 only)
 			if (Schematic.getType()==SchematicFormat.EESCHEMA_5 || Schematic.getType()==SchematicFormat.EESCHEMA_6) {
@@ -631,7 +628,7 @@ class LibraryComponent2 {
 							TextUtils.findTextInLinesInclusive(
 									"DRAW", "ENDDRAW",
 									TextUtils.findTextInLines(
-											"DEF " + _component_name.replace(":","_"),
+											"DEF " + component_name.replace(":","_"),
 													"ENDDEF", hostFile.labels).split("\n")));
 				} else {
 					m_sch = null;
