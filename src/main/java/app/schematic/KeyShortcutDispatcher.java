@@ -88,8 +88,7 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
 					&& AppState.getCurrentProject() != null) {
 				ScaleSettings.chooseScale(false);
 			} else if ('\u0003' == kc) {
-				final ClipboardHelper ch = new ClipboardHelper();
-				ch.putImage(ImageSaver.getCurrentImage(), 'n');
+				new ClipboardHelper().putImage(ImageSaver.getCurrentImage(), 'n');
 			} else {
 				final int t = e.getKeyCode();
 				String s = "'" + kc + "'";

@@ -103,11 +103,9 @@ public final class Net {
 	final boolean isGroundNet() {
 
 		// a net named "0" or "gnd"
-		boolean result;
 		final String lowerName = this.name.toLowerCase().trim();
-		result = lowerName.contentEquals("0") || lowerName.contentEquals("gnd");
+		return lowerName.contentEquals("0") || lowerName.contentEquals("gnd");
 
-		return result;
 	}
 
 }
