@@ -110,11 +110,11 @@ public abstract class LibraryPaths {
 				}
 	}
 
-	private static boolean hasLibraryExtension(final String lcPath) {
+	private static boolean hasLibraryExtension(final String path) {
 		boolean okay = false;
-		final String lcPath1 = lcPath.toLowerCase();
+		final String lowerPath = path.toLowerCase();
 		for (final String element : EXTENSIONS) {
-			okay = (okay || lcPath1.endsWith(element));
+			okay = (okay || lowerPath.endsWith(element));
 		}
 		return okay;
 	}
