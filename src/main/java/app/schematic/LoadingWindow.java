@@ -20,7 +20,7 @@ public class LoadingWindow extends JDialog
 	private final PathTextField labels[];
 	private ProgressThread[] workers;
 
-	public LoadingWindow(String title, String[] labels, ProgressThread[] threads, File loadImgDir)
+	public LoadingWindow(String title, String[] labels, ProgressThread[] threads, File imageDir)
 	{
 		this.workers = threads;
 		for(ProgressThread t : workers) if(t != null) t.setOwner(this);
@@ -48,11 +48,11 @@ public class LoadingWindow extends JDialog
 				 if(i == 0)SpiceUtil.pinTopLeftDefault(this.labels[i], this.contentPane, layout);
 			else SpiceUtil.attachBelow(this.labels[i],  this.labels[i-1],this.contentPane, layout);
 		}
-		if(loadImgDir != null && loadImgDir.exists())
+		if(imageDir != null && imageDir.exists())
 		{
 			final JButton link = new JButton("images");
 			LinkButton.setDirIcon(link);
-			link.addMouseListener(new OpenFileListener(loadImgDir));
+			link.addMouseListener(new OpenFileListener(imageDir));
 			SpiceUtil.pinTopRight(link, this.contentPane, layout);
 		}
 		this.progressBar = new JProgressBar(0, 100);//maximum 100%
