@@ -4,7 +4,7 @@ import app.ui.MessageDialog;
 
 public final class ParameterStore
 {
-	private static final String lang[][] = {
+	private static final String labels[][] = {
 		{// 0 Englisch
 			"voltage aqueduct height",
 			"voltage shining wire width",
@@ -43,7 +43,7 @@ public final class ParameterStore
 
 	public static String getLabel(final int language,final int idx)
 	{
-		return lang[(language>=0&&language<lang.length)?language:0][idx];
+		return labels[(language>=0&&language<labels.length)?language:0][idx];
 	}
 
 	private final CurveFunction[] settings = new CurveFunction[ParameterKey.values().length];
