@@ -719,11 +719,11 @@ public final class LibraryComponent extends SchematicComponent {
             // then this statement looks like  Flag -model statement, but there is a mistake in it
             if (flagAmbiguityWarned) return null;
 
-            String text2 = "The spicetext of "+ this.getModel()+" looks like the component is a Flag, but has an error:\n"
+            String message = "The spicetext of "+ this.getModel()+" looks like the component is a Flag, but has an error:\n"
                         +this.spiceText;
             flagAmbiguityWarned = MessageDialog
                     .confirm(
-                        text2,
+                        message,
                         "Ambiguous spice text of a possible flag");
         }
         return null;
@@ -828,8 +828,7 @@ public final class LibraryComponent extends SchematicComponent {
         try {
             text = solveWithPins(text, this.pins);
             text = text.trim();
-            ComponentValue value = new ComponentValue(text);
-            return value;
+            return new ComponentValue(text);
         } catch (Exception e) {
             return null;
         }
