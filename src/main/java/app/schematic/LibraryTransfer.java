@@ -25,15 +25,15 @@ public abstract class LibraryTransfer
 	 */
 	public static void ensureLibraryListFile()
 	{
-		final String plist = LibraryPaths.LIBRARIES_LIST_FILE;
-		File flib=new File(plist);
+		final String listPath = LibraryPaths.LIBRARIES_LIST_FILE;
+		File listFile=new File(listPath);
 		
 		FileUtils.openDocument("getting_started"+FileUtils.fileSeparator+"library_import.html");
 		
-		if(!flib.isFile())
+		if(!listFile.isFile())
 		{
 			String msg="There should be a list of external libraries at:\n"
-					+plist+"\n"
+					+listPath+"\n"
 					+",but that file does not exist at that place.\n"
 					+"You can either copy the libraries into the folder:\n"
 					+LibraryPaths.LIBRARIES_DIR
@@ -53,15 +53,15 @@ public abstract class LibraryTransfer
 			{
 				boolean created=false;
 				try {
-					flib.createNewFile();
+					listFile.createNewFile();
 					created = true;
 				} catch (IOException e) {}
 				if(created==false)
-				{MessageDialog.display("Creating the file automatically failed.\n You need to create a file with the following path manually:\n"+plist+"\n", "could not create file automatically", 2, flib.getParentFile());}
+				{MessageDialog.display("Creating the file automatically failed.\n You need to create a file with the following path manually:\n"+listPath+"\n", "could not create file automatically", 2, listFile.getParentFile());}
 			}
 		}
-		if(flib.isFile())
-		{FileUtils.openFile(flib);}
+		if(listFile.isFile())
+		{FileUtils.openFile(listFile);}
 	}
 	
 	public static boolean needsTransfer(final byte optionIndex, final PathField sourceField, final PathField destField)
