@@ -24,7 +24,7 @@ final class ColorPickListener implements MouseListener {
 	 */
 	@Override
 	public final void mouseClicked(final MouseEvent e) {
-		if (e.getSource() == owner.symbolButton) {
+		if (e.getSource() == owner.colorButton) {
 
 			Wire wire = null;
 			try {
@@ -41,8 +41,8 @@ final class ColorPickListener implements MouseListener {
 					pickColor("select color for "
 							+ labeledSubnet.name)) != null) {
 				labeledSubnet.setColor(chosen);
-				owner.symbolButton.setBackground(chosen);
-				owner.symbolButton.setForeground(SpiceUtil.closestColor(owner.symbolButton.getBackground(),new Color[] {Color.BLACK,Color.WHITE}));
+				owner.colorButton.setBackground(chosen);
+				owner.colorButton.setForeground(SpiceUtil.closestColor(owner.colorButton.getBackground(),new Color[] {Color.BLACK,Color.WHITE}));
 				PropertiesPanel.instance.revalidate();
 				PropertiesPanel.instance.repaint();
 			}

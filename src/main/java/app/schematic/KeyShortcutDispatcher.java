@@ -2,7 +2,6 @@ package app.schematic;
 
 import java.awt.KeyEventDispatcher;
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.util.LinkedList;
 
 import app.ui.QrCaptureDialog;
@@ -38,7 +37,7 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
 			} else if ('m' == kc) {
 				ProjectController.openSettingsWindow();
 			} else if ('o' == kc) {
-				ProjectController.openProject((File) null);
+				ProjectController.openProject(null);
 			} else if ('p' == kc && AppState.getCurrentProject() != null
 					&& AppState.getCurrentDocument() != null) {
 				try {
@@ -89,8 +88,7 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
 					&& AppState.getCurrentProject() != null) {
 				ScaleSettings.chooseScale(false);
 			} else if ('\u0003' == kc) {
-				final ClipboardHelper ch = new ClipboardHelper();
-				ch.putImage(ImageSaver.getFileDialog(), 'n');
+				new ClipboardHelper().putImage(ImageSaver.getCurrentImage(), 'n');
 			} else {
 				final int t = e.getKeyCode();
 				String s = "'" + kc + "'";

@@ -25,7 +25,7 @@ import javax.swing.event.ChangeListener;
 public final class PropertiesPanel
 extends LabelMouseBase {
     private SpringLayout layout = new SpringLayout();
-    HoverLabel symbolButton;
+    HoverLabel colorButton;
     HoverLabel subsheetButton;
     private HoverLabel closeButton;
     private HoverLabel expandButton;
@@ -81,7 +81,7 @@ extends LabelMouseBase {
             } else {
                 this.closeButton.setText(ActionDispatcher.decodeText(EncodedStrings.hidePropertiesCommand));
             }
-            this.closeButton.setHorizontalAlignment(4);
+            this.closeButton.setHorizontalAlignment(JLabel.RIGHT);
             SpiceUtil.pinTopRight(this.closeButton, this, this.layout);
             this.layout.putConstraint("West", this.closeButton, -98, "East", this.closeButton);
             this.expandButton = new HoverLabel(null, this.layout);
@@ -132,24 +132,24 @@ extends LabelMouseBase {
                     Wire netItem = (Wire)this.item;
                     SpiceUtil.pinTopLeft(text = new WrappedTextArea(PropertiesPanel.describe(this.item)), externalItemsContainer, elementsLayout, 0);
                     elementsLayout.putConstraint("East", text, 0, "East", externalItemsContainer);
-                    this.symbolButton = new HoverLabel(Component2.unscramble(app.ui.EncodedStrings.colorButtonTexts[languageCode]));
-                    this.symbolButton.setPreferredSize(BUTTON_SIZE);
-                    LinkButton.setColorsIcon(this.symbolButton);
+                    this.colorButton = new HoverLabel(Component2.unscramble(app.ui.EncodedStrings.colorButtonTexts[languageCode]));
+                    this.colorButton.setPreferredSize(BUTTON_SIZE);
+                    LinkButton.setColorsIcon(this.colorButton);
                     Net netLabel = netItem.netLabel;
                     if (AppState.selectedTool != null && netLabel == AppState.selectedTool.getCellTarget()) {
-                        this.symbolButton.setBackground(AppState.selectedTool.targetColor());
+                        this.colorButton.setBackground(AppState.selectedTool.targetColor());
                     } else {
-                        this.symbolButton.setBackground(netItem.netLabel.color);
+                        this.colorButton.setBackground(netItem.netLabel.color);
                     }
                     Color[] colorChoice = new Color[]{Color.BLACK, Color.WHITE};
-                    this.symbolButton.setForeground(SpiceUtil.closestColor(this.symbolButton.getBackground(), colorChoice));
-                    this.symbolButton.addMouseListener(new ColorPickListener(this));
-                    SpiceUtil.attachBelow(this.symbolButton, text, externalItemsContainer, elementsLayout);
-                    SpiceUtil.pinRightEdge(this.symbolButton, externalItemsContainer, elementsLayout, 2);
+                    this.colorButton.setForeground(SpiceUtil.closestColor(this.colorButton.getBackground(), colorChoice));
+                    this.colorButton.addMouseListener(new ColorPickListener(this));
+                    SpiceUtil.attachBelow(this.colorButton, text, externalItemsContainer, elementsLayout);
+                    SpiceUtil.pinRightEdge(this.colorButton, externalItemsContainer, elementsLayout, 2);
                     HoverLabel netEditor = new HoverLabel(Component2.unscramble(app.ui.EncodedStrings.pinButtonTexts[languageCode]), this.layout);
                     LinkButton.setDrawingIcon(netEditor);
                     netEditor.setPreferredSize(BUTTON_SIZE);
-                    SpiceUtil.attachBelow(netEditor, this.symbolButton, externalItemsContainer, elementsLayout);
+                    SpiceUtil.attachBelow(netEditor, this.colorButton, externalItemsContainer, elementsLayout);
                     SpiceUtil.pinRightEdge(netEditor, externalItemsContainer, elementsLayout, 2);
                     netEditor.addMouseListener(new DrawSizeListener(this));
                     this.rows = new ToggleLabel[1];
@@ -161,7 +161,7 @@ extends LabelMouseBase {
                     containerSize[1] = 10;
                     containerSize[0] = 10;
                 } else if (this.item.isMultiPin()) {
-                    JLabel topLabel2;
+                    JLabel lastRowLabel;
                     LibraryComponent component = (LibraryComponent)this.item;
                     String tooltip = null;
                     JComponent labelComponent = null;
@@ -186,7 +186,6 @@ extends LabelMouseBase {
                         } else if (displayMode == 2 || displayMode == 5) {
                             labelComponent = new InfoLabel(tooltip, "component description", (byte)1);
                             SpiceUtil.pinTopLeftDefault(labelComponent, externalItemsContainer, elementsLayout);
-                            int fontHeight = labelComponent.getFont().getSize();
                         }
                     }
                     LinkButton docLink = null;
@@ -200,7 +199,6 @@ extends LabelMouseBase {
                                 SpiceUtil.pinTopLeftDefault(docLink, externalItemsContainer, elementsLayout);
                             }
                             docLink.setPreferredSize(BUTTON_SIZE);
-                            int fontHeight = docLink.getPreferredSize().height;
                         }
                     }
                     catch (Exception e) {
@@ -214,10 +212,9 @@ extends LabelMouseBase {
                         if (option.length == 1) {
                             selector2 = option[0];
                         } else {
-                            ComponentHolder cb = this.componentSelector;
                             HoverLabel selectorButton = new HoverLabel(ActionDispatcher.decodeText(EncodedStrings.whereToBuyText));
                             LinkButton.setCartIcon(selectorButton);
-                            selectorButton.addMouseListener(new ShowComponentsListener(cb));
+                            selectorButton.addMouseListener(new ShowComponentsListener(this.componentSelector));
                             selector2 = selectorButton;
                         }
                         if (docLink != null) {
@@ -229,7 +226,6 @@ extends LabelMouseBase {
                         }
                         selector2.setPreferredSize(BUTTON_SIZE);
                         SpiceUtil.pinRightEdge(selector2, externalItemsContainer, elementsLayout, 2);
-                        int n = selector2.getPreferredSize().height;
                     }
                     this.rows = new ToggleLabel[component.getPins().length];
                     byte[][] labelBytes = new byte[][]{{100, 116, 115, 113, 102, 109, 117, 32, 104, 113, 98, 111, 105}, {83, 115, 115, 110, 110, 45, 101, 104, 98, 102, 115, 122, 110, 108}};
@@ -251,13 +247,12 @@ extends LabelMouseBase {
                             this.rows[n].addToLayout(this.rows[n - 1].iconLabel, externalItemsContainer, elementsLayout);
                         }
                         elementsLayout.putConstraint("East", this.rows[n].textField, -2, "East", externalItemsContainer);
-                        int fontHeight = this.rows[n].textField.getFont().getSize();
                     }
                     try {
-                        topLabel2 = this.rows[this.rows.length - 1].iconLabel;
+                        lastRowLabel = this.rows[this.rows.length - 1].iconLabel;
                     }
                     catch (ArrayIndexOutOfBoundsException e) {
-                        topLabel2 = null;
+                        lastRowLabel = null;
                     }
                     int xtextAttribute = (int)component.textPosition.unscaledX;
                     int ytextAttribute = (int)component.textPosition.unscaledY;
@@ -270,7 +265,7 @@ extends LabelMouseBase {
                     this.xSpinner.label.setPreferredSize(pinDimension);
                     this.ySpinner.spinner.setPreferredSize(pinDimension);
                     this.ySpinner.label.setPreferredSize(pinDimension);
-                    this.xSpinner.layoutIn(externalItemsContainer, topLabel2, elementsLayout);
+                    this.xSpinner.layoutIn(externalItemsContainer, lastRowLabel, elementsLayout);
                     this.ySpinner.layoutIn(externalItemsContainer, this.xSpinner.label, elementsLayout);
                     this.xSpinner.addChangeListener(this.spinnerListener);
                     this.ySpinner.addChangeListener(this.spinnerListener);
@@ -319,7 +314,7 @@ extends LabelMouseBase {
                 }
             }
             externalItemsContainer.setPreferredSize(new Dimension(containerSize[0], containerSize[1]));
-            JScrollPane scrollPane = new JScrollPane(externalItemsContainer, 20, 30);
+            JScrollPane scrollPane = new JScrollPane(externalItemsContainer, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             this.layout.putConstraint("East", scrollPane, 0, "East", this);
             this.layout.putConstraint("South", scrollPane, 0, "South", this);
             SpiceUtil.attachBelow(scrollPane, this.expandButton, this, this.layout);
@@ -327,7 +322,7 @@ extends LabelMouseBase {
             pref = new Dimension(20, frame.getHeight());
             this.setPreferredSize(pref);
             this.closeButton = new HoverLabel("...");
-            this.closeButton.setHorizontalAlignment(0);
+            this.closeButton.setHorizontalAlignment(JLabel.CENTER);
             this.closeButton.setToolTipText(ActionDispatcher.decodeText(EncodedStrings.showPropertiesCommand));
             this.layout.putConstraint("North", this.closeButton, 0, "North", this);
             this.layout.putConstraint("East", this.closeButton, 0, "East", this);
