@@ -12,13 +12,13 @@ public abstract class AppState {
     private static Schematic loadedProject;
     private static TrialExpiry cacheInstance = null;
     public static MainFrame mainWindow;
-    private static ValueReaders bounds = null;
+    private static ValueReaders valueReaders = null;
     public static LicenseFile projectStore;
     public static ArrayList recentProjects = new ArrayList();
     private static SpiceResult currentDocument;
     public static SchematicCanvas canvas;
-    public static boolean isDirty;
-    public static TooltipThread selectedTool;
+    public static boolean hoveringEnabled;
+    public static TooltipThread hoverThread;
     public static boolean drawAnimations = Settings.getBooleanSetting(SettingKey.DRAW_COMPONENT_ANIMATIONS); // True to draw animations
     private static ParameterStore preferences;
 
@@ -47,16 +47,16 @@ public abstract class AppState {
         return cacheInstance;
     }
 
-    public static ValueReaders getBounds() {
-        return bounds;
+    public static ValueReaders getValueReaders() {
+        return valueReaders;
     }
 
-    public static void resetBounds() {
-        bounds = new ValueReaders(-1, -1, -1);
+    public static void resetValueReaders() {
+        valueReaders = new ValueReaders(-1, -1, -1);
     }
 
-    public static void setBounds(ValueReaders newBounds) {
-        bounds = newBounds;
+    public static void setValueReaders(ValueReaders newReaders) {
+        valueReaders = newReaders;
     }
 
     public static boolean hasValidStore() {
@@ -85,7 +85,7 @@ public abstract class AppState {
     }
 
     public static void setCurrentDocument(SpiceResult newDocument) {
-        selectedTool = null;
+        hoverThread = null;
         currentDocument = newDocument;
         mainWindow.setDocumentActive(currentDocument != null);
         try {

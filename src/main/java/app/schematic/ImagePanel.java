@@ -52,8 +52,8 @@ public final class ImagePanel extends Container {
             AppState.mainWindow.contentPane.repaint();
             
             
-            if (AppState.isDirty) {
-                (AppState.selectedTool = new TooltipThread()).start();
+            if (AppState.hoveringEnabled) {
+                (AppState.hoverThread = new TooltipThread()).start();
             }
         }
         else {

@@ -56,9 +56,9 @@ public final class MouseHandler implements MouseListener {
 	 */
 	@Override
 	public final void mouseEntered(MouseEvent mouseEvent) {
-		if (AppState.isDirty && AppState.selectedTool == null) {
-			AppState.selectedTool = new TooltipThread();
-			AppState.selectedTool.start();
+		if (AppState.hoveringEnabled && AppState.hoverThread == null) {
+			AppState.hoverThread = new TooltipThread();
+			AppState.hoverThread.start();
 		}
 	}
 
@@ -67,8 +67,8 @@ public final class MouseHandler implements MouseListener {
 	 */
 	@Override
 	public final void mouseExited(MouseEvent mouseEvent) {
-		AppState.selectedTool = null;
-		if (AppState.isDirty) {
+		AppState.hoverThread = null;
+		if (AppState.hoveringEnabled) {
 		}
 	}
 

@@ -136,8 +136,8 @@ extends LabelMouseBase {
                     this.colorButton.setPreferredSize(BUTTON_SIZE);
                     LinkButton.setColorsIcon(this.colorButton);
                     Net netLabel = netItem.netLabel;
-                    if (AppState.selectedTool != null && netLabel == AppState.selectedTool.getCellTarget()) {
-                        this.colorButton.setBackground(AppState.selectedTool.targetColor());
+                    if (AppState.hoverThread != null && netLabel == AppState.hoverThread.getSelectedNet()) {
+                        this.colorButton.setBackground(AppState.hoverThread.getHighlightColor());
                     } else {
                         this.colorButton.setBackground(netItem.netLabel.color);
                     }

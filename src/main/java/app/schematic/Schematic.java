@@ -41,7 +41,7 @@ public final class Schematic
 		for(SchematicComponent q:(ArrayList<SchematicComponent>)components)
 			if(q.isSource())
 			{
-				((SubSheet)q).loader.clearCache();
+				((SubSheet)q).schematic.clearCache();
 			}
 	}
 	
@@ -1116,7 +1116,7 @@ public final class Schematic
 			if(comp.isSource())
 			{
 				//recursion:
-				((SubSheet)comp).loader.removeUnconnected(nogos);
+				((SubSheet)comp).schematic.removeUnconnected(nogos);
 			}
 		}
 		for(SchematicComponent comp:(LinkedList<SchematicComponent>)purge)
@@ -1143,7 +1143,7 @@ public final class Schematic
 			else
 			if(comp.isSource())
 			{
-				((SubSheet)comp).loader.countSkipped();
+				((SubSheet)comp).schematic.countSkipped();
 			}
 		}
 	}
@@ -1318,7 +1318,7 @@ public final class Schematic
 			else
 			if(comp.isSource())
 			{
-				collected.addAll(((SubSheet)comp).loader.collectComponents(false));
+				collected.addAll(((SubSheet)comp).schematic.collectComponents(false));
 			}
 			else if(!comp.isHidden())
 			{
@@ -1336,7 +1336,7 @@ public final class Schematic
 		for(SchematicComponent sheet:(ArrayList<SchematicComponent>)components)
 		{
 			if(sheet.isSource())
-				sheets.addAll(((SubSheet)sheet).loader.collectSheets(true));
+				sheets.addAll(((SubSheet)sheet).schematic.collectSheets(true));
 		}
 		return(sheets);
 	}
@@ -1364,7 +1364,7 @@ public final class Schematic
 		{
 			if(sheet.isSource())
 			{
-				LinkedList subWires=((SubSheet)sheet).loader.collectWires(includeSubSheets);
+				LinkedList subWires=((SubSheet)sheet).schematic.collectWires(includeSubSheets);
 				LinkedList newWires=new LinkedList();
 				// add only wires which aren't there already
 				for(Wire w:(LinkedList<Wire>)subWires)
@@ -1389,7 +1389,7 @@ public final class Schematic
 			else
 			if(comp.isSource())
 			{
-				collected.addAll(((SubSheet)comp).loader.collectPorts());
+				collected.addAll(((SubSheet)comp).schematic.collectPorts());
 			}
 		}
 		return(collected);
@@ -1407,7 +1407,7 @@ public final class Schematic
 			else
 			if(comp.isSource())
 			{
-				collected.addAll(((SubSheet)comp).loader.collectLabels());
+				collected.addAll(((SubSheet)comp).schematic.collectLabels());
 			}
 		}
 		return(collected);

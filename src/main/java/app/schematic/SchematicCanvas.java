@@ -451,8 +451,8 @@ public final class SchematicCanvas extends BufferedImage
 		
 		
 		byte code = Settings.getByteSetting(ComplexKind.HOVER_COMPONENTS_MODE);
-		if (code > 0 && AppState.selectedTool != null) {
-			SchematicComponent selected= AppState.selectedTool.getObjectTarget();
+		if (code > 0 && AppState.hoverThread != null) {
+			SchematicComponent selected= AppState.hoverThread.getHoveredComponent();
 			int[] bounds = null;
 			if (selected != null)
 				{

@@ -22,7 +22,7 @@ final class SheetViewListener implements MouseListener {
 		if (e.getSource() == owner.subsheetButton) {
 			try {
 				AppState.
-				setLoadedProject(((SubSheet)owner.item).loader);
+				setLoadedProject(((SubSheet)owner.item).schematic);
 			} catch (final ClassCastException d) {
 				MessageDialog.display("can not show schematic," +
 						" because the selected element " + owner.item.name +

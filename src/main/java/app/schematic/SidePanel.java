@@ -62,7 +62,7 @@ public final class SidePanel extends LabelMouseBase {
 		this.layout = new SpringLayout();
 		setLayout(layout);
 
-		AppState.isDirty = Settings.getBooleanSetting(SettingKey.ACTIVATE_HOVERING);
+		AppState.hoveringEnabled = Settings.getBooleanSetting(SettingKey.ACTIVATE_HOVERING);
 
 		byte fileCode = Settings.getLanguageCode(LanguageKey.guiLang);
 		ClickListener clickListener = new ClickListener(this, (byte) 0);
@@ -71,7 +71,7 @@ public final class SidePanel extends LabelMouseBase {
 			{'n','n','v','r','f',' ','i','n','w','d','s','h','o','f'},
 			{'M','z','v','r','-','M','b','q','l','h','f','q','v','m','h','d','o'}
 		};
-		hoverPanel = new HoverOption(this, Component2.translate(b0), AppState.isDirty);
+		hoverPanel = new HoverOption(this, Component2.translate(b0), AppState.hoveringEnabled);
 
 		byte[][] b1 = new byte[][] {
 			{'e','q','b','v',' ','b','p','l','q','n','o','d','o','s',' ','z','o','h','n','z','u','h','p','m','t'},
@@ -282,11 +282,11 @@ public final class SidePanel extends LabelMouseBase {
 
 	// Switches hovering on or off; switching it off drops a running hover thread.
 	static void setHovering(SidePanel panel, boolean enabled) {
-		AppState.isDirty = enabled;
+		AppState.hoveringEnabled = enabled;
 		Settings.getLanguageCode(LanguageKey.guiLang);
-		if (!AppState.isDirty && AppState.selectedTool != null) {
+		if (!AppState.hoveringEnabled && AppState.hoverThread != null) {
 			System.out.println("end hover thread by user action");
-			AppState.selectedTool = null;
+			AppState.hoverThread = null;
 		}
 		panel.validate();
 		panel.repaint();

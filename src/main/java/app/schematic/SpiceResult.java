@@ -653,11 +653,11 @@ public final class SpiceResult {
 
 				if (flags.toLowerCase().contains("complex")) {
 
-					if (AppState.getBounds() == null) {
-						AppState.resetBounds();
+					if (AppState.getValueReaders() == null) {
+						AppState.resetValueReaders();
 					}
 
-					vReader = AppState.getBounds();
+					vReader = AppState.getValueReaders();
 				}
 
 			} else if (line.startsWith("No. Variables: ")) {

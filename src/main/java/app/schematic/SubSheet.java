@@ -9,7 +9,7 @@ import java.io.File;
 public final class SubSheet extends SchematicComponent {
 
 
-    final Schematic loader;
+    final Schematic schematic;
 
 
     /**
@@ -20,7 +20,7 @@ public final class SubSheet extends SchematicComponent {
         super(name, root);
 
         File sheetFile = findSheetFile();
-        loader = new Schematic(sheetFile, this);
+        schematic = new Schematic(sheetFile, this);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class TooltipThread extends Thread {
 	/**
 	 * @return the target
 	 */
-	public final Net getCellTarget() {
+	public final Net getSelectedNet() {
 		try {
 			return (Net) target;
 		} catch (Exception e) {
@@ -26,7 +26,7 @@ public final class TooltipThread extends Thread {
 	/**
 	 * @return the target
 	 */
-	public final SchematicComponent getObjectTarget() {
+	public final SchematicComponent getHoveredComponent() {
 		try {
 			return (SchematicComponent) target;
 		} catch (Exception e) {
@@ -38,7 +38,7 @@ public final class TooltipThread extends Thread {
 	 * target color
 	 * @return the stored color of the target
 	 */
-	final Color targetColor() {
+	final Color getHighlightColor() {
 		return new Color(colorRgb[0], colorRgb[1], colorRgb[2]);
 	}
 
@@ -55,7 +55,7 @@ public final class TooltipThread extends Thread {
 			} catch (Exception op) {
 				// no origin defined yet
 			}
-			while (this == AppState.selectedTool) {
+			while (this == AppState.hoverThread) {
 				final Point pt = AppState.mainWindow.imageScroll.getMousePosition();
 				int[] pt2 = null;
 				final byte mode = Settings.getByteSetting(ComplexKind.DESCRIPTION_MODE);
@@ -66,7 +66,7 @@ public final class TooltipThread extends Thread {
 						try {
 							sleep(100);
 						} catch (InterruptedException ix) {
-							AppState.selectedTool = null;
+							AppState.hoverThread = null;
 						}
 					}
 				}
@@ -74,11 +74,11 @@ public final class TooltipThread extends Thread {
 					try {
 						sleep(100);
 					} catch (InterruptedException ix) {
-						AppState.selectedTool = null;
+						AppState.hoverThread = null;
 					}
 				} else if (mh == null) {
 					//not initialised yet
-					AppState.selectedTool = null;
+					AppState.hoverThread = null;
 				} else {
 					final int[] coord = mh.toCanvasPoint(pt2[0], pt2[1]);
 					final byte location = mh.hitTest(coord[0], coord[1], origin);
@@ -120,7 +120,7 @@ public final class TooltipThread extends Thread {
 											label = hidden.name;
 										} else if (comp.isSource()) {
 											final SubSheet sub = (SubSheet) comp;
-											label = sub.loader.file.getName();
+											label = sub.schematic.file.getName();
 										}
 										if (label != null) {
 											label = TextUtils.wrapInHtml(label);
@@ -156,7 +156,7 @@ public final class TooltipThread extends Thread {
 				try {
 					sleep(100);
 				} catch (InterruptedException ix) {
-					AppState.selectedTool = null;
+					AppState.hoverThread = null;
 				}
 			}
 		} catch (Exception ee) {
@@ -176,7 +176,7 @@ public final class TooltipThread extends Thread {
 			final Net net = (Net) target;
 			if (net != null) {
 				try {
-					net.setColor(targetColor());
+					net.setColor(getHighlightColor());
 				} catch (Exception ex) {
 				}
 			}

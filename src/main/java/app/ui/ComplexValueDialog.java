@@ -68,11 +68,11 @@ public final class ComplexValueDialog extends BaseFrame {
 		JLabel independentLabel=new JLabel("independent value");
 		SpiceUtil.attachBelow(independentLabel,introLabel,contentPane,layout);
 		int defaultIndependent = AppState
-				.getBounds()==null
+				.getValueReaders()==null
 				?(int)Settings
 				  .getByteSetting(ComplexKind.COMPLEX_INDEPENDENT)
 				:AppState
-				  .getBounds().genericReader.mode.ordinal();
+				  .getValueReaders().genericReader.mode.ordinal();
 		independentBox=new SelectionPanel(
 				itemNames,itemIcons,defaultIndependent);
 		independentBox.select(defaultIndependent);
@@ -87,11 +87,11 @@ public final class ComplexValueDialog extends BaseFrame {
 		layout.putConstraint(SpringLayout.NORTH,currentLabel,2,
 				SpringLayout.SOUTH,independentBox);
 		int defaultCurrent = AppState
-				.getBounds()==null
+				.getValueReaders()==null
 				?
 				(int)Settings.getByteSetting(ComplexKind.COMPLEX_CURRENT)
 				:
-				AppState.getBounds().currentReader.mode.ordinal();
+				AppState.getValueReaders().currentReader.mode.ordinal();
 		currentBox=new SelectionPanel(
 				itemNames,itemIcons,defaultCurrent);
 		contentPane.add(currentBox);
@@ -107,11 +107,11 @@ public final class ComplexValueDialog extends BaseFrame {
 		layout.putConstraint(SpringLayout.NORTH,voltageLabel,2,
 				SpringLayout.SOUTH,currentBox);
 		int defaultVoltage = AppState
-				.getBounds()==null
+				.getValueReaders()==null
 				?
 				(int)Settings.getByteSetting(ComplexKind.COMPLEX_VOLTAGE)
 				:
-				AppState.getBounds().voltageReader.mode.ordinal();
+				AppState.getValueReaders().voltageReader.mode.ordinal();
 		voltageBox=new SelectionPanel(
 				itemNames,itemIcons,defaultVoltage);
 		contentPane.add(voltageBox);

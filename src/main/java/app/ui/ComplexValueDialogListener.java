@@ -12,7 +12,7 @@ final class ComplexValueDialogListener extends HoverHighlighter {
 	@Override
 	public final void mouseClicked(MouseEvent e) {
 		if (e.getSource()==owner.okayButton) {
-			AppState.setBounds(new ValueReaders(
+			AppState.setValueReaders(new ValueReaders(
 					owner.independentBox.selectedIndex,
 					owner.currentBox.selectedIndex,
 					owner.voltageBox.selectedIndex
