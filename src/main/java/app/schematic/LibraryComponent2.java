@@ -832,9 +832,9 @@ class LibraryComponent2 {
 					} catch (IndexOutOfBoundsException bound) {
 						final byte guiLang = Settings.getLanguageCode(LanguageKey.guiLang);
 						MessageDialog.display(
-								Component2.unscramble(EncodedStrings.encodedPhrasesH[guiLang])
+								Component2.unscramble(EncodedStrings.libLineWithoutModel[guiLang])
 										+ sourceText,
-										Component2.unscramble(EncodedStrings.encodedCodePairsI[guiLang]),
+										Component2.unscramble(EncodedStrings.libLineWithoutModelTitle[guiLang]),
 										0);
 						throw bound;
 					}

@@ -22,7 +22,7 @@ class RecentFileActionListener implements ActionListener {
             ProjectController.openProject(file);
         } else {
             final byte langCode=Settings.getLanguageCode(LanguageKey.guiLang);
-            MessageDialog.display(Component2.unscramble(EncodedStrings.encodedNotes[langCode])+"\n"+file.getAbsolutePath(), Component2.unscramble(EncodedStrings.encodedNotes[langCode]));
+            MessageDialog.display(Component2.unscramble(EncodedStrings.missingRecentFile[langCode])+"\n"+file.getAbsolutePath(), Component2.unscramble(EncodedStrings.missingRecentFile[langCode]));
         };
     }
 }

@@ -93,7 +93,7 @@ public final class RecentFilesFrame extends Frame {
 
 			if(recentFiles!=null && recentFiles.size()>0 && recentMenu!=null){
 				recentMenu.addSeparator();
-				final JMenu submenu=new JMenu(Component2.unscramble(EncodedStrings.encodedShortLabels[langCode]));
+				final JMenu submenu=new JMenu(Component2.unscramble(EncodedStrings.recentFilesLabel[langCode]));
 				LinkButton.setTimeIcon(submenu);
 				PlainStyle.applyPlainStyle(submenu);
 				recentMenu.add(submenu);

@@ -17,18 +17,18 @@ public abstract class EncodedStrings {
 	public static final byte[][] languageName = {
 		{ 102, 109, 104, 107, 106, 114, 105 }, // english
 		{ 104, 100, 115, 108, 98, 109 } }; // german
-	public static final byte[][] encodedPhrasesH = {
+	public static final byte[][] libLineWithoutModel = {
 		{ 98, 32, 34, 107, 106, 97, 34, 32, 109, 104, 99, 113, 98, 113, 122, 32, 102, 109, 117, 113, 122, 32, 111, 100, 102, 99, 116, 32, 106, 115, 116, 32, 110, 110, 101, 100, 109, 32, 111, 122, 110, 100, 32, 122, 116, 32, 49, 50, 117, 103, 32, 118, 112, 113, 101, 44, 32, 114, 102, 100, 58, 10 }, // a "lib" library entry needs its model name as 12th word, see: 
 		{ 102, 104, 111, 32, 34, 107, 106, 97, 34, 32, 66, 104, 99, 107, 106, 110, 117, 103, 102, 106, 116, 100, 106, 109, 117, 113, 98, 102, 32, 97, 115, 122, 118, 98, 105, 115, 32, 114, 102, 104, 111, 100, 111, 32, 77, 110, 101, 100, 109, 107, 111, 122, 110, 100, 111, 32, 98, 107, 116, 32, 49, 50, 46, 32, 87, 110, 115, 115, 44, 32, 116, 104, 102, 103, 102, 58, 10 } }; // ein "lib" Bibliothekseintrag braucht seinen Modellnamen als 12. Wort, siehe: 
-	public static final byte[][] encodedCodePairsI = {
+	public static final byte[][] libLineWithoutModelTitle = {
 		{ 102, 113, 115, 110, 115, 32, 106, 109, 32, 107, 106, 97, 115, 122, 115, 120 }, // error in library
 		{ 70, 100, 105, 107, 102, 113, 32, 104, 111, 32, 101, 100, 115, 32, 66, 104, 99, 107, 106, 110, 117, 103, 102, 106 } }; // Fehler in der Bibliothek
 
 	// ---- recent files
-	public static final byte[][] encodedNotes = {
+	public static final byte[][] missingRecentFile = {
 		{ 103, 104, 109, 100, 32, 109, 112, 115, 32, 101, 112, 116, 111, 99 }, // file not found
 		{ 68, 122, 117, 100, 106, 32, 111, 104, 100, 103, 117, 32, 104, 100, 103, 116, 111, 99, 102, 109 } }; // Datei nicht gefunden
-	public static final byte[][] encodedShortLabels = {
+	public static final byte[][] recentFilesLabel = {
 		{ 115, 100, 100, 100, 111, 115, 32, 101, 106, 107, 102, 114 }, // recent files
 		{ 97, 116, 109, 100, 117, 121, 117, 32, 104, 100, 112, 100, 103, 101, 111, 100, 117 } }; // zuletzt geoeffnet
 
