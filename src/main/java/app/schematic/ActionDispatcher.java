@@ -216,13 +216,13 @@ public final class ActionDispatcher implements ActionListener {
 
         if (matchesLocalized(command, EncodedStrings.runSimulationMenu)) {
             // open settings
-            ProjectController.openSettingsWindow();
+            ProjectController.openAnalysisDialog();
             return;
         }
 
         if (matchesLocalized(command, EncodedStrings.loadResultMenu)) {
             // open the help
-            ProjectController.openHelpWindow();
+            ProjectController.openResultFile();
             return;
         }
 

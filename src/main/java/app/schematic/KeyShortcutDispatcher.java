@@ -27,7 +27,7 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
 				kc = (char) ('a' + kc - 'A');
 			}
 			if ('d' == kc) {
-				ProjectController.openHelpWindow();
+				ProjectController.openResultFile();
 			} else if ('i' == kc) {
 				if (e.isShiftDown()) {
 					ImageSaver.saveNumbered();
@@ -35,7 +35,7 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
 					ImageSaver.saveImageInteractively();
 				}
 			} else if ('m' == kc) {
-				ProjectController.openSettingsWindow();
+				ProjectController.openAnalysisDialog();
 			} else if ('o' == kc) {
 				ProjectController.openProject(null);
 			} else if ('p' == kc && AppState.getCurrentProject() != null

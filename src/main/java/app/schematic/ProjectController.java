@@ -127,7 +127,7 @@ public abstract class ProjectController {
         return schematicCanvas;
     }
 
-    public static void openSettingsWindow() {
+    public static void openAnalysisDialog() {
         if (AppState.getCurrentProject() == null) {
             MessageDialog.display(new byte[]{ 11, 12, 13, 22, 25, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 30, 95, 17, 26, 15, 16, 95, 26, 12, 30, 26, 19, 47 },
                     new byte[]{ 17, 26, 15, 16, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 49 });
@@ -136,7 +136,7 @@ public abstract class ProjectController {
         new AnalysisDialog().setVisible(true);
     }
 
-    public static void openHelpWindow() {
+    public static void openResultFile() {
         if (AppState.getCurrentProject() == null) {
             MessageDialog.display(new byte[]{ 11, 12, 13, 22, 25, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 30, 95, 17, 26, 15, 16, 95, 26, 12, 30, 26, 19, 47 },
                     new byte[]{ 17, 26, 15, 16, 95, 28, 22, 11, 30, 18, 26, 23, 28, 12, 95, 16, 49 });

@@ -54,7 +54,7 @@ class CircuitSettingsTest {
 		final File schematic = opened.file;
 		final byte[] before = Files.readAllBytes(schematic.toPath());
 		// a transient analysis to 2 ms
-		SwingUtilities.invokeLater(ProjectController::openSettingsWindow);
+		SwingUtilities.invokeLater(ProjectController::openAnalysisDialog);
 		final AnalysisDialog dialog = waitFor(AnalysisDialog.class);
 		SwingUtilities.invokeAndWait(() -> {
 			dialog.analysisTypeBox.setSelectedIndex(0);

@@ -23,7 +23,7 @@ class PlaybackTest {
 	/** opens the example and runs its transient analysis as key m and "okay" do; needs ngspice */
 	static SpiceResult simulate() throws Exception {
 		ProgramFixture.open("rc_divider.kicad_sch");
-		SwingUtilities.invokeLater(ProjectController::openSettingsWindow);
+		SwingUtilities.invokeLater(ProjectController::openAnalysisDialog);
 		final AnalysisDialog dialog = waitFor(AnalysisDialog.class);
 		SwingUtilities.invokeAndWait(() -> find(dialog, AbstractButton.class, "okay").get(0).doClick());
 		assertNotNull(AppState.getCurrentDocument(), "ngspice gave no result");

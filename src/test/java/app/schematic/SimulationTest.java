@@ -60,7 +60,7 @@ class SimulationTest {
 	/** key m on the example, the analysis type chosen, then "okay" */
 	private static SpiceResult analyse(int type) throws Exception {
 		ProgramFixture.open("rc_divider.kicad_sch");
-		SwingUtilities.invokeLater(ProjectController::openSettingsWindow);
+		SwingUtilities.invokeLater(ProjectController::openAnalysisDialog);
 		final AnalysisDialog dialog = waitFor(AnalysisDialog.class);
 		SwingUtilities.invokeAndWait(() -> {
 			dialog.analysisTypeBox.setSelectedIndex(type);
@@ -72,7 +72,7 @@ class SimulationTest {
 
 	/** key d with the given file, then "okay"; returns the chooser */
 	private static FileChooser2 load(File file) throws Exception {
-		SwingUtilities.invokeLater(ProjectController::openHelpWindow);
+		SwingUtilities.invokeLater(ProjectController::openResultFile);
 		final FileChooser2 chooser = waitFor(FileChooser2.class);
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.fileField.setText(file.getPath());
@@ -98,7 +98,7 @@ class SimulationTest {
 	@Test
 	void aStopTimeWithAnUppercaseExponentEndsTheTransientThere() throws Exception {
 		ProgramFixture.open("rc_divider.kicad_sch");
-		SwingUtilities.invokeLater(ProjectController::openSettingsWindow);
+		SwingUtilities.invokeLater(ProjectController::openAnalysisDialog);
 		final AnalysisDialog dialog = waitFor(AnalysisDialog.class);
 		SwingUtilities.invokeAndWait(() -> {
 			dialog.analysisTypeBox.setSelectedIndex(0);
@@ -141,7 +141,7 @@ class SimulationTest {
 	void aSpiceTextThatDoesNotFitTheFrequencyAnalysisIsRefusedWithAMessage() throws Exception {
 		ProgramFixture.open("rc_divider.kicad_sch");
 		final SpiceResult before = AppState.getCurrentDocument();
-		SwingUtilities.invokeLater(ProjectController::openSettingsWindow);
+		SwingUtilities.invokeLater(ProjectController::openAnalysisDialog);
 		final AnalysisDialog dialog = waitFor(AnalysisDialog.class);
 		messages.clear();
 		SwingUtilities.invokeAndWait(() -> {
