@@ -29,7 +29,7 @@ final class ClickListener extends MouseAdapter {
 		if (chosen != null) {
 			label.setBackground(chosen);
 			label.setForeground(SpiceUtil.contrastOf(chosen));
-			if (label == owner.languageField) // the current colour: the canvas reads it from the settings
+			if (label == owner.currentColorField) // the current colour: the canvas reads it from the settings
 				Settings.paletteColors[Settings.activeMode] = chosen;
 			owner.revalidate();
 			owner.repaint();

@@ -368,7 +368,7 @@ public final class SchematicCanvas extends BufferedImage
 		if (AppState.mainWindow != null) {
 			int rowCount = AppState.mainWindow.preferences.countEnabledOptions();
 
-			w.g.setColor(AppState.mainWindow.preferences.lastField.getBackground());
+			w.g.setColor(AppState.mainWindow.preferences.descriptionColorField.getBackground());
 			w.g.setComposite(overComposite);
 			byte fontSize = Settings.getByteSetting(ComplexKind.DESCRIPTION_TEXT_SIZE);
 			w.g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, fontSize));
@@ -473,7 +473,7 @@ public final class SchematicCanvas extends BufferedImage
 					int xa = bounds[2] - bounds[0];
 					int ya = bounds[3] - bounds[1];
 
-					w.g.setColor(AppState.mainWindow.preferences.pagesField.getBackground());
+					w.g.setColor(AppState.mainWindow.preferences.hoverColorField.getBackground());
 
 					if ((code & 2) != 0) {
 						w.g.setComposite(halfAlpha);

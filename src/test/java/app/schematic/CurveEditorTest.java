@@ -74,7 +74,7 @@ class CurveEditorTest {
 		ProgramFixture.open("rc_divider.kicad_sch");
 		final SidePanel side = AppState.mainWindow.sidePanel;
 		final Color before = Settings.getPaletteColor(Settings.activeMode);
-		SwingUtilities.invokeLater(() -> click(side.languageField)); // "choose current color"
+		SwingUtilities.invokeLater(() -> click(side.currentColorField)); // "choose current color"
 		JDialog picker = null;
 		for (int i = 0; picker == null && i < 100; i++, Thread.sleep(100))
 			for (Window w : Window.getWindows())
@@ -87,11 +87,11 @@ class CurveEditorTest {
 		});
 		SwingUtilities.invokeAndWait(() -> {}); // the click listener ends after the picker closed
 		try {
-			assertEquals(Color.BLUE, side.languageField.getBackground());
+			assertEquals(Color.BLUE, side.currentColorField.getBackground());
 			assertEquals(Color.BLUE, Settings.getPaletteColor(Settings.activeMode), "the colour the canvas draws currents in");
 		} finally {
 			Settings.paletteColors[Settings.activeMode] = before;
-			side.languageField.setBackground(before);
+			side.currentColorField.setBackground(before);
 		}
 	}
 
