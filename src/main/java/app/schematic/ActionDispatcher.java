@@ -71,18 +71,18 @@ public final class ActionDispatcher implements ActionListener {
 
         if (matchesText(command, EncodedStrings.timelineStartCommand) ||
                 matchesText(tooltip, EncodedStrings.timelineStartCommand)) {
-            frame.timeline.setPosition(true, -1);
+            frame.playbackSlider.setPosition(true, -1);
             return;
         }
         if (matchesText(tooltip, EncodedStrings.timelineEndCommand) ||
                 matchesText(command, EncodedStrings.timelineEndCommand)) {
-            frame.timeline.setPosition(false, -1);
+            frame.playbackSlider.setPosition(false, -1);
             return;
         }
 
         if (matchesText(tooltip, EncodedStrings.timelineResetCommand) ||
                 matchesText(command, EncodedStrings.timelineResetCommand)) {
-            frame.timeline.stop();
+            frame.playbackSlider.stop();
             return;
         }
 
@@ -100,21 +100,21 @@ public final class ActionDispatcher implements ActionListener {
 
         if (matchesText(tooltip, EncodedStrings.refreshToolboxCommand) ||
                 matchesText(command, EncodedStrings.refreshToolboxCommand)) {
-            this.frame.toolbox.refresh();
+            this.frame.refresh();
             return;
         }
 
         // --- the arrows of the side panels: hide, show or widen them ---
         if (matchesText(command, EncodedStrings.hidePropertiesCommand) || matchesText(tooltip, EncodedStrings.hidePropertiesCommand)) {
-            frame.leftPanel.populate(false, -1);
+            frame.propertiesPanel.populate(false, -1);
             return;
         }
         if (matchesText(command, EncodedStrings.showPropertiesCommand) || matchesText(tooltip, EncodedStrings.showPropertiesCommand)) {
-            frame.leftPanel.populate(true, -1);
+            frame.propertiesPanel.populate(true, -1);
             return;
         }
         if (matchesText(command, EncodedStrings.widenPropertiesCommand) || matchesText(tooltip, EncodedStrings.widenPropertiesCommand)) {
-            frame.leftPanel.expand();
+            frame.propertiesPanel.expand();
             return;
         }
         if (matchesText(command, EncodedStrings.hideOptionsCommand) || matchesText(tooltip, EncodedStrings.hideOptionsCommand)) {
@@ -288,7 +288,7 @@ public final class ActionDispatcher implements ActionListener {
         if (matchesLocalized(command, EncodedStrings.flushStoreMenu)) {
             if (AppState.getCurrentDocument() != null && AppState.getCurrentProject() != null) {
                 try {
-                    AppState.mainWindow.store.flush();
+                    AppState.mainWindow.flush();
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }

@@ -65,19 +65,19 @@ public final class KeyShortcutDispatcher implements KeyEventDispatcher {
 			} else if ('v' == kc) {
 				ProjectController.openVideoCreator();
 			} else if ('x' == kc) { //toggle the side panels
-				if (AppState.mainWindow != null && AppState.mainWindow.leftPanel != null
-						&& AppState.mainWindow.rightPanel != null) {
+				if (AppState.mainWindow != null && AppState.mainWindow.propertiesPanel != null
+						&& AppState.mainWindow.sidePanel != null) {
 					//close the left panel if open, else the right one:
-					if (AppState.mainWindow.leftPanel.getPreferredSize().width > 20) {
-						AppState.mainWindow.leftPanel.populate(false, -1);
-					} else if (AppState.mainWindow.rightPanel.getPreferredSize().width > 20) {
-						AppState.mainWindow.rightPanel.setExpanded(false, -1);
+					if (AppState.mainWindow.propertiesPanel.getPreferredSize().width > 20) {
+						AppState.mainWindow.propertiesPanel.populate(false, -1);
+					} else if (AppState.mainWindow.sidePanel.getPreferredSize().width > 20) {
+						AppState.mainWindow.sidePanel.setExpanded(false, -1);
 					} else {
 						//else: open both which are possible:
-						AppState.mainWindow.rightPanel.setExpanded(true, -1);
-						final Object item = AppState.mainWindow.leftPanel.item;
+						AppState.mainWindow.sidePanel.setExpanded(true, -1);
+						final Object item = AppState.mainWindow.propertiesPanel.item;
 						if (item != null) {
-							AppState.mainWindow.leftPanel.populate(true, -1);
+							AppState.mainWindow.propertiesPanel.populate(true, -1);
 						}
 					}
 				}

@@ -28,13 +28,11 @@ public final class MainFrame extends JFrame {
 	public final Container contentPane = getContentPane();
 	public JScrollPane imageScroll;
 	ImagePanel schematicPanel;
-	PropertiesPanel leftPanel;
-	SidePanel sidePanel, preferences, rightPanel;
-	PlaybackSlider playbackSlider, timeline;
+	PropertiesPanel propertiesPanel;
+	SidePanel sidePanel;
+	PlaybackSlider playbackSlider;
 	JMenu recentMenu;
 	private final JToolBar tools = new JToolBar();
-	// the frame itself refreshes its panels, the toolbox and the drawing parameters
-	final MainFrame refresher = this, toolbox = this, store = this;
 	// the setup wizard runs as its own modal dialog, not inside the main window
 	final SetupWizard wizardNav = null;
 
@@ -57,11 +55,11 @@ public final class MainFrame extends JFrame {
 		schematicPanel = new ImagePanel();
 		imageScroll = new JScrollPane(schematicPanel);
 		contentPane.add(imageScroll, BorderLayout.CENTER);
-		sidePanel = preferences = rightPanel = new SidePanel(this);
+		sidePanel = new SidePanel(this);
 		contentPane.add(sidePanel, BorderLayout.WEST);
-		leftPanel = new PropertiesPanel(this);
-		contentPane.add(leftPanel, BorderLayout.EAST);
-		timeline = playbackSlider = new PlaybackSlider(this);
+		propertiesPanel = new PropertiesPanel(this);
+		contentPane.add(propertiesPanel, BorderLayout.EAST);
+		playbackSlider = new PlaybackSlider(this);
 		contentPane.add(playbackSlider, BorderLayout.SOUTH);
 
 		final JMenuBar bar = new JMenuBar();
@@ -102,7 +100,7 @@ public final class MainFrame extends JFrame {
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setVisible(true);
 		sidePanel.setExpanded(true, -1);
-		leftPanel.populate(false, -1);
+		propertiesPanel.populate(false, -1);
 	}
 
 	private JMenu addMenu(final JMenuBar bar, final byte[][] title, final byte[][][] items) {
@@ -116,8 +114,8 @@ public final class MainFrame extends JFrame {
 
 	/** validates and repaints the window after its contents or the scale changed */
 	final void refresh() {
-		if (leftPanel != null) {
-			leftPanel.updateSpinnerModels();
+		if (propertiesPanel != null) {
+			propertiesPanel.updateSpinnerModels();
 		}
 		contentPane.validate();
 		contentPane.repaint();

@@ -151,9 +151,9 @@ public abstract class ScaleSettings{
                 applyScaleToSheets(sheetWalker, scaleXratio, scaleYratio);
             }
         }
-        if((AppState.mainWindow == null) || (AppState.mainWindow.refresher == null)){
+        if(AppState.mainWindow == null){
             return;
         }
-        AppState.mainWindow.refresher.refresh();
+        AppState.mainWindow.refresh();
     }
 }

@@ -366,9 +366,9 @@ public final class SchematicCanvas extends BufferedImage
 
 
 		if (AppState.mainWindow != null) {
-			int rowCount = AppState.mainWindow.preferences.countEnabledOptions();
+			int rowCount = AppState.mainWindow.sidePanel.countEnabledOptions();
 
-			w.g.setColor(AppState.mainWindow.preferences.descriptionColorField.getBackground());
+			w.g.setColor(AppState.mainWindow.sidePanel.descriptionColorField.getBackground());
 			w.g.setComposite(overComposite);
 			byte fontSize = Settings.getByteSetting(ComplexKind.DESCRIPTION_TEXT_SIZE);
 			w.g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, fontSize));
@@ -473,7 +473,7 @@ public final class SchematicCanvas extends BufferedImage
 					int xa = bounds[2] - bounds[0];
 					int ya = bounds[3] - bounds[1];
 
-					w.g.setColor(AppState.mainWindow.preferences.hoverColorField.getBackground());
+					w.g.setColor(AppState.mainWindow.sidePanel.hoverColorField.getBackground());
 
 					if ((code & 2) != 0) {
 						w.g.setComposite(halfAlpha);
@@ -499,11 +499,11 @@ public final class SchematicCanvas extends BufferedImage
 
 	private static LinkedList<String> collectLabels(SchematicComponent o) {
 		LinkedList<String> labels = new LinkedList<>();
-		if (AppState.mainWindow.preferences.isFirstOptionEnabled()) labels.add(o.name);
-		if (AppState.mainWindow.preferences.isSecondOptionEnabled()) labels.add(o.getModel());
+		if (AppState.mainWindow.sidePanel.isFirstOptionEnabled()) labels.add(o.name);
+		if (AppState.mainWindow.sidePanel.isSecondOptionEnabled()) labels.add(o.getModel());
 
 
-		if (AppState.mainWindow.preferences.isThirdOptionEnabled()) {
+		if (AppState.mainWindow.sidePanel.isThirdOptionEnabled()) {
 			String[] newValues = o.getValues();
 			if (newValues != null) {
 				for (int j=0; j<newValues.length; j++) {
@@ -634,7 +634,7 @@ public final class SchematicCanvas extends BufferedImage
 
 		// and go with symbolic expressions
 		SidePanel p;
-		if (AppState.mainWindow != null && (p=AppState.mainWindow.preferences).optionsPanel.enabled)
+		if (AppState.mainWindow != null && (p=AppState.mainWindow.sidePanel).optionsPanel.enabled)
 			this.paintExpressions(sampleIndex);
 	}
 

@@ -32,7 +32,7 @@ public final class SettingsFile extends File {
     TextBuilder str = new TextBuilder();
     str.appendLine("circuit navigation settings for:" + FileUtils.baseName(this.getName()));
     str.append("scale=" + ScaleSettings.getScaleX() + " " + ScaleSettings.getScaleY() + ";");
-    final int anim = AppState.mainWindow.preferences.optionsPanel.enabled
+    final int anim = AppState.mainWindow.sidePanel.optionsPanel.enabled
         ? '1' : '0';
     str.append("animations=" + ((char) anim) + ";");
     str.appendLine("");

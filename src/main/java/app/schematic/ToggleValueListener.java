@@ -24,7 +24,7 @@ final class ToggleValueListener extends ToggleLabel {
 	public final void onClick(final MouseEvent e) {
 		super.onClick(e);
 		if (enabled) {
-			AppState.mainWindow.preferences.options[2].setState(true);
+			AppState.mainWindow.sidePanel.options[2].setState(true);
 		}
 		target.setVisible(index, enabled);
         ProjectController.renderPreview(Palette.getCnsFrameColor());

@@ -142,7 +142,7 @@ public final class TooltipThread extends Thread {
 										net.color.getRed(), net.color.getGreen(), net.color.getBlue()
 									};
 
-									final Color c = AppState.mainWindow.rightPanel.hoverColorField.getBackground();
+									final Color c = AppState.mainWindow.sidePanel.hoverColorField.getBackground();
 									if (c != null) {
 										net.setColor(c);
 									}
