@@ -20,16 +20,16 @@ public abstract class VideoCreator {
 
     public static void loadSettings(app.ui.VideoCreator uiInstance) {
         outputDir = uiInstance.videoFile;
-        inputArgs = uiInstance._inputOptionsField.getText().trim();
-        outputArgs = uiInstance._outputOptionsField.getText().trim();
+        inputArgs = uiInstance.inputOptionsField.getText().trim();
+        outputArgs = uiInstance.outputOptionsField.getText().trim();
         videoExtension = uiInstance.extension;
-        frameRate = ((Integer) uiInstance._fpsSpinner.getValue()).byteValue();
+        frameRate = ((Integer) uiInstance.fpsSpinner.getValue()).byteValue();
         imageExtension = ".png";
         String lastIndex;
         frameDigits = (lastIndex = String.valueOf(AppState.getCurrentDocument().values[0].length - 1)).charAt(0) == '-'
                 ? lastIndex.length() - 1 : lastIndex.length();
         outputBaseName = FileUtils.baseName(AppState.getCurrentProject().file.getName());
-        if (uiInstance._autoscaleBox.isSelected())
+        if (uiInstance.autoscaleBox.isSelected())
             scaledSize = ResolutionPresets.findSmallestFittingSize();
         else
             scaledSize = null;

@@ -20,16 +20,16 @@ final class ButtonListener2 implements MouseListener {
 	@Override
 	public final void mouseClicked(MouseEvent e) {
 		// click on a button executes the default action for that button.
-		if (e.getComponent() == finder._cancelButton) {
+		if (e.getComponent() == finder.cancelButton) {
 			// Cancel
 			frame.dispose();
 		} else {
-			if (e.getComponent() == finder._createButton) {
+			if (e.getComponent() == finder.createButton) {
 				// Create
 				frame.dispose();
 				app.schematic.VideoCreator.createVideo(frame);
 			} else {
-				if (e.getComponent() == finder._selectButton) {
+				if (e.getComponent() == finder.selectButton) {
 					// select
 					File f;
 					boolean forSaving = true;
@@ -40,12 +40,12 @@ final class ButtonListener2 implements MouseListener {
 						frame.updateFileState(f);
 					}
 				} else {
-					if (e.getComponent() == finder._helpButton) {
+					if (e.getComponent() == finder.helpButton) {
 						// open the help document
 						String htmlName = "video_creating.html";
 						FileUtils.openDocument(htmlName);
 					} else {
-						if (e.getComponent() == finder._cmdButton) {
+						if (e.getComponent() == finder.cmdButton) {
 							app.schematic.VideoCreator.loadSettings(finder);
 							// read out the command
 							String cmd = app.schematic.VideoCreator.getCommand();

@@ -16,9 +16,9 @@ final class FormatListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		if (e.getSource() == finder._formatBox) {
+		if (e.getSource() == finder.formatBox) {
 			String preExt = finder.extension + "";
-			int f = finder._formatBox.getSelectedIndex();
+			int f = finder.formatBox.getSelectedIndex();
 			String newExtension = VideoCreator.formats[f];
 			finder.extension = newExtension;
 			if (!finder.extension.contentEquals(preExt)) {
@@ -28,7 +28,7 @@ final class FormatListener implements ActionListener {
 					finder.updateFileState(new File(basename + newExtension));
 				}
 			}
-		} else if (e.getSource() != finder._autoscaleBox) {
+		} else if (e.getSource() != finder.autoscaleBox) {
 			MessageDialog.display(new byte[] {81, 17, 16, 22, 11, 28, 30, 95, 17, 8, 16, 17, 20, 17, 42}); // Unknown action.
 		}
 		finder.updateAutoscale();

@@ -14,7 +14,7 @@ final class PathDocumentListener2 extends DocumentAction {
 
 	@Override
 	public final void run() {
-		File f = new File(frame._pathField.getText().trim());
+		File f = new File(frame.pathField.getText().trim());
 		try {
 			frame.updateFileState(f);
 		} catch (Exception e) {

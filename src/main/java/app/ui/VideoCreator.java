@@ -25,17 +25,17 @@ import app.schematic.TextUtils;
 
 public final class VideoCreator extends JFrame {
 
-	private final SpringLayout _layout = new SpringLayout();
-	private final Container _contentPane;
+	private final SpringLayout layout = new SpringLayout();
+	private final Container contentPane;
 
-	final PathTextField _pathField;
-	final public PathTextField _inputOptionsField, _outputOptionsField;
-	final JComboBox _formatBox;
+	final PathTextField pathField;
+	final public PathTextField inputOptionsField, outputOptionsField;
+	final JComboBox formatBox;
 
-	final JButton _selectButton, _createButton, _cancelButton, _helpButton, _cmdButton;
+	final JButton selectButton, createButton, cancelButton, helpButton, cmdButton;
 
-	public JSpinner _fpsSpinner;
-	private SpinnerNumberModel _spinnerModel;
+	public JSpinner fpsSpinner;
+	private SpinnerNumberModel spinnerModel;
 
 	final static String[] formats = { ".avi",
 			".mp4",
@@ -62,7 +62,7 @@ public final class VideoCreator extends JFrame {
 
 	/** The currently set extension to the file */
 	public String extension = formats[1];
-	public JCheckBox _autoscaleBox;
+	public JCheckBox autoscaleBox;
 
 	public VideoCreator() {
 
@@ -75,34 +75,34 @@ public final class VideoCreator extends JFrame {
 		WindowUtils.setFrameIcon(this);
 		WindowUtils.centerOnParent(this);
 
-		_contentPane = getContentPane();
-		_contentPane.setLayout(_layout);
+		contentPane = getContentPane();
+		contentPane.setLayout(layout);
 
 		JLabel lFormat = new JLabel("Output-Format:");
-		_contentPane.add(lFormat);
-		_layout.putConstraint(SpringLayout.WEST, lFormat, 2, SpringLayout.WEST, _contentPane);
-		_layout.putConstraint(SpringLayout.NORTH, lFormat, 2, SpringLayout.NORTH, _contentPane);
+		contentPane.add(lFormat);
+		layout.putConstraint(SpringLayout.WEST, lFormat, 2, SpringLayout.WEST, contentPane);
+		layout.putConstraint(SpringLayout.NORTH, lFormat, 2, SpringLayout.NORTH, contentPane);
 
-		_formatBox = new JComboBox<String>(formats);
-		_formatBox.setSelectedIndex(1);
-		_formatBox.addActionListener(formatListener);
+		formatBox = new JComboBox<String>(formats);
+		formatBox.setSelectedIndex(1);
+		formatBox.addActionListener(formatListener);
 		String formatTooltip = Strings.formatTooltips[Settings.getLanguageCode(LanguageKey.guiLang)];
 		formatTooltip = RegistrationDialog.decode(formatTooltip);
-		_formatBox.setToolTipText(formatTooltip);
-		_layout.putConstraint(SpringLayout.WEST, _formatBox, 2, SpringLayout.EAST, lFormat);
-		_layout.putConstraint(SpringLayout.NORTH, _formatBox, 0, SpringLayout.NORTH, lFormat);
-		_layout.putConstraint(SpringLayout.SOUTH, lFormat, 0, SpringLayout.SOUTH, _formatBox);
-		_contentPane.add(_formatBox);
+		formatBox.setToolTipText(formatTooltip);
+		layout.putConstraint(SpringLayout.WEST, formatBox, 2, SpringLayout.EAST, lFormat);
+		layout.putConstraint(SpringLayout.NORTH, formatBox, 0, SpringLayout.NORTH, lFormat);
+		layout.putConstraint(SpringLayout.SOUTH, lFormat, 0, SpringLayout.SOUTH, formatBox);
+		contentPane.add(formatBox);
 
-		_selectButton = new JButton("select");
-		_selectButton.addMouseListener(buttonListener);
-		LinkButton.setDirIcon(_selectButton);
-		_contentPane.add(_selectButton);
-		_layout.putConstraint(SpringLayout.WEST, _selectButton, 0, SpringLayout.WEST, lFormat);
-		_layout.putConstraint(SpringLayout.NORTH, _selectButton, 2, SpringLayout.SOUTH, _formatBox);
+		selectButton = new JButton("select");
+		selectButton.addMouseListener(buttonListener);
+		LinkButton.setDirIcon(selectButton);
+		contentPane.add(selectButton);
+		layout.putConstraint(SpringLayout.WEST, selectButton, 0, SpringLayout.WEST, lFormat);
+		layout.putConstraint(SpringLayout.NORTH, selectButton, 2, SpringLayout.SOUTH, formatBox);
 
-		_pathField = new PathTextField("", true);
-		_pathField.getDocument().addDocumentListener(new PathDocumentListener2(this));
+		pathField = new PathTextField("", true);
+		pathField.getDocument().addDocumentListener(new PathDocumentListener2(this));
 
 		String videoDir = TextUtils.expandSystemProperties(Settings.getTextSetting(SettingKey2.VIDEO_DIR));
 		File defaultFile;
@@ -117,35 +117,35 @@ public final class VideoCreator extends JFrame {
 		}
 		updateFileState(defaultFile);
 
-		_contentPane.add(_pathField);
-		_layout.putConstraint(SpringLayout.NORTH, _pathField, 0, SpringLayout.NORTH, _selectButton);
-		_layout.putConstraint(SpringLayout.WEST, _pathField, 2, SpringLayout.EAST, _selectButton);
-		_layout.putConstraint(SpringLayout.EAST, _pathField, 0, SpringLayout.EAST, _contentPane);
-		_layout.putConstraint(SpringLayout.SOUTH, _pathField, 0, SpringLayout.SOUTH, _selectButton);
+		contentPane.add(pathField);
+		layout.putConstraint(SpringLayout.NORTH, pathField, 0, SpringLayout.NORTH, selectButton);
+		layout.putConstraint(SpringLayout.WEST, pathField, 2, SpringLayout.EAST, selectButton);
+		layout.putConstraint(SpringLayout.EAST, pathField, 0, SpringLayout.EAST, contentPane);
+		layout.putConstraint(SpringLayout.SOUTH, pathField, 0, SpringLayout.SOUTH, selectButton);
 
-		_spinnerModel = new SpinnerNumberModel(30, 1, 120, 1);
-		_fpsSpinner = new JSpinner(_spinnerModel);
-		JSpinner.DefaultEditor spinnerEditor = (JSpinner.DefaultEditor) _fpsSpinner.getEditor();
+		spinnerModel = new SpinnerNumberModel(30, 1, 120, 1);
+		fpsSpinner = new JSpinner(spinnerModel);
+		JSpinner.DefaultEditor spinnerEditor = (JSpinner.DefaultEditor) fpsSpinner.getEditor();
 		JFormattedTextField f = spinnerEditor.getTextField();
 		f.setEditable(false);
 		f.setBackground(null);
-		_contentPane.add(_fpsSpinner);
-		_layout.putConstraint(SpringLayout.NORTH, _fpsSpinner, 2, SpringLayout.SOUTH, _pathField);
-		_layout.putConstraint(SpringLayout.WEST, _fpsSpinner, 0, SpringLayout.WEST, lFormat);
+		contentPane.add(fpsSpinner);
+		layout.putConstraint(SpringLayout.NORTH, fpsSpinner, 2, SpringLayout.SOUTH, pathField);
+		layout.putConstraint(SpringLayout.WEST, fpsSpinner, 0, SpringLayout.WEST, lFormat);
 
 		JLabel fpsLabel = new JLabel("images per second");
-		_contentPane.add(fpsLabel);
-		_layout.putConstraint(SpringLayout.NORTH, fpsLabel, 0, SpringLayout.NORTH, _fpsSpinner);
-		_layout.putConstraint(SpringLayout.SOUTH, fpsLabel, 0, SpringLayout.SOUTH, _fpsSpinner);
-		_layout.putConstraint(SpringLayout.WEST, fpsLabel, 2, SpringLayout.EAST, _fpsSpinner);
+		contentPane.add(fpsLabel);
+		layout.putConstraint(SpringLayout.NORTH, fpsLabel, 0, SpringLayout.NORTH, fpsSpinner);
+		layout.putConstraint(SpringLayout.SOUTH, fpsLabel, 0, SpringLayout.SOUTH, fpsSpinner);
+		layout.putConstraint(SpringLayout.WEST, fpsLabel, 2, SpringLayout.EAST, fpsSpinner);
 
-		_autoscaleBox = new JCheckBox("autoscale to usual image-size");
-		_contentPane.add(_autoscaleBox);
-		_autoscaleBox.addActionListener(formatListener);
-		_autoscaleBox.setToolTipText(
+		autoscaleBox = new JCheckBox("autoscale to usual image-size");
+		contentPane.add(autoscaleBox);
+		autoscaleBox.addActionListener(formatListener);
+		autoscaleBox.setToolTipText(
 				RegistrationDialog.decode(Strings.autoscaleTooltips[Settings.getLanguageCode(LanguageKey.guiLang)]));
-		_layout.putConstraint(SpringLayout.NORTH, _autoscaleBox, 2, SpringLayout.SOUTH, fpsLabel);
-		_layout.putConstraint(SpringLayout.WEST, _autoscaleBox, 0, SpringLayout.WEST, lFormat);
+		layout.putConstraint(SpringLayout.NORTH, autoscaleBox, 2, SpringLayout.SOUTH, fpsLabel);
+		layout.putConstraint(SpringLayout.WEST, autoscaleBox, 0, SpringLayout.WEST, lFormat);
 
 		String inputOptions = Settings.getTextSetting(SettingKey2.VIDEO_INPUT_OPTIONS);
 		JLabel inputLabel = new JLabel("input settings:");
@@ -153,20 +153,20 @@ public final class VideoCreator extends JFrame {
 		inputLabel.setToolTipText("<html>" + "input settings for ffmpeg.<br>"
 				+ "When the standard settings shall be used, then you can leave this field blank.<br>"
 				+ "See also help document, chapter \"input and output settings\"." + "</html>");
-		_contentPane.add(inputLabel);
-		SpiceUtil.attachBelow(inputLabel, _autoscaleBox, _contentPane, _layout);
+		contentPane.add(inputLabel);
+		SpiceUtil.attachBelow(inputLabel, autoscaleBox, contentPane, layout);
 
-		_inputOptionsField = new PathTextField((TextUtils.isNullOrBlank(inputOptions)) ? "" : inputOptions, true);
-		_inputOptionsField.setToolTipText(
+		inputOptionsField = new PathTextField((TextUtils.isNullOrBlank(inputOptions)) ? "" : inputOptions, true);
+		inputOptionsField.setToolTipText(
 				"<html>" +
 				"input settings for ffmpeg.<br>" +
 				"When the standard settings shall be used, then you can leave this field blank.<br>" +
 				"See also help document, chapter \"input and output settings\"." +
 				"</html>" );
-		SpiceUtil.attachRight(_inputOptionsField, inputLabel, _contentPane, _layout);
-		SpiceUtil.pinRightEdge(_inputOptionsField, _contentPane, _layout, 2);
-		_inputOptionsField.setPreferredSize(BaseFrame.preferredSize);
-		_layout.putConstraint(SpringLayout.SOUTH, inputLabel, 0, SpringLayout.SOUTH, _inputOptionsField);
+		SpiceUtil.attachRight(inputOptionsField, inputLabel, contentPane, layout);
+		SpiceUtil.pinRightEdge(inputOptionsField, contentPane, layout, 2);
+		inputOptionsField.setPreferredSize(BaseFrame.preferredSize);
+		layout.putConstraint(SpringLayout.SOUTH, inputLabel, 0, SpringLayout.SOUTH, inputOptionsField);
 
 		String outputOptions = Settings.getTextSetting(SettingKey2.VIDEO_OUTPUT_OPTIONS);
 		JLabel outputLabel = new JLabel("output settings:");
@@ -174,48 +174,48 @@ public final class VideoCreator extends JFrame {
 		outputLabel.setToolTipText("<html>" + "output settings for ffmpeg.<br>"
 				+ "When the standard settings shall be used, then you can leave this field blank.<br>"
 				+ "See also help document, chapter \"input and output settings\"." + "</html>");
-		_contentPane.add(outputLabel);
-		SpiceUtil.attachBelow(outputLabel, inputLabel, _contentPane, _layout);
+		contentPane.add(outputLabel);
+		SpiceUtil.attachBelow(outputLabel, inputLabel, contentPane, layout);
 
-		_outputOptionsField = new PathTextField((TextUtils.isNullOrBlank(outputOptions)) ? "" : outputOptions, true);
-		SpiceUtil.attachRight(_outputOptionsField, outputLabel, _contentPane, _layout);
-		SpiceUtil.pinRightEdge(_outputOptionsField, _contentPane, _layout, 2);
-		_outputOptionsField.setPreferredSize(BaseFrame.preferredSize);
-		_outputOptionsField.setToolTipText(
+		outputOptionsField = new PathTextField((TextUtils.isNullOrBlank(outputOptions)) ? "" : outputOptions, true);
+		SpiceUtil.attachRight(outputOptionsField, outputLabel, contentPane, layout);
+		SpiceUtil.pinRightEdge(outputOptionsField, contentPane, layout, 2);
+		outputOptionsField.setPreferredSize(BaseFrame.preferredSize);
+		outputOptionsField.setToolTipText(
 				"<html>" +
 				"output settings for ffmpeg.<br>" +
 				"When the standard settings shall be used, then you can leave this field blank.<br>" +
 				"See also help document, chapter \"input and output settings\"." +
 				"</html>" );
-		_layout.putConstraint(SpringLayout.SOUTH, outputLabel, 0, SpringLayout.SOUTH, _outputOptionsField);
+		layout.putConstraint(SpringLayout.SOUTH, outputLabel, 0, SpringLayout.SOUTH, outputOptionsField);
 
-		_createButton = new JButton("create");
-		_createButton.addMouseListener(buttonListener);
-		LinkButton.setVideoIcon(_createButton);
-		_contentPane.add(_createButton);
-		_layout.putConstraint(SpringLayout.WEST, _createButton, 5, SpringLayout.WEST, _contentPane);
-		_layout.putConstraint(SpringLayout.SOUTH, _createButton, 0, SpringLayout.SOUTH, _contentPane);
+		createButton = new JButton("create");
+		createButton.addMouseListener(buttonListener);
+		LinkButton.setVideoIcon(createButton);
+		contentPane.add(createButton);
+		layout.putConstraint(SpringLayout.WEST, createButton, 5, SpringLayout.WEST, contentPane);
+		layout.putConstraint(SpringLayout.SOUTH, createButton, 0, SpringLayout.SOUTH, contentPane);
 
-		_cancelButton = new JButton("cancel");
-		_cancelButton.addMouseListener(buttonListener);
-		LinkButton.setCloseIcon(_cancelButton);
-		_contentPane.add(_cancelButton);
-		_layout.putConstraint(SpringLayout.WEST, _cancelButton, 5, SpringLayout.EAST, _createButton);
-		_layout.putConstraint(SpringLayout.NORTH, _cancelButton, 0, SpringLayout.NORTH, _createButton);
+		cancelButton = new JButton("cancel");
+		cancelButton.addMouseListener(buttonListener);
+		LinkButton.setCloseIcon(cancelButton);
+		contentPane.add(cancelButton);
+		layout.putConstraint(SpringLayout.WEST, cancelButton, 5, SpringLayout.EAST, createButton);
+		layout.putConstraint(SpringLayout.NORTH, cancelButton, 0, SpringLayout.NORTH, createButton);
 
-		_helpButton = new JButton("help");
-		_helpButton.addMouseListener(buttonListener);
-		LinkButton.setDocIcon(_helpButton);
-		_contentPane.add(_helpButton);
-		_layout.putConstraint(SpringLayout.WEST, _helpButton, 5, SpringLayout.EAST, _cancelButton);
-		_layout.putConstraint(SpringLayout.NORTH, _helpButton, 0, SpringLayout.NORTH, _cancelButton);
+		helpButton = new JButton("help");
+		helpButton.addMouseListener(buttonListener);
+		LinkButton.setDocIcon(helpButton);
+		contentPane.add(helpButton);
+		layout.putConstraint(SpringLayout.WEST, helpButton, 5, SpringLayout.EAST, cancelButton);
+		layout.putConstraint(SpringLayout.NORTH, helpButton, 0, SpringLayout.NORTH, cancelButton);
 
-		_cmdButton = new JButton("cmd");
-		_cmdButton.addMouseListener(buttonListener);
-		LinkButton.setMvIcon(_cmdButton);
-		_contentPane.add(_cmdButton);
-		_layout.putConstraint(SpringLayout.WEST, _cmdButton, 5, SpringLayout.EAST, _helpButton);
-		_layout.putConstraint(SpringLayout.NORTH, _cmdButton, 0, SpringLayout.NORTH, _helpButton);
+		cmdButton = new JButton("cmd");
+		cmdButton.addMouseListener(buttonListener);
+		LinkButton.setMvIcon(cmdButton);
+		contentPane.add(cmdButton);
+		layout.putConstraint(SpringLayout.WEST, cmdButton, 5, SpringLayout.EAST, helpButton);
+		layout.putConstraint(SpringLayout.NORTH, cmdButton, 0, SpringLayout.NORTH, helpButton);
 
 		updateAutoscale();
 	}
@@ -244,42 +244,42 @@ public final class VideoCreator extends JFrame {
 				for (String s : formats) {
 					msg += " " + s;
 				}
-				_pathField.setToolTipText(msg);
-				_pathField.setBackground(Color.yellow);
-				_pathField.setForeground(SpiceUtil.contrastOf(_pathField.getBackground()));
+				pathField.setToolTipText(msg);
+				pathField.setBackground(Color.yellow);
+				pathField.setForeground(SpiceUtil.contrastOf(pathField.getBackground()));
 			} else if (!videoFile.getParentFile().isDirectory()) {
-				_pathField.setToolTipText(
+				pathField.setToolTipText(
 						RegistrationDialog.decode(Strings.missingDirMessages[langCode]) + "\n" + videoFile.getParent());
-				_pathField.setBackground(Color.yellow);
-				_pathField.setForeground(SpiceUtil.contrastOf(_pathField.getBackground()));
+				pathField.setBackground(Color.yellow);
+				pathField.setForeground(SpiceUtil.contrastOf(pathField.getBackground()));
 			} else {
-				_pathField.setToolTipText(null);
-				_pathField.setBackground(Color.GREEN);
-				_pathField.setForeground(Color.BLACK);
+				pathField.setToolTipText(null);
+				pathField.setBackground(Color.GREEN);
+				pathField.setForeground(Color.BLACK);
 				lastVideoPath = videoFile.getAbsolutePath();
 			}
 		} else {
-			_pathField.setText("please select a video file");
-			_pathField.setToolTipText(null);
-			_pathField.setBackground(Color.white);
-			_pathField.setForeground(null);
+			pathField.setText("please select a video file");
+			pathField.setToolTipText(null);
+			pathField.setBackground(Color.white);
+			pathField.setForeground(null);
 		}
 		if (videoFile != null) {
-			_pathField.setText(videoFile.getAbsolutePath());
+			pathField.setText(videoFile.getAbsolutePath());
 		}
-		_pathField.revalidate();
-		_pathField.repaint();
+		pathField.revalidate();
+		pathField.repaint();
 	}
 
 	final void updateAutoscale() {
 		if (extension.contentEquals(".mpg")) {
-			_autoscaleBox.setSelected(true);
-			_autoscaleBox.setForeground(new Color(128, 128, 128));
+			autoscaleBox.setSelected(true);
+			autoscaleBox.setForeground(new Color(128, 128, 128));
 		} else {
-			_autoscaleBox.setForeground(null);
+			autoscaleBox.setForeground(null);
 		}
-		_autoscaleBox.revalidate();
-		_autoscaleBox.repaint();
+		autoscaleBox.revalidate();
+		autoscaleBox.repaint();
 	}
 
 }
