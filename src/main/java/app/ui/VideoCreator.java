@@ -78,10 +78,10 @@ public final class VideoCreator extends JFrame {
 		contentPane = getContentPane();
 		contentPane.setLayout(layout);
 
-		JLabel lFormat = new JLabel("Output-Format:");
-		contentPane.add(lFormat);
-		layout.putConstraint(SpringLayout.WEST, lFormat, 2, SpringLayout.WEST, contentPane);
-		layout.putConstraint(SpringLayout.NORTH, lFormat, 2, SpringLayout.NORTH, contentPane);
+		JLabel formatLabel = new JLabel("Output-Format:");
+		contentPane.add(formatLabel);
+		layout.putConstraint(SpringLayout.WEST, formatLabel, 2, SpringLayout.WEST, contentPane);
+		layout.putConstraint(SpringLayout.NORTH, formatLabel, 2, SpringLayout.NORTH, contentPane);
 
 		formatBox = new JComboBox<String>(formats);
 		formatBox.setSelectedIndex(1);
@@ -89,16 +89,16 @@ public final class VideoCreator extends JFrame {
 		String formatTooltip = Strings.formatTooltips[Settings.getLanguageCode(LanguageKey.guiLang)];
 		formatTooltip = RegistrationDialog.decode(formatTooltip);
 		formatBox.setToolTipText(formatTooltip);
-		layout.putConstraint(SpringLayout.WEST, formatBox, 2, SpringLayout.EAST, lFormat);
-		layout.putConstraint(SpringLayout.NORTH, formatBox, 0, SpringLayout.NORTH, lFormat);
-		layout.putConstraint(SpringLayout.SOUTH, lFormat, 0, SpringLayout.SOUTH, formatBox);
+		layout.putConstraint(SpringLayout.WEST, formatBox, 2, SpringLayout.EAST, formatLabel);
+		layout.putConstraint(SpringLayout.NORTH, formatBox, 0, SpringLayout.NORTH, formatLabel);
+		layout.putConstraint(SpringLayout.SOUTH, formatLabel, 0, SpringLayout.SOUTH, formatBox);
 		contentPane.add(formatBox);
 
 		selectButton = new JButton("select");
 		selectButton.addMouseListener(buttonListener);
 		LinkButton.setDirIcon(selectButton);
 		contentPane.add(selectButton);
-		layout.putConstraint(SpringLayout.WEST, selectButton, 0, SpringLayout.WEST, lFormat);
+		layout.putConstraint(SpringLayout.WEST, selectButton, 0, SpringLayout.WEST, formatLabel);
 		layout.putConstraint(SpringLayout.NORTH, selectButton, 2, SpringLayout.SOUTH, formatBox);
 
 		pathField = new PathTextField("", true);
@@ -131,7 +131,7 @@ public final class VideoCreator extends JFrame {
 		f.setBackground(null);
 		contentPane.add(fpsSpinner);
 		layout.putConstraint(SpringLayout.NORTH, fpsSpinner, 2, SpringLayout.SOUTH, pathField);
-		layout.putConstraint(SpringLayout.WEST, fpsSpinner, 0, SpringLayout.WEST, lFormat);
+		layout.putConstraint(SpringLayout.WEST, fpsSpinner, 0, SpringLayout.WEST, formatLabel);
 
 		JLabel fpsLabel = new JLabel("images per second");
 		contentPane.add(fpsLabel);
@@ -145,7 +145,7 @@ public final class VideoCreator extends JFrame {
 		autoscaleBox.setToolTipText(
 				RegistrationDialog.decode(Strings.autoscaleTooltips[Settings.getLanguageCode(LanguageKey.guiLang)]));
 		layout.putConstraint(SpringLayout.NORTH, autoscaleBox, 2, SpringLayout.SOUTH, fpsLabel);
-		layout.putConstraint(SpringLayout.WEST, autoscaleBox, 0, SpringLayout.WEST, lFormat);
+		layout.putConstraint(SpringLayout.WEST, autoscaleBox, 0, SpringLayout.WEST, formatLabel);
 
 		String inputOptions = Settings.getTextSetting(SettingKey2.VIDEO_INPUT_OPTIONS);
 		JLabel inputLabel = new JLabel("input settings:");
@@ -230,7 +230,6 @@ public final class VideoCreator extends JFrame {
 			byte langCode = Settings.getLanguageCode(LanguageKey.guiLang);
 			boolean unknownExtension = true;
 			String ending = FileUtils.extensionOf(videoFile.getAbsolutePath()).toLowerCase();
-			String[] formats = VideoCreator.formats;
 			for (int i = 0; i < formats.length; i++) {
 				if (ending.contentEquals(formats[i])) {
 					unknownExtension = false;
@@ -240,7 +239,6 @@ public final class VideoCreator extends JFrame {
 			if (unknownExtension) {
 				String msg = Strings.unknownFormatMessages[langCode];
 				msg = RegistrationDialog.decode(msg);
-				formats = VideoCreator.formats;
 				for (String s : formats) {
 					msg += " " + s;
 				}
