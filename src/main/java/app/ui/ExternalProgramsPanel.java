@@ -204,34 +204,34 @@ public final class ExternalProgramsPanel {
 		File prog;
 		String progName;
 		boolean hasProg;
-		PathTextField status1;
+		PathTextField status;
 		byte languageCode=Settings.getLanguageCode(LanguageKey.guiLang);
 		if ('n'==program) {
 			prog=SpiceUtil.fileFromBytes(ByteTextBuilder.ngspiceFileName);
 			progName=new String ("ngspice_con.exe");
 			hasProg=SpiceUtil.hasNgspice();
-			status1=ngspiceStatus;
+			status=ngspiceStatus;
 		}else if ('f'==program) {
 			prog=SpiceUtil.fileFromBytes(ByteTextBuilder.ffmpegFileName);
 			progName=new String ("ffmpeg.exe");
 			hasProg=SpiceUtil.hasFfmpeg();
-			status1=ffmpegStatus;
+			status=ffmpegStatus;
 		}else {
 			throw new IllegalArgumentException(String.valueOf(program));
 		}
 		if (prog==null||!prog.isFile()) {
 			if (hasProg) {
-				status1.setBackground(Color.GREEN);
-				status1.setForeground(Color.BLACK);
-				status1.setText("needed program is installed on this computer.");
-				status1.setToolTipText(Component2
+				status.setBackground(Color.GREEN);
+				status.setForeground(Color.BLACK);
+				status.setText("needed program is installed on this computer.");
+				status.setToolTipText(Component2
 					.unscramble(EncodedStrings.programFoundTips[languageCode]));
 			}else {
 				Color color=Color.RED;
-				status1.setBackground(color);
-				status1.setForeground(SpiceUtil.contrastOf(color));
-				status1.setText("needed program not found. Please download and link it.");
-				status1.setToolTipText(Component2
+				status.setBackground(color);
+				status.setForeground(SpiceUtil.contrastOf(color));
+				status.setText("needed program not found. Please download and link it.");
+				status.setToolTipText(Component2
 						.unscramble(EncodedStrings.programMissingTips[languageCode]));
 			}
 			return;
@@ -241,29 +241,29 @@ public final class ExternalProgramsPanel {
 			if (TextUtils.containsWhitespace(prog.getAbsolutePath())) {
 				color=Color.YELLOW;
 				//insert warning about whitespace risk
-				status1.setText(	"file contains whitespace, running it"
+				status.setText(	"file contains whitespace, running it"
 						+" might fail: "
 						+prog.getAbsolutePath());
-				status1.setToolTipText("please move the external folder to"
+				status.setToolTipText("please move the external folder to"
 						+" a directory that contains no whitespace.");
 			}else {
 				color=Color.GREEN;
-				status1.setText(	"file has been found, and will be used: "
+				status.setText(	"file has been found, and will be used: "
 						+prog.getAbsolutePath());
-				status1.setToolTipText(null);
+				status.setToolTipText(null);
 			}
-			status1.setBackground(color);
-			status1.setForeground(Color.BLACK);
+			status.setBackground(color);
+			status.setForeground(Color.BLACK);
 		}else {
 			Color colorValue=
 					new Color(180,220,50);
-			status1.setBackground(colorValue);
-			status1.setForeground(
+			status.setBackground(colorValue);
+			status.setForeground(
 				SpiceUtil.contrastOf(colorValue));
-			status1.setText("file has been found, and will be used,"
+			status.setText("file has been found, and will be used,"
 					+" but is a different one than expected: "
 					+prog.getAbsolutePath());
-			status1.setToolTipText("expected file would be "+progName);
+			status.setToolTipText("expected file would be "+progName);
 		}
 	}//end of method updateStatus
 	
@@ -280,17 +280,17 @@ public final class ExternalProgramsPanel {
 	private void writePathLink(final char prog,String path,
 			final char mode) {
 		boolean hasOkay;
-		File plinkFile,linkedFile;
+		File pathLinkFile,linkedFile;
 		String progExecutableName;
 		JTextField field;
 		if ('n'==prog){
-			plinkFile=new File(
+			pathLinkFile=new File(
 					ByteTextBuilder.bytesToString(ByteTextBuilder.ngspiceFileName));
 			linkedFile=SpiceUtil.fileFromBytes(ByteTextBuilder.ngspiceFileName);
 			progExecutableName = "ngspice_con.exe".toLowerCase().trim();
 			field=this.ngspicePathField;
 		}else if ('f'==prog){
-			plinkFile=new File(
+			pathLinkFile=new File(
 					ByteTextBuilder.bytesToString(ByteTextBuilder.ffmpegFileName));
 			linkedFile=SpiceUtil.fileFromBytes(ByteTextBuilder.ffmpegFileName);
 			progExecutableName = "ffmpeg.exe".toLowerCase().trim();
@@ -308,18 +308,18 @@ public final class ExternalProgramsPanel {
 		//now let's try to prepare our title we might need:
 		String title = new String ("confirmation to erase");
 		if (TextUtils.isNullOrBlank(path)) {
-			if (plinkFile.isFile()) {
+			if (pathLinkFile.isFile()) {
 				int choice=OptionDialogs.ask(confirmText,title);
 				if (choice==0) {
 					//okay to reset the link
 					hasOkay=FileUtils.writeTextMode(
 						((new String ("//you can set the path or run command "))+
-						(" in the following line\n")),plinkFile,mode);
+						(" in the following line\n")),pathLinkFile,mode);
 					if (!hasOkay) {
 						MessageDialog.display(new String 
 								("You need to delete the text in the following file manually:\n")+
-								plinkFile.getAbsolutePath(),
-								"Automatic deletion failed",JOptionPane.ERROR_MESSAGE,plinkFile);
+								pathLinkFile.getAbsolutePath(),
+								"Automatic deletion failed",JOptionPane.ERROR_MESSAGE,pathLinkFile);
 					}
 				}//end if confirmed
 			}//end if confirmable
@@ -328,7 +328,7 @@ public final class ExternalProgramsPanel {
 			boolean hasError=false;
 			if (selected.isFile()) {
 				//okay, let's replace the current contents of the file
-				hasOkay=FileUtils.writeTextMode(path,plinkFile,mode);
+				hasOkay=FileUtils.writeTextMode(path,pathLinkFile,mode);
 			}else if (selected.isDirectory()) {
 				//look for the expected executable in there:
 				Iterator iterator=FileUtils.listFiles((byte)2, 
@@ -338,7 +338,7 @@ public final class ExternalProgramsPanel {
 					File iterFile=(File)iterator.next();
 					if (iterFile.getAbsolutePath().toLowerCase().endsWith(progExecutableName)) {
 						hasError=false;
-						hasOkay=FileUtils.writeText(iterFile.getAbsolutePath(), plinkFile);
+						hasOkay=FileUtils.writeText(iterFile.getAbsolutePath(), pathLinkFile);
 						field.setText(iterFile.getAbsolutePath());
 						break;
 					}
@@ -352,17 +352,17 @@ public final class ExternalProgramsPanel {
 				hasOkay=false;
 				//now replace existing text:
 				if (!hasError) {
-					hasOkay=FileUtils.writeText(path, plinkFile);
+					hasOkay=FileUtils.writeText(path, pathLinkFile);
 				}
 			}
 			if (!hasOkay) {
 				//let's warn this person that we have not written this text:
 				confirmText=new String ("Did NOT write the text:\n")
 				+path+"\n into the following file:\n"
-				+ plinkFile.getAbsolutePath() 
+				+ pathLinkFile.getAbsolutePath() 
 				+"\n but you might want to do so manually.";
 				MessageDialog.display(confirmText, abortedTitle,JOptionPane.WARNING_MESSAGE,
-						plinkFile,400,200);
+						pathLinkFile,400,200);
 			}
 		}//end if resetting path link
 		updateStatus(prog);
