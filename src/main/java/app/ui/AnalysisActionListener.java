@@ -7,34 +7,32 @@ import app.schematic.AppState;
 import app.schematic.SpiceResult;
 
 final class AnalysisActionListener implements ActionListener {
-    private AnalysisDialog action;
     private AnalysisDialog dialog;
     
-    AnalysisActionListener(final AnalysisDialog action, final AnalysisDialog dialog) {
-        this.action = action;
+    AnalysisActionListener(final AnalysisDialog dialog) {
         this.dialog = dialog;
     }
     
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        if (ae.getSource() == this.action.analysisTypeBox) {
-            final ParameterPanel pp = this.action.paramPanel;
+        if (ae.getSource() == this.dialog.analysisTypeBox) {
+            final ParameterPanel pp = this.dialog.paramPanel;
             pp.removeAll();
             pp.rebuild();
             pp.revalidate();
             pp.repaint();
-            this.action.updateMeasures();
+            this.dialog.updateMeasures();
             return;
         }
-        if (ae.getSource() == this.action.unitBox) {
-            final String text = this.action.buildAnalysisText();
-            this.action.analysisTextField.setText(text);
-            this.action.contentPane.revalidate();
-            this.action.contentPane.repaint();
+        if (ae.getSource() == this.dialog.unitBox) {
+            final String text = this.dialog.buildAnalysisText();
+            this.dialog.analysisTextField.setText(text);
+            this.dialog.contentPane.revalidate();
+            this.dialog.contentPane.repaint();
             return;
         }
-        if (ae.getSource() == this.action.sourceBox) {
-            this.action.updateMeasures();
+        if (ae.getSource() == this.dialog.sourceBox) {
+            this.dialog.updateMeasures();
             return;
         }
         final String command;

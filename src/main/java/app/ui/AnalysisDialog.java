@@ -66,7 +66,7 @@ public final class AnalysisDialog extends AnalysisChooser {
     public AnalysisDialog() {
         this.measures = null;
         this.setSize(new Dimension(696, 464));
-        final AnalysisActionListener actionListener = new AnalysisActionListener(this, this);
+        final AnalysisActionListener actionListener = new AnalysisActionListener(this);
         final FileSelectListener2 fileListener = new FileSelectListener2(this, (byte)0);
         final String caption = Texts.get(TextKeys.parameterCaption);
         final InfoLabel mainLabel = new InfoLabel(caption, "<html><u>independent parameter</u></html>", (byte)0);

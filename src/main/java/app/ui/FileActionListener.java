@@ -16,15 +16,12 @@ final class FileActionListener implements ActionListener
 
 /***************************************************************************************************************************
  *constructor to be called by {@link FileChooser2} at preparation for the added buttons .
- *@param owner
- *the {@link FileChooser2} whose file extensions are listed and whose text field is marked on an invalid file .
  *@param dialog
  *the object of type {@link FileChooser2} to be controlled on actions , from which the selected file and
  *the analysis options are read on a press on "okay" .
  **************************************************************************************************************************/
-	public FileActionListener(FileChooser2 owner,FileChooser2 dialog)
+	public FileActionListener(FileChooser2 dialog)
 	{
-		this.owner=owner;
 		this.dialog=dialog;
 	}//end (constructor)
 	
@@ -63,15 +60,15 @@ final class FileActionListener implements ActionListener
 				return;
 			}//end if location is valid
 			String names="";
-			String[] extensions=owner.fileExtensions;
+			String[] extensions=dialog.fileExtensions;
 			for (byte k=0;k<3;k++)
 				names=names+"  "+extensions[k];
 			byte[] encodedBytes={26,19,22,25,95,11,28,26,13,13,16,28,95,11,10,16,23,11,22,8,95,12,22,12,
 				6,19,30,17,30,95,11,13,30,11,12,95,11,16,17,95,17,30,60};
 			MessageDialog.display("You need to select a file of the following formats:\n"+names,encodedBytes,1);
-			owner.fileField.setForeground(Color.red.darker());
-			owner.fileField.revalidate();
-			owner.fileField.repaint();
+			dialog.fileField.setForeground(Color.red.darker());
+			dialog.fileField.revalidate();
+			dialog.fileField.repaint();
 		}//end if okayButton
 		else
 			MessageDialog.display("unknown command");
@@ -83,8 +80,4 @@ final class FileActionListener implements ActionListener
  *private reference to the {@link FileChooser2} object which is disposed and read on actions .
  **************************************************************************************************************************/
 	private FileChooser2 dialog;
-/***************************************************************************************************************************
- *private reference to the {@link FileChooser2} object providing the file extensions and the text field to mark .
- **************************************************************************************************************************/
-	private FileChooser2 owner;
 }//end class FileActionListener

@@ -21,7 +21,7 @@ final public class FileChooser2 extends AnalysisChooser
 	{
 		this.setSize(new Dimension(696,400));
 		FileBrowseListener dialogListener=new FileBrowseListener(this);
-		FileActionListener actionListener=new FileActionListener(this,this);
+		FileActionListener actionListener=new FileActionListener(this);
 		
 		JLabel selectLabel=new JLabel("<html><u>File selection:</u></html>");
 		contentPane.add(selectLabel);

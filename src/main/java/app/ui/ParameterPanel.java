@@ -116,7 +116,7 @@ final class ParameterPanel extends JPanel {
 			SpiceUtil.attachBelowAtLeft(sourceLabel, dialog.analysisTextField, this, layout);
 			dialog.sourceBox = new SourceComboBox((String[]) names.toArray(new String[0]), (SchematicComponent[]) sources.toArray(new SchematicComponent[0]));
 			if (oldSource != null) dialog.sourceBox.setSelectedItem(oldSource);
-			dialog.sourceBox.addActionListener(new AnalysisActionListener(dialog, dialog));
+			dialog.sourceBox.addActionListener(new AnalysisActionListener(dialog));
 			SpiceUtil.attachRight(dialog.sourceBox, sourceLabel, this, layout);
 			final JLabel amplitudeLabel = new JLabel("ac amplitude:");
 			SpiceUtil.attachRight(amplitudeLabel, dialog.sourceBox, this, layout);
@@ -132,7 +132,7 @@ final class ParameterPanel extends JPanel {
 		dialog.startField.getDocument().addDocumentListener(refresh);
 		dialog.stepField.getDocument().addDocumentListener(refresh);
 		dialog.stopField.getDocument().addDocumentListener(refresh);
-		if (dialog.unitBox != null) dialog.unitBox.addActionListener(new AnalysisActionListener(dialog, dialog));
+		if (dialog.unitBox != null) dialog.unitBox.addActionListener(new AnalysisActionListener(dialog));
 	}
 
 	/** adds a label and a text field right of the given component (or at the top left corner) */
