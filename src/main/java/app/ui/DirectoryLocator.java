@@ -39,48 +39,48 @@ public final class DirectoryLocator extends FileChooser {
 		}
 	}
 
-	public static String resolveDir(byte dt) {
-		String u = null;
-		u = prepareDir(dt);
-		if (dt == 0) {
-			u = null;
+	public static String resolveDir(byte dialogType) {
+		String dir = null;
+		dir = prepareDir(dialogType);
+		if (dialogType == 0) {
+			dir = null;
 		} else {
-			if (dt == 1) {
-				u = System.getProperty("user.home");
+			if (dialogType == 1) {
+				dir = System.getProperty("user.home");
 			} else {
-				int i = dt - 2;
+				int i = dialogType - 2;
 				if (dirCache[i] != null) {
 					/*
 					 * cached directory
 					 */
-					u = dirCache[i];
+					dir = dirCache[i];
 				} else {
-					if (dt == 2) {
+					if (dialogType == 2) {
 						String tmp = Settings.getTextSetting(SettingKey2.DEFAULT_DIR);
 						tmp = TextUtils.replaceSystemProperties(tmp, false);
-						u = tmp;
+						dir = tmp;
 					} else {
-						if (dt == 3) {
+						if (dialogType == 3) {
 							String candidate = findDefaultDir();
 							if (candidate != null) {
-								u = candidate;
+								dir = candidate;
 							} else {
-								String foo = Settings.getTextSetting(SettingKey2.CIRCUIT_DIR);
-								foo = TextUtils.replaceSystemProperties(foo, false);
-								u = foo;
+								String circuitDir = Settings.getTextSetting(SettingKey2.CIRCUIT_DIR);
+								circuitDir = TextUtils.replaceSystemProperties(circuitDir, false);
+								dir = circuitDir;
 							}
 						} else {
-							if (dt == 4) {
+							if (dialogType == 4) {
 								String tmp = Settings.getTextSetting(SettingKey2.VIDEO_DIR);
 								tmp = TextUtils.replaceSystemProperties(tmp, false);
-								u = tmp;
+								dir = tmp;
 							} else {
-								if (dt == 5) {
+								if (dialogType == 5) {
 									String tmp = Settings.getTextSetting(SettingKey2.IMAGE_DIR);
 									tmp = TextUtils.replaceSystemProperties(tmp, false);
-									u = tmp;
+									dir = tmp;
 								} else {
-									throw new IllegalArgumentException("not allowed dt=" + dt);
+									throw new IllegalArgumentException("not allowed dt=" + dialogType);
 								}
 							}
 						}
@@ -88,7 +88,7 @@ public final class DirectoryLocator extends FileChooser {
 				}
 			}
 		}
-		return u;
+		return dir;
 	}
 
 	/**
