@@ -75,7 +75,7 @@ public final class CsvExportDialog extends BaseFrame implements ActionListener {
 		SpiceUtil.attachRight(cancelButton, exportButton, this.footerPane, this.footerLayout);
 		this.footerLayout.putConstraint(SpringLayout.SOUTH, exportButton, -2, SpringLayout.SOUTH, this.footerPane);
 		this.footerLayout.putConstraint(SpringLayout.SOUTH, cancelButton, -2, SpringLayout.SOUTH, this.footerPane);
-		this.footerPane.setPreferredSize(new Dimension(200, 34));
+		this.footerPane.setPreferredSize(fallbackSize);
 	}
 
 	@Override

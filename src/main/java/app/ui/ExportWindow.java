@@ -75,7 +75,7 @@ public final class ExportWindow extends BaseFrame {
 		this.closeButton.addMouseListener(listener);
 		SpiceUtil.attachRight(this.closeButton, this.gettingStartedButton, this.buttonPanel, this.buttonLayout);
 		this.buttonLayout.putConstraint(SpringLayout.SOUTH, this.closeButton, 0, SpringLayout.SOUTH, this.gettingStartedButton);
-		this.buttonPanel.setPreferredSize(new Dimension(200, 34));
+		this.buttonPanel.setPreferredSize(fallbackSize);
 	}
 
 	/** finds a KiCad symbol folder (a path containing "kicad" and then "symbols") with the most libraries */

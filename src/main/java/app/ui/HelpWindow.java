@@ -83,7 +83,7 @@ public final class HelpWindow extends BaseFrame {
 		this.closeButton.addActionListener(listener);
 		SpiceUtil.attachRight(this.closeButton, this.saveButton, this.buttonPanel, this.buttonLayout);
 		this.buttonLayout.putConstraint(SpringLayout.SOUTH, this.closeButton, 0, SpringLayout.SOUTH, this.saveButton);
-		this.buttonPanel.setPreferredSize(new Dimension(200, 34));
+		this.buttonPanel.setPreferredSize(fallbackSize);
 	}
 
 	private static String[] texts(final Object array) {
