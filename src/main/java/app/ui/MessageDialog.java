@@ -162,8 +162,8 @@ public final class MessageDialog extends JDialog {
 
 	public static void displayWithEditor(String message) {
 		final String title = Component2.translate(EncodedStrings.encodedTitle);
-		final String f = Component2.translate(EncodedStrings.encodedFileName);
-		final File file = new File(ByteTextBuilder.sectionHeader(true) + RegistrationDialog.decode(f));
+		final String fileName = Component2.translate(EncodedStrings.encodedFileName);
+		final File file = new File(ByteTextBuilder.sectionHeader(true) + RegistrationDialog.decode(fileName));
 		file.isFile();
 		final MessageDialog messageDialog = new MessageDialog(message, title, null, file, 500, 150);
 		final JButton extraButton = new JButton(ActionDispatcher.decodeLocalized(LocalizedTexts.registerButton));
