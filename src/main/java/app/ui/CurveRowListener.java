@@ -10,7 +10,6 @@ import app.schematic.CurveFunction;
 import app.schematic.FileUtils;
 import app.schematic.LanguageKey;
 import app.schematic.Settings;
-import app.schematic.SpiceResult;
 import app.schematic.SweepSource;
 
 final class CurveRowListener implements MouseListener {

@@ -2,7 +2,6 @@ package app.ui;
 
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Window;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
