@@ -19,7 +19,7 @@ public final class Branch {
 		for (int i = 0; i < this.signs.length; i++) {
 
 			this.connections[i] = (Terminal) wr.getPins()[end].connections.get(i);
-			Component2 connectedItem = this.connections[i].sheet;
+			Component2 connectedItem = this.connections[i].component;
 
 			if (connectedItem.getKind() == 'w') { // case: infl.conn on a wire
 
@@ -88,7 +88,7 @@ public final class Branch {
 
 		Double val = 0.0;
 		for (int i = 0; i < connections.length; i++) {
-			Component2 connectedItem = connections[i].sheet;
+			Component2 connectedItem = connections[i].component;
 			if (connectedItem.isHidden() || connectedItem.isSource()) {
 				// processed like any other connection
 			}

@@ -19,7 +19,7 @@ public final class FixedCurve extends Terminal
   /** Creates a fixed curve with the position, component and text of the given curve.*/
   public FixedCurve(Terminal fromCurve, Schematic context)
   {super(fromCurve.position.unscaledX,fromCurve.position.unscaledY,
-             fromCurve.sheet,fromCurve.label,
+             fromCurve.component,fromCurve.label,
              context);
   }
   

@@ -263,7 +263,7 @@ public final class NetlistBuilder {
 
 	public final Collector findCollector(Terminal pin) {
 
-		if (pin.sheet.isHidden() || pin.sheet.isSource()) {
+		if (pin.component.isHidden() || pin.component.isSource()) {
 			return null;
 		}
 
@@ -273,7 +273,7 @@ public final class NetlistBuilder {
 			}
 		}
 
-		Component2 sh = pin.sheet;
+		Component2 sh = pin.component;
 		System.err.println("can not find collector for connection " + pin.label + " of " + sh.name);
 		return null;
 	}

@@ -807,7 +807,7 @@ public final class Schematic
 								else
 								{
 									MessageDialog.display(
-									"The distant connection "+p.label+" from"+p.sheet.name+" has more than one potential sources:"
+									"The distant connection "+p.label+" from"+p.component.name+" has more than one potential sources:"
 									+"\n 1st: "+correspond.label+""+correspond.position.getScaledX()+""+correspond.position.getScaledY()
 									+""+candidate.label+""+candidate.position.getScaledX()+""+candidate.position.getScaledY()
 									+"\n\nPlease correct the library of that distant connection, or remove "+"\n"+"the wrong/unnecessary component from  the circuit.",
@@ -823,7 +823,7 @@ public final class Schematic
 					if(correspond==null)
 					{
 						MessageDialog.display(
-								"The distant connection "+p.label+" from "+p.sheet.name+" has no potential sources."
+								"The distant connection "+p.label+" from "+p.component.name+" has no potential sources."
 								+"\n\nPlease correct the library of that distant connection, or add the component which"
 								+"\nprovides the distant connection to the circuit."
 								,"No identified distant connection",0,
@@ -860,7 +860,7 @@ public final class Schematic
 				if(useCounters[q]>0)
 					continue;
 				FixedCurve unusedCurve=(FixedCurve)FixedCurve.registry.get(q);
-				unused+="    "+unusedCurve.label+""+unusedCurve.coordinateKey()+" from component "+unusedCurve.sheet.name+"\n";
+				unused+="    "+unusedCurve.label+""+unusedCurve.coordinateKey()+" from component "+unusedCurve.component.name+"\n";
 			}
 			if(!unused.isEmpty())
 			{

@@ -436,8 +436,8 @@ public final class SchematicCanvas extends BufferedImage
 					w.g.fillOval(t.position.getScaledX() - w.offsetX - 3, t.position.getScaledY() - w.offsetY -3, 6, 6);
 				} else if (size == 1) {
 
-					char kindS = t.sheet.getKind();
-					char kindD = ((Terminal) t.connections.get(0)).sheet.getKind();
+					char kindS = t.component.getKind();
+					char kindD = ((Terminal) t.connections.get(0)).component.getKind();
 					if (kindS != 'w' || kindD != 'w') {
 						w.g.setColor(c);
 						w.g.fillRect(t.position.getScaledX() - w.offsetX -2, t.position.getScaledY() - w.offsetY -2, 4, 4);
@@ -660,10 +660,10 @@ public final class SchematicCanvas extends BufferedImage
 					if (expression.contains(voltMarker)) {
 						Net n = null;
 						for (Iterator<Terminal> k = t.connections.iterator(); k.hasNext(); ) {
-							Component2 sheet = k.next().sheet;
+							Component2 connected = k.next().component;
 
-							if (sheet.isWire()) {
-								n = ((Wire) sheet).netLabel;
+							if (connected.isWire()) {
+								n = ((Wire) connected).netLabel;
 								break;
 							}
 						}
@@ -1024,7 +1024,7 @@ public final class SchematicCanvas extends BufferedImage
 
 			// draw it
 			Terminal t1= sweep.input2, t2 = sweep.output2;
-			Component2 here = t1.sheet;
+			Component2 here = t1.component;
 			char kind = here.getKind();
 
 			AlphaComposite exceeded= overComposite;
@@ -1038,7 +1038,7 @@ public final class SchematicCanvas extends BufferedImage
 				g.setColor(n.color);
 				int dataIndex1 = AppState.getCurrentDocument().findVariable(n.name);
 
-				Wire w2R= (t2==null) ? null : (Wire) t2.sheet;
+				Wire w2R= (t2==null) ? null : (Wire) t2.component;
 				Net n1= (w2R==null) ? null : w2R.netLabel;
 				int dataIndex2 = (n1==null) ? -1 : AppState.getCurrentDocument().findVariable(n1.name);
 

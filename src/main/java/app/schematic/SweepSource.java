@@ -30,12 +30,12 @@ public final class SweepSource extends CurveFunction {
         if(output==null) {
             output2 = null;
         }else{
-            if(output.sheet.getKind()=='w') {
-                output2 = SpiceUtil.firstTerminal(((Wire)output.sheet).netLabel);
+            if(output.component.getKind()=='w') {
+                output2 = SpiceUtil.firstTerminal(((Wire)output.component).netLabel);
             }
         }
-        if(!input.sheet.isWire()) {
-            if(input.sheet.isMultiPin()) {
+        if(!input.component.isWire()) {
+            if(input.component.isMultiPin()) {
                 input2 = input;
                 quantityIndex("current");
                 final double possibleCurrent = AppState.getCurrentDocument().currentRange();
@@ -51,7 +51,7 @@ public final class SweepSource extends CurveFunction {
             return;
         }
         
-        input2 = SpiceUtil.firstTerminal(((Wire)input.sheet).netLabel);
+        input2 = SpiceUtil.firstTerminal(((Wire)input.component).netLabel);
         quantityIndex("voltage");
         double possibleVoltage;
         try{

@@ -12,7 +12,7 @@ public class Terminal {
     /**
      * the component this terminal belongs to
      */
-    public Component2 sheet = null;
+    public Component2 component = null;
     /**
      * the label of the terminal
      */
@@ -32,12 +32,12 @@ public class Terminal {
         return TextUtils.stripBrackets(TextUtils.stripQuotes(this.label)).trim();
     }
 
-    public Terminal(float x, float y, Component2 sheet, String label,
+    public Terminal(float x, float y, Component2 component, String label,
                     Schematic owner) {
         this.connections = new LinkedList();
         this.owner = owner;
         this.position = new ScaledPoint(x, y);
-        this.sheet = sheet;
+        this.component = component;
         this.label = label;
 
     }
@@ -45,7 +45,7 @@ public class Terminal {
     public final boolean
     isTopLeftmost() {
         Terminal[] pins;
-        int count = (pins = this.sheet.getPins()).length;
+        int count = (pins = this.component.getPins()).length;
 
         for (int i = 0; i < count; ++i) {
             Terminal t;
@@ -61,7 +61,7 @@ public class Terminal {
     public final boolean
     isTopmost() {
         Terminal[] pins;
-        int count = (pins = this.sheet.getPins()).length;
+        int count = (pins = this.component.getPins()).length;
 
         for (int i = 0; i < count; ++i) {
             Terminal t;

@@ -61,8 +61,8 @@ final class CurvePanel extends BasePanel implements ActionListener {
 			for (SweepSource curve : SpiceUtil.wires) {
 				if (curve.output2 == null)
 					continue;
-				JLabel nameLabel = new JLabel(((Wire) curve.input2.sheet).netLabel.name + " - "
-						+ ((Wire) curve.output2.sheet).netLabel.name + ":  " + curve.getText());
+				JLabel nameLabel = new JLabel(((Wire) curve.input2.component).netLabel.name + " - "
+						+ ((Wire) curve.output2.component).netLabel.name + ":  " + curve.getText());
 				nameLabel.setPreferredSize(new Dimension(400, 20));
 				SpiceUtil.attachBelowOffset(nameLabel, above, this, layout, 6);
 				JButton removeButton = new JButton("remove");

@@ -57,8 +57,8 @@ final class CurvesPanel extends BasePanel {
 				CurveRowListener mouseListener = new CurveRowListener(this, curve);
 				Terminal a = curve.input2;
 				Terminal b = curve.output2;
-				Component2 partA = a.sheet;
-				Component2 partB = b == null ? null : b.sheet;
+				Component2 partA = a.component;
+				Component2 partB = b == null ? null : b.component;
 				String nameSuffix = "";
 				if (partB != null) {
 					if (partB.isWire()) {

@@ -383,7 +383,7 @@ public abstract class SpiceUtil {
 
 	/** @return the terminal a curve of t is keyed by */
 	private static Terminal keyOf(final Terminal t) {
-		if (t != null && t.sheet instanceof Wire) return firstTerminal(((Wire) t.sheet).netLabel);
+		if (t != null && t.component instanceof Wire) return firstTerminal(((Wire) t.component).netLabel);
 		return t;
 	}
 
