@@ -59,7 +59,7 @@ public final class SettingsFile extends File {
         if(AnalysisDialog.measureEnabled[index]) {
           String component = ((String)result.sourceBox.getSelectedItem());
           str.append("component=" + component + ";");
-          String result_name = result.resultNameField.getText();
+          String result_name = result.amplitudeField.getText();
           str.append("component_value=" + result_name + ";");
         }
         if(result.netlistFile != null && result.netlistFile.getParentFile().isDirectory()) {
@@ -182,8 +182,8 @@ public final class SettingsFile extends File {
                 else if(key.contentEquals("values")) {
                   t2=value.split("\\|");
                   try{
-                    res2.stepField.setText(t2[0]);
-                    res2.startField.setText(t2[1]);
+                    res2.startField.setText(t2[0]);
+                    res2.stepField.setText(t2[1]);
                     res2.stopField.setText(t2[2]);
                     if (AnalysisDialog.analysisCommands[res2.analysisTypeBox.getSelectedIndex()].contentEquals(".ac"))
                       res2.unitBox.setSelectedItem(t2[3]);
@@ -197,7 +197,7 @@ public final class SettingsFile extends File {
                   res2.sourceBox.setSelectedItem(value);
                 }
                 else if(key.contentEquals("component_value")) {
-                  res2.resultNameField.setText(value);
+                  res2.amplitudeField.setText(value);
                 }
                 else if(key.contentEquals("netlist")) {
                   res2.netlistPathField.setText(value);

@@ -29,11 +29,11 @@ public final class AnalysisDialog extends AnalysisChooser {
     public static final boolean[] singleEnabled;
     public LinkedList measures;
     ParameterPanel paramPanel;
-    public JTextField stepField;
     public JTextField startField;
+    public JTextField stepField;
     public JTextField stopField;
     public JTextField analysisTextField;
-    public JTextField resultNameField;
+    public JTextField amplitudeField;
     static String startValue;
     static String stepValue;
     static String stopValue;
@@ -186,15 +186,15 @@ public final class AnalysisDialog extends AnalysisChooser {
         final int analysisType = this.analysisTypeBox.getSelectedIndex();
         final String analysisCommand = AnalysisDialog.analysisCommands[analysisType];
         if (analysisCommand.contentEquals(".tran")) {
-            String text = ".tran " + TextUtils.normalizeNumber(this.startField.getText()) + " " + TextUtils.normalizeNumber(this.stopField.getText());
-            if (!this.stepField.getText().contentEquals("0")) {
-                text = text + " " + TextUtils.normalizeNumber(this.stepField.getText());
+            String text = ".tran " + TextUtils.normalizeNumber(this.stepField.getText()) + " " + TextUtils.normalizeNumber(this.stopField.getText());
+            if (!this.startField.getText().contentEquals("0")) {
+                text = text + " " + TextUtils.normalizeNumber(this.startField.getText());
             }
             return text;
         }
         if (analysisCommand.contentEquals(".ac")) {
             final String unit = (String)this.unitBox.getSelectedItem();
-            return ".ac " + unit.substring(0, 3) + " " + TextUtils.normalizeNumber(this.startField.getText()) + " " + TextUtils.normalizeNumber(this.stepField.getText()) + " " + TextUtils.normalizeNumber(this.stopField.getText());
+            return ".ac " + unit.substring(0, 3) + " " + TextUtils.normalizeNumber(this.stepField.getText()) + " " + TextUtils.normalizeNumber(this.startField.getText()) + " " + TextUtils.normalizeNumber(this.stopField.getText());
         }
         throw new IllegalArgumentException();
     }
@@ -226,7 +226,7 @@ public final class AnalysisDialog extends AnalysisChooser {
     public final void updateMeasures() {
         final int type = this.analysisTypeBox.getSelectedIndex();
         if (AnalysisDialog.measureEnabled[type]) {
-            (this.measures = new LinkedList()).add(new NetlistLineEditor(this.sourceBox.components[this.sourceBox.getSelectedIndex()], this.analysisTypeBox.getSelectedIndex(), this.resultNameField));
+            (this.measures = new LinkedList()).add(new NetlistLineEditor(this.sourceBox.components[this.sourceBox.getSelectedIndex()], this.analysisTypeBox.getSelectedIndex(), this.amplitudeField));
         }
         else {
             this.measures = null;
@@ -257,14 +257,14 @@ public final class AnalysisDialog extends AnalysisChooser {
     
     static String getStepText(final AnalysisDialog dialog, final int index) {
         if (index == dialog.analysisTypeBox.getSelectedIndex()) {
-            return dialog.stepField.getText();
+            return dialog.startField.getText();
         }
         throw new IllegalArgumentException("a_idx=" + index);
     }
     
     static String getStartText(final AnalysisDialog dialog, final int index) {
         if (index == dialog.analysisTypeBox.getSelectedIndex()) {
-            return dialog.startField.getText();
+            return dialog.stepField.getText();
         }
         throw new IllegalArgumentException("a_idx=" + index);
     }

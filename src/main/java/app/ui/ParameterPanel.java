@@ -19,9 +19,7 @@ import app.schematic.SchematicComponent;
 /**
  * the part of {@link AnalysisDialog} which depends on the selected analysis type: the fields of the
  * independent parameter, the unit of an ac sweep, the source of an ac analysis with its amplitude,
- * the resulting spice text and the interpolation option.<br>
- * Note: {@link AnalysisDialog#startField} holds the step (.tran) or the points per unit (.ac),
- * {@link AnalysisDialog#stepField} holds the start value.
+ * the resulting spice text and the interpolation option.
  */
 final class ParameterPanel extends JPanel {
 
@@ -47,18 +45,18 @@ final class ParameterPanel extends JPanel {
 	void rebuild() {
 		final int type = dialog.analysisTypeBox.getSelectedIndex();
 		final boolean isTran = AnalysisDialog.analysisCommands[type].contentEquals(".tran");
-		String first, start, stop;		// texts of startField, stepField, stopField
+		String first, start, stop;		// texts of stepField, startField, stopField
 		String unit = sweepUnits[0];
 		boolean interpolate = false;
 		final AnalysisChooser last = AnalysisChooser.getInstance();
-		if (shownType == type && dialog.startField != null) {
+		if (shownType == type && dialog.stepField != null) {
 			first = AnalysisDialog.getStartText(dialog, type);
 			start = AnalysisDialog.getStepText(dialog, type);
 			stop = AnalysisDialog.getStopText(dialog, type);
 		} else if (last instanceof AnalysisDialog && last != dialog && ((AnalysisDialog) last).analysisTypeBox.getSelectedIndex() == type) {
 			final AnalysisDialog lastDialog = (AnalysisDialog) last;
-			first = lastDialog.startField.getText();
-			start = lastDialog.stepField.getText();
+			first = lastDialog.stepField.getText();
+			start = lastDialog.startField.getText();
 			stop = lastDialog.stopField.getText();
 			if (lastDialog.unitBox != null) unit = (String) lastDialog.unitBox.getSelectedItem();
 			interpolate = lastDialog.optionCheckBox.isSelected();
@@ -76,9 +74,9 @@ final class ParameterPanel extends JPanel {
 		shownType = type;
 
 	// first row: start, step and stop of the independent parameter
-		dialog.stepField = addField(start, "start VAR [SMBL]:", null);
-		dialog.startField = addField(first, isTran ? "VAR step [SMBL]:" : "points per", dialog.stepField);
-		Component left = dialog.startField;
+		dialog.startField = addField(start, "start VAR [SMBL]:", null);
+		dialog.stepField = addField(first, isTran ? "VAR step [SMBL]:" : "points per", dialog.startField);
+		Component left = dialog.stepField;
 		if (isTran) {
 			dialog.unitBox = null;
 		} else {
@@ -90,7 +88,7 @@ final class ParameterPanel extends JPanel {
 		dialog.stopField = addField(stop, "stop VAR [SMBL]:", left);
 	// second row: resulting spice text and option
 		final JLabel textLabel = new JLabel("spice text:");
-		SpiceUtil.attachBelowAtLeft(textLabel, dialog.stepField, this, layout);
+		SpiceUtil.attachBelowAtLeft(textLabel, dialog.startField, this, layout);
 		dialog.analysisTextField = new JTextField(dialog.buildAnalysisText());
 		dialog.analysisTextField.setPreferredSize(new Dimension(3 * fieldSize.width, fieldSize.height));
 		SpiceUtil.attachRight(dialog.analysisTextField, textLabel, this, layout);
@@ -111,7 +109,7 @@ final class ParameterPanel extends JPanel {
 				}
 			}
 			final String oldSource = dialog.sourceBox == null ? null : (String) dialog.sourceBox.getSelectedItem();
-			final String oldValue = dialog.resultNameField == null ? "1" : dialog.resultNameField.getText();
+			final String oldValue = dialog.amplitudeField == null ? "1" : dialog.amplitudeField.getText();
 			final JLabel sourceLabel = new JLabel("ac source:");
 			SpiceUtil.attachBelowAtLeft(sourceLabel, dialog.analysisTextField, this, layout);
 			dialog.sourceBox = new SourceComboBox((String[]) names.toArray(new String[0]), (SchematicComponent[]) sources.toArray(new SchematicComponent[0]));
@@ -120,17 +118,17 @@ final class ParameterPanel extends JPanel {
 			SpiceUtil.attachRight(dialog.sourceBox, sourceLabel, this, layout);
 			final JLabel amplitudeLabel = new JLabel("ac amplitude:");
 			SpiceUtil.attachRight(amplitudeLabel, dialog.sourceBox, this, layout);
-			dialog.resultNameField = new JTextField(oldValue);
-			dialog.resultNameField.setPreferredSize(fieldSize);
-			dialog.resultNameField.getDocument().addDocumentListener(new AnalysisTextListener(dialog, (byte) 0));
-			SpiceUtil.attachRight(dialog.resultNameField, amplitudeLabel, this, layout);
+			dialog.amplitudeField = new JTextField(oldValue);
+			dialog.amplitudeField.setPreferredSize(fieldSize);
+			dialog.amplitudeField.getDocument().addDocumentListener(new AnalysisTextListener(dialog, (byte) 0));
+			SpiceUtil.attachRight(dialog.amplitudeField, amplitudeLabel, this, layout);
 		} else {
 			AnalysisDialog.clearMeasures(dialog);
 		}
 	// the spice text follows the fields from now on
 		final AnalysisRefreshListener refresh = new AnalysisRefreshListener(dialog, (byte) 0);
-		dialog.startField.getDocument().addDocumentListener(refresh);
 		dialog.stepField.getDocument().addDocumentListener(refresh);
+		dialog.startField.getDocument().addDocumentListener(refresh);
 		dialog.stopField.getDocument().addDocumentListener(refresh);
 		if (dialog.unitBox != null) dialog.unitBox.addActionListener(new AnalysisActionListener(dialog));
 	}
