@@ -251,11 +251,11 @@ public abstract class SchematicComponent extends Component2 {
 				int[] size = { -1, -1 };
 
 				for (String line : lines) {
-					String[] speak_line = line.split(" ");
-					if (speak_line[0].contentEquals("L")) { // definition begins
+					String[] lineWords = line.split(" ");
+					if (lineWords[0].contentEquals("L")) { // definition begins
 
-						model = speak_line[1]; // 2nd word
-						name = speak_line[2]; // 3rd word
+						model = lineWords[1]; // 2nd word
+						name = lineWords[2]; // 3rd word
 
 					} else if (line.startsWith("P")) {
 
@@ -268,7 +268,7 @@ public abstract class SchematicComponent extends Component2 {
 									+ "in a line starting with 'S':\n\n" + text,
 									ByteTable.decode(ByteTable.warningTitle, language), JOptionPane.WARNING_MESSAGE);
 						} else {
-							if (setPosition(speak_line[1], speak_line[2], line)) {
+							if (setPosition(lineWords[1], lineWords[2], line)) {
 								pos = true;
 							}
 						}
@@ -276,11 +276,11 @@ public abstract class SchematicComponent extends Component2 {
 					} else if (line.startsWith("S")) {
 
 						if (isSource()) {
-							if (setPosition(speak_line[1], speak_line[2], line)) {
+							if (setPosition(lineWords[1], lineWords[2], line)) {
 								pos = true;
 							}
-							size[0] = parseIntField(speak_line[3], line);
-							size[1] = parseIntField(speak_line[4], line);
+							size[0] = parseIntField(lineWords[3], line);
+							size[1] = parseIntField(lineWords[4], line);
 
 							// all S-component rotations are rot 0
 							rot = true;
@@ -307,17 +307,17 @@ public abstract class SchematicComponent extends Component2 {
 						// separate the number from the first letter
 						if (!line.startsWith("F ")) {
 							line = line.substring(0, 1) + " " + line.substring(1);
-							speak_line = line.split(" ");
+							lineWords = line.split(" ");
 						}
 
-						int actual_number = parseIntField(speak_line[1], line);
+						int actual_number = parseIntField(lineWords[1], line);
 						// the number after the first letter marks a parameter
-						values[actual_number] = TextUtils.cleanLibraryText(speak_line[2]); // 3rd word
+						values[actual_number] = TextUtils.cleanLibraryText(lineWords[2]); // 3rd word
 
-						if (speak_line.length > 10) {
+						if (lineWords.length > 10) {
 							// 11th word is the name of the value, e.g. [Description]
 
-							String keywords = TextUtils.stripQuotes(speak_line[10]).trim();
+							String keywords = TextUtils.stripQuotes(lineWords[10]).trim();
 							if (!keywords.startsWith("[")) {
 								keywords = "[" + keywords;
 							}
@@ -332,7 +332,7 @@ public abstract class SchematicComponent extends Component2 {
 						if (isMultiPin()) {
 							/** 8th word */
 							try {
-								visible[actual_number] = speak_line[7].charAt(3) == '0';
+								visible[actual_number] = lineWords[7].charAt(3) == '0';
 							} catch (Exception e) {
 								// broken or incompletely saved files keep the default
 							}
@@ -342,8 +342,8 @@ public abstract class SchematicComponent extends Component2 {
 								if (pos) { // if position of the whole component is set
 
 									float[] text_position = new float[] { 0, 0 };
-									text_position[0] = parseIntField(speak_line[4], line);
-									text_position[1] = parseIntField(speak_line[5], line);
+									text_position[0] = parseIntField(lineWords[4], line);
+									text_position[1] = parseIntField(lineWords[5], line);
 
 									text_position[0] -= position.unscaledX;
 									text_position[1] -= position.unscaledY;
@@ -369,10 +369,10 @@ public abstract class SchematicComponent extends Component2 {
 											"What to do in F-line for type " + getKind() + " component?");
 								}
 
-								if (speak_line.length == 4) {
+								if (lineWords.length == 4) {
 									// 3rd word, for text in every F-line at Source-Components
-									String data = TextUtils.stripQuotes(speak_line[2]).replace('ß', ' ');
-									int data_size = parseIntField(speak_line[3], line);
+									String data = TextUtils.stripQuotes(lineWords[2]).replace('ß', ' ');
+									int data_size = parseIntField(lineWords[3], line);
 
 									// the text is placed in the middle of the rectangle, if its size is known
 									int x = size[0] > 0 ? size[0] / 2 : 0;
@@ -396,9 +396,9 @@ public abstract class SchematicComponent extends Component2 {
 											+ Palette.getLabelFormat() + " " + angle + " \"" + data + "\"";
 									drawItems.add(new DrawLine(this, drawLineText));
 
-								} else if (speak_line.length == 8) { // pin of the subcircuit
+								} else if (lineWords.length == 8) { // pin of the subcircuit
 
-									String data = TextUtils.stripQuotes(speak_line[2]).replace('ß', ' ');
+									String data = TextUtils.stripQuotes(lineWords[2]).replace('ß', ' ');
 									if (!pos) {
 										byte language = Settings.getLanguageCode(LanguageKey.guiLang);
 										MessageDialog.display("Error: the sheet in the following text must have its position set BEFORE\n"
@@ -408,15 +408,15 @@ public abstract class SchematicComponent extends Component2 {
 									}
 									float[] pos_in_text = new float[2];
 
-									int pin_x = parseIntField(speak_line[5], line);
+									int pin_x = parseIntField(lineWords[5], line);
 									pos_in_text[0] = pin_x - position.unscaledX;
 
-									int pin_y = parseIntField(speak_line[6], line);
+									int pin_y = parseIntField(lineWords[6], line);
 									pos_in_text[1] = pin_y - position.unscaledY;
 
-									parseIntField(speak_line[7], line);
+									parseIntField(lineWords[7], line);
 
-									if (speak_line[3].length() != 1 && speak_line[4].length() != 1) {
+									if (lineWords[3].length() != 1 && lineWords[4].length() != 1) {
 
 										byte language = Settings.getLanguageCode(LanguageKey.guiLang);
 										MessageDialog.display(
@@ -424,7 +424,7 @@ public abstract class SchematicComponent extends Component2 {
 												ByteTable.decode(ByteTable.warningTitle, language),
 												JOptionPane.WARNING_MESSAGE);
 									}
-									char char0 = Character.toLowerCase(speak_line[3].charAt(0));
+									char char0 = Character.toLowerCase(lineWords[3].charAt(0));
 
 									PinType pin_function;
 									if (char0 == 'i') {
@@ -441,7 +441,7 @@ public abstract class SchematicComponent extends Component2 {
 										pin_function = PinType.NONE; // none
 									}
 
-									speak_line[4].charAt(0);
+									lineWords[4].charAt(0);
 
 									char style = 'h';
 
@@ -460,7 +460,7 @@ public abstract class SchematicComponent extends Component2 {
 													+ "    3 words as example: F0 \"subcir_name\" 50\n"
 													+ " or 7 words as example: F2 \"pin\" I L 2000 1200 50\n\n"
 													+ "but the line:\n" + line
-													+ "\nconsists of " + speak_line.length
+													+ "\nconsists of " + lineWords.length
 													+ " words.\nIt is part of the following text:\n\n"
 													+ text,
 											"Warning: incorrect F-line in .sch-file is ignored",
@@ -472,17 +472,17 @@ public abstract class SchematicComponent extends Component2 {
 						}
 
 					} else if (line.startsWith("U")) { // definition continued
-						if (speak_line.length == 2) {
-							individual = speak_line[1];
-						} else if (speak_line.length == 4) {
+						if (lineWords.length == 2) {
+							individual = lineWords[1];
+						} else if (lineWords.length == 4) {
 							// such line consists of four words
-							unitNumber = parseByteField(speak_line[1], collapsed_text);
-							unitMm = parseByteField(speak_line[2], collapsed_text);
-							individual = speak_line[3];
+							unitNumber = parseByteField(lineWords[1], collapsed_text);
+							unitMm = parseByteField(lineWords[2], collapsed_text);
+							individual = lineWords[3];
 
 						} else {
 							MessageDialog.display("The following U-Definition line may have 2 or 4 words, but has "
-									+ speak_line.length + " words:\n\n" + line
+									+ lineWords.length + " words:\n\n" + line
 									+ "This line is part of the description:\n" + text,
 									"Warning: incorrect U-line in .sch-file is ignored", JOptionPane.WARNING_MESSAGE);
 						}
@@ -1140,50 +1140,50 @@ public abstract class SchematicComponent extends Component2 {
 		if (input == null) {
 			return null;
 		}
-		String part1 = input.replace("[name]", name);
-		part1 = part1.replace("[active]", active + "");
+		String result = input.replace("[name]", name);
+		result = result.replace("[active]", active + "");
 
-		part1 = part1.replace("[xpos]", position.unscaledX + "");
-		part1 = part1.replace("[ypos]", position.unscaledY + "");
+		result = result.replace("[xpos]", position.unscaledX + "");
+		result = result.replace("[ypos]", position.unscaledY + "");
 
 		if (textPosition == null) {
-			part1 = part1.replace("[xtext]", "null");
-			part1 = part1.replace("[ytext]", "null");
+			result = result.replace("[xtext]", "null");
+			result = result.replace("[ytext]", "null");
 		}
 		else {
-			part1 = part1.replace("[xtext]", textPosition.unscaledX + "");
-			part1 = part1.replace("[ytext]", textPosition.unscaledY + "");
+			result = result.replace("[xtext]", textPosition.unscaledX + "");
+			result = result.replace("[ytext]", textPosition.unscaledY + "");
 		}
 
-		part1 = part1.replace("[rotation]", rotation + "");
-		part1 = part1.replace("[mirrorx]", mirrored ? "yes" : "null");
-		if (part1.contains("[animated]")) {
+		result = result.replace("[rotation]", rotation + "");
+		result = result.replace("[mirrorx]", mirrored ? "yes" : "null");
+		if (result.contains("[animated]")) {
 
-			part1 = part1.replace("[animated]",
+			result = result.replace("[animated]",
 					AppState.mainWindow == null ? "null"
 							: (AppState.mainWindow.sidePanel.optionsPanel.enabled) ? this.getShape() == null ? "null"
 									: TextUtils.isNullOrBlank(this.getShape().animation) ? "null" : "yes" : "null");
 		}
-		part1 = part1.replace("[model]", model);
-		part1 = part1.replace("[language]",
+		result = result.replace("[model]", model);
+		result = result.replace("[language]",
 				Component2.unscramble(EncodedStrings.languageName[Settings.getLanguageCode(LanguageKey.guiLang)]));
 		if (library == null || library.file == null) {
-			part1 = part1.replace("[file]", "null");
+			result = result.replace("[file]", "null");
 		} else {
-			part1 = part1.replace("[file]", FileUtils.baseName(library.file.getName()));
+			result = result.replace("[file]", FileUtils.baseName(library.file.getName()));
 		}
 		if (library == null || library.parentSheet == null) {
-			part1 = part1.replace("[sheet]", "null");
+			result = result.replace("[sheet]", "null");
 		} else {
-			part1 = part1.replace("[sheet]", library.parentSheet.name);
+			result = result.replace("[sheet]", library.parentSheet.name);
 		}
 
 		if (Schematic.getType() == SchematicFormat.EESCHEMA_5 || Schematic.getType() == SchematicFormat.EESCHEMA_6) {
-			part1 = part1.replace("[eeschema_u_n]", unitNumber + "");
-			part1 = part1.replace("[eeschema_u_mm]", unitMm + "");
+			result = result.replace("[eeschema_u_n]", unitNumber + "");
+			result = result.replace("[eeschema_u_mm]", unitMm + "");
 		}
 
-		part1 = part1.replace("[individual]", individual);
+		result = result.replace("[individual]", individual);
 
 		// List all values of component
 		for (int i = 0; i < values.length; i++) {
@@ -1196,13 +1196,13 @@ public abstract class SchematicComponent extends Component2 {
 						+ model + " of Component " + name, "Please correct the library", JOptionPane.WARNING_MESSAGE);
 
 			} else {
-				part1 = part1.replace(valueName, valueValue);
+				result = result.replace(valueName, valueValue);
 			}
 		}
 
-		part1 = part1.replace("[filetype]", Schematic.getType().toString().toLowerCase());
+		result = result.replace("[filetype]", Schematic.getType().toString().toLowerCase());
 
-		return part1;
+		return result;
 
 	}
 
