@@ -518,31 +518,31 @@ class LibraryComponent2 {
 
 		}
 
-		String m_sch = sections[FormatTag.Description.ordinal()];
-		if (m_sch != null) {
-			m_sch = TextUtils.collapseSpaces(m_sch);
-			this.description = m_sch.trim();
+		String sectionText = sections[FormatTag.Description.ordinal()];
+		if (sectionText != null) {
+			sectionText = TextUtils.collapseSpaces(sectionText);
+			this.description = sectionText.trim();
 		}
 
-		m_sch = sections[FormatTag.animation.ordinal()];
-		if (m_sch != null) {
-			m_sch = TextUtils.collapseSpaces(m_sch);
-			this.animation = m_sch.trim();
+		sectionText = sections[FormatTag.animation.ordinal()];
+		if (sectionText != null) {
+			sectionText = TextUtils.collapseSpaces(sectionText);
+			this.animation = sectionText.trim();
 		}
 
-		m_sch = sections[FormatTag.purchase.ordinal()];
-		if (m_sch != null) {
-			m_sch = TextUtils.collapseSpaces(m_sch);
-			this.purchase = m_sch.trim();
+		sectionText = sections[FormatTag.purchase.ordinal()];
+		if (sectionText != null) {
+			sectionText = TextUtils.collapseSpaces(sectionText);
+			this.purchase = sectionText.trim();
 		}
 
-		m_sch = sections[schematicSectionIndex()];
+		sectionText = sections[schematicSectionIndex()];
 
-		if (m_sch == null || TextUtils.isBlank(m_sch))
+		if (sectionText == null || TextUtils.isBlank(sectionText))
 			sectionFail("..._sch");
 
 		// QUCS models need a space between two brackets
-		if (m_sch.contains("][") && Schematic.getType() == SchematicFormat.QUCS) {
+		if (sectionText.contains("][") && Schematic.getType() == SchematicFormat.QUCS) {
 
 			final String errorSource = "..._sch";
 			final String openFail = "<" + errorSource + ">";
@@ -562,15 +562,15 @@ class LibraryComponent2 {
 		switch (Schematic.getType()) {
 
 		case QUCS:
-			mdl = TextUtils.collapseWhitespace(m_sch); break;
+			mdl = TextUtils.collapseWhitespace(sectionText); break;
 
 		case EESCHEMA_5: case EESCHEMA_6:
 			mdl = TextUtils.collapseSpaces(
-			SymbolConverter.convertSymbols(m_sch, sourcePath)); break;
+			SymbolConverter.convertSymbols(sectionText, sourcePath)); break;
 
 		case EAGLE:
-			mdl = m_sch.contains("<".concat(sectionNames[FormatTag.eagle_sch.ordinal()])) ?
-			TextUtils.collapseSpaces(m_sch) : TextUtils.collapseWhitespace(m_sch); break;
+			mdl = sectionText.contains("<".concat(sectionNames[FormatTag.eagle_sch.ordinal()])) ?
+			TextUtils.collapseSpaces(sectionText) : TextUtils.collapseWhitespace(sectionText); break;
 
 		default:
 			throw new IllegalArgumentException(
@@ -580,18 +580,18 @@ class LibraryComponent2 {
 
 		this.model = mdl.trim();
 
-		m_sch = null;
+		sectionText = null;
 
 		switch (Schematic.getType()) {
 
 		case QUCS:
-			m_sch = sections[FormatTag.qucs_symbol.ordinal()]; break;
+			sectionText = sections[FormatTag.qucs_symbol.ordinal()]; break;
 
 		case EESCHEMA_5: case EESCHEMA_6:
-			m_sch = sections[FormatTag.eeschema_symbol.ordinal()]; break;
+			sectionText = sections[FormatTag.eeschema_symbol.ordinal()]; break;
 
 		case EAGLE:
-			m_sch = sections[FormatTag.eagle_symbol.ordinal()]; break;
+			sectionText = sections[FormatTag.eagle_symbol.ordinal()]; break;
 
 		default:
 			throw new IllegalArgumentException(
@@ -600,11 +600,11 @@ class LibraryComponent2 {
 		} // switch filetype
 
 		// fall back to the default symbol
-		if (m_sch == null || TextUtils.isBlank(m_sch)) 
-			m_sch = sections[FormatTag.Default_Symbol.ordinal()];
+		if (sectionText == null || TextUtils.isBlank(sectionText)) 
+			sectionText = sections[FormatTag.Default_Symbol.ordinal()];
 
 		// EESCHEMA_5, EESCHEMA_6 file without library entry at project
-		if (m_sch == null || TextUtils.isBlank(m_sch)) {
+		if (sectionText == null || TextUtils.isBlank(sectionText)) {
 
 			final Schematic hostFile = schematic;
 
@@ -624,30 +624,30 @@ class LibraryComponent2 {
 					} // not EESCHEMA_5
 				} // not yet loaded
 				if (hostFile.labels!=null) {
-					m_sch = SymbolConverter.convertSymbolToLines(
+					sectionText = SymbolConverter.convertSymbolToLines(
 							TextUtils.findTextInLinesInclusive(
 									"DRAW", "ENDDRAW",
 									TextUtils.findTextInLines(
 											"DEF " + component_name.replace(":","_"),
 													"ENDDEF", hostFile.labels).split("\n")));
 				} else {
-					m_sch = null;
+					sectionText = null;
 				} // cache found
 			} else {
-				m_sch=null;
+				sectionText=null;
 			}
 
 		} // no library entry at project 
 
-		if (m_sch == null || TextUtils.isBlank(m_sch)) sectionFail("Symbol");
+		if (sectionText == null || TextUtils.isBlank(sectionText)) sectionFail("Symbol");
 
 		// issue on faulty symbols
-		m_sch = m_sch.trim();
+		sectionText = sectionText.trim();
 
 		final String drawingTag = "DRAW";
-		int iDepth = m_sch.indexOf(drawingTag);
+		int drawStart = sectionText.indexOf(drawingTag);
 
-		if (iDepth >= 0 && m_sch.indexOf("ENDDRAW") <= iDepth) {
+		if (drawStart >= 0 && sectionText.indexOf("ENDDRAW") <= drawStart) {
 
 			MessageDialog.display(
 					"There is a \"" + drawingTag + "\" or \"ENDDRAW\" in the drawing text of model,\n"
@@ -662,7 +662,7 @@ class LibraryComponent2 {
 
 		} // wrong symbol text
 
-		symbolText = TextUtils.collapseSpaces(m_sch);
+		symbolText = TextUtils.collapseSpaces(sectionText);
 
 		if (subCircuit) AppState.recentProjects.add(this);
 
