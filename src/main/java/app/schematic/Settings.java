@@ -101,107 +101,107 @@ public abstract class Settings {
 			final TextBuilder errorbuffer = new TextBuilder();
 			try {
 
-				final String[] tempArray1 = fileLines.get(1).split(";");
+				final String[] languageItems = fileLines.get(1).split(";");
 				for (int i = 0; i < LanguageKey.values().length; i++)
 					try {
-						languageCodes[i] = Byte.parseByte(tempArray1[i]);
+						languageCodes[i] = Byte.parseByte(languageItems[i]);
 					} catch (final NumberFormatException e) {
-						errorbuffer.append("-  the text " + tempArray1[i] + " is not a language defining number\n");
+						errorbuffer.append("-  the text " + languageItems[i] + " is not a language defining number\n");
 					}
 
-				final String[] tempArray2 = fileLines.get(2).split(";");
+				final String[] byteItems = fileLines.get(2).split(";");
 				for (int i = 0; i < ComplexKind.values().length; i++) {
 					try {
-						byteValues[i] = Byte.parseByte(tempArray2[i]);
+						byteValues[i] = Byte.parseByte(byteItems[i]);
 					} catch (final NumberFormatException e) {
 						errorbuffer.append(
-								"- must be a whole number between " + byteMinimums[i] + " and " + byteMaximums[i] + " but is not:" + tempArray2[i] + "\n");
+								"- must be a whole number between " + byteMinimums[i] + " and " + byteMaximums[i] + " but is not:" + byteItems[i] + "\n");
 					} catch (final IndexOutOfBoundsException e) {
 						errorbuffer.append("- too few arguments to specify all limitable byte values");
 					}
-					if (byteValues[i] < byteMinimums[i]) errorbuffer.append("- must be at least " + byteMinimums[i] + " but is " + tempArray2[i]);
-					if (byteValues[i] > byteMaximums[i]) errorbuffer.append("- must be at most " + byteMaximums[i] + " but is " + tempArray2[i]);
+					if (byteValues[i] < byteMinimums[i]) errorbuffer.append("- must be at least " + byteMinimums[i] + " but is " + byteItems[i]);
+					if (byteValues[i] > byteMaximums[i]) errorbuffer.append("- must be at most " + byteMaximums[i] + " but is " + byteItems[i]);
 				}
 
-				final String[] tempArray3 = fileLines.get(3).split(";");
+				final String[] limitItems = fileLines.get(3).split(";");
 				for (int i = 0; i < ScaleKey.values().length; i++) {
 					try {
-						intValues[i] = Integer.parseInt(tempArray3[i]);
+						intValues[i] = Integer.parseInt(limitItems[i]);
 					} catch (final NumberFormatException e) {
-						errorbuffer.append("- must be an integer number between " + intMinimums[i] + " and " + intMaximums[i] + " but is not:" + tempArray3[i] + "\n");
+						errorbuffer.append("- must be an integer number between " + intMinimums[i] + " and " + intMaximums[i] + " but is not:" + limitItems[i] + "\n");
 					} catch (final IndexOutOfBoundsException e) {
 						errorbuffer.append("- too few arguments to specify limitable integer values");
 					}
-					if (intValues[i] < intMinimums[i]) errorbuffer.append("- must be at least " + intMinimums[i] + " but is " + tempArray3[i]);
-					if (intValues[i] > intMaximums[i]) errorbuffer.append("- must be at most " + intMaximums[i] + " but is " + tempArray3[i]);
+					if (intValues[i] < intMinimums[i]) errorbuffer.append("- must be at least " + intMinimums[i] + " but is " + limitItems[i]);
+					if (intValues[i] > intMaximums[i]) errorbuffer.append("- must be at most " + intMaximums[i] + " but is " + limitItems[i]);
 				}
 
-				final String[] tempArray4 = fileLines.get(4).split(";");
+				final String[] intItems = fileLines.get(4).split(";");
 				for (int i = 0; i < ScaleConstant.values().length; i++) {
 					try {
-						intOptions[i] = Integer.parseInt(tempArray4[i]);
+						intOptions[i] = Integer.parseInt(intItems[i]);
 					} catch (final NumberFormatException e) {
-						errorbuffer.append("- not an integer number: " + tempArray4[i] + "\n");
+						errorbuffer.append("- not an integer number: " + intItems[i] + "\n");
 					} catch (final IndexOutOfBoundsException e) {
 						errorbuffer.append("- too few arguments to specify all integer values");
 					}
 				}
 
-				final String[] tempArray5 = fileLines.get(5).split(";");
+				final String[] floatItems = fileLines.get(5).split(";");
 				for (int i = 0; i < FloatSetting.values().length; i++) {
 					try {
-						floatValues[i] = Float.parseFloat(tempArray5[i]);
+						floatValues[i] = Float.parseFloat(floatItems[i]);
 					} catch (final NumberFormatException e) {
-						errorbuffer.append("- not a correct number: " + tempArray5[i] + "\n");
+						errorbuffer.append("- not a correct number: " + floatItems[i] + "\n");
 					} catch (final IndexOutOfBoundsException e) {
 						errorbuffer.append("- too few arguments to specify all float values");
 					}
 				}
 
-				final String[] tempArray6 = fileLines.get(6).split(";");
+				final String[] booleanItems = fileLines.get(6).split(";");
 				for (int i = 0; i < SettingKey.values().length; i++) {
 					try {
-						booleanValues[i] = TextUtils.parseBoolean(tempArray6[i]);
+						booleanValues[i] = TextUtils.parseBoolean(booleanItems[i]);
 					} catch (final NumberFormatException e) {
-						errorbuffer.append("- must be 1 or 0, but is " + tempArray6[i]);
+						errorbuffer.append("- must be 1 or 0, but is " + booleanItems[i]);
 					} catch (final IndexOutOfBoundsException e) {
 						errorbuffer.append("- too few arguments to specify all boolean values");
 					}
 				}
 
-				final String[] tempArray7 = fileLines.get(7).split(";");
+				final String[] colorItems = fileLines.get(7).split(";");
 				for (int i = 0; i < 2; i++)
 					try {
-						paletteColors[i] = Color.decode(tempArray7[i]);
+						paletteColors[i] = Color.decode(colorItems[i]);
 					} catch (final IndexOutOfBoundsException e) {
 						errorbuffer.appendLineDecoded(new byte[] { 85, 45, 32, 116, 111, 111, 32, 102, 101, 119, 32, 99, 111, 108, 111, 117, 114, 115, 32, 103, 105, 118, 101, 110 });
 					} catch (final NumberFormatException e) {
 						errorbuffer.appendLineDecoded(new byte[] { 13, 45, 32, 110, 111, 116, 32, 97, 32, 99, 111, 108, 111, 117, 114, 58 });
-						errorbuffer.appendLine(tempArray7[i]);
+						errorbuffer.appendLine(colorItems[i]);
 					} catch (final Exception e) {
 						errorbuffer.appendLineDecoded(new byte[] { 109, 45, 32, 99, 97, 110, 32, 110, 111, 116, 32, 114, 101, 97, 100, 32, 116, 104, 101, 32, 99, 111, 108, 111, 117, 114, 32 });
-						errorbuffer.append(tempArray7[i]);
+						errorbuffer.append(colorItems[i]);
 					}
 
-				final String[] tempArray8 = fileLines.get(8).split(";");
-				String[] tempString8;
+				final String[] dimensionItems = fileLines.get(8).split(";");
+				String[] widthAndHeight;
 				for (int i = 0; i < DimensionSetting.values().length; i++)
-					if ((tempString8 = tempArray8[i].split("x")).length == 2) {
+					if ((widthAndHeight = dimensionItems[i].split("x")).length == 2) {
 						try {
-							final int xValue = Integer.parseInt(tempString8[0]), yValue = Integer.parseInt(tempString8[1]);
+							final int xValue = Integer.parseInt(widthAndHeight[0]), yValue = Integer.parseInt(widthAndHeight[1]);
 							dimensions[i] = new Dimension(xValue, yValue);
 						} catch (final Exception e) {
 							errorbuffer.appendDecoded(new byte[] { 107, 45, 32, 110, 111, 116, 32, 97, 32, 99, 111, 114, 114, 101, 99, 116, 32, 100, 105, 109, 101, 110, 115, 105, 111, 110, 58, 32 });
 							errorbuffer.appendLine(DimensionSetting.values()[i].toString());
 						}
-					} else if ((tempString8.length == 1) && tempString8[0].contains("null")) dimensions[i] = null;
+					} else if ((widthAndHeight.length == 1) && widthAndHeight[0].contains("null")) dimensions[i] = null;
 					else errorbuffer.append(
 							"- the dimension " + DimensionSetting.values()[i].toString() + " must contain two numbers, separated by \"x\"+\"\n");
 
-				final String[] tempArray9 = fileLines.get(9).split(";");
+				final String[] textItems = fileLines.get(9).split(";");
 				for (int i = 0; i < SettingKey2.values().length; i++)
 					try {
-						textValues[i] = tempArray9[i];
+						textValues[i] = textItems[i];
 					} catch (final IndexOutOfBoundsException e) {
 						errorbuffer.append("- too few arguments to specify all texts");
 					}
