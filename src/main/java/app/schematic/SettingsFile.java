@@ -151,10 +151,10 @@ public final class SettingsFile extends File {
         if (linestr.startsWith("analysis:")) {
           linestr = TextUtils.substringAfter(":",linestr,false).trim();
 
-          AnalysisChooser result; String key,value; String[] t2;String[][] pairs;
+          AnalysisChooser result; String key,value; String[] timeParams;String[][] pairs;
           result=null;
-          AnalysisDialog res2 = null;
-          FileChooser2 res3 = null;
+          AnalysisDialog analysisDialog = null;
+          FileChooser2 fileChooser = null;
           pairs = parsePairs(linestr);
           for(int i=0;i<pairs.length;i++) {
             key = pairs[i][0].toLowerCase().trim();
@@ -162,12 +162,12 @@ public final class SettingsFile extends File {
             try {
               if (!TextUtils.isNullOrBlank(key)) {
                 if (key.contentEquals("type")) {
-                  res2=new AnalysisDialog();
-                  result=res2;
+                  analysisDialog=new AnalysisDialog();
+                  result=analysisDialog;
                   boolean found=false;
                   for (int j = 0; j < 2; j++) {
                     if (AnalysisDialog.analysisCommands[j].contentEquals(value)) {
-                      res2.analysisTypeBox.setSelectedIndex(j);
+                      analysisDialog.analysisTypeBox.setSelectedIndex(j);
                       found=true;
                       break;
                     }
@@ -175,35 +175,35 @@ public final class SettingsFile extends File {
                   if (!found)
                     throw new IllegalArgumentException("" + value);
                 } else if (key.contentEquals("file")) {
-                  res3=new FileChooser2();
-                  result=res3;
-                  res3.fileField.setText(value);
+                  fileChooser=new FileChooser2();
+                  result=fileChooser;
+                  fileChooser.fileField.setText(value);
                 }
                 else if(key.contentEquals("values")) {
-                  t2=value.split("\\|");
+                  timeParams=value.split("\\|");
                   try{
-                    res2.stepField.setText(t2[0]);
-                    res2.startField.setText(t2[1]);
-                    res2.stopField.setText(t2[2]);
-                    if (AnalysisDialog.analysisCommands[res2.analysisTypeBox.getSelectedIndex()].contentEquals(".ac"))
-                      res2.unitBox.setSelectedItem(t2[3]);
+                    analysisDialog.stepField.setText(timeParams[0]);
+                    analysisDialog.startField.setText(timeParams[1]);
+                    analysisDialog.stopField.setText(timeParams[2]);
+                    if (AnalysisDialog.analysisCommands[analysisDialog.analysisTypeBox.getSelectedIndex()].contentEquals(".ac"))
+                      analysisDialog.unitBox.setSelectedItem(timeParams[3]);
 
-                    res2.analysisTextField.setText(res2.buildAnalysisText());
+                    analysisDialog.analysisTextField.setText(analysisDialog.buildAnalysisText());
                   }
                   catch(Exception e) {
                     System.err.println("incorrect values:"+value);
                   }
                 } else if(key.contentEquals("component")) {
-                  res2.sourceBox.setSelectedItem(value);
+                  analysisDialog.sourceBox.setSelectedItem(value);
                 }
                 else if(key.contentEquals("component_value")) {
-                  res2.resultNameField.setText(value);
+                  analysisDialog.resultNameField.setText(value);
                 }
                 else if(key.contentEquals("netlist")) {
-                  res2.netlistPathField.setText(value);
+                  analysisDialog.netlistPathField.setText(value);
                 } 
                 else if(key.contentEquals("rawfile")) {
-                  res2.rawPathField.setText(value);
+                  analysisDialog.rawPathField.setText(value);
                 }
                 else if(key.contentEquals("indep_length")) {
                   final int length;
@@ -230,8 +230,8 @@ public final class SettingsFile extends File {
             } catch (NullPointerException | NumberFormatException | IndexOutOfBoundsException e) {
             }
           }// for pairs
-          if(res2 != null) {
-            res2.updateMeasures();
+          if(analysisDialog != null) {
+            analysisDialog.updateMeasures();
           }
           if (result != null) {
             SpiceResult opt = new SpiceResult(result);
