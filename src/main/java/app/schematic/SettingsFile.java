@@ -425,22 +425,22 @@ public final class SettingsFile extends File {
     return null;
 
   }
-  private static int indexOfSegment(final Net q, final float[] numbers) {
-    float a,b,c,d;
-    a=numbers[0];b=numbers[1];
-    c=numbers[2];d=numbers[3];
+  private static int indexOfSegment(final Net net, final float[] numbers) {
+    float x1,y1,x2,y2;
+    x1=numbers[0];y1=numbers[1];
+    x2=numbers[2];y2=numbers[3];
     int index=-1;
-    for(Wire ref: q.wires) {
+    for(Wire wire: net.wires) {
       index++;
-      if((ref.getPins()[0].position.unscaledX == a && 
-          ref.getPins()[0].position.unscaledY == b && 
-          ref.getPins()[1].position.unscaledX == c && 
-          ref.getPins()[1].position.unscaledY == d)
+      if((wire.getPins()[0].position.unscaledX == x1 && 
+          wire.getPins()[0].position.unscaledY == y1 && 
+          wire.getPins()[1].position.unscaledX == x2 && 
+          wire.getPins()[1].position.unscaledY == y2)
           ||
-          (ref.getPins()[0].position.unscaledX == c && 
-          ref.getPins()[0].position.unscaledY == d && 
-          ref.getPins()[1].position.unscaledX == a && 
-          ref.getPins()[1].position.unscaledY == b)) {
+          (wire.getPins()[0].position.unscaledX == x2 && 
+          wire.getPins()[0].position.unscaledY == y2 && 
+          wire.getPins()[1].position.unscaledX == x1 && 
+          wire.getPins()[1].position.unscaledY == y1)) {
        return index;
       }
     }
