@@ -16,13 +16,13 @@ final class CoordinateFieldListener implements DocumentListener {
 	
 	private LibraryComponent target;  
 	  private char axis;
-	  private LabeledSpinner label;
+	  private LabeledSpinner spinner;
 
 	public CoordinateFieldListener(final char axis, final LibraryComponent target, 
-			final LabeledSpinner label) {
+			final LabeledSpinner spinner) {
 		 this.axis = axis;
 		 this.target = target; 
-		 this.label = label;
+		 this.spinner = spinner;
 	}
 
     /**
@@ -59,7 +59,7 @@ final class CoordinateFieldListener implements DocumentListener {
         		if (TextUtils.isNullOrBlank(valString)) {
         			val = 0;
         		} else {
-                    label.getEditorField().setBackground(Color.RED);
+                    spinner.getEditorField().setBackground(Color.RED);
                     return;
         		}
         	}
@@ -75,7 +75,7 @@ final class CoordinateFieldListener implements DocumentListener {
             }
 
             ProjectController.renderPreview(Palette.getCnsFrameColor());
-            this.label.getEditorField().setBackground(Color.WHITE);
+            this.spinner.getEditorField().setBackground(Color.WHITE);
         } catch (final Exception j) {/* ignore it */}
 
     }
