@@ -58,60 +58,60 @@ public final class DescriptionLoader
 			showMissingDialog();
 			return null;
 		}
-		String[]linesUNIX;
+		String[]lines;
 		try
 		{
-			linesUNIX = TextUtils.readFileLinesArray(datFile);
+			lines = TextUtils.readFileLinesArray(datFile);
 		}
 		catch(@SuppressWarnings("unused") final FileNotFoundException e)
 		{
-			linesUNIX = null;
+			lines = null;
 		}
-		if ((linesUNIX==null)||linesUNIX.length==0)
+		if ((lines==null)||lines.length==0)
 		{
 			showMissingDialog();
 			return null;
 		}
 		boolean found = false;
-		String tmp = null;
-		if (linesUNIX.length==1)	// preemptive: we will be happy with what we got
+		String command = null;
+		if (lines.length==1)	// preemptive: we will be happy with what we got
 		{
-			tmp = linesUNIX[0];
+			command = lines[0];
 			found = true;
 		}
 		else
 		{
-			final String name_ = this.name.toLowerCase().trim();
-			for (int i=0;i<linesUNIX.length;i++)
+			final String wantedName = this.name.toLowerCase().trim();
+			for (int i=0;i<lines.length;i++)
 			{
-				if (!linesUNIX[i].toLowerCase().contains(name_))
+				if (!lines[i].toLowerCase().contains(wantedName))
 				{
 					continue;
 				}
-				tmp = linesUNIX[i];
+				command = lines[i];
 				found = true;
 				break;
 			}
 			if (!found)
 			{
-				tmp = null;
+				command = null;
 				showMissingDialog();
 			}
 		}
-		if (tmp==null)
+		if (command==null)
 		{
 			return null;
 		}
-		if (new File(tmp).exists())
+		if (new File(command).exists())
 		{
-			return TextUtils.quoteIfNeeded(tmp);
+			return TextUtils.quoteIfNeeded(command);
 		}
-		final String exp = TextUtils.expandSystemProperties(tmp);
-		if (new File(exp).exists())
+		final String expanded = TextUtils.expandSystemProperties(command);
+		if (new File(expanded).exists())
 		{
-			return TextUtils.quoteIfNeeded(exp);
+			return TextUtils.quoteIfNeeded(expanded);
 		}
-		return tmp;
+		return command;
 	}
 
 	private void showMissingDialog()
