@@ -35,18 +35,18 @@ public final class FilePicker{
             if (f.isDirectory() && !(first.isDirectory())) {firstPriority=false; break difference;}
             else if (!(f.isDirectory()) && first.isDirectory()) {firstPriority=true; break difference;}
           }//end directories
-          String f_name=f.getName();
-          String first_name=first.getName();
-          String next_name=f_name;
-          String current_name=first_name;
+          String fileName=f.getName();
+          String firstName=first.getName();
+          String fileKey=fileName;
+          String firstKey=firstName;
           if (ignoreCase) {
-            next_name=next_name.toLowerCase();
-            current_name=current_name.toLowerCase();
+            fileKey=fileKey.toLowerCase();
+            firstKey=firstKey.toLowerCase();
           }
           int count=0;
-          while (count<next_name.length() && count<current_name.length()) {
-            char aLetter=next_name.charAt(count);
-            char firstLetter=current_name.charAt(count);
+          while (count<fileKey.length() && count<firstKey.length()) {
+            char aLetter=fileKey.charAt(count);
+            char firstLetter=firstKey.charAt(count);
             if (aLetter<firstLetter) {
               firstPriority=true;
               break difference;
@@ -59,7 +59,7 @@ public final class FilePicker{
               count++;
             }
           }
-          if (f_name.length()<first_name.length()) {
+          if (fileName.length()<firstName.length()) {
             firstPriority=true;
           }
         }
