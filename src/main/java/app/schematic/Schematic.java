@@ -738,12 +738,12 @@ public final class Schematic
 			if(first.netLabel!=null)continue;
 			
 			
-			Net bc=new Net();
-			bc.addWire(first);
+			Net net=new Net();
+			net.addWire(first);
 			for(int b=a+1;b<wires.size();b++)
 			{		
 				Wire second=(Wire)wires.get(b);
-				connectWire(first, bc, second, unexploredWires);
+				connectWire(first, net, second, unexploredWires);
 			}// connect segments one aftereachother:
 			while(!unexploredWires.isEmpty())
 			{
@@ -753,7 +753,7 @@ public final class Schematic
 				{		
 					Wire second=(Wire)wires.get(b);
 					if(second.netLabel!=null)continue;
-					connectWire(connectTo, bc, second, unexploredWires);
+					connectWire(connectTo, net, second, unexploredWires);
 				}
 				unexploredWires.removeFirst();
 			}
@@ -762,10 +762,10 @@ public final class Schematic
 		{
 			for(Iterator it=nodes.iterator();it.hasNext();)
 			{
-				Net bc=(Net)it.next();
+				Net net=(Net)it.next();
 				{
-					for(Wire first:(LinkedList<Wire>)bc.wires)
-						for(Wire second:(LinkedList<Wire>)bc.wires)
+					for(Wire first:(LinkedList<Wire>)net.wires)
+						for(Wire second:(LinkedList<Wire>)net.wires)
 						{
 							if(first!=second)
 							connectWire(first,null,second,null);
@@ -954,9 +954,9 @@ public final class Schematic
 							throw new IllegalArgumentException();
 						}
 	
-						Net bc = findNodeByName(sourceNets,flagNames[0]);
+						Net net = findNodeByName(sourceNets,flagNames[0]);
 						
-						if(bc==null)
+						if(net==null)
 						{
 							wire.netLabel.name=flagNames[0];
 							sourceNets.add(wire.netLabel);
@@ -965,7 +965,7 @@ public final class Schematic
 						{
 							boolean mustWarnSamePositions=false;
 							// add all wires of the other net
-							for(Wire otherWire:(LinkedList<Wire>)bc.wires)
+							for(Wire otherWire:(LinkedList<Wire>)net.wires)
 							{
 								if(!wire.netLabel.wires.contains(otherWire))
 								{
@@ -983,11 +983,11 @@ public final class Schematic
 									}
 								}
 							}
-							if(bc!=wire.netLabel)// the same flag on another net: that net is merged into this one
+							if(net!=wire.netLabel)// the same flag on another net: that net is merged into this one
 							{
 								wire.netLabel.name=flagNames[0];
-								sourceNets.set(sourceNets.indexOf(bc),wire.netLabel);
-								nodes.remove(bc);
+								sourceNets.set(sourceNets.indexOf(net),wire.netLabel);
+								nodes.remove(net);
 							}
 						}
 						
@@ -1002,14 +1002,14 @@ public final class Schematic
 					SchematicComponent found=findConnectedComponent(p,flagCon);
 					if(found!=null)
 					{
-						Net bc = findNodeByName(sourceNets,flagNames[0]);
-						if(bc==null)
+						Net net = findNodeByName(sourceNets,flagNames[0]);
+						if(net==null)
 						{
-							bc=new Net();sourceNets.add(bc);
-							bc.name=flagNames[0];
+							net=new Net();sourceNets.add(net);
+							net.name=flagNames[0];
 						}
 						
-						bc.addWire(new Wire(flagCon.position.unscaledX, flagCon.position.unscaledY, this));
+						net.addWire(new Wire(flagCon.position.unscaledX, flagCon.position.unscaledY, this));
 						connected=true;
 					}
 				}
@@ -1031,12 +1031,12 @@ public final class Schematic
 		
 		{ for(Iterator it=c.iterator();it.hasNext();)
 			{
-				Net bc=(Net)it.next();
-				if(bc.name==null)
+				Net net=(Net)it.next();
+				if(net.name==null)
 				// find a name:
 				{
 					String likely=null;
-					for(Wire edge:(LinkedList<Wire>)bc.wires)
+					for(Wire edge:(LinkedList<Wire>)net.wires)
 					{
 						String wireName=edge.name;
 						if(wireName!=null)
@@ -1069,10 +1069,10 @@ public final class Schematic
 						}
 						if(ok)
 						{
-							bc.name=likely;
+							net.name=likely;
 							
 						}
-						}else{	bc.name="node_"+(nodeCounter);}
+						}else{	net.name="node_"+(nodeCounter);}
 				}
 				nodeCounter++;
 			}
@@ -1233,7 +1233,7 @@ public final class Schematic
 			}
 		}
 	}
-	private static void connectWire(Wire first, Net bc, Wire second, LinkedList unexploredWires)
+	private static void connectWire(Wire first, Net net, Wire second, LinkedList unexploredWires)
 	{
 		int count=0;
 		for(int oo=0;oo<2;oo++)
@@ -1246,7 +1246,7 @@ public final class Schematic
 			}
 		if(count>0)
 		{
-			if(bc!=null)bc.addWire(second);
+			if(net!=null)net.addWire(second);
 			if(unexploredWires!=null)unexploredWires.add(second);
 			if(count>1)
 			{
