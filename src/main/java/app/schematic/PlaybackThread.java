@@ -31,7 +31,7 @@ final class PlaybackThread extends Thread {
 			try {
 				if (frame != owner.frameSlider.getValue()) {
 					if (frame >= AppState.getCurrentDocument().values[0].length) {
-						owner.self.stop();
+						owner.stop();
 						System.out.println("end run of animation");
 						break;
 					}

@@ -19,8 +19,6 @@ public final class SidePanel extends LabelMouseBase {
 
 	private final SpringLayout layout;
 
-	final SidePanel self;
-
 	private HoverLabel toggleButton;
 	private HoverLabel helpButton;
 
@@ -58,7 +56,6 @@ public final class SidePanel extends LabelMouseBase {
 
 	public SidePanel(MainFrame frame) {
 		super(frame);
-		this.self = this;
 		this.layout = new SpringLayout();
 		setLayout(layout);
 

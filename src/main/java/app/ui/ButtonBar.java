@@ -19,7 +19,7 @@ final class ButtonBar extends JPanel {
         this.layout.putConstraint(SpringLayout.NORTH, dialog.saveButton, 0, SpringLayout.NORTH, dialog.editButton);
         this.layout.putConstraint(SpringLayout.WEST, dialog.editButton, 2, SpringLayout.WEST, this);
         this.layout.putConstraint(SpringLayout.WEST, dialog.saveButton,2, SpringLayout.EAST, dialog.editButton);
-        Dimension preferredSize = new Dimension(dialog.dialog.getWidth(), ComponentFormatter.buttonSize.height+4);
+        Dimension preferredSize = new Dimension(dialog.getWidth(), ComponentFormatter.buttonSize.height+4);
         this.setPreferredSize(preferredSize);
         this.setSize(preferredSize);
     }

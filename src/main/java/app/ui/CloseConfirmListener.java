@@ -43,8 +43,8 @@ final class CloseConfirmListener implements WindowListener {
     }
     @Override
     public final void windowClosing(WindowEvent we){
-        if( this.owner.self.textArea.getText().contentEquals(this.owner.originalText)){
-            this.owner.self.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        if( this.owner.textArea.getText().contentEquals(this.owner.originalText)){
+            this.owner.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         } else {
             byte lang = Settings.getLanguageCode(LanguageKey.guiLang);
             int cancel = JOptionPane.showOptionDialog(null, ByteTable.decode(ByteTable.closeMessage, lang)
@@ -52,14 +52,14 @@ final class CloseConfirmListener implements WindowListener {
                     , JOptionPane.YES_NO_CANCEL_OPTION
                     , JOptionPane.QUESTION_MESSAGE, null, null, null);
             if( cancel == JOptionPane.CANCEL_OPTION ){
-                this.owner.self.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+                this.owner.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
             } else if( cancel == JOptionPane.YES_OPTION ) {
                 // apply changes before closing
-                this.owner.sourceArea.setText(this.owner.self.textArea.getText());
+                this.owner.sourceArea.setText(this.owner.textArea.getText());
                 // change to dispose for the case that closing was disabled before
-                this.owner.self.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+                this.owner.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             } else if( cancel == JOptionPane.NO_OPTION ){
-                this.owner.self.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+                this.owner.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             }
         }
     }

@@ -28,13 +28,13 @@ final class DialogButtonListener implements MouseListener {
 			final String btnName = ((JButton) arg0.getComponent()).getText();
 			final byte language = Settings.getLanguageCode(LanguageKey.guiLang);
 			if (btnName.contentEquals("ok")) {
-				messageDialog.self.dispose();
+				messageDialog.dispose();
 			} else if (btnName.contentEquals(ByteTable.decode(ByteTable.openFolderLabel, language))) {
-				FileUtils.openParentDirectory(this.messageDialog.self.file.getAbsolutePath());
+				FileUtils.openParentDirectory(this.messageDialog.file.getAbsolutePath());
 			} else if (btnName.contentEquals(ByteTable.decode(ByteTable.openFileLabel, language))) {
-				FileUtils.openPath(this.messageDialog.self.file.getAbsolutePath());
+				FileUtils.openPath(this.messageDialog.file.getAbsolutePath());
 			} else if (btnName.contentEquals(ByteTable.decode(ByteTable.openDocumentLabel, language))) {
-				FileUtils.openPath(this.messageDialog.self.file.getAbsolutePath());
+				FileUtils.openPath(this.messageDialog.file.getAbsolutePath());
 			} else if (ActionDispatcher.matchesLocalized(btnName, LocalizedTexts.registerButton)) {
 				RegistrationDialog iRgstr = new RegistrationDialog();
 				iRgstr.setVisible(true);

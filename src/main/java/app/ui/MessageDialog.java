@@ -32,7 +32,6 @@ public final class MessageDialog extends JDialog {
 	private final BorderLayout borderLayout = new BorderLayout();
 	private final JButton okButton;
 	private final DialogButtonListener buttonListener;
-	final MessageDialog self = this;
 	private final Container buttonPanel;
 	private final SpringLayout buttonLayout;
 	final File file;

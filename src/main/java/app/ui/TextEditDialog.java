@@ -12,7 +12,6 @@ import javax.swing.JTextArea;
 
 public class TextEditDialog extends JDialog {
     private static final Dimension defaultSize = new Dimension(640,480);
-    final JDialog dialog = this;
     private JScrollPane scrollPane;
     final JTextArea textArea;
     final JButton saveButton;

@@ -3,7 +3,6 @@ package app.ui;
 import javax.swing.JTextArea;
 
 public final class TextViewDialog extends TextEditDialog {
-    TextViewDialog self = this;
     String originalText;
     JTextArea sourceArea;
 
