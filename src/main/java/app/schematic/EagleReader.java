@@ -39,7 +39,7 @@ public final class EagleReader extends TextTransformer {
 
                 String symbolParams;
                 // several gates: the symbol of the instance's gate is used, if it names one
-                if (gates.size() != 1 && !TextUtils.isNullOrBlank(symbolParams = part.parseProperties("[gate]")))
+                if (gates.size() != 1 && !TextUtils.isNullOrBlank(symbolParams = part.getPropertyValue("[gate]")))
                 {
                     symbolParams = attributeValue("symbol", findAttribute("name", symbolParams, gates));
                 }

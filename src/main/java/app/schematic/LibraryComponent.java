@@ -820,7 +820,7 @@ public final class LibraryComponent extends SchematicComponent {
 
 
 
-    public final ComponentValue initDefaultNames() {
+    public final ComponentValue getShopEntries() {
         if (this.section == null) return null;
         String text = this.section.purchase;
         if (TextUtils.isNullOrBlank(text)) return null;
@@ -835,7 +835,7 @@ public final class LibraryComponent extends SchematicComponent {
     }
 
 
-    public final String parseProperties(final String name) {
+    public final String getPropertyValue(final String name) {
         if (this.values == null ) return null;
         for (int i=0; i<this.values.length; i++) {
             if ( this.valueNames[i] != null && this.valueNames[i].contentEquals(name) ) {

@@ -205,8 +205,8 @@ extends LabelMouseBase {
                     }
                     this.componentSelector = null;
                     Component selector2 = null;
-                    ComponentValue children = component.initDefaultNames();
-                    Component[] option = children != null ? children.getComponents() : null;
+                    ComponentValue shopEntries = component.getShopEntries();
+                    Component[] option = shopEntries != null ? shopEntries.getComponents() : null;
                     if (option != null && option.length > 0) {
                         this.componentSelector = new ComponentHolder(option);
                         if (option.length == 1) {

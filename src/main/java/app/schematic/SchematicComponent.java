@@ -881,7 +881,7 @@ public abstract class SchematicComponent extends Component2 {
 			sb.append("null");
 		}
 		String gate;
-		if (isMultiPin() && !TextUtils.isNullOrBlank(gate = ((LibraryComponent) this).parseProperties("[gate]"))) {
+		if (isMultiPin() && !TextUtils.isNullOrBlank(gate = ((LibraryComponent) this).getPropertyValue("[gate]"))) {
 			sb.append(gate);
 		}
 		if (position != null) {
