@@ -6,7 +6,7 @@ final class PlaybackThread extends Thread {
 	private boolean fixedDelay = Settings.getBooleanSetting(SettingKey.FIXED_DELAY);
 	private long nextFrameTime = 0L;
 
-	int running = 1;
+	int step = 1;
 	int frame;
 
 	private PlaybackSlider owner;
@@ -21,10 +21,10 @@ final class PlaybackThread extends Thread {
 	public final void run() {
 
 		final int calculatedDelayMs = delayMs * 100 / owner.zoomSpinner.getValue();
-		frame = owner.frameSlider.getValue() + running;
+		frame = owner.frameSlider.getValue() + step;
 
 
-		while (running != 0) {
+		while (step != 0) {
 			if (!fixedDelay) {
 				nextFrameTime = System.currentTimeMillis() + calculatedDelayMs;
 			}
@@ -53,7 +53,7 @@ final class PlaybackThread extends Thread {
 			} catch (Exception e) {
 				break;
 			}
-			frame += running;
+			frame += step;
 
 		}
 	}
