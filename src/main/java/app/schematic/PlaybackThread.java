@@ -20,7 +20,7 @@ final class PlaybackThread extends Thread {
 	@Override
 	public final void run() {
 
-		final int calculatedDelayMs = delayMs * 100 / owner.zoomSpinner.getValue();
+		final int calculatedDelayMs = delayMs * 100 / owner.speedSpinner.getValue();
 		frame = owner.frameSlider.getValue() + step;
 
 
