@@ -9,44 +9,42 @@ import app.schematic.HoverHighlighter;
 
 final class ButtonListener2 implements MouseListener {
 
-	private VideoCreator frame;
-	private VideoCreator finder;
+	private VideoCreator window;
 
-	public ButtonListener2(VideoCreator master, VideoCreator slave) {
-		finder = master;
-		frame = slave;
+	public ButtonListener2(VideoCreator window) {
+		this.window = window;
 	}
 
 	@Override
 	public final void mouseClicked(MouseEvent e) {
 		// click on a button executes the default action for that button.
-		if (e.getComponent() == finder.cancelButton) {
+		if (e.getComponent() == window.cancelButton) {
 			// Cancel
-			frame.dispose();
+			window.dispose();
 		} else {
-			if (e.getComponent() == finder.createButton) {
+			if (e.getComponent() == window.createButton) {
 				// Create
-				frame.dispose();
-				app.schematic.VideoCreator.createVideo(frame);
+				window.dispose();
+				app.schematic.VideoCreator.createVideo(window);
 			} else {
-				if (e.getComponent() == finder.selectButton) {
+				if (e.getComponent() == window.selectButton) {
 					// select
 					File f;
 					boolean forSaving = true;
 					File defaultFile;
 
 					defaultFile = new File(DirectoryLocator.resolveDir((byte) 4));
-					if ((f = FileUtils.selectOutputFile(finder.extension, forSaving, defaultFile)) != null) {
-						frame.updateFileState(f);
+					if ((f = FileUtils.selectOutputFile(window.extension, forSaving, defaultFile)) != null) {
+						window.updateFileState(f);
 					}
 				} else {
-					if (e.getComponent() == finder.helpButton) {
+					if (e.getComponent() == window.helpButton) {
 						// open the help document
 						String htmlName = "video_creating.html";
 						FileUtils.openDocument(htmlName);
 					} else {
-						if (e.getComponent() == finder.cmdButton) {
-							app.schematic.VideoCreator.loadSettings(finder);
+						if (e.getComponent() == window.cmdButton) {
+							app.schematic.VideoCreator.loadSettings(window);
 							// read out the command
 							String cmd = app.schematic.VideoCreator.getCommand();
 							if (cmd != null) {

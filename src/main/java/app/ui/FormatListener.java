@@ -9,29 +9,29 @@ import app.schematic.FileUtils;
 final class FormatListener implements ActionListener {
 
 	FormatListener(VideoCreator vc) {
-		finder = vc;
+		window = vc;
 	}
 
-	private VideoCreator finder;
+	private VideoCreator window;
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		if (e.getSource() == finder.formatBox) {
-			String preExt = finder.extension + "";
-			int f = finder.formatBox.getSelectedIndex();
+		if (e.getSource() == window.formatBox) {
+			String preExt = window.extension + "";
+			int f = window.formatBox.getSelectedIndex();
 			String newExtension = VideoCreator.formats[f];
-			finder.extension = newExtension;
-			if (!finder.extension.contentEquals(preExt)) {
+			window.extension = newExtension;
+			if (!window.extension.contentEquals(preExt)) {
 				// preserve file name, modify extension
-				if (finder.videoFile != null) {
-					String basename = FileUtils.baseName(finder.videoFile.getAbsolutePath());
-					finder.updateFileState(new File(basename + newExtension));
+				if (window.videoFile != null) {
+					String basename = FileUtils.baseName(window.videoFile.getAbsolutePath());
+					window.updateFileState(new File(basename + newExtension));
 				}
 			}
-		} else if (e.getSource() != finder.autoscaleBox) {
+		} else if (e.getSource() != window.autoscaleBox) {
 			MessageDialog.display(new byte[] {81, 17, 16, 22, 11, 28, 30, 95, 17, 8, 16, 17, 20, 17, 42}); // Unknown action.
 		}
-		finder.updateAutoscale();
+		window.updateAutoscale();
 	}
 
 }

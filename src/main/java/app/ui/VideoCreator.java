@@ -66,7 +66,7 @@ public final class VideoCreator extends JFrame {
 
 	public VideoCreator() {
 
-		final ButtonListener2 buttonListener = new ButtonListener2(this, this);
+		final ButtonListener2 buttonListener = new ButtonListener2(this);
 		final FormatListener formatListener = new FormatListener(this);
 
 		setTitle("create a " + SystemReport.getEmptyText() + "-Video");
