@@ -9,13 +9,13 @@ public abstract class ByteDecoder
 
 	public static String decode(byte[] encrypted)
 	{
-		final byte[] decoded = new byte[encrypted.length-1];
+		final byte[] e = new byte[encrypted.length-1];
 		byte checksum = 0;
-		for(int i = 0; i < decoded.length; i++)
+		for(int i = 0; i < e.length; i++)
 		{
-			decoded[i] = encrypted[i+1];//skip first byte, it holds the checksum
+			e[i] = encrypted[i+1];//skip first byte, it holds the checksum
 			//calculate checksum
-			byte curByte = decoded[i];
+			byte curByte = e[i];
 			byte sav = checksum;
 			int sum = checksum + curByte;
 			if(sum > Byte.MAX_VALUE) sum = sav - curByte;
@@ -24,7 +24,7 @@ public abstract class ByteDecoder
 			checksum = (byte) sum;
 		}
 		//compare checksum
-		if(checksum == encrypted[0]) return new String(decoded, charset);
+		if(checksum == encrypted[0]) return new String(e, charset);
 		else
 		{
 			//checksum mismatch: rewrite the bytes from the back
